@@ -1,0 +1,197 @@
+package adapter
+
+import cursoradapter.CursorAdapter
+import cursoradapter.CursorFilterClient
+
+import android.database.Cursor
+import android.util.Log
+import android.view.View
+import android.widget.Filter
+import android.widget.Filterable
+
+import com.fennetra.viewer.R
+import com.fennetra.viewer.base.model.SearchData
+
+import eventbus.EventBus
+
+import source.home.model.Country
+import source.home.model.TimeZoneData
+import source.home.view.adapter.CountryCodeAdapter
+import source.home.view.adapter.TimeZoneAdapter
+
+import widget.SuggestionsAdapter
+
+/**
+ * One Filter serving four adapter kinds. adapterType decides which cast each method makes, so the
+ * adapter passed in must match the type or the cast throws ClassCastException.
+ */
+class SuggestionFilter: Filter {
+    // Selects the served adapter: 0 accounts, 1 search suggestions, 2 country codes, otherwise time zones.
+    val adapterType: Int
+    var adapter: Any? = null
+
+    /**
+     * Leaves adapter null. A SuggestionsAdapter must be assigned before any filtering or
+     * conversion runs.
+     */
+    constructor(): super(){
+        this.adapterType = 1
+    }
+    constructor(adapter: Filterable, adapterType: Int): super(){
+        this.adapter = adapter
+        this.adapterType = adapterType
+    }
+
+    /**
+     * Only suggestion cursors need the adapter to turn a row into text. Other types fall back to
+     * the default Filter string form.
+     */
+    override fun convertResultToString(result: Any?): CharSequence {
+        when (adapterType){
+            1 ->{
+                val cursor = result as Cursor?
+                return (adapter as SuggestionsAdapter).convertToString(cursor)
+            }
+        }
+        return super.convertResultToString(result)
+    }
+
+    /**
+     * Android runs this on a worker thread and runs publishResults on the UI thread.
+     */
+    public override fun performFiltering(constraint: CharSequence?): Filter.FilterResults {
+        when(adapterType){
+            0 -> {
+                val filterResults = FilterResults()
+                val mAdapter = adapter as AccountAdapter
+                // The prefix match is case-sensitive: "jo" keeps "john@x" but not "John@x".
+                // Matches never include the add-another-account entry. A null or empty constraint
+                // returns the full list, that entry included.
+                if (constraint != null && constraint.isNotEmpty()) {
+                    val tempList = ArrayList<String>()
+                    for (i in 0 until mAdapter.allAccounts.size) {
+                        if (mAdapter.allAccounts[i].startsWith(constraint.toString()) && !mAdapter.allAccounts[i].equals(mAdapter.context.getString(R.string.add_another_acc), ignoreCase = true)) {
+                            tempList.add(mAdapter.allAccounts[i])
+                        }
+                    }
+                    filterResults.count = tempList.size
+                    filterResults.values = tempList
+                } else {
+                    filterResults.count = mAdapter.allAccounts.size
+                    filterResults.values = mAdapter.allAccounts
+                }
+                return filterResults
+            }
+            1 -> {
+                val query = (constraint ?: "").toString()
+                val mAdapter = adapter as SuggestionsAdapter
+                var cursor: Cursor? = null
+                // Suggestions are queried only while both p and its window are visible. Otherwise
+                // the result has count 0 and a null value.
+                if (mAdapter.p.visibility == View.VISIBLE && mAdapter.p.windowVisibility == View.VISIBLE) {
+                    try {
+                        cursor = mAdapter.g(mAdapter.q, query)
+                        if (cursor != null) {
+                            // Ensure the cursor is populated before returning it to the filter.
+                            cursor.count
+                        }
+                    } catch (e: RuntimeException) {
+                        Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e)
+                        cursor = null
+                    }
+                }
+                val results = FilterResults()
+                if (cursor != null) {
+                    results.count = cursor.count
+                    results.values = cursor
+                } else {
+                    results.count = 0
+                    results.values = null
+                }
+                return results
+            }
+            2 -> {
+                val mAdapter = adapter as CountryCodeAdapter
+                // Only an empty constraint returns the full list. Otherwise the name or calling
+                // code must contain the text, ignoring case, so "44" keeps an entry whose calling
+                // code is "+44". A missing name or code counts as an empty string.
+                val filteredList: ArrayList<Country> = if (constraint?.length == 0) {
+                    mAdapter.allCountries as ArrayList<Country>
+                } else {
+                    val finalList = ArrayList<Country>()
+                    for (data in mAdapter.allCountries) {
+                        val name = data.name ?: ""
+                        val callingCode = data.callingCode ?: ""
+                        if (name.lowercase().contains(constraint.toString().lowercase()) ||
+                            callingCode.lowercase().contains(constraint.toString().lowercase())
+                        ) {
+                            finalList.add(data)
+                        }
+                    }
+                    finalList
+                }
+                mAdapter.filteredCountries = filteredList
+                val filterResults = FilterResults()
+                filterResults.values = mAdapter.filteredCountries
+                return filterResults
+            }
+            else -> {
+                val mAdapter = adapter as TimeZoneAdapter
+                // Same rule as for countries, applied to region name or time zone.
+                val filteredList: ArrayList<TimeZoneData> = if (constraint?.length == 0) {
+                    mAdapter.allItems as ArrayList<TimeZoneData>
+                } else {
+                    val finalList = ArrayList<TimeZoneData>()
+                    for (data in mAdapter.allItems) {
+                        val name = data.regionName ?: ""
+                        val timezone = data.timeZone ?: ""
+                        if (name.lowercase().contains(constraint.toString().lowercase()) ||
+                            timezone.lowercase().contains(constraint.toString().lowercase())
+                        ) {
+                            finalList.add(data)
+                        }
+                    }
+                    finalList
+                }
+                mAdapter.filteredItems = filteredList
+                val filterResults = FilterResults()
+                filterResults.values = mAdapter.filteredItems
+                return filterResults
+            }
+        }
+    }
+
+    public override fun publishResults(constraint: CharSequence?, results: Filter.FilterResults?) {
+        when (adapterType){
+            0 -> {
+                val mAdapter = adapter as AccountAdapter
+                // results is assumed non-null here.
+                mAdapter.filteredAccounts = results!!.values as ArrayList<String>
+                mAdapter.notifyDataSetChanged()
+            }
+            1 -> {
+                val adp = adapter as CursorFilterClient
+                val oldCursor = (adp as CursorAdapter).h
+                // A null cursor, or the one already shown, leaves the adapter untouched. A failed
+                // or skipped query therefore keeps the previous suggestions.
+                val newCursor = results!!.values as Cursor?
+                if (newCursor != null && newCursor !== oldCursor) {
+                    (adapter!! as SuggestionsAdapter).changeCursor(newCursor)
+                }
+            }
+            2 -> {
+                val mAdapter = adapter as CountryCodeAdapter
+                mAdapter.filteredCountries = results?.values as ArrayList<Country>
+                // The filtered count is wrapped in SearchData before the list is redrawn.
+                EventBus.b().f(SearchData(mAdapter.filteredCountries.size))
+                mAdapter.notifyDataSetChanged()
+            }
+            else -> {
+                val mAdapter = adapter as TimeZoneAdapter
+                mAdapter.filteredItems = results?.values as ArrayList<TimeZoneData>
+                EventBus.b().f(SearchData(mAdapter.filteredItems.size))
+                mAdapter.notifyDataSetChanged()
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.base
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.v_2
+import app.dialog.ActionCallback
+import app.dialog.DoneCallback
+import app.dialog.FileNameDialogFragment
+import app.dialog.ItemSelectedListener
+import app.dialog.ListDialogFragment
+import app.dialog.MessageDialog
+import app.dialog.NameSubmitListener
+import app.dialog.SessionNoteDialog
+import app.dialogs.AddFolderDialog
+import app.dialogs.FolderListener
+import app.dispatch.TaskRunner
+
+abstract class BaseFragment2 : v_2(),
+    ActionCallback, ItemSelectedListener, NameSubmitListener, DoneCallback, FolderListener {
+
+    var confirmDialog: MessageDialog? = null
+    var callback: SessionNoteDialog? = null
+
+    fun dismissConfirmDialog() {
+        try {
+            confirmDialog?.dismiss()
+        } catch (e: Throwable) {
+        }
+    }
+
+    fun showConfirmDialog(title: String?, msg: String, positiveBtnText: String, negativeBtnText: String) {
+        try {
+            val dialog = MessageDialog(i0())
+            confirmDialog = dialog
+            dialog.titleText = title
+            dialog.messageText = msg
+            dialog.positiveBtnText = positiveBtnText
+            dialog.negativeBtnText = negativeBtnText
+            dialog.isLargeText = false
+            confirmDialog?.listener = this
+            confirmDialog?.show()
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun showAddFolderDialog() {
+        val addFolderDialog = AddFolderDialog()
+        addFolderDialog.listener = this
+        addFolderDialog.u0(C(), "Add New Folder Dialog")
+    }
+
+    fun showRenameDialog(text: String?, isDir: Boolean) {
+        val fileNameDialog = FileNameDialogFragment()
+        val bundle = Bundle()
+        // Rename is always set up as a local rename with Unicode support off; only the text and
+        // the directory flag vary.
+        bundle.putString("edtValue", text)
+        bundle.putBoolean("isDir", isDir)
+        bundle.putBoolean("isHostMachineRename", false)
+        bundle.putBoolean("isUnicodeSupport", false)
+        fileNameDialog.n0(bundle)
+        fileNameDialog.listener = this
+        fileNameDialog.u0(C(), "Rename Dialog")
+    }
+
+    fun showListDialog(title: String?, stringArray: Array<String?>?) {
+        val listDialogFragment = ListDialogFragment()
+        val bundle = Bundle()
+        bundle.putString("title", title)
+        bundle.putStringArray("arrayData", stringArray)
+        listDialogFragment.n0(bundle)
+        listDialogFragment.listener = this
+        listDialogFragment.u0(C(), "List Dialog")
+    }
+
+    override fun onItemSelected(selectedValue: String) {}
+
+    override fun onFolderCreated(folderName: String) {}
+
+    override fun onNameSubmitted(renamedValue: String) {}
+
+    /**
+     * Final: subclasses cannot override this no-op retry.
+     */
+    final override fun onRetry() {}
+
+    override fun onDone() {}
+    override fun onClose() {}
+
+    fun postUiUpdate() {
+        val activity = B()
+        // When B() returns null, nothing is posted.
+        activity?.runOnUiThread(TaskRunner(this, 4))
+    }
+
+    fun showMessageOnUi(context: Context?, message: String?) {
+        // The UI task is posted before the null check, so it runs even when context is null. The
+        // message is shown only for a non-null context.
+        postUiUpdate()
+        if (context == null) return
+        val activity = B()
+        activity?.runOnUiThread(ShowMessageRunnable(this, 1, context, message))
+    }
+}

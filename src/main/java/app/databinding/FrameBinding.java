@@ -1,0 +1,25 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.databinding.q_2;
+
+public abstract class FrameBinding extends q_2 {
+    public final FrameLayout frameLayout;
+    public final ListContainerBinding contentLayout;
+
+    public final ProgressBar progressBar;
+
+    public final ToolbarBinding toolbar;
+
+    public FrameBinding(Object obj, View view, FrameLayout frameLayout1, ListContainerBinding listContainerBinding, ToolbarBinding toolbarBinding, ProgressBar progressBar1) {
+        // Passes 2 up to q_2, matching its two nested bindings, contentLayout and toolbar.
+        super(2, view, obj);
+        this.frameLayout = frameLayout1;
+        this.contentLayout = listContainerBinding;
+        this.toolbar = toolbarBinding;
+        this.progressBar = progressBar1;
+    }
+}

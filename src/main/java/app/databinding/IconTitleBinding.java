@@ -1,0 +1,29 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base holding an icon and a title view for subclasses, which keep their own dirty flags.
+ */
+public abstract class IconTitleBinding extends ViewDataBinding {
+    public static final int NO_FLAGS;
+    @NonNull
+    public final AppCompatImageView icon;
+    @NonNull
+    public final TextView title;
+
+    static {
+        NO_FLAGS = 0;
+    }
+
+    public IconTitleBinding(Object component, @NonNull View root, @NonNull AppCompatImageView icon, @NonNull TextView title) {
+        super(0, root, component);
+        this.icon = icon;
+        this.title = title;
+    }
+}

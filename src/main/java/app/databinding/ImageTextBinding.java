@@ -1,0 +1,58 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+public final class ImageTextBinding extends ImageTextBindingBase {
+
+    public long dirtyFlags;
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    public ImageTextBinding(Object obj, View view, AppCompatImageView image, AppCompatTextView label) {
+        super(obj, view, image, label);
+    }
+
+    @Override
+    public final void a() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Sets dirtyFlags to exactly 1, dropping any other bits, then calls i() outside the lock.
+     */
+    @Override
+    public final void f() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        i();
+    }
+
+    @Override
+    public final boolean k(int localFieldId, Object object) {
+        return true;
+    }
+
+    static {
+        // Slots 1 and 2; this map is separate from the maps in other binding classes that use the
+        // same key.
+        sViewsWithIds.put(2131297219, 1);
+        sViewsWithIds.put(2131296717, 2);
+    }
+}

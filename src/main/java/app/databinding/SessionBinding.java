@@ -1,0 +1,223 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Chronometer;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.q_2;
+
+import com.fennetra.viewer.filetransfer.utils.LayoutIncludes;
+import com.fennetra.viewer.session.utils.custom.CanvasView;
+
+/**
+ * Every method here visits the ten included bindings in one fixed order: participants, popup,
+ * toolbar, notification, reactions, info, menu, chat, controls, options.
+ */
+public final class SessionBinding extends SessionScreenBinding {
+
+    public static final LayoutIncludes sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+    /**
+     * -1 sets all 64 bits, so d() reports true. The constructor's f() call replaces it with 4096.
+     */
+    public long mDirtyFlags = -1;
+
+    static {
+        // 29 slots cover 0 to 28. Slots 0 to 3 are containers cast in the constructor, 4 to 13 are
+        // the includes below, and 14 to 28 are the listed views.
+        sIncludes = new LayoutIncludes(29);
+        // Each include slot must equal the index the constructor casts to that binding type; slot
+        // 7, for example, is read back as IconListBindingBase.
+        sIncludes.addIncludes(0,
+                new String[] {"layout_mouse_buttons", "layout_mobile_navigation_buttons",
+                        "layout_toolbar_dialog_view", "layout_session_loader"},
+                new int[] {7, 8, 9, 13},
+                new int[] {2131493056, 2131493055, 2131493065, 2131493059});
+        sIncludes.addIncludes(1,
+                new String[] {"layout_gear_icon", "layout_scroll_icon",
+                        "layout_keyboard_arrow_keys"},
+                new int[] {4, 5, 6},
+                new int[] {2131493052, 2131493057, 2131493054});
+        sIncludes.addIncludes(2,
+                new String[] {"layout_bottom_toolbar"}, new int[] {10},
+                new int[] {2131493039});
+        sIncludes.addIncludes(3,
+                new String[] {"layout_toolbar_functional_keys", "layout_functional_keyboard"},
+                new int[] {11, 12},
+                new int[] {2131493066, 2131493051});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131296663, 14);
+        sViewsWithIds.put(2131296673, 15);
+        sViewsWithIds.put(2131297336, 16);
+        sViewsWithIds.put(2131297181, 17);
+        sViewsWithIds.put(2131296704, 18);
+        sViewsWithIds.put(2131296478, 19);
+        sViewsWithIds.put(2131296775, 20);
+        sViewsWithIds.put(2131297020, 21);
+        sViewsWithIds.put(2131296490, 22);
+        sViewsWithIds.put(2131296518, 23);
+        sViewsWithIds.put(2131296761, 24);
+        sViewsWithIds.put(2131296695, 25);
+        sViewsWithIds.put(2131296400, 26);
+        sViewsWithIds.put(2131296752, 27);
+        sViewsWithIds.put(2131297318, 28);
+    }
+
+    public SessionBinding(View root) {
+        // This count must match LayoutIncludes(29), since the constructor reads slots up to 28.
+        this(root, q_2.h(root, 29, sIncludes, sViewsWithIds));
+    }
+
+    private SessionBinding(View root, Object[] bindings) {
+        super(null, root, (SessionToolbarBinding) bindings[6], (AppCompatImageView) bindings[26],
+                (Chronometer) bindings[19], (FrameLayout) bindings[22],
+                (View) bindings[23], (ControlsBinding) bindings[12],
+                (CanvasView) bindings[14], (AppCompatImageView) bindings[15],
+                (AppCompatImageView) bindings[25],
+                (RelativeLayout) bindings[2], (RelativeLayout) bindings[1],
+                (RelativeLayout) bindings[24], (LinearLayout) bindings[20],
+                (WaveLoaderBinding) bindings[10], (DetailBinding) bindings[11],
+                (ParticipantsBinding) bindings[4], (LinearLayoutCompat) bindings[3],
+                (OptionsMenuBinding) bindings[13], (IconListBindingBase) bindings[7],
+                (ReactionsBinding) bindings[8], (ListBindingBase) bindings[5],
+                (LinearLayout) bindings[17], (RecyclerBaseBinding) bindings[9],
+                (View) bindings[28], (FrameLayout) bindings[16]);
+        // link each included binding back to this containing binding
+        if (toolbarBinding != null) {
+            toolbarBinding.p = this;
+        }
+        if (controlsBinding != null) {
+            controlsBinding.p = this;
+        }
+        bottomToolbarContainer.setTag(null);
+        iconsContainer.setTag(null);
+        if (menuBinding != null) {
+            menuBinding.p = this;
+        }
+        if (chatBinding != null) {
+            chatBinding.p = this;
+        }
+        if (participantsBinding != null) {
+            participantsBinding.p = this;
+        }
+        functionalKeysContainer.setTag(null);
+        if (optionsBinding != null) {
+            optionsBinding.p = this;
+        }
+        ((RelativeLayout) bindings[0]).setTag(null);
+        if (notificationBinding != null) {
+            notificationBinding.p = this;
+        }
+        if (reactionsBinding != null) {
+            reactionsBinding.p = this;
+        }
+        if (popupBinding != null) {
+            popupBinding.p = this;
+        }
+        if (infoBinding != null) {
+            infoBinding.p = this;
+        }
+        j(root);
+        // This is called last because it calls f() on each included binding field, so the super
+        // constructor must already have assigned them.
+        f();
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            // Own flags are read under the lock. Included bindings are asked afterwards without
+            // it, and the first true ends the scan.
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (participantsBinding.d()) {
+            return true;
+        }
+        if (popupBinding.d()) {
+            return true;
+        }
+        if (toolbarBinding.d()) {
+            return true;
+        }
+        if (notificationBinding.d()) {
+            return true;
+        }
+        if (reactionsBinding.d()) {
+            return true;
+        }
+        if (infoBinding.d()) {
+            return true;
+        }
+        if (menuBinding.d()) {
+            return true;
+        }
+        if (chatBinding.d()) {
+            return true;
+        }
+        if (controlsBinding.d()) {
+            return true;
+        }
+        if (optionsBinding.d()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            // 4096 is 0x1000, bit 12 alone.
+            mDirtyFlags = 4096;
+        }
+        participantsBinding.f();
+        popupBinding.f();
+        toolbarBinding.f();
+        notificationBinding.f();
+        reactionsBinding.f();
+        infoBinding.f();
+        menuBinding.f();
+        chatBinding.f();
+        controlsBinding.f();
+        optionsBinding.f();
+        i();
+    }
+
+    @Override
+    public final boolean k(int variableId, Object variable) {
+        // Only ids 5 and 2 are accepted, and their value must be a Boolean or null or the cast
+        // throws ClassCastException. Other ids return false.
+        switch (variableId) {
+        case 5:
+            Boolean temp = (Boolean) variable;
+            return true;
+        case 2:
+            Boolean privateBinding = (Boolean) variable;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void a() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        participantsBinding.b();
+        popupBinding.b();
+        toolbarBinding.b();
+        notificationBinding.b();
+        reactionsBinding.b();
+        infoBinding.b();
+        menuBinding.b();
+        chatBinding.b();
+        controlsBinding.b();
+        optionsBinding.b();
+    }
+}

@@ -1,0 +1,54 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+public final class ToolbarItemBinding extends ToolbarBaseBinding {
+    public static final SparseIntArray viewIds;
+    public long dirtyFlags;
+
+    static {
+        // View id keys map to slots 1 to 3.
+        viewIds = new SparseIntArray();
+        viewIds.put(2131297214, 1);
+        viewIds.put(2131297213, 2);
+        viewIds.put(2131297215, 3);
+    }
+
+    /**
+     * The int comes first and the view second, and all three arguments go to the base unchanged.
+     */
+    public ToolbarItemBinding(int i, View view, Object obj) {
+        super(i, view, obj);
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        i();
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (this.dirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public final boolean k(int i, Object obj) {
+        return true;
+    }
+
+    @Override
+    public final void a() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+}

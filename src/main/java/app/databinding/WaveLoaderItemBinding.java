@@ -1,0 +1,59 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fennetra.viewer.utils.loader.WaveLoader;
+
+public final class WaveLoaderItemBinding extends WaveLoaderBinding2 {
+    public static final SparseIntArray viewIds;
+    public long dirtyFlags;
+
+    static {
+        // Uses the same two view ids and slots as RelativeItemBinding.
+        viewIds = new SparseIntArray();
+        viewIds.put(2131296420, 1);
+        viewIds.put(2131296445, 2);
+    }
+
+    /**
+     * The text view comes second and the relative layout last, matching the base constructor's
+     * order.
+     */
+    public WaveLoaderItemBinding(final Object obj, View view, WaveLoader waveLoader, TextView textView, RelativeLayout relativeLayout) {
+        super(obj, view, waveLoader, textView, relativeLayout);
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        i();
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            // A nonzero flag means pending, and a() sets it back to 0.
+            if (this.dirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public final boolean k(int i, Object obj) {
+        return true;
+    }
+
+    @Override
+    public final void a() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+}

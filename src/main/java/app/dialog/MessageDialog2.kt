@@ -1,0 +1,53 @@
+package app.dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import app.base.BaseDialog
+import com.fennetra.viewer.R
+import com.fennetra.viewer.databinding.MessageBinding
+
+/**
+ * A message dialog, that user can't dismiss
+ * by clicking outside of the action area. User
+ * should click the action button to exit
+ */
+class MessageDialog2(context: Context) : BaseDialog(context, R.style.FullWidthDialog) {
+
+    var title: String? = null
+    var messageText: String = ""
+    var buttonText: String = ""
+    var listener: DoneCallback? = null
+
+    /**
+     * Call before the dialog is first shown; onCreate reads these fields once, so later calls
+     * don't update the views.
+     */
+    fun setContent(title: String?, message: String, buttonText: String) {
+        this.title = title
+        this.messageText = message
+        this.buttonText = buttonText
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val inflater = LayoutInflater.from(context)
+        val binding = MessageBinding.inflate(inflater, null, false)
+        setContentView(binding.root)
+        setCancelable(false)
+        setCanceledOnTouchOutside(false)
+        // A null or empty title removes the title view from layout.
+        if (title == null || title!!.isEmpty()) {
+            binding.title.visibility = View.GONE
+        } else {
+            binding.title.visibility = View.VISIBLE
+        }
+        binding.title.text = title
+        binding.message.text = messageText
+        binding.action.text = buttonText
+        binding.action.setOnClickListener(ActionClickListener(this, 1))
+    }
+
+}

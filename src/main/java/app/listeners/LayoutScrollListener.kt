@@ -1,0 +1,20 @@
+package app.listeners
+
+import android.view.ViewTreeObserver
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import u1.ScrollState
+
+class LayoutScrollListener(val owner: RecyclerView, val value: ScrollState) : ViewTreeObserver.OnGlobalLayoutListener {
+    override fun onGlobalLayout() {
+        // Throws unless the RecyclerView uses a LinearLayoutManager.
+        val linearLayoutManager = owner.layoutManager as LinearLayoutManager
+        // Pending scroll position with zero offset, applied on the next layout pass
+        linearLayoutManager.x = value.position
+        linearLayoutManager.y = 0
+        linearLayoutManager.z?.c = -1
+        linearLayoutManager.m0()
+        // Removed after the first call so the scroll happens once, not on every later layout.
+        owner.viewTreeObserver.removeOnGlobalLayoutListener(this)
+    }
+}

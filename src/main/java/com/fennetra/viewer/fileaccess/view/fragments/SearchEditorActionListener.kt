@@ -1,0 +1,25 @@
+package com.fennetra.viewer.fileaccess.view.fragments
+
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+
+class SearchEditorActionListener(
+    private val fragment: DownloadFragment
+) : TextView.OnEditorActionListener {
+    override fun onEditorAction(
+        v: TextView?,
+        actionId: Int,
+        event: KeyEvent?
+    ): Boolean {
+        val isSearchAction = actionId == EditorInfo.IME_ACTION_SEARCH
+        // The Enter key counts whatever its key action, and a handled event returns true so the
+        // editor does nothing more with it.
+        val isEnterPress = event != null &&
+                event.keyCode == KeyEvent.KEYCODE_ENTER
+        return if (isSearchAction || isEnterPress) {
+            fragment.performSearch()
+            true
+        } else false
+    }
+}

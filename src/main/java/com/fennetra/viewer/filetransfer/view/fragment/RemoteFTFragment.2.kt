@@ -1,0 +1,564 @@
+package com.fennetra.viewer.filetransfer.view.fragment
+
+import B.b_2
+import android.content.res.Configuration
+import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.BaseFragment2
+import app.databinding.FileListBinding
+import app.dialog.AuthDialog
+import app.list.FileItemListener
+import app.list.FileListAdapter
+import com.fennetra.viewer.R
+import com.fennetra.viewer.broker.model.HostDetail
+import com.fennetra.viewer.filetransfer.model.FTData
+import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
+import com.fennetra.viewer.filetransfer.utils.socket.FTUDPSocket
+import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
+import com.fennetra.viewer.utils.AppUtils
+import com.fennetra.viewer.utils.ViewerUtils
+import fileaccess.list.MultiViewAdapter
+import h0.G
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+class RemoteFTFragment : BaseFragment2(), FileItemListener {
+
+    lateinit var binding: FileListBinding
+    var fileAdapter: FileListAdapter? = null
+    var transferHelper: MultiViewAdapter? = null
+    var dialogType: DialogType? = null
+    var dialogController: AuthDialog? = null
+    var isMultiSelectEnabled = true
+    var isRefreshPending = false
+    var selectedPosition = DEFAULT_POSITION
+    var checkIndex = DEFAULT_POSITION
+    var startTime = 0L
+    var selectAllItem: MenuItem? = null
+    var deselectAllItem: MenuItem? = null
+    var runningJob: Job? = null
+    var totalSize = 0L
+    lateinit var mHostDetail: HostDetail
+    val fileList = ArrayList<FTData>()
+    val selectedFiles = ArrayList<FTData>()
+    var recentFiles = arrayListOf<Any>()
+    var isNavigatingRoot = true
+    var isHintShowing = false
+    val hintHandler = Handler(Looper.getMainLooper())
+    val refreshHandler = Handler(Looper.getMainLooper())
+
+
+    enum class DialogType {
+        DELETE_FOLDER,
+        FILE_MISSING
+    }
+
+    /**
+     * The menu is cleared first so that repeated inflations do not stack duplicate items.
+     */
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        menu.clear()
+        inflater.inflate(R.menu.menu_file_options, menu)
+        val addItem = menu.findItem(R.id.item_add)
+        val refreshItem = menu.findItem(R.id.item_refresh)
+        val transferItem = menu.findItem(R.id.item_transfer_status)
+        selectAllItem = menu.findItem(R.id.item_select_all)
+        deselectAllItem = menu.findItem(R.id.item_deselect_all)
+
+        addItem?.apply {
+            title = SpannableString(getString(R.string.create_folder)).apply {
+                setSpan(ForegroundColorSpan(b_2.a(requireContext(), R.color.black)), 0, length, 0)
+            }
+        }
+
+        refreshItem?.apply {
+            title = SpannableString(getString(R.string.refresh)).apply {
+                setSpan(ForegroundColorSpan(b_2.a(requireContext(), R.color.black)), 0, length, 0)
+            }
+        }
+
+        selectAllItem?.apply {
+            title = SpannableString(getString(R.string.select_all)).apply {
+                setSpan(ForegroundColorSpan(b_2.a(requireContext(), R.color.black)), 0, length, 0)
+            }
+        }
+
+        deselectAllItem?.apply {
+            title = SpannableString(getString(R.string.deselect_all)).apply {
+                setSpan(ForegroundColorSpan(b_2.a(requireContext(), R.color.black)), 0, length, 0)
+            }
+        }
+
+        transferItem.apply {
+            title = SpannableString(getString(R.string.stop_and_exit)).apply {
+                setSpan(ForegroundColorSpan(Color.RED), 0, length, 0)
+            }
+        }
+
+        // Create-folder and the select actions are hidden while at the root.
+        addItem.isVisible = !isNavigatingRoot
+        selectAllItem?.isVisible = !isNavigatingRoot
+        deselectAllItem?.isVisible = !isNavigatingRoot
+    }
+
+    override fun P(inflater: LayoutInflater, group: ViewGroup?): View {
+        binding = FileListBinding.inflate(inflater, group, false)
+        return binding.root
+    }
+
+    /**
+     * Pending posts on both handlers are dropped and runningJob is cancelled, so nothing queued by
+     * this fragment runs afterwards.
+     */
+    override fun R() {
+        super.R()
+        refreshHandler.removeCallbacksAndMessages(null)
+        runningJob?.cancel()
+        hintHandler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.item_add -> {
+                showAddFolderDialog()
+            }
+
+            R.id.item_transfer_status -> {
+                (B() as? FileTransferActivity)?.stopFileTransfer(true)
+            }
+
+            R.id.item_refresh -> {
+                navigateToPath(FTSocket.remoteFtPath)
+            }
+
+            R.id.item_more -> {
+                val isChecked = Ref.BooleanRef()
+                isChecked.element = true
+                CoroutineScope(Dispatchers.Default).launch {
+                    onMenuMoreOptionClick(isChecked)
+                }
+            }
+
+            R.id.item_select_all -> {
+                CoroutineScope(Dispatchers.Default).launch {
+                    handleSelectAndDeselectAll(true)
+                }
+            }
+
+            R.id.item_deselect_all -> {
+                CoroutineScope(Dispatchers.Default).launch {
+                    handleSelectAndDeselectAll(false)
+                }
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    suspend fun onMenuMoreOptionClick(isChecked: Ref.BooleanRef) {
+    }
+
+    suspend fun onAddNewFolderClick(folderName: String, runningJobFailed: Ref.BooleanRef) {
+        // The folder name is appended with no separator in between, so remoteFtPath must already
+        // end with one.
+        val newFolderPath = FTSocket.remoteFtPath + folderName
+        withContext(Dispatchers.Main) {
+            if (FTSocket.socketConnected) {
+                if (AppUtils.isNetworkConnected(requireContext())) {
+                    FTSocket.createFolder(newFolderPath)
+                } else {
+                    AppUtils.showToast(requireContext(), R.string.no_internet)
+                }
+            } else {
+                runningJobFailed.element = true
+                showActivityLoader()
+            }
+        }
+    }
+
+    fun getPathSeparator(): String {
+        return when {
+            isWindowsHost() -> "\\"
+            isUnixHost() -> "//"
+            else -> "/"
+        }
+    }
+
+    /**
+     * The selection is mirrored into FTSocket. failedPathList holds the FTData itself. For
+     * fileType 1 on non-Windows hosts, retryPathList also holds the path. Deselecting removes only
+     * the first equal entry, so selecting an item twice would leave a copy behind.
+     */
+    fun setItemSelection(isSelected: Boolean, pos: Int, data: FTData) {
+        if (isSelected) {
+            fileList[pos].isItemSelected = true
+            FTSocket.failedPathList.add(data)
+            if (data.fileType == 1 && !isWindowsHost()) {
+                FTSocket.retryPathList.add(data.filePath)
+            }
+        } else {
+            fileList[pos].isItemSelected = false
+            val index = FTSocket.failedPathList.indexOf(data)
+            if (index != -1) {
+                FTSocket.failedPathList.removeAt(index)
+            }
+            if (data.fileType == 1 && !isWindowsHost()) {
+                FTSocket.retryPathList.remove(data.filePath)
+            }
+        }
+    }
+
+    /**
+     * This only clears the row flags for paths in the set. The FTSocket lists are left unchanged.
+     */
+    suspend fun processList(list: List<FTData>, set: Set<String>) {
+        for (it in list) {
+            if (!set.contains(it.filePath)) continue
+            withContext(Dispatchers.Main) {
+                it.isItemSelected = false
+            }
+        }
+    }
+
+    fun clearAllSelectedFiles() {
+        CoroutineScope(Dispatchers.Default).launch {
+            // The path set is built from failedPathList at call time, before the background loop
+            // starts.
+            processList(fileList, FTSocket.failedPathList.map { it.filePath }.toSet())
+        }
+    }
+
+    suspend fun handleSelectAndDeselectAll(isSelectAll: Boolean) {
+        for ((index, fileData) in fileList.withIndex()) {
+            // Rows already in the target state are skipped. That keeps the shared lists free of
+            // duplicates and avoids removing entries that were never added.
+            if (fileData.isItemSelected != isSelectAll) {
+                // fileList items and the adapter are only touched on Main, while the loop itself
+                // runs on Default.
+                withContext(Dispatchers.Main) {
+                    setItemSelection(isSelectAll, pos = index, data = fileData)
+                    fileAdapter?.e(index)
+                }
+            }
+        }
+        // The count is refreshed once after the whole pass, not once per row.
+        withContext(Dispatchers.Main) {
+            updateSelectionCount()
+        }
+    }
+
+    /**
+     * Walks selectedFiles from checkIndex and adds each file's size to totalSize. It stops at the
+     * first file that no longer exists on the device, leaving checkIndex on that entry so the Skip
+     * path in onRetry can remove it and call this again to resume. Example: sizes 10, 20, 30 with
+     * the second missing stops with checkIndex 1 and totalSize 10. Skip removes index 1, and the
+     * resumed walk adds 30, ending at checkIndex 2, totalSize 40, and the upload starts.
+     */
+    fun checkIfFileExistBefore() {
+        while (checkIndex < selectedFiles.size) {
+            val filePath = selectedFiles[checkIndex].filePath
+            val fileName = selectedFiles[checkIndex].fileName
+            val file = File(filePath)
+            if (!file.exists()) {
+                CoroutineScope(Dispatchers.Main).launch {
+                    showFileMissingDialog(fileName)
+                }
+                // checkIndex is not advanced here, so it still points at the missing file.
+                break
+            } else {
+                totalSize += selectedFiles[checkIndex].fileSize
+            }
+            checkIndex++
+        }
+        // This always runs, but it only starts the upload when the loop reached the end, never
+        // after a break.
+        CoroutineScope(Dispatchers.Main).launch {
+            // Every selected file was found, so the upload can begin
+            if (checkIndex >= selectedFiles.size) {
+                dismissConfirmDialog()
+                startUpload(true)
+            }
+        }
+    }
+
+    fun showFileMissingDialog(fileName: String) {
+        dialogType = DialogType.FILE_MISSING
+        val message = getString(R.string.file_has_been_moved, fileName)
+        showConfirmDialog(getString(R.string.file_not_found), message, getString(R.string.skip), getString(R.string.cancel_text))
+    }
+
+    fun refreshFileList() {
+        i0().runOnUiThread(RemoteFTRunnable(this, 2))
+        dismissConfirmDialog()
+        postUiUpdate()
+    }
+
+    fun updateSelectionCount() {
+        // It returns before any binding access when D() gives null.
+        if (D() == null) return
+        // failedPathList takes precedence over pathListA, and each one sets its own strip title.
+        val pathList = if (FTSocket.failedPathList.size > 0) {
+            binding.selectedStrip.tvSelectionTitle.text = getString(R.string.selected_files_for_ul)
+            FTSocket.failedPathList
+        } else if (FTSocket.pathListA.size > 0) {
+            binding.selectedStrip.tvSelectionTitle.text = getString(R.string.selected_files_to_upload)
+            FTSocket.pathListA
+        } else null
+        val size = pathList?.size ?: DEFAULT_POSITION
+        // A count of 1 uses the singular string, so 3 shows "3 " plus items_selected. A count of 0
+        // hides the strip below.
+        val text = if (size > 1) "%d %s".format(size, getString(R.string.items_selected)) else "%d %s".format(size, getString(R.string.item_selected))
+        binding.selectedStrip.tvSelectionCount.text = text
+        binding.selectedStrip.root.visibility = if (size <= DEFAULT_POSITION) View.GONE else View.VISIBLE
+    }
+
+    fun hideHint() {
+        binding.hintView.root.visibility = View.GONE
+        isHintShowing = false
+        hintHandler.removeCallbacksAndMessages(null)
+    }
+
+    fun isUnixHost(): Boolean = AppUtils.isLinuxOs(mHostDetail.hostOs)
+
+    fun isWindowsHost(): Boolean = AppUtils.isWindowsOs(mHostDetail.hostOs)
+
+    override fun Z(view: View) {
+        binding.progressView.visibility = View.GONE
+        binding.selectedStrip.root.visibility = View.GONE
+        binding.hintView.root.visibility = View.GONE
+        binding.hintView.tvHint.text = getString(R.string.star_icon_hint)
+        binding.emptyView.text = getString(R.string.no_data)
+        binding.emptyView.isSelected = true
+        binding.selectedStrip.ivClose.setOnClickListener(FragmentClickListener(this, 1))
+        binding.selectedStrip.root.setOnClickListener(FragmentClickListener(this, 0))
+        binding.icon.setOnClickListener(FragmentClickListener(this, 2))
+        if (FTSocket.socketConnected) {
+            (this.B() as? FileTransferActivity)?.isRequestPending = false
+        }
+        // This throws if the host activity is not a FileTransferActivity or has no host detail. It
+        // must run before reloadCurrentPath, which reads mHostDetail through isUnixHost.
+        mHostDetail = (this.B() as? FileTransferActivity)?.mHostDetail!!
+        fileAdapter = FileListAdapter(fileList, this, isMultiSelectEnabled, requireContext(), true, mHostDetail)
+        binding.recyclerViewRemoteFt.adapter = fileAdapter
+        initToolbar()
+
+        // The listing is only requested on a live socket. Otherwise the activity is asked to
+        // validate the host and reconnect.
+        if (FTSocket.socketConnected) {
+            reloadCurrentPath()
+        } else {
+            (B() as? FileTransferActivity)?.validateHostAndConnect()
+        }
+    }
+
+
+    fun reloadCurrentPath() {
+        // An empty or one-character path counts as root. On Unix hosts two characters also do,
+        // since the Unix separator here is the two-character "//".
+        if (FTSocket.remoteFtPath.isEmpty() || FTSocket.remoteFtPath.length <= 1 || isUnixHost() && FTSocket.remoteFtPath.length <= 2) {
+            FTSocket.remoteFtPath = getPathSeparator()
+            isNavigatingRoot = true
+        } else isNavigatingRoot = false
+        // Clearing the list and the recycler state may throw. Errors are swallowed so the listing
+        // request below still goes out.
+        try {
+            binding.recyclerViewRemoteFt.g0()
+            binding.recyclerViewRemoteFt.recycledViewPool.a()
+            fileList.clear()
+            fileAdapter?.d()
+        } catch (e: Throwable) {
+        }
+        navigateToPath(FTSocket.remoteFtPath)
+    }
+
+    fun navigateToRoot() {
+        isNavigatingRoot = true
+        FTSocket.remoteFtPath = getPathSeparator()
+        navigateToPath(FTSocket.remoteFtPath)
+    }
+
+    fun navigateToPath(path: String) {
+        if (FTSocket.socketConnected) {
+            i0().runOnUiThread(FragmentTaskRunnable(2, this, path))
+            (B() as? FileTransferActivity)?.currentRemotePath = path
+            // The path is also stored on the activity before listing, so both sides agree on the
+            // current remote folder.
+            FTSocket.listRemoteFiles(path)
+        } else {
+            showActivityLoader()
+        }
+    }
+
+    fun showActivityLoader() {
+        (B() as? FileTransferActivity)?.handleConnectionFailure(true)
+    }
+
+    fun startUpload(showProgress: Boolean) {
+        // Transfer counters and flags are reset before uploadFiles is handed the new list. The
+        // total size gathered by the existence check is passed on afterwards.
+        FTSocket.resetTransfer()
+        binding.selectedStrip.root.visibility = View.GONE
+        // checkIndex goes back to 0 so the next existence check starts from the first selected
+        // file.
+        checkIndex = 0
+        FTSocket.uploadIndex = 0
+        FTSocket.uploadedCount = 0
+        FTSocket.isUploadCancelled = false
+        FTSocket.uploadFiles(FTSocket.remoteFtPath, selectedFiles)
+        FTUDPSocket().setReconnectionFlow(false)
+        FTSocket.isUploadPaused = false
+        FTSocket.setUploadTotalSize(totalSize)
+        FTSocket.isUploadStarted = true
+        if (showProgress) {
+            (B() as? FileTransferActivity)?.showUploadProgress(selectedFiles.size)
+        }
+    }
+
+    override fun onItemLongClick(pos: Int) {
+        val fileData = fileList[pos]
+        // Heading rows and rows already selected do not open the item menu.
+        if (!fileData.isDefaultHeading && !fileData.isItemSelected) {
+            // The rename and delete callbacks later index fileList by this position. The list must
+            // not be reloaded in between, or they act on another row.
+            selectedPosition = pos
+            val arrayResId = R.array.item_list_menu_
+            showListDialog(fileData.fileName, G().getStringArray(arrayResId))
+        }
+    }
+
+    override fun onFolderCreated(folderName: String) {
+        val runningJobFailed = Ref.BooleanRef()
+        CoroutineScope(Dispatchers.Default).launch {
+            onAddNewFolderClick(folderName, runningJobFailed)
+        }
+    }
+
+    override fun onItemSelectionChanged(pos: Int, data: FTData?) {
+        val recyclerView = binding.recyclerViewRemoteFt
+        val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
+        if (layoutManager != null) {
+            // Scroll when the tapped row is at or past the last fully visible row
+            val lastVisibleView = layoutManager.O0(layoutManager.v() - 1, -1, true, false)
+            val lastVisibleItemPosition = lastVisibleView?.let { G.H(it) } ?: -1
+            if (pos >= lastVisibleItemPosition) recyclerView.a0(pos)
+        }
+        // A null data argument only scrolls and leaves the selection unchanged.
+        data?.let {
+            val isSelected = it.isItemSelected
+            setItemSelection(!isSelected, pos, it)
+            fileAdapter?.e(pos)
+            updateSelectionCount()
+            // The hint stays up only while at least one item is selected.
+            if (FTSocket.failedPathList.size > DEFAULT_POSITION) showHintOnce() else hideHint()
+        }
+    }
+
+    fun showHintOnce() {
+        // Once this preference is set, the hint is never shown again.
+        if (ViewerUtils.getBooleanPref("ftH2VSuccessOnce")) return
+        // The flag stops a second delayed post from being queued while one is pending. hideHint
+        // clears both the flag and the handler.
+        if (!isHintShowing) {
+            isHintShowing = true
+            binding.hintView.root.visibility = View.VISIBLE
+            hintHandler.postDelayed(RemoteFTRunnable(this, 0), 5000)
+        }
+    }
+
+    override fun onNameSubmitted(renamedValue: String) {
+        if (FTSocket.socketConnected) {
+            if (AppUtils.isNetworkConnected(requireContext())) {
+                val fileData = fileList[selectedPosition]
+                FTSocket.renameRemoteFile(fileData.filePath, renamedValue, fileData.fileType == 1)
+                AppUtils.logDebug("FT -> Remote rename file/folder called. Renamed text = $renamedValue", TAG)
+            } else AppUtils.showToast(requireContext(), R.string.no_internet)
+        }
+    }
+
+    override fun onItemSelected(selectedValue: String) {
+        val fileName = fileList[selectedPosition].fileName
+        val fileType = fileList[selectedPosition].fileType
+        if (selectedValue == getString(R.string.rename)) showRenameDialog(fileName, fileType == 1)
+        else {
+            if (selectedValue == getString(R.string.delete_item) && fileList[selectedPosition].filePath.isNotEmpty()) {
+                dialogType = DialogType.DELETE_FOLDER
+                val title = getString(R.string.delete_item)
+                val message = getString(R.string.delete_item_info, fileName)
+                val delete = getString(R.string.delete)
+                val cancel = getString(R.string.cancel_text)
+                showConfirmDialog(title, message, delete, cancel)
+            }
+        }
+    }
+
+    override fun onItemClick(pos: Int) {
+        // Root mode is left on any tap, but only fileType 1 or 4 changes the remote path and lists
+        // it.
+        isNavigatingRoot = false
+        val fileData = fileList[pos]
+        (B() as? FileTransferActivity)?.isRequestPending = false
+        if (fileData.fileType == 1 || fileData.fileType == 4) {
+            val filePath = fileData.filePath
+            FTSocket.remoteFtPath = filePath
+            navigateToPath(FTSocket.remoteFtPath)
+        }
+    }
+
+    override fun onRetry() {
+        // dialogType records which confirm dialog is open, so the same positive button either
+        // deletes or skips. A null dialogType does nothing.
+        when (dialogType) {
+            DialogType.DELETE_FOLDER -> {
+                showProgressDialog(requireContext(), getString(R.string.please_wait))
+                if (FTSocket.socketConnected) {
+                    if (AppUtils.isNetworkConnected(requireContext())) {
+                        FTSocket.deleteRemoteFile(fileList[selectedPosition])
+                    } else {
+                        AppUtils.showToast(requireContext(), R.string.no_internet)
+                    }
+                } else {
+                    showActivityLoader()
+                }
+            }
+            DialogType.FILE_MISSING -> {
+                // Removing the missing entry shifts the later files down, so the check resumes at
+                // the same checkIndex without skipping one.
+                selectedFiles.removeAt(checkIndex)
+                showProgressDialog(requireContext(), getString(R.string.please_wait))
+                checkIfFileExistBefore()
+            }
+            null -> {}
+        }
+    }
+
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        Handler(Looper.getMainLooper()).postDelayed(RemoteFTRunnable(this, 3), 300)
+    }
+
+    fun startSocketForHost() {
+        // Keep-alive is scheduled only when the host's osName is not Android.
+        if (!AppUtils.isAndroidOs(mHostDetail.osName)) FTSocket.scheduleKeepAlive()
+    }
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+
+}

@@ -1,0 +1,12 @@
+package source.account.model
+
+import json.SerializedName
+
+/**
+ * Every field is nullable, so a key absent from the JSON leaves it null.
+ */
+data class ResendOTPResponse(
+    @SerializedName("status") val status: String?,
+    @SerializedName("code") val code: Int?,
+    @SerializedName("message") val message: String?
+)

@@ -1,0 +1,48 @@
+package source.home
+
+import network.ApiFactory
+import android.content.Context
+import android.util.Log
+import androidx.work.ListenableWorker.Result
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import app.bridge.CompositeCallback
+import cache.AppCache
+import com.fennetra.viewer.utils.AppUtils
+import history.HistoryCallback
+
+class HomeScreenWorker(appContext: Context, workerParams: WorkerParameters) :
+    Worker(appContext, workerParams) {
+
+    companion object {
+        @JvmStatic
+        fun fetchFavourites() {
+
+            Log.e("HomeScreenWorker", "Favourites API called from worker")
+            ApiFactory.api()
+                .getFavorites(AppUtils.getProxyTopic(), AppUtils.getAccessToken(), "0")
+                ?.enqueue(CompositeCallback())
+        }
+    }
+
+    override fun doWork(): Result {
+        Log.e("HomeScreenWorker", "worker started")
+
+        // Only a stored Boolean true skips history. A missing key or any other value also fetches
+        // history.
+        if(AppCache.values["FAV"] == true) {
+            fetchFavourites()
+        } else {
+
+            Log.e("HomeScreenWorker", "History API called from worker")
+            ApiFactory.api().getHistory(AppUtils.getProxyTopic(), AppUtils.getAccessToken(), AppUtils.getSelectedGroupId())
+                ?.enqueue(HistoryCallback(3))
+            // Favourites are fetched on both branches.
+            fetchFavourites()
+        }
+
+        // Success is reported before either enqueued request completes.
+        return Result.success()
+    }
+
+}

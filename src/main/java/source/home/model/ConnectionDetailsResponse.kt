@@ -1,0 +1,12 @@
+package source.home.model
+
+import serialization.SerializedKey
+
+/**
+ * The "message" key carries a ConnectionDetails object, not text; every field may be null.
+ */
+data class ConnectionDetailsResponse(
+    @field:SerializedKey("status") val status: String?,
+    @field:SerializedKey("code") val code: Int?,
+    @field:SerializedKey("message") val message: ConnectionDetails?
+)

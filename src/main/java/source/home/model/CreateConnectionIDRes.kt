@@ -1,0 +1,12 @@
+package source.home.model
+
+import serialization.SerializedKey
+
+/**
+ * The "message" key holds a ConnectionID object; all three fields are nullable.
+ */
+data class CreateConnectionIDRes(
+    @field:SerializedKey("status")  val status: String?,
+    @field:SerializedKey("code")  val code: Int?,
+    @field:SerializedKey("message")  val message: ConnectionID?
+)

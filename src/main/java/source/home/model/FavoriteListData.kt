@@ -1,0 +1,12 @@
+package source.home.model
+
+import serialization.SerializedKey
+
+/**
+ * Only status is non-nullable; the date-time stays an unparsed String.
+ */
+data class FavoriteListData(
+    @field:SerializedKey("last_con_date_time") val lastConDateTime: String?,
+    @field:SerializedKey("customer_email") val customerEmail: String?,
+    @field:SerializedKey("status") val status: Int
+)

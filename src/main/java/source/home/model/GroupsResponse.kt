@@ -1,0 +1,12 @@
+package source.home.model
+
+import serialization.JsonName
+
+/**
+ * The group list is stored under the "message" key and may be null.
+ */
+data class GroupsResponse(
+    @JsonName("status") val status: String?,
+    @JsonName("code") val code: Int,
+    @JsonName("message") val groupsList: List<GroupList>?
+)

@@ -1,0 +1,15 @@
+package source.home.model
+
+import json.JsonName
+
+/**
+ * This uses the same envelope as HistoryResponse, but message is a required plain string.
+ */
+data class IDStatusResponse(
+    @JsonName("status")
+    val status: String,
+    @JsonName("code")
+    val code: Int,
+    @JsonName("message")
+    val message: String
+)

@@ -1,0 +1,11 @@
+package source.home.model
+
+import json.JsonName
+
+/**
+ * The key connecton_data is matched exactly as written, and either part may be null.
+ */
+data class Message (
+    @JsonName("scheduled_data") val scheduledData: ScheduledData?,
+    @JsonName("connecton_data") val connectionData: ConnectionData?,
+)

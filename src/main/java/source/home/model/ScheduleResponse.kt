@@ -1,0 +1,15 @@
+package source.home.model
+
+import serialization.JsonName
+
+/**
+ * Here message holds a ScheduleData object rather than text, unlike sibling responses.
+ */
+data class ScheduleResponse(
+    @JsonName("status")
+    val status: String,
+    @JsonName("code")
+    val code: Int,
+    @JsonName("message")
+    val message: ScheduleData
+)

@@ -1,0 +1,15 @@
+package source.home.model
+
+import serialization.JsonName
+
+/**
+ * message is nullable, so callers must handle an absent payload.
+ */
+data class SessionIDDetailsResponse(
+    @JsonName("status")
+    val status: String,
+    @JsonName("code")
+    val code: Int,
+    @JsonName("message")
+    val message: Message?
+)
