@@ -39,8 +39,8 @@ public final class ActivityFileAccessBinding extends DialogBinding {
 
     public ActivityFileAccessBinding(Object bindingComponent, View root, AppCompatButton button,
                                      FrameLayout frameLayout, LinearLayoutCompat layout,
-                                     TransferProgressBinding transferProgress, RelativeLayout relativeLayout,
-                                     LinearLayoutCompat layout1, FooterProgressBinding footerProgress,
+                                     TextRelativeBinding transferProgress, RelativeLayout relativeLayout,
+                                     LinearLayoutCompat layout1, TextRowBinding footerProgress,
                                      AppCompatTextView textView) {
         super(bindingComponent, root, button, frameLayout, layout, transferProgress, relativeLayout, layout1,
                 footerProgress, textView);

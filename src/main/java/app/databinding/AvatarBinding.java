@@ -79,7 +79,7 @@ public final class AvatarBinding extends q_2 {
 
 			if (selectedJavaLangObjectNull) {
 				rootBackgroundIsSelectedRootBackgroundCircleSelectedRootBackgroundNullableRS =
-						android.support.v4.media.session.a_2.h(
+						androidx.appcompat.content.res.AppCompatResources.getDrawable(
 								root.getContext(),
 								2131230901
 						);

@@ -25,13 +25,13 @@ public final class ConnectionFormBinding extends LoginFormBinding {
 		// Slot 0 holds the toolbar include at slot 2 and slot 1 the loader at slot 3; these must
 		// match the constructor casts.
 		includes = new IncludedLayouts(8);
-		includes.add(
+		includes.setIncludes(
 				0,
 				new String[] {"layout_toolbar"},
 				new int[] {2},
 				new int[] {2131493064}
 		);
-		includes.add(
+		includes.setIncludes(
 				1,
 				new String[] {"layout_button_wave_loader"},
 				new int[] {3},

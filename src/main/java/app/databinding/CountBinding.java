@@ -1,10 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+
+import com.fennetra.viewer.R;
 
 /**
  * Base binding for an icon, container and title row, with a count value that subclasses set.
@@ -24,6 +28,10 @@ public abstract class CountBinding extends androidx.databinding.ViewDataBinding 
                 this.container = container;
                 this.titleView = titleView;
             }
+
+    public static CountBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return (CountBinding) androidx.databinding.ViewDataBinding.e(inflater, R.layout.item_switch_monitor, parent, attachToParent, null);
+    }
     /**
      * Subclasses decide how the count is stored and shown; null is a possible argument.
      */

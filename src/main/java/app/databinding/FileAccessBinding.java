@@ -12,7 +12,7 @@ import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
  * Binding for a layout that includes two sub-layouts. It declares no variables, so its work is
  * passing invalidation, pending checks and execution down to the two included bindings.
  */
-public final class FileAccessBinding extends FileTransferBinding  {
+public final class FileAccessBinding extends DownloadFragmentBinding  {
 
     public static final IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
@@ -79,11 +79,11 @@ public final class FileAccessBinding extends FileTransferBinding  {
             );
         includeContainer.setTag(null);
         // included layouts report their changes to this binding
-        ViewDataBinding selectedFiles = selectedFilesBinding;
+        ViewDataBinding selectedFiles = selectTool;
         if (selectedFiles != null) {
             selectedFiles.mContainingBinding = this;
         }
-        ViewDataBinding downloadBar = downloadBarBinding;
+        ViewDataBinding downloadBar = errorTool;
         if (downloadBar != null) {
             downloadBar.mContainingBinding = this;
         }
@@ -102,8 +102,8 @@ public final class FileAccessBinding extends FileTransferBinding  {
         }
         // Both included bindings are used without a null check, so both includes must be present
         // in the layout.
-        downloadBarBinding.invalidateAll();
-        selectedFilesBinding.invalidateAll();
+        errorTool.invalidateAll();
+        selectTool.invalidateAll();
         requestRebind();
     }
 
@@ -116,10 +116,10 @@ public final class FileAccessBinding extends FileTransferBinding  {
         }
         // Pending work in either include counts as pending here, even when this binding's own
         // flags are clear.
-        if (downloadBarBinding.hasPendingBindings()) {
+        if (errorTool.hasPendingBindings()) {
             return true;
         }
-        if (selectedFilesBinding.hasPendingBindings()) {
+        if (selectTool.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -139,8 +139,8 @@ public final class FileAccessBinding extends FileTransferBinding  {
             // they run stays set for the next pass.
             mDirtyFlags = 0;
         }
-        downloadBarBinding.b();
-        selectedFilesBinding.b();
+        errorTool.b();
+        selectTool.b();
     }
     /**
      * Assigned after the superclass constructor returns, then replaced by 0x4 when the constructor

@@ -26,7 +26,7 @@ public final class FileSelectionBinding extends FileBrowserBinding {
 		includes = new IncludedLayouts(10);
 		// Both includes sit in the root at slot 0: the selected strip fills slot 1 and the hint
 		// slot 2, matching the casts below.
-		includes.add(
+		includes.setIncludes(
 				0,
 				new String[] {"layout_files_selected_strip", "layout_ft_hint"},
 				new int[] {1, 2},

@@ -29,7 +29,7 @@ public final class FileTransferBinding extends FileListBinding {
 		// Thirteen slots: 0 is the root, 1 the view holding the include, 2 the included upload
 		// bar, 3 to 12 the views in viewIds.
 		includes = new IncludedLayouts(13);
-		includes.add(
+		includes.setIncludes(
 				1,
 				new String[] {"layout_file_access_upload_bar"},
 				new int[] {2},
@@ -73,9 +73,9 @@ public final class FileTransferBinding extends FileListBinding {
 				(AppCompatTextView) bindings[7],
 				(AppCompatTextView) bindings[10]
 		);
-		this.mContainerLevel1.setTag(null);
-		if (this.uploadBar != null) {
-			this.uploadBar.p = this;
+		this.headerContainer.setTag(null);
+		if (this.emptyState != null) {
+			this.emptyState.p = this;
 		}
 		((RelativeLayout) bindings[0]).setTag(null);
 		j(root);
@@ -87,7 +87,7 @@ public final class FileTransferBinding extends FileListBinding {
 		synchronized (this) {
 			mDirtyFlags = 0L;
 		}
-		this.uploadBar.b();
+		this.emptyState.b();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public final class FileTransferBinding extends FileListBinding {
 			}
 		}
 		// Pending work in the included upload bar also counts as pending here.
-		if (uploadBar.d()) {
+		if (emptyState.d()) {
 			return true;
 		}
 		return false;
@@ -111,7 +111,7 @@ public final class FileTransferBinding extends FileListBinding {
 			// i().
 			mDirtyFlags = 2;
 		}
-		this.uploadBar.f();
+		this.emptyState.f();
 		i();
 	}
 

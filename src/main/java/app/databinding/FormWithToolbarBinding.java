@@ -13,14 +13,14 @@ import androidx.databinding.q_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import com.fennetra.viewer.filetransfer.utils.c_2;
+import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
 
 public final class FormWithToolbarBinding extends CredentialsFormBinding {
 
     /**
      * The slot count 22 must stay above the highest index used, which is 21 for the submit button.
      */
-    public static final c_2 sIncludes;
+    public static final IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     /**
@@ -30,9 +30,9 @@ public final class FormWithToolbarBinding extends CredentialsFormBinding {
     public long dirtyFlags = -1L;
 
     static {
-        sIncludes = new c_2(22);
+        sIncludes = new IncludedLayouts(22);
         // the toolbar layout is included at index 1
-        sIncludes.u(0, new String[]{ "layout_toolbar" },
+        sIncludes.setIncludes(0, new String[]{ "layout_toolbar" },
                 new int[]{ 1 }, new int[]{ 2131493064 });
         // Values start at 2. Slot 0 is cast to the root RelativeLayout and slot 1 to the included
         // toolbar binding, so neither index may appear here.

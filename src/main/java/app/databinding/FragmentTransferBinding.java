@@ -26,7 +26,7 @@ public final class FragmentTransferBinding extends SearchWaveBinding {
         sIncludes = new IncludedLayouts(13);
         // Slot 0 includes one "layout_toolbar" layout at slot 1. The constructor casts slot 1 to
         // ToolbarBinding, so the two must change together.
-        sIncludes.u(0, new String[]{"layout_toolbar"}, new int[]{1}, new int[]{2131493064});
+        sIncludes.setIncludes(0, new String[]{"layout_toolbar"}, new int[]{1}, new int[]{2131493064});
 
         // Values are the slots the constructor reads back from objArr. They run from 2 to 12, all
         // below the count of 13.

@@ -32,7 +32,10 @@ public final class IconFrameBinding extends IconViewBinding {
 
     public IconFrameBinding(@NonNull View root) {
         // Null is passed in place of includes; slots 0 through 4 give the length of 5.
-        Object[] bindings = ViewDataBinding.h(root, 5, null, viewsWithIds);
+        this(root, ViewDataBinding.h(root, 5, null, viewsWithIds));
+    }
+
+    private IconFrameBinding(View root, Object[] bindings) {
         super(null, root, (AppCompatImageView) bindings[2], (View) bindings[4]);
         ((RelativeLayout) bindings[0]).setTag(null);
         setRootTag(root);

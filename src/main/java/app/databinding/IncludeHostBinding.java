@@ -3,8 +3,6 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
 
 public final class IncludeHostBinding extends IncludeBinding {
@@ -17,7 +15,7 @@ public final class IncludeHostBinding extends IncludeBinding {
     public static final IncludedLayouts includedLayouts = new IncludedLayouts(7);
     public static final SparseIntArray sViewsWithIds;
 
-    public IncludeHostBinding(final Object component, final View root, final ViewDataBinding bindings) {
+    public IncludeHostBinding(final Object component, final View root, final RelativeLayoutBinding bindings) {
         super(component, root, bindings);
     }
 

@@ -1,8 +1,12 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.fennetra.viewer.R;
 
 /**
  * Base binding holding a container and a label.
@@ -17,4 +21,8 @@ public abstract class LinearTextBinding extends androidx.databinding.ViewDataBin
                 this.container = container;
                 this.label = label;
             }
+
+    public static LinearTextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return (LinearTextBinding) androidx.databinding.ViewDataBinding.e(inflater, R.layout.item_spinner_wb_tab_text, parent, attachToParent, null);
+    }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.q_2;
 
-import com.fennetra.viewer.filetransfer.utils.LayoutIncludes;
+import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
 import com.fennetra.viewer.session.utils.custom.CanvasView;
 
 /**
@@ -20,7 +20,7 @@ import com.fennetra.viewer.session.utils.custom.CanvasView;
  */
 public final class SessionBinding extends SessionScreenBinding {
 
-    public static final LayoutIncludes sIncludes;
+    public static final IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     /**
      * -1 sets all 64 bits, so d() reports true. The constructor's f() call replaces it with 4096.
@@ -30,23 +30,23 @@ public final class SessionBinding extends SessionScreenBinding {
     static {
         // 29 slots cover 0 to 28. Slots 0 to 3 are containers cast in the constructor, 4 to 13 are
         // the includes below, and 14 to 28 are the listed views.
-        sIncludes = new LayoutIncludes(29);
+        sIncludes = new IncludedLayouts(29);
         // Each include slot must equal the index the constructor casts to that binding type; slot
         // 7, for example, is read back as IconListBindingBase.
-        sIncludes.addIncludes(0,
+        sIncludes.setIncludes(0,
                 new String[] {"layout_mouse_buttons", "layout_mobile_navigation_buttons",
                         "layout_toolbar_dialog_view", "layout_session_loader"},
                 new int[] {7, 8, 9, 13},
                 new int[] {2131493056, 2131493055, 2131493065, 2131493059});
-        sIncludes.addIncludes(1,
+        sIncludes.setIncludes(1,
                 new String[] {"layout_gear_icon", "layout_scroll_icon",
                         "layout_keyboard_arrow_keys"},
                 new int[] {4, 5, 6},
                 new int[] {2131493052, 2131493057, 2131493054});
-        sIncludes.addIncludes(2,
+        sIncludes.setIncludes(2,
                 new String[] {"layout_bottom_toolbar"}, new int[] {10},
                 new int[] {2131493039});
-        sIncludes.addIncludes(3,
+        sIncludes.setIncludes(3,
                 new String[] {"layout_toolbar_functional_keys", "layout_functional_keyboard"},
                 new int[] {11, 12},
                 new int[] {2131493066, 2131493051});
@@ -69,7 +69,7 @@ public final class SessionBinding extends SessionScreenBinding {
     }
 
     public SessionBinding(View root) {
-        // This count must match LayoutIncludes(29), since the constructor reads slots up to 28.
+        // This count must match IncludedLayouts(29), since the constructor reads slots up to 28.
         this(root, q_2.h(root, 29, sIncludes, sViewsWithIds));
     }
 
@@ -94,8 +94,8 @@ public final class SessionBinding extends SessionScreenBinding {
         if (controlsBinding != null) {
             controlsBinding.p = this;
         }
-        bottomToolbarContainer.setTag(null);
-        iconsContainer.setTag(null);
+        topBar.setTag(null);
+        bottomBar.setTag(null);
         if (menuBinding != null) {
             menuBinding.p = this;
         }
@@ -105,7 +105,7 @@ public final class SessionBinding extends SessionScreenBinding {
         if (participantsBinding != null) {
             participantsBinding.p = this;
         }
-        functionalKeysContainer.setTag(null);
+        toolbarContainer.setTag(null);
         if (optionsBinding != null) {
             optionsBinding.p = this;
         }

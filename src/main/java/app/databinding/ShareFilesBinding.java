@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.q_2;
 
-import com.fennetra.viewer.filetransfer.utils.LayoutIncludes;
+import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
 
 /**
  * Its includedBinding is cast to LayoutShareFilesAdditionalSettingsBinding in d(), f() and a(). It
@@ -13,7 +13,7 @@ import com.fennetra.viewer.filetransfer.utils.LayoutIncludes;
  */
 public final class ShareFilesBinding extends IncludeBinding {
 
-    public static final LayoutIncludes sIncludes;
+    public static final IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     /**
      * Starts at 0, unlike the -1 in ToolbarSettingsBinding, so d() depends on the included binding
@@ -22,8 +22,8 @@ public final class ShareFilesBinding extends IncludeBinding {
     public long mDirtyFlags;
 
     static {
-        sIncludes = new LayoutIncludes(5);
-        sIncludes.addIncludes(0, new String[] {"layout_share_files_additional_settings"},
+        sIncludes = new IncludedLayouts(5);
+        sIncludes.setIncludes(0, new String[] {"layout_share_files_additional_settings"},
                 new int[] {1}, new int[] {2131493060});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131297268, 2);

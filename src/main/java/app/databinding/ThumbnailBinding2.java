@@ -93,7 +93,7 @@ public final class ThumbnailBinding2 extends androidx.databinding.q_2 {
             } else {
                 stripColorId = 2131230900;
             }
-            rootLayoutDrawable = android.support.v4.media.session.a_2.h(context, stripColorId);
+            rootLayoutDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, stripColorId);
         } else {
             rootLayoutDrawable = null;
         }

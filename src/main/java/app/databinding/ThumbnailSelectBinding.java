@@ -1,9 +1,12 @@
 package app.databinding;
 
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.fennetra.viewer.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
@@ -32,6 +35,10 @@ public final class ThumbnailSelectBinding extends androidx.databinding.q_2 {
         rootLayout.setTag(null);
         j(root);
         f();
+    }
+
+    public static ThumbnailSelectBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return (ThumbnailSelectBinding) androidx.databinding.q_2.e(inflater, R.layout.item_whiteboard_tab_shapes, parent, attachToParent, null);
     }
 
     @Override
@@ -91,7 +98,7 @@ public final class ThumbnailSelectBinding extends androidx.databinding.q_2 {
 
             if (isSelectedJavaLangBooleanTrue) {
                 rootLayoutAndroidDrawableBgThumbnailItemSelected =
-                        android.support.v4.media.session.a_2.h(rootLayout.getContext(), 2131231402);
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(rootLayout.getContext(), 2131231402);
             }
         }
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.ViewDataBinding;
 
-import com.fennetra.viewer.filetransfer.utils.c_2;
+import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
 
 /**
  * Binds a form with one included toolbar and passes invalidate, execute and pending checks on to
@@ -21,15 +21,15 @@ import com.fennetra.viewer.filetransfer.utils.c_2;
 public final class ToolbarButtonFormBinding extends ToolbarButtonProgressBinding {
 
     @Nullable
-    public static final c_2 includes;
+    public static final IncludedLayouts includes;
     @Nullable
     public static final SparseIntArray viewsWithIds;
     public long dirtyFlags = -1;
 
     static {
-        includes = new c_2(7);
+        includes = new IncludedLayouts(7);
         // Include index 1 is the slot cast to ToolbarBinding; layout ids take slots 2 through 6.
-        includes.u(0, new String[]{"layout_toolbar"}, new int[]{1}, new int[]{2131493064});
+        includes.setIncludes(0, new String[]{"layout_toolbar"}, new int[]{1}, new int[]{2131493064});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(2131296793, 2);
         viewsWithIds.put(2131297252, 3);
@@ -40,7 +40,10 @@ public final class ToolbarButtonFormBinding extends ToolbarButtonProgressBinding
 
     public ToolbarButtonFormBinding(@NonNull View root) {
         // Slots 0 through 6 give the length of 7, matching the includes size.
-        Object[] bindings = ViewDataBinding.h(root, 7, includes, viewsWithIds);
+        this(root, ViewDataBinding.h(root, 7, includes, viewsWithIds));
+    }
+
+    private ToolbarButtonFormBinding(View root, Object[] bindings) {
         super(null, root,
                 (AppCompatButton) bindings[5],
                 (LinearLayoutCompat) bindings[2],

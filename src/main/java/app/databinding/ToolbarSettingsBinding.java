@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.q_2;
 
-import com.fennetra.viewer.filetransfer.utils.LayoutIncludes;
+import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
 
 /**
  * Binding with one included toolbar. Its d(), f() and a() each forward to includedBinding after
@@ -16,7 +16,7 @@ import com.fennetra.viewer.filetransfer.utils.LayoutIncludes;
  */
 public final class ToolbarSettingsBinding extends SettingsToggleBinding {
 
-    public static final LayoutIncludes sIncludes;
+    public static final IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     /**
      * Starts at -1, with all bits set, and is replaced with 0x2 by the f() call at the end of the
@@ -27,8 +27,8 @@ public final class ToolbarSettingsBinding extends SettingsToggleBinding {
     static {
         // 16 slots: 0 is the root, 1 is the included toolbar, and 2 to 15 are the views listed
         // below.
-        sIncludes = new LayoutIncludes(16);
-        sIncludes.addIncludes(0, new String[] {"layout_toolbar"}, new int[] {1},
+        sIncludes = new IncludedLayouts(16);
+        sIncludes.setIncludes(0, new String[] {"layout_toolbar"}, new int[] {1},
                 new int[] {2131493064});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131296822, 2);
@@ -48,7 +48,7 @@ public final class ToolbarSettingsBinding extends SettingsToggleBinding {
     }
 
     public ToolbarSettingsBinding(View root) {
-        // The 16 must match LayoutIncludes(16); the constructor reads slots as high as 14.
+        // The 16 must match IncludedLayouts(16); the constructor reads slots as high as 14.
         this(root, q_2.h(root, 16, sIncludes, sViewsWithIds));
     }
 

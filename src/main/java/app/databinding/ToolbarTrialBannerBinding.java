@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.fennetra.viewer.filetransfer.utils.c_2;
+import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
 
 /**
  * Binds a root with two included layouts and passes invalidate, execute and pending checks on to
@@ -19,16 +19,16 @@ import com.fennetra.viewer.filetransfer.utils.c_2;
 public final class ToolbarTrialBannerBinding extends FrameBinding {
 
     @Nullable
-    public static final c_2 includes;
+    public static final IncludedLayouts includes;
     @Nullable
     public static final SparseIntArray viewsWithIds;
     public long dirtyFlags = -1;
 
     static {
-        includes = new c_2(5);
+        includes = new IncludedLayouts(5);
         // Include indices 1 and 2 are the slots the constructor casts to ToolbarBinding and
         // ListContainerBinding.
-        includes.u(0, new String[]{"layout_toolbar", "layout_free_trail_banner"}, new int[]{1, 2}, new int[]{2131493064, 2131493049});
+        includes.setIncludes(0, new String[]{"layout_toolbar", "layout_free_trail_banner"}, new int[]{1, 2}, new int[]{2131493064, 2131493049});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(2131296871, 3);
         viewsWithIds.put(2131296614, 4);
@@ -36,7 +36,10 @@ public final class ToolbarTrialBannerBinding extends FrameBinding {
 
     public ToolbarTrialBannerBinding(@NonNull View root) {
         // Slots 0 through 4 give the length of 5, the same size given to includes.
-        Object[] bindings = ViewDataBinding.h(root, 5, includes, viewsWithIds);
+        this(root, ViewDataBinding.h(root, 5, includes, viewsWithIds));
+    }
+
+    private ToolbarTrialBannerBinding(View root, Object[] bindings) {
         super(null, root, (FrameLayout) bindings[4], (ListContainerBinding) bindings[2], (ToolbarBinding) bindings[1], (ProgressBar) bindings[3]);
         // Pointing the include back at this binding routes its rebind requests through here.
         if (this.contentLayout != null) {

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.ViewDataBinding;
 
-import com.fennetra.viewer.filetransfer.utils.c_2;
+import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
 
 /**
  * Binds a form with one included loader layout, whose binding follows this one through invalidate,
@@ -21,15 +21,15 @@ import com.fennetra.viewer.filetransfer.utils.c_2;
 public final class WaveLoaderFormBinding extends SearchBarBinding {
 
     @Nullable
-    public static final c_2 includes;
+    public static final IncludedLayouts includes;
     @Nullable
     public static final SparseIntArray viewsWithIds;
     public long dirtyFlags = -1;
 
     static {
-        includes = new c_2(14);
+        includes = new IncludedLayouts(14);
         // Include index 1 is the slot the constructor casts to WaveLoaderBinding2.
-        includes.u(0, new String[]{"layout_button_wave_loader"}, new int[]{1}, new int[]{2131493041});
+        includes.setIncludes(0, new String[]{"layout_button_wave_loader"}, new int[]{1}, new int[]{2131493041});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(2131296776, 2);
         viewsWithIds.put(2131296550, 3);
@@ -47,7 +47,10 @@ public final class WaveLoaderFormBinding extends SearchBarBinding {
 
     public WaveLoaderFormBinding(@NonNull View root) {
         // Slots 0 through 13 make the length 14, the same size given to includes.
-        Object[] bindings = ViewDataBinding.h(root, 14, includes, viewsWithIds);
+        this(root, ViewDataBinding.h(root, 14, includes, viewsWithIds));
+    }
+
+    private WaveLoaderFormBinding(View root, Object[] bindings) {
         super(null, root,
                 (WaveLoaderBinding2) bindings[1],
                 (AppCompatTextView) bindings[13],

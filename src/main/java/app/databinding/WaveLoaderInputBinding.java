@@ -22,7 +22,7 @@ public final class WaveLoaderInputBinding extends InputRowBinding {
 		includes = new IncludedLayouts(5);
 		// The include sits in the view at slot 1 and puts the loader in slot 2; slots 3 and 4 come
 		// from viewIds.
-		includes.add(
+		includes.setIncludes(
 				1,
 				new String[] {"layout_button_wave_loader"},
 				new int[] {2},

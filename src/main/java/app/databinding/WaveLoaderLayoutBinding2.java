@@ -22,7 +22,7 @@ public final class WaveLoaderLayoutBinding2 extends ProgressBinding2 {
         // The capacity of 4 matches the count passed to h(): root slot 0, toolbar slot 1, and the
         // two slots listed in viewIds.
         sIncludes = new IncludedLayouts(4);
-        sIncludes.u(0, new String[]{"layout_toolbar"}, new int[]{1}, new int[]{2131493064});
+        sIncludes.setIncludes(0, new String[]{"layout_toolbar"}, new int[]{1}, new int[]{2131493064});
 
         // Slots 2 and 3 are read back as the progress bar and a FrameLayout.
         viewIds = new SparseIntArray();

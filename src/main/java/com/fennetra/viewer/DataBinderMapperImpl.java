@@ -1,32 +1,32 @@
 package com.fennetra.viewer;
 
-import databinding.ActivityCountryCodeBinding;
+import app.databinding.FileListBinding2;
 import app.databinding.ActivityFileAccessBinding;
-import databinding.ActivityHelpBinding;
-import databinding.ActivityHomeBinding;
-import databinding.ActivityInviteBinding;
-import databinding.ActivityLoginHdBinding;
-import databinding.ActivityScheduleBinding;
-import databinding.ActivitySessionRecordingBinding;
+import app.databinding.WaveLoaderLayoutBinding2;
+import app.databinding.ToolbarTrialBannerBinding;
+import app.databinding.ToolbarButtonFormBinding;
+import app.databinding.IconFrameBinding;
+import app.databinding.FormWithToolbarBinding;
+import app.databinding.ToolbarSettingsBinding;
 import app.databinding.ActivitySessionSettingsBinding;
 import app.databinding.ActivitySessionSummaryBinding;
 import app.databinding.ActivitySettingsBinding;
 import app.databinding.ActivitySsoWebViewBinding;
 import app.databinding.ActivityTwoStepAuthBinding;
-import databinding.ButtonCommentsWaveLoaderBinding;
-import databinding.ButtonWaveLoaderBinding;
-import databinding.ChatEditFieldBinding;
-import app.databinding.CheckableRowBinding;
+import app.databinding.RelativeItemBinding;
+import app.databinding.WaveLoaderItemBinding;
+import app.databinding.LinearItemBinding;
+import app.databinding.PanelBinding;
 import app.databinding.ConnectionFormBinding;
 import app.databinding.DialogAddRenameGroupBinding;
 import app.databinding.DialogBottomListViewBinding;
-import databinding.DialogCaptchaVerificationBinding;
-import databinding.DialogChatBinding;
+import app.databinding.WebViewBinding;
+import app.databinding.ChatBinding;
 import app.databinding.DialogConnectionProgressBinding;
 import app.databinding.DialogCustomAlertBinding;
-import databinding.DialogCustomListBinding;
-import databinding.DialogHdSessionNotesBinding;
-import databinding.DialogPersonalKeyBinding;
+import app.databinding.TwoViewBinding;
+import app.databinding.WaveLoaderInputBinding;
+import app.databinding.FormBinding2;
 import app.databinding.DialogSingleButtonAlertBinding;
 import app.databinding.DialogSmsInviteBinding;
 import app.databinding.DialogTabWhiteBoardColorsBinding;
@@ -43,118 +43,119 @@ import databinding.DialogUacCredentialsBinding;
 import app.databinding.DialogWhiteBoardEraserBinding;
 import app.databinding.DialogWhiteBoardPenBinding;
 import app.databinding.DividerBinding;
-import databinding.DownloadOrDeleteBarBinding;
-import databinding.DownloadProgressBarBinding;
+import app.databinding.TwoTextItemBinding;
+import app.databinding.TextLayoutItemBinding;
 import app.databinding.EditorBinding;
 import app.databinding.FileAccessBinding;
 import app.databinding.FileAccessPagerImplBinding;
-import app.databinding.FileBrowserBinding;
+import app.databinding.TitleRowBinding;
 import app.databinding.FileItemTextBinding;
-import app.databinding.FileListBinding3;
+import app.databinding.DeviceDetailsBinding;
 import app.databinding.FileListLayoutBinding;
 import app.databinding.FileSelectionBinding;
 import app.databinding.FileTransferBinding;
 import app.databinding.FileTransferItemBinding;
-import databinding.FilesSelectedStripBinding;
+import app.databinding.IconTextRowBinding;
 import app.databinding.FooterBinding;
-import app.databinding.FourLayoutBinding;
+import app.databinding.LinearLayoutsBinding;
 import app.databinding.FragmentFavoritesBinding2;
-import databinding.FragmentRemoteSupportHomeBinding;
-import databinding.FragmentRemoteSupportHomeSw600dpBinding;
-import databinding.FragmentRemoteSupportHomeSw720dpBinding;
+import app.databinding.ActionPanelCompactBinding;
+import app.databinding.ActionPanelBinding;
+import app.databinding.ButtonFormBinding;
 import app.databinding.FragmentSsoHdBinding;
 import app.databinding.FragmentTechniciansBinding;
 import app.databinding.FragmentTransferBinding;
 import app.databinding.FragmentWhiteBoardBinding;
-import app.databinding.FragmentWhiteBoardTabBinding;
+import app.databinding.EnhancedWhiteBoardBinding;
 import databinding.FreeTrailBannerBinding;
 import app.databinding.IconPairBinding;
+import app.databinding.InputFormItemBinding;
 import app.databinding.IconTextItemBinding;
 import app.databinding.ImageTitleBinding;
 import app.databinding.IncludeHostBinding;
 import app.databinding.InputFieldBinding;
-import app.databinding.InputRowBinding;
+import app.databinding.CheckboxRowBinding;
 import app.databinding.ItemBottomBarHeadingBinding;
 import app.databinding.ItemBottomBarSeparatorBinding;
 import app.databinding.ItemBottomBarTypeArrowBinding;
 import app.databinding.ItemBottomBarTypeRadioButtonBinding;
 import app.databinding.ItemBottomBarTypeResolutionBinding;
 import app.databinding.ItemBottomBarTypeSideTextBinding;
-import databinding.ItemBottomBarTypeTouchModeBinding;
+import app.databinding.FileSortBinding;
 import app.databinding.ItemHelpBinding;
-import app.databinding.ItemHintBinding;
-import app.databinding.ItemHistoryBinding2;
+import com.fennetra.viewer.databinding.ItemHintBinding;
+import app.databinding.ItemHistoryBinding;
 import app.databinding.ItemMenuListDialogBinding;
 import app.databinding.ItemRadioButtonSelectionBinding;
 import app.databinding.ItemScrollIconBinding;
 import app.databinding.ItemSessionUtilityContentBinding;
-import app.databinding.ItemSessionsBinding2;
+import databinding.ItemSessionsBinding;
 import app.databinding.ItemSettingsCheckBoxBinding;
-import databinding.ItemSettingsCheckBoxHdBinding;
+import app.databinding.SwitchRowBinding;
 import databinding.ItemSettingsContentBinding;
-import databinding.ItemSettingsContentHdBinding;
+import app.databinding.ImageTextBinding;
 import app.databinding.ItemSettingsDividerBinding;
 import app.databinding.ItemSettingsHeadingBinding;
 import app.databinding.ItemSettingsProfileBinding;
-import databinding.ItemSettingsVersionBinding;
-import databinding.LayoutButtonCommentsWaveLoaderBinding;
-import databinding.LayoutButtonWaveLoaderBinding;
-import databinding.LayoutFileAccessDownloadProgressBarBinding;
-import databinding.LayoutFileAccessUploadProgressBarBinding;
+import app.databinding.EmptyStateBinding;
+import app.databinding.RelativeLayoutBinding;
+import app.databinding.RecyclerTitleBinding;
+import app.databinding.TextRelativeBinding;
+import app.databinding.TextRowBinding;
 import app.databinding.LayoutFtHintBinding;
 import app.databinding.LayoutFunctionalKeyboardBinding;
 import app.databinding.LayoutGearIconBinding;
 import app.databinding.LayoutHintViewPagerBinding;
 import app.databinding.LayoutKeyboardArrowKeysBinding;
 import app.databinding.LayoutMobileNavigationButtonsBinding;
-import databinding.LayoutMouseButtonsBinding;
-import databinding.LayoutScrollIconBinding;
+import app.databinding.IconPairBinding;
+import app.databinding.ListBinding;
 import app.databinding.LayoutSearchBinding;
 import app.databinding.LayoutSessionLoaderBinding;
 import app.databinding.LayoutShareFilesAdditionalSettingsBinding;
-import databinding.LayoutToolbarBinding;
-import app.databinding.ProgressBinding2;
+import app.databinding.ToolbarBinding2;
+import app.databinding.TextItemBinding;
 import app.databinding.RadioItemBinding2;
-import app.databinding.RadioTextBinding;
-import app.databinding.RadioTextBinding2;
-import app.databinding.RecyclerBinding2;
+import app.databinding.RadioItemBinding;
+import app.databinding.ItemHeaderBinding;
+import app.databinding.RecyclerOverlayBinding;
 import app.databinding.RecyclerItemBinding;
 import app.databinding.RecyclerListBinding;
-import app.databinding.RecyclerTextBinding;
-import app.databinding.RecyclerViewBinding;
+import app.databinding.ToolbarRowBinding;
+import app.databinding.ToolbarItemBinding;
 import app.databinding.RecyclerViewItemBinding;
-import app.databinding.RefreshListBinding;
-import app.databinding.RelativeBinding;
+import app.databinding.ListContainerBinding2;
+import app.databinding.OverlayBinding;
 import app.databinding.SearchBarBinding;
-import databinding.SelectedFilesBinding;
+import app.databinding.EmptyStateBinding2;
 import app.databinding.SessionBinding;
 import app.databinding.ShareFilesBinding;
 import app.databinding.SimpleEntryBinding;
 import app.databinding.SingleItemBinding;
-import databinding.SpinnerWbTabTextBinding;
+import app.databinding.LinearTextViewBinding;
 import app.databinding.SwipeListScreenBinding;
-import databinding.SwitchMonitorBinding;
 import app.databinding.SwitchRowBinding2;
 import app.databinding.TabToolbarImplBinding;
-import app.databinding.TabsBinding;
+import app.databinding.TabsItemBinding;
 import app.databinding.TextBinding;
 import app.databinding.TextPairBinding;
-import app.databinding.ThreeRowBinding;
+import app.databinding.ButtonInputItemBinding;
 import app.databinding.ThumbnailBinding;
-import databinding.ToolbarDialogViewBinding;
-import databinding.ToolbarFunctionalKeysBinding;
+import app.databinding.SearchRowBinding;
+import app.databinding.RecyclerItemBinding;
+import app.databinding.ItemFileBinding;
 import app.databinding.TransferProgressBinding;
 import app.databinding.TwoTextImplBinding;
-import databinding.UploadBarBinding;
-import databinding.UploadProgressBarBinding;
+import app.databinding.StatusDetailsBinding;
+import app.databinding.CheckTextBinding;
 import databinding.UsernameBinding;
 import app.databinding.WaveLoaderFormBinding;
 import app.databinding.WaveLoaderLayoutBinding;
+import app.databinding.WaveLoaderBinding2;
 import app.databinding.WebProgressLayoutBinding;
-import databinding.WhiteboardPenColorsBinding;
-import databinding.WhiteboardTabColorsBinding;
-import databinding.WhiteboardTabShapesBinding;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import app.databinding.AvatarBinding;
+import app.databinding.ThumbnailBinding2;
+import app.databinding.ThumbnailSelectBinding;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.ViewDataBinding;
 
@@ -697,9 +698,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch (localizedLayoutId) {
       case LAYOUT_ACTIVITYCOUNTRYCODE: {
         if ("layout/activity_country_code_0".equals(tag)) {
-          return new ActivityCountryCodeBinding(view);
+          return new FileListBinding2(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_country_code is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for activity_country_code is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYFEEDBACK: {
         if ("layout/activity_feedback_0".equals(tag)) {
@@ -708,37 +709,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // not by the class name.
           return new ConnectionFormBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_feedback is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for activity_feedback is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYFILEACCESS: {
         if (!"layout/activity_file_access_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_file_access is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_file_access is invalid. Received: " + tag);
         }
         // Throughout this class, the count passed here is one more than the highest index read
         // below (8 here, indices 0 to 7). Keep the two in step when a view is added. Each cast
         // throws ClassCastException if the element at that index is of another type.
-        Object[] bindings = ViewDataBinding.h(view, 8, ActivityFileAccessBinding.sIncludes, ActivityFileAccessBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 8, ActivityFileAccessBinding.includedLayouts, ActivityFileAccessBinding.sViewsWithIds);
         AppCompatButton button = (AppCompatButton) bindings[6];
         FrameLayout layout = (FrameLayout) bindings[7];
         LinearLayoutCompat compat = (LinearLayoutCompat) bindings[1];
-        LayoutFileAccessDownloadProgressBarBinding downloadProgress = (LayoutFileAccessDownloadProgressBarBinding) bindings[3];
+        TextRelativeBinding downloadProgress = (TextRelativeBinding) bindings[3];
         RelativeLayout layout1 = (RelativeLayout) bindings[0];
         LinearLayoutCompat compat1 = (LinearLayoutCompat) bindings[4];
-        LayoutFileAccessUploadProgressBarBinding uploadProgress = (LayoutFileAccessUploadProgressBarBinding) bindings[2];
+        TextRowBinding uploadProgress = (TextRowBinding) bindings[2];
         AppCompatTextView view1 = (AppCompatTextView) bindings[5];
         ActivityFileAccessBinding binding = new ActivityFileAccessBinding(null, view, button, layout, compat, downloadProgress, layout1, compat1, uploadProgress, view1);
         // -1L sets all 64 bits of the dirty mask. Every hand-built case sets it before calling
         // invalidateAll.
         binding.mDirtyFlags = -1L;
-        binding.contentLayout.setTag(null);
-        ViewDataBinding downloadInclude = binding.downloadProgressBinding;
+        binding.buttonRow.setTag(null);
+        ViewDataBinding downloadInclude = binding.actionBar;
         // The include field can be null, so the parent link is set only when it is present. Every
         // mContainingBinding assignment in this class follows the same guard.
         if (downloadInclude != null) {
           downloadInclude.mContainingBinding = binding;
         }
-        binding.rootLayout.setTag(null);
-        ViewDataBinding uploadInclude = binding.uploadProgressBinding;
+        binding.footerRoot.setTag(null);
+        ViewDataBinding uploadInclude = binding.footer;
         if (uploadInclude != null) {
           uploadInclude.mContainingBinding = binding;
         }
@@ -750,7 +751,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ACTIVITYFILETRANSFER: {
         if (!"layout/activity_file_transfer_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_file_transfer is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_file_transfer is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 8, null, TabToolbarImplBinding.sViewsWithIds);
         RelativeLayout layout = (RelativeLayout) bindings[0];
@@ -772,89 +773,89 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/activity_forgot_password_0".equals(tag)) {
           return new FragmentTransferBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_forgot_password is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for activity_forgot_password is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYHELP: {
         if ("layout/activity_help_0".equals(tag)) {
-          return new ActivityHelpBinding(view);
+          return new WaveLoaderLayoutBinding2(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_help is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for activity_help is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYHOME: {
         if ("layout/activity_home_0".equals(tag)) {
-          return new ActivityHomeBinding(view);
+          return new ToolbarTrialBannerBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_home is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYINVITE: {
         if ("layout/activity_invite_0".equals(tag)) {
-          return new ActivityInviteBinding(view);
+          return new ToolbarButtonFormBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_invite is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for activity_invite is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYLOGINHD: {
         if ("layout/activity_login_hd_0".equals(tag)) {
-          return new ActivityLoginHdBinding(view);
+          return new IconFrameBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_login_hd is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for activity_login_hd is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYSCHEDULE: {
         if ("layout/activity_schedule_0".equals(tag)) {
-          return new ActivityScheduleBinding(view);
+          return new FormWithToolbarBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_schedule is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for activity_schedule is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYSESSION: {
         if ("layout/activity_session_0".equals(tag)) {
           return new SessionBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_session is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for activity_session is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYSESSIONRECORDING: {
         if ("layout/activity_session_recording_0".equals(tag)) {
-          return new ActivitySessionRecordingBinding(view);
+          return new ToolbarSettingsBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_session_recording is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for activity_session_recording is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYSESSIONSETTINGS: {
         if ("layout/activity_session_settings_0".equals(tag)) {
           return new ActivitySessionSettingsBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_session_settings is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for activity_session_settings is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYSESSIONSUMMARY: {
         if ("layout/activity_session_summary_0".equals(tag)) {
           return new ActivitySessionSummaryBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_session_summary is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for activity_session_summary is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYSETTINGS: {
         if ("layout/activity_settings_0".equals(tag)) {
           return new ActivitySettingsBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_settings is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for activity_settings is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYSSOWEBVIEW: {
         if ("layout/activity_sso_web_view_0".equals(tag)) {
           return new ActivitySsoWebViewBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_sso_web_view is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for activity_sso_web_view is invalid. Received: " + tag);
       }
       case LAYOUT_ACTIVITYTWOSTEPAUTH: {
         if ("layout/activity_two_step_auth_0".equals(tag)) {
           return new ActivityTwoStepAuthBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for activity_two_step_auth is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for activity_two_step_auth is invalid. Received: " + tag);
       }
       case LAYOUT_DIALOGADDRENAMEGROUP: {
         if ("layout/dialog_add_rename_group_0".equals(tag)) {
           return new DialogAddRenameGroupBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_add_rename_group is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for dialog_add_rename_group is invalid. Received: " + tag);
       }
       case LAYOUT_DIALOGBOTTOMLISTVIEW: {
         if (!"layout/dialog_bottom_list_view_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_bottom_list_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_bottom_list_view is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 3, null, DialogBottomListViewBinding.sViewsWithIds);
         RecyclerView view1 = (RecyclerView) bindings[2];
@@ -868,13 +869,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGCAPTCHAVERIFICATION: {
         if (!"layout/dialog_captcha_verification_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_captcha_verification is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_captcha_verification is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, DialogCaptchaVerificationBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 3, null, WebViewBinding.sViewsWithIds);
         WebView view1 = (WebView) bindings[1];
         ProgressBar bar = (ProgressBar) bindings[2];
-        DialogCaptchaVerificationBinding binding = new DialogCaptchaVerificationBinding(view, view1, bar, null);
-        binding.mDirtyFlags = -1L;
+        WebViewBinding binding = new WebViewBinding(view, view1, bar, null);
+        binding.dirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -882,9 +883,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGCHAT: {
         if (!"layout/dialog_chat_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_chat is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_chat is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 13, null, DialogChatBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 13, null, ChatBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[9];
         RelativeLayout layout = (RelativeLayout) bindings[0];
         View view2 = (View) bindings[4];
@@ -898,29 +899,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         RecyclerView view5 = (RecyclerView) bindings[12];
         AppCompatTextView view6 = (AppCompatTextView) bindings[2];
         AppCompatTextView view7 = (AppCompatTextView) bindings[10];
-        DialogChatBinding binding = new DialogChatBinding(null, view, view1, layout, text, view3, layout1, compat, view4, bar, view5, view6,
+        ChatBinding binding = new ChatBinding(null, view, view1, layout, text, view3, layout1, compat, view4, bar, view5, view6,
             view7);
-        binding.mDirtyFlags = -1L;
-        binding.rootLayout.setTag(null);
+        binding.dirtyFlags = -1L;
+        binding.contentLayout.setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
         return binding;
       }
       case LAYOUT_DIALOGCOMMENTSDESCRIPTION: {
         if (!"layout/dialog_comments_description_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_comments_description is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_comments_description is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 7, IncludeHostBinding.sIncludes, IncludeHostBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 7, IncludeHostBinding.includedLayouts, IncludeHostBinding.sViewsWithIds);
         AppCompatTextView view1 = (AppCompatTextView) bindings[6];
-        LayoutButtonCommentsWaveLoaderBinding loader = (LayoutButtonCommentsWaveLoaderBinding) bindings[2];
+        RelativeLayoutBinding loader = (RelativeLayoutBinding) bindings[2];
         TextInputLayout layout = (TextInputLayout) bindings[4];
         TextInputEditText text = (TextInputEditText) bindings[5];
         TextView view2 = (TextView) bindings[3];
         IncludeHostBinding binding = new IncludeHostBinding(null, view, loader);
-        binding.mDirtyFlags = -1L;
+        binding.dirtyFlags = -1L;
         // The cast to the include type does not change the value; the reference is then held as a
         // ViewDataBinding for the parent link.
-        ViewDataBinding include = (LayoutButtonCommentsWaveLoaderBinding) binding.buttonLoader;
+        ViewDataBinding include = (RelativeLayoutBinding) binding.includedBinding;
         if (include != null) {
           include.mContainingBinding = binding;
         }
@@ -932,7 +933,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGCONNECTIONPROGRESS: {
         if (!"layout/dialog_connection_progress_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_connection_progress is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_connection_progress is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 5, null, DialogConnectionProgressBinding.sViewsWithIds);
         TextView view1 = (TextView) bindings[4];
@@ -948,7 +949,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGCUSTOMALERT: {
         if (!"layout/dialog_custom_alert_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_custom_alert is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_custom_alert is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 5, null, DialogCustomAlertBinding.sViewsWithIds);
         AppCompatTextView view1 = (AppCompatTextView) bindings[3];
@@ -964,12 +965,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGCUSTOMLIST: {
         if (!"layout/dialog_custom_list_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_custom_list is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_custom_list is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, DialogCustomListBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 3, null, TwoViewBinding.sViewsWithIds);
         RecyclerView view1 = (RecyclerView) bindings[2];
         TextView view2 = (TextView) bindings[1];
-        DialogCustomListBinding binding = new DialogCustomListBinding(0, view, null);
+        TwoViewBinding binding = new TwoViewBinding(0, view, null);
         binding.mDirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
@@ -978,7 +979,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGEMAILINVITE: {
         if (!"layout/dialog_email_invite_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_email_invite is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_email_invite is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 5, null, InputFieldBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[2];
@@ -994,7 +995,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGFTFETCHINGFILES: {
         if (!"layout/dialog_ft_fetching_files_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_ft_fetching_files is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_ft_fetching_files is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 2, null, SingleItemBinding.sViewsWithIds);
         AppCompatTextView view1 = (AppCompatTextView) bindings[1];
@@ -1007,9 +1008,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGFTPROGRESS: {
         if (!"layout/dialog_ft_progress_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_ft_progress is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_ft_progress is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 7, null, TransferProgressBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 7, null, TransferProgressBinding.viewIds);
         TextView view1 = (TextView) bindings[6];
         LinearProgressIndicator indicator = (LinearProgressIndicator) bindings[3];
         TextView view2 = (TextView) bindings[1];
@@ -1025,20 +1026,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGHDSESSIONNOTES: {
         if (!"layout/dialog_hd_session_notes_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_hd_session_notes is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_hd_session_notes is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 5, DialogHdSessionNotesBinding.sIncludes, DialogHdSessionNotesBinding.sViewsWithIds);
-        LayoutButtonWaveLoaderBinding loader = (LayoutButtonWaveLoaderBinding) bindings[2];
+        Object[] bindings = ViewDataBinding.h(view, 5, WaveLoaderInputBinding.includes, WaveLoaderInputBinding.viewIds);
+        WaveLoaderBinding2 loader = (WaveLoaderBinding2) bindings[2];
         TextInputEditText text = (TextInputEditText) bindings[4];
         LinearLayoutCompat compat = (LinearLayoutCompat) bindings[1];
         TextInputLayout layout = (TextInputLayout) bindings[3];
-        DialogHdSessionNotesBinding binding = new DialogHdSessionNotesBinding(null, view, loader, text, compat, layout);
+        WaveLoaderInputBinding binding = new WaveLoaderInputBinding(null, view, loader, text, compat, layout);
         binding.mDirtyFlags = -1L;
-        ViewDataBinding include = binding.buttonLoader;
+        ViewDataBinding include = binding.waveLoader;
         if (include != null) {
           include.mContainingBinding = binding;
         }
-        binding.contentLayout.setTag(null);
+        binding.container.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -1046,7 +1047,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGHINTSCREEN: {
         if (!"layout/dialog_hint_screen_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_hint_screen is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_hint_screen is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 7, null, FileAccessPagerImplBinding.sViewsWithIds);
         AppCompatButton button = (AppCompatButton) bindings[6];
@@ -1058,14 +1059,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         ViewPager pager = (ViewPager) bindings[3];
         FileAccessPagerImplBinding binding = new FileAccessPagerImplBinding(null, view, button, box, view1, layout, layout1, layout2, pager);
         binding.mDirtyFlags = -1L;
-        binding.rootLayout.setTag(null);
+        binding.headerLayout.setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
         return binding;
       }
       case LAYOUT_DIALOGINTERACTIONS: {
         if (!"layout/dialog_interactions_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_interactions is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_interactions is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 11, null, FileTransferItemBinding.sViewsWithIds);
         TextView view1 = (TextView) bindings[10];
@@ -1087,17 +1088,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGINVITE: {
         if (!"layout/dialog_invite_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_invite is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_invite is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 7, null, FourLayoutBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 7, null, LinearLayoutsBinding.viewIds);
         LinearLayoutCompat compat = (LinearLayoutCompat) bindings[3];
         LinearLayoutCompat compat1 = (LinearLayoutCompat) bindings[4];
         LinearLayoutCompat compat2 = (LinearLayoutCompat) bindings[5];
         LinearLayoutCompat compat3 = (LinearLayoutCompat) bindings[6];
         View view1 = (View) bindings[2];
         AppCompatTextView view2 = (AppCompatTextView) bindings[1];
-        FourLayoutBinding binding = new FourLayoutBinding(null, view, compat, compat1, compat2, compat3);
-        binding.mDirtyFlags = -1L;
+        LinearLayoutsBinding binding = new LinearLayoutsBinding(null, view, compat, compat1, compat2, compat3);
+        binding.dirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -1105,9 +1106,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGPERSONALKEY: {
         if (!"layout/dialog_personal_key_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_personal_key is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_personal_key is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 18, null, DialogPersonalKeyBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 18, null, FormBinding2.viewIds);
         TextView view1 = (TextView) bindings[16];
         TextView view2 = (TextView) bindings[17];
         CheckBox box = (CheckBox) bindings[15];
@@ -1125,9 +1126,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         TextView view4 = (TextView) bindings[10];
         TextView view5 = (TextView) bindings[3];
         TextView view6 = (TextView) bindings[1];
-        DialogPersonalKeyBinding binding = new DialogPersonalKeyBinding(null, view, view1, view2, box, text, text1, text2, view3, layout, layout1,
+        FormBinding2 binding = new FormBinding2(null, view, view1, view2, box, text, text1, text2, view3, layout, layout1,
             layout2, layout3, layout4, layout5, view4, view6);
-        binding.mDirtyFlags = -1L;
+        binding.dirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -1135,13 +1136,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGPROGRESSBAR: {
         if (!"layout/dialog_progress_bar_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_progress_bar is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_progress_bar is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, ProgressBinding2.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 3, null, TextItemBinding.viewIds);
         ProgressBar bar = (ProgressBar) bindings[1];
         AppCompatTextView view1 = (AppCompatTextView) bindings[2];
-        ProgressBinding2 binding = new ProgressBinding2(null, view, view1);
-        binding.mDirtyFlags = -1L;
+        TextItemBinding binding = new TextItemBinding(null, view, view1);
+        binding.dirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -1149,13 +1150,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGRADIOLISTVIEW: {
         if (!"layout/dialog_radio_list_view_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_radio_list_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_radio_list_view is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, SimpleEntryBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 3, null, SimpleEntryBinding.viewsWithIds);
         RecyclerView view1 = (RecyclerView) bindings[2];
         AppCompatTextView view2 = (AppCompatTextView) bindings[1];
         SimpleEntryBinding binding = new SimpleEntryBinding(0, view, null);
-        binding.mDirtyFlags = -1L;
+        binding.dirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -1163,9 +1164,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGRECORDINGFILESIZE: {
         if (!"layout/dialog_recording_file_size_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_recording_file_size is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_recording_file_size is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 8, null, ThreeRowBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 8, null, ButtonInputItemBinding.viewsWithIds);
         AppCompatButton button = (AppCompatButton) bindings[6];
         AppCompatButton button1 = (AppCompatButton) bindings[7];
         TextInputEditText text = (TextInputEditText) bindings[3];
@@ -1173,8 +1174,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         AppCompatTextView view1 = (AppCompatTextView) bindings[4];
         AppCompatTextView view2 = (AppCompatTextView) bindings[5];
         AppCompatTextView view3 = (AppCompatTextView) bindings[1];
-        ThreeRowBinding binding = new ThreeRowBinding(null, view, button, button1, text, view2);
-        binding.mDirtyFlags = -1L;
+        ButtonInputItemBinding binding = new ButtonInputItemBinding(null, view, button, button1, text, view2);
+        binding.dirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -1182,9 +1183,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGRECORDINGFILESSTORAGEPATH: {
         if (!"layout/dialog_recording_files_storage_path_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_recording_files_storage_path is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_recording_files_storage_path is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 8, null, IconPairBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 8, null, InputFormItemBinding.viewsWithIds);
         AppCompatTextView view1 = (AppCompatTextView) bindings[6];
         AppCompatTextView view2 = (AppCompatTextView) bindings[7];
         TextInputEditText text = (TextInputEditText) bindings[4];
@@ -1192,8 +1193,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         AppCompatTextView view3 = (AppCompatTextView) bindings[2];
         AppCompatTextView view4 = (AppCompatTextView) bindings[5];
         AppCompatTextView view5 = (AppCompatTextView) bindings[1];
-        IconPairBinding binding = new IconPairBinding(null, view, view1, view2, text, layout, view3, view4);
-        binding.mDirtyFlags = -1L;
+        InputFormItemBinding binding = new InputFormItemBinding(null, view, view1, view2, text, layout, view3, view4);
+        binding.dirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -1201,16 +1202,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGRENAME: {
         if (!"layout/dialog_rename_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_rename is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_rename is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 6, null, ThumbnailBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 6, null, SearchRowBinding.sViewsWithIds);
         TextView view1 = (TextView) bindings[4];
         TextView view2 = (TextView) bindings[5];
         TextInputEditText text = (TextInputEditText) bindings[3];
         TextInputLayout layout = (TextInputLayout) bindings[2];
         TextView view3 = (TextView) bindings[1];
-        ThumbnailBinding binding = new ThumbnailBinding(null, view, view1, view2, text, layout, view3);
-        binding.mDirtyFlags = -1L;
+        SearchRowBinding binding = new SearchRowBinding(null, view, view1, view2, text, layout, view3);
+        binding.dirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -1218,7 +1219,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGSDCARDPERMISSION: {
         if (!"layout/dialog_sd_card_permission_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_sd_card_permission is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_sd_card_permission is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 5, null, DialogTextBinding.sViewsWithIds);
         TextView view1 = (TextView) bindings[3];
@@ -1234,9 +1235,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGSESSIONINTERACTIONSUBSHEET: {
         if (!"layout/dialog_session_interaction_sub_sheet_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_session_interaction_sub_sheet is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_session_interaction_sub_sheet is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 8, null, RelativeBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 8, null, OverlayBinding.sViewsWithIds);
         RelativeLayout layout = (RelativeLayout) bindings[0];
         TextView view1 = (TextView) bindings[3];
         AppCompatImageView view2 = (AppCompatImageView) bindings[2];
@@ -1245,18 +1246,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         RelativeLayout layout1 = (RelativeLayout) bindings[4];
         LinearLayoutCompat compat = (LinearLayoutCompat) bindings[1];
         TextView view4 = (TextView) bindings[6];
-        RelativeBinding binding = new RelativeBinding(null, view, layout);
+        OverlayBinding binding = new OverlayBinding(null, view, layout);
         binding.mDirtyFlags = -1L;
-        binding.rootLayout.setTag(null);
+        binding.relativeLayout.setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
         return binding;
       }
       case LAYOUT_DIALOGSESSIONINTERACTIONS: {
         if (!"layout/dialog_session_interactions_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_session_interactions is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_session_interactions is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 13, null, CheckableRowBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 13, null, PanelBinding.sViewsWithIds);
         RelativeLayout layout = (RelativeLayout) bindings[0];
         AppCompatImageView view1 = (AppCompatImageView) bindings[2];
         AppCompatImageView view2 = (AppCompatImageView) bindings[6];
@@ -1270,16 +1271,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         RadioButton button1 = (RadioButton) bindings[11];
         TextView view5 = (TextView) bindings[3];
         TextView view6 = (TextView) bindings[9];
-        CheckableRowBinding binding = new CheckableRowBinding(null, view, layout);
+        PanelBinding binding = new PanelBinding(null, view, layout);
         binding.mDirtyFlags = -1L;
-        binding.rootLayout.setTag(null);
+        binding.relativeLayout.setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
         return binding;
       }
       case LAYOUT_DIALOGSINGLEBUTTONALERT: {
         if (!"layout/dialog_single_button_alert_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_single_button_alert is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_single_button_alert is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 4, null, DialogSingleButtonAlertBinding.sViewsWithIds);
         AppCompatTextView view1 = (AppCompatTextView) bindings[3];
@@ -1294,7 +1295,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGSMSINVITE: {
         if (!"layout/dialog_sms_invite_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_sms_invite is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_sms_invite is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 9, null, DialogSmsInviteBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[2];
@@ -1314,7 +1315,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGTABWHITEBOARDCOLORS: {
         if (!"layout/dialog_tab_white_board_colors_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_tab_white_board_colors is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_tab_white_board_colors is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 3, null, DialogTabWhiteBoardColorsBinding.sViewsWithIds);
         ImageView view1 = (ImageView) bindings[1];
@@ -1328,7 +1329,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGTABWHITEBOARDERASER: {
         if (!"layout/dialog_tab_white_board_eraser_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_tab_white_board_eraser is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_tab_white_board_eraser is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 6, null, DialogTabWhiteBoardEraserBinding.sViewsWithIds);
         ImageView view1 = (ImageView) bindings[1];
@@ -1345,7 +1346,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGTABWHITEBOARDHIGHLIGHTER: {
         if (!"layout/dialog_tab_white_board_highlighter_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_tab_white_board_highlighter is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_tab_white_board_highlighter is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 6, null, DialogTabWhiteBoardHighlighterBinding.sViewsWithIds);
         ImageView view1 = (ImageView) bindings[1];
@@ -1362,7 +1363,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGTABWHITEBOARDOPACITY: {
         if (!"layout/dialog_tab_white_board_opacity_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_tab_white_board_opacity is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_tab_white_board_opacity is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 5, null, DialogTabWhiteBoardOpacityBinding.sViewsWithIds);
         ImageView view1 = (ImageView) bindings[1];
@@ -1378,7 +1379,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGTABWHITEBOARDPEN: {
         if (!"layout/dialog_tab_white_board_pen_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_tab_white_board_pen is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_tab_white_board_pen is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 6, null, DialogTabWhiteBoardPenBinding.sViewsWithIds);
         ImageView view1 = (ImageView) bindings[1];
@@ -1395,7 +1396,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGTABWHITEBOARDSHAPES: {
         if (!"layout/dialog_tab_white_board_shapes_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_tab_white_board_shapes is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_tab_white_board_shapes is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 4, null, DialogTabWhiteBoardShapesBinding.sViewsWithIds);
         ImageView view1 = (ImageView) bindings[1];
@@ -1410,7 +1411,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_DIALOGTABWHITEBOARDTEXT: {
         if (!"layout/dialog_tab_white_board_text_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_tab_white_board_text is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_tab_white_board_text is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 10, null, DialogTabWhiteBoardTextBinding.sViewsWithIds);
         ImageView view1 = (ImageView) bindings[1];
@@ -1446,94 +1447,99 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/dialog_text_font_and_size_dialog_0".equals(tag)) {
           return new DialogTextFontAndSizeDialogBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_text_font_and_size_dialog is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for dialog_text_font_and_size_dialog is invalid. Received: " + tag);
       }
       case LAYOUT_DIALOGTIMEZONE: {
         if ("layout/dialog_timezone_0".equals(tag)) {
           return new EditorBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_timezone is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for dialog_timezone is invalid. Received: " + tag);
       }
       case LAYOUT_DIALOGUAC: {
         if ("layout/dialog_uac_0".equals(tag)) {
           return new DialogUacBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_uac is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for dialog_uac is invalid. Received: " + tag);
       }
       case LAYOUT_DIALOGUACCREDENTIALS: {
         if ("layout/dialog_uac_credentials_0".equals(tag)) {
           return new DialogUacCredentialsBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_uac_credentials is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for dialog_uac_credentials is invalid. Received: " + tag);
       }
       case LAYOUT_DIALOGWHITEBOARDERASER: {
         if ("layout/dialog_white_board_eraser_0".equals(tag)) {
           return new DialogWhiteBoardEraserBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_white_board_eraser is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for dialog_white_board_eraser is invalid. Received: " + tag);
       }
       case LAYOUT_DIALOGWHITEBOARDPEN: {
         if ("layout/dialog_white_board_pen_0".equals(tag)) {
           return new DialogWhiteBoardPenBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for dialog_white_board_pen is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for dialog_white_board_pen is invalid. Received: " + tag);
       }
       case LAYOUT_FRAGMENTFAVORITES: {
         if ("layout/fragment_favorites_0".equals(tag)) {
           return new FragmentFavoritesBinding2(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_favorites is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for fragment_favorites is invalid. Received: " + tag);
       }
       case LAYOUT_FRAGMENTFILEACCESSDOWNLOAD: {
         if ("layout/fragment_file_access_download_0".equals(tag)) {
           return new FileAccessBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_file_access_download is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for fragment_file_access_download is invalid. Received: " + tag);
       }
       case LAYOUT_FRAGMENTFILEACCESSMENUOPTIONS: {
         if ("layout/fragment_file_access_menu_options_0".equals(tag)) {
-          return new TextBinding(view);
+          Object[] bindings = ViewDataBinding.h(view, 2, null, TextBinding.sViewsWithIds);
+          TextBinding binding = new TextBinding(null, view, (TextView) bindings[1]);
+          ((View) bindings[0]).setTag(null);
+          binding.setRootTag(view);
+          binding.invalidateAll();
+          return binding;
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_file_access_menu_options is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for fragment_file_access_menu_options is invalid. Received: " + tag);
       }
       case LAYOUT_FRAGMENTFILEACCESSMOREOPTIONS: {
         if ("layout/fragment_file_access_more_options_0".equals(tag)) {
-          return new RecyclerItemBinding(view);
+          return new RecyclerTitleBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_file_access_more_options is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for fragment_file_access_more_options is invalid. Received: " + tag);
       }
       case LAYOUT_FRAGMENTFILEACCESSUPLOAD: {
         if ("layout/fragment_file_access_upload_0".equals(tag)) {
           return new FileTransferBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_file_access_upload is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for fragment_file_access_upload is invalid. Received: " + tag);
       }
       case LAYOUT_FRAGMENTFTLOCAL: {
         if ("layout/fragment_ft_local_0".equals(tag)) {
           return new FileSelectionBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_ft_local is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for fragment_ft_local is invalid. Received: " + tag);
       }
       case LAYOUT_FRAGMENTFTREMOTE: {
         if ("layout/fragment_ft_remote_0".equals(tag)) {
           return new FileListLayoutBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_ft_remote is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for fragment_ft_remote is invalid. Received: " + tag);
       }
       case LAYOUT_FRAGMENTHELPANSWER: {
         if ("layout/fragment_help_answer_0".equals(tag)) {
           return new WebProgressLayoutBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_help_answer is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for fragment_help_answer is invalid. Received: " + tag);
       }
       case LAYOUT_FRAGMENTHELPQUESTIONS: {
         if (!"layout/fragment_help_questions_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_help_questions is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_help_questions is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 2, null, RecyclerViewItemBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 2, null, RecyclerViewItemBinding.viewIds);
         RecyclerView view1 = (RecyclerView) bindings[1];
         RecyclerViewItemBinding binding = new RecyclerViewItemBinding(null, view, view1);
-        binding.mDirtyFlags = -1L;
+        binding.dirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -1541,9 +1547,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_FRAGMENTHISTORY: {
         if (!"layout/fragment_history_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_history is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_history is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 7, null, SwipeListScreenBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 7, null, SwipeListScreenBinding.viewIds);
         AppCompatButton button = (AppCompatButton) bindings[6];
         SwipeRefreshLayout layout = (SwipeRefreshLayout) bindings[0];
         AppCompatImageView view1 = (AppCompatImageView) bindings[4];
@@ -1552,8 +1558,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         RecyclerView view2 = (RecyclerView) bindings[1];
         TextView view3 = (TextView) bindings[5];
         SwipeListScreenBinding binding = new SwipeListScreenBinding(null, view, button, layout, view1, compat, bar, view2, view3);
-        binding.mDirtyFlags = -1L;
-        binding.swipeRefreshLayout.setTag(null);
+        binding.dirtyFlags = -1L;
+        binding.refreshLayout.setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
         return binding;
@@ -1562,17 +1568,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/fragment_login_hd_0".equals(tag)) {
           return new WaveLoaderFormBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_login_hd is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for fragment_login_hd is invalid. Received: " + tag);
       }
       case LAYOUT_FRAGMENTREMOTESUPPORT: {
         if (!"layout/fragment_remote_support_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_remote_support is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_remote_support is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, TabsBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 3, null, TabsItemBinding.viewsWithIds);
         FrameLayout layout = (FrameLayout) bindings[2];
         TabLayout layout1 = (TabLayout) bindings[1];
-        TabsBinding binding = new TabsBinding(null, view, layout, layout1);
-        binding.mDirtyFlags = -1L;
+        TabsItemBinding binding = new TabsItemBinding(null, view, layout, layout1);
+        binding.dirtyFlags = -1L;
         ((LinearLayoutCompat) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -1581,7 +1587,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case LAYOUT_FRAGMENTREMOTESUPPORTHOME: {
         // The layout has a default, a sw600dp and a sw720dp variant
         if ("layout/fragment_remote_support_home_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.h(view, 15, null, FragmentRemoteSupportHomeBinding.sViewsWithIds);
+          Object[] bindings = ViewDataBinding.h(view, 15, null, ActionPanelCompactBinding.sViewsWithIds);
           RelativeLayout layout = (RelativeLayout) bindings[11];
           RelativeLayout layout1 = (RelativeLayout) bindings[7];
           AppCompatButton button = (AppCompatButton) bindings[2];
@@ -1596,8 +1602,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           TextView view1 = (TextView) bindings[14];
           TextView view2 = (TextView) bindings[10];
           TextView view3 = (TextView) bindings[6];
-          FragmentRemoteSupportHomeBinding binding = new FragmentRemoteSupportHomeBinding(null, view, layout, layout1, button, layout2, button1, view1, view2, view3);
-          binding.mDirtyFlags = -1L;
+          ActionPanelCompactBinding binding = new ActionPanelCompactBinding(null, view, layout, layout1, button, layout2, button1, view1, view2, view3);
+          binding.dirtyFlags = -1L;
           ((ScrollView) bindings[0]).setTag(null);
           binding.setRootTag(view);
           binding.invalidateAll();
@@ -1606,7 +1612,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Tried only after the default-folder tag failed. Each variant builds its own binding
         // class, although all three read the same indices with the same types.
         if ("layout-sw600dp/fragment_remote_support_home_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.h(view, 15, null, FragmentRemoteSupportHomeSw600dpBinding.sViewsWithIds);
+          Object[] bindings = ViewDataBinding.h(view, 15, null, ActionPanelBinding.sViewsWithIds);
           RelativeLayout layout = (RelativeLayout) bindings[11];
           RelativeLayout layout1 = (RelativeLayout) bindings[7];
           AppCompatButton button = (AppCompatButton) bindings[2];
@@ -1621,8 +1627,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           TextView view1 = (TextView) bindings[14];
           TextView view2 = (TextView) bindings[10];
           TextView view3 = (TextView) bindings[6];
-          FragmentRemoteSupportHomeSw600dpBinding binding = new FragmentRemoteSupportHomeSw600dpBinding(null, view, layout, layout1, button, layout2, button1, view1, view2, view3);
-          binding.mDirtyFlags = -1L;
+          ActionPanelBinding binding = new ActionPanelBinding(null, view, layout, layout1, button, layout2, button1, view1, view2, view3);
+          binding.dirtyFlags = -1L;
           ((ScrollView) bindings[0]).setTag(null);
           binding.setRootTag(view);
           binding.invalidateAll();
@@ -1630,9 +1636,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         // A tag matching none of the three variants throws here, and so does a null tag.
         if (!"layout-sw720dp/fragment_remote_support_home_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_remote_support_home is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_remote_support_home is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 15, null, FragmentRemoteSupportHomeSw720dpBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 15, null, ButtonFormBinding.viewsWithIds);
         RelativeLayout layout = (RelativeLayout) bindings[11];
         RelativeLayout layout1 = (RelativeLayout) bindings[7];
         AppCompatButton button = (AppCompatButton) bindings[2];
@@ -1647,8 +1653,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         TextView view1 = (TextView) bindings[14];
         TextView view2 = (TextView) bindings[10];
         TextView view3 = (TextView) bindings[6];
-        FragmentRemoteSupportHomeSw720dpBinding binding = new FragmentRemoteSupportHomeSw720dpBinding(null, view, layout, layout1, button, layout2, button1, view1, view2, view3);
-        binding.mDirtyFlags = -1L;
+        ButtonFormBinding binding = new ButtonFormBinding(null, view, layout, layout1, button, layout2, button1, view1, view2, view3);
+        binding.dirtyFlags = -1L;
         ((ScrollView) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -1656,29 +1662,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_FRAGMENTSESSIONS: {
         if (!"layout/fragment_sessions_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_sessions is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_sessions is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 6, null, RefreshListBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 6, null, ListContainerBinding2.sViewsWithIds);
         AppCompatButton button = (AppCompatButton) bindings[5];
         AppCompatImageView view1 = (AppCompatImageView) bindings[3];
         LinearLayoutCompat compat = (LinearLayoutCompat) bindings[2];
         RecyclerView view2 = (RecyclerView) bindings[1];
         SwipeRefreshLayout layout = (SwipeRefreshLayout) bindings[0];
         TextView view3 = (TextView) bindings[4];
-        RefreshListBinding binding = new RefreshListBinding(null, view, button, compat, view2, layout, view3);
+        ListContainerBinding2 binding = new ListContainerBinding2(null, view, button, compat, view2, layout, view3);
         binding.mDirtyFlags = -1L;
-        binding.swipeRefreshLayout.setTag(null);
+        binding.refreshLayout.setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
         return binding;
       }
       case LAYOUT_FRAGMENTSETTINGSHD: {
         if (!"layout/fragment_settings_hd_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_settings_hd is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_settings_hd is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 2, null, RecyclerBinding2.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 2, null, RecyclerOverlayBinding.sViewsWithIds);
         RecyclerView view1 = (RecyclerView) bindings[1];
-        RecyclerBinding2 binding = new RecyclerBinding2(null, view, view1);
+        RecyclerOverlayBinding binding = new RecyclerOverlayBinding(null, view, view1);
         binding.mDirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
@@ -1687,7 +1693,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_FRAGMENTSHAREFILES: {
         if (!"layout/fragment_share_files_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_share_files is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_share_files is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 5, ShareFilesBinding.sIncludes, ShareFilesBinding.sViewsWithIds);
         LayoutShareFilesAdditionalSettingsBinding settings = (LayoutShareFilesAdditionalSettingsBinding) bindings[1];
@@ -1696,7 +1702,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         AppCompatTextView view3 = (AppCompatTextView) bindings[2];
         ShareFilesBinding binding = new ShareFilesBinding(null, view, settings);
         binding.mDirtyFlags = -1L;
-        ViewDataBinding include = (LayoutShareFilesAdditionalSettingsBinding) binding.additionalSettings;
+        ViewDataBinding include = (LayoutShareFilesAdditionalSettingsBinding) binding.includedBinding;
         if (include != null) {
           include.mContainingBinding = binding;
         }
@@ -1707,10 +1713,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_FRAGMENTSSOHD: {
         if (!"layout/fragment_sso_hd_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_sso_hd is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_sso_hd is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 9, FragmentSsoHdBinding.sIncludes, FragmentSsoHdBinding.sViewsWithIds);
-        LayoutButtonWaveLoaderBinding loader = (LayoutButtonWaveLoaderBinding) bindings[1];
+        WaveLoaderBinding2 loader = (WaveLoaderBinding2) bindings[1];
         AppCompatTextView view1 = (AppCompatTextView) bindings[8];
         AutoCompleteTextView view2 = (AutoCompleteTextView) bindings[3];
         ImageButton button = (ImageButton) bindings[6];
@@ -1731,10 +1737,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_FRAGMENTTECHICIANS: {
         if (!"layout/fragment_techicians_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_techicians is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_techicians is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 3, FragmentTechniciansBinding.sIncludes, FragmentTechniciansBinding.sViewsWithIds);
-        SearchBarBinding search = (SearchBarBinding) bindings[1];
+        LayoutSearchBinding search = (LayoutSearchBinding) bindings[1];
         RecyclerView view1 = (RecyclerView) bindings[2];
         FragmentTechniciansBinding binding = new FragmentTechniciansBinding(null, view, search);
         binding.mDirtyFlags = -1L;
@@ -1751,13 +1757,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/fragment_white_board_0".equals(tag)) {
           return new FragmentWhiteBoardBinding(view);
         }
-        throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_white_board is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for fragment_white_board is invalid. Received: " + tag);
       }
       case LAYOUT_FRAGMENTWHITEBOARDTAB: {
         if (!"layout/fragment_white_board_tab_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for fragment_white_board_tab is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_white_board_tab is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 16, null, FragmentWhiteBoardTabBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 16, null, EnhancedWhiteBoardBinding.sViewsWithIds);
         ImageView view1 = (ImageView) bindings[15];
         ImageView view2 = (ImageView) bindings[14];
         ImageView view3 = (ImageView) bindings[9];
@@ -1773,8 +1779,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LinearLayout layout6 = (LinearLayout) bindings[6];
         LinearLayout layout7 = (LinearLayout) bindings[11];
         RelativeLayout layout8 = (RelativeLayout) bindings[1];
-        FragmentWhiteBoardTabBinding binding = new FragmentWhiteBoardTabBinding(null, view, view1, view2, view3, view4, view5, view6, layout, layout1, layout2,
-            layout3, layout4, layout5, layout6, layout8);
+        EnhancedWhiteBoardBinding binding = new EnhancedWhiteBoardBinding(null, view, view1, view2, view3, view4, view5, view6, layout, layout1, layout2,
+            layout3, layout4, layout5, layout6, layout7, layout8);
         binding.mDirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
@@ -1783,7 +1789,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMBOTTOMBARHEADING: {
         if (!"layout/item_bottom_bar_heading_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_heading is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_bottom_bar_heading is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 3, null, ItemBottomBarHeadingBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
@@ -1797,7 +1803,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMBOTTOMBARSEPARATOR: {
         if (!"layout/item_bottom_bar_separator_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_separator is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_bottom_bar_separator is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 1, null, null);
         ItemBottomBarSeparatorBinding binding = new ItemBottomBarSeparatorBinding(0, view, null);
@@ -1809,7 +1815,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMBOTTOMBARTYPEARROW: {
         if (!"layout/item_bottom_bar_type_arrow_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_arrow is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_bottom_bar_type_arrow is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 5, null, ItemBottomBarTypeArrowBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
@@ -1825,14 +1831,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMBOTTOMBARTYPEIMAGE: {
         if (!"layout/item_bottom_bar_type_image_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_image is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_bottom_bar_type_image is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 4, null, ImageTitleBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[2];
         View view2 = (View) bindings[3];
         AppCompatTextView view3 = (AppCompatTextView) bindings[1];
         ImageTitleBinding binding = new ImageTitleBinding(null, view, view1, view2, view3);
-        binding.mDirtyFlags = -1L;
+        binding.dirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -1840,7 +1846,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMBOTTOMBARTYPEMONITORNAME: {
         if (!"layout/item_bottom_bar_type_monitor_name_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_monitor_name is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_bottom_bar_type_monitor_name is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 9, null, FooterBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[6];
@@ -1852,7 +1858,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         AppCompatTextView view5 = (AppCompatTextView) bindings[4];
         AppCompatTextView view6 = (AppCompatTextView) bindings[7];
         FooterBinding binding = new FooterBinding(null, view, compat, layout, view3, view4, view5, view6);
-        binding.mDirtyFlags = -1L;
+        binding.dirtyFlags = -1L;
         ((LinearLayoutCompat) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -1860,7 +1866,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMBOTTOMBARTYPERADIOBUTTON: {
         if (!"layout/item_bottom_bar_type_radio_button_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_radio_button is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_bottom_bar_type_radio_button is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 5, null, ItemBottomBarTypeRadioButtonBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
@@ -1876,7 +1882,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMBOTTOMBARTYPERESOLUTION: {
         if (!"layout/item_bottom_bar_type_resolution_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_resolution is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_bottom_bar_type_resolution is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 4, null, ItemBottomBarTypeResolutionBinding.sViewsWithIds);
         AppCompatRadioButton button = (AppCompatRadioButton) bindings[2];
@@ -1891,7 +1897,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMBOTTOMBARTYPESIDETEXT: {
         if (!"layout/item_bottom_bar_type_side_text_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_side_text is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_bottom_bar_type_side_text is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 4, null, ItemBottomBarTypeSideTextBinding.sViewsWithIds);
         View view1 = (View) bindings[3];
@@ -1906,7 +1912,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMBOTTOMBARTYPESWITCH: {
         if (!"layout/item_bottom_bar_type_switch_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_switch is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_bottom_bar_type_switch is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 5, null, SwitchRowBinding2.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
@@ -1922,7 +1928,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMBOTTOMBARTYPESWITCHMONITOR: {
         if (!"layout/item_bottom_bar_type_switch_monitor_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_switch_monitor is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_bottom_bar_type_switch_monitor is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 2, null, RecyclerListBinding.sViewsWithIds);
         RecyclerView view1 = (RecyclerView) bindings[1];
@@ -1935,16 +1941,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMBOTTOMBARTYPETOUCHMODE: {
         if (!"layout/item_bottom_bar_type_touch_mode_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_bar_type_touch_mode is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_bottom_bar_type_touch_mode is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 7, null, ItemBottomBarTypeTouchModeBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 7, null, FileSortBinding.viewIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
         RelativeLayout layout = (RelativeLayout) bindings[5];
         LinearLayoutCompat compat = (LinearLayoutCompat) bindings[3];
         AppCompatRadioButton button = (AppCompatRadioButton) bindings[4];
         View view2 = (View) bindings[6];
         AppCompatTextView view3 = (AppCompatTextView) bindings[2];
-        ItemBottomBarTypeTouchModeBinding binding = new ItemBottomBarTypeTouchModeBinding(null, view, view1, layout, button, view2, view3);
+        FileSortBinding binding = new FileSortBinding(null, view, view1, layout, button, view2, view3);
         binding.mDirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
@@ -1953,19 +1959,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMBOTTOMDIALOGSEPARATOR: {
         if (!"layout/item_bottom_dialog_separator_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_bottom_dialog_separator is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_bottom_dialog_separator is invalid. Received: " + tag);
         }
         View view1 = (View) ViewDataBinding.h(view, 1, null, null)[0];
         DividerBinding binding = new DividerBinding(null, view, view1);
-        binding.mDirtyFlags = -1L;
-        binding.separatorView.setTag(null);
+        binding.dirtyFlags = -1L;
+        binding.divider.setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
         return binding;
       }
       case LAYOUT_ITEMBREADCRUMB: {
         if (!"layout/item_breadcrumb_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_breadcrumb is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_breadcrumb is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 3, null, FileItemTextBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
@@ -1979,7 +1985,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMCHATRECEIVEDMESSAGE: {
         if (!"layout/item_chat_received_message_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_chat_received_message is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_chat_received_message is invalid. Received: " + tag);
         }
         Object[] bindings = ViewDataBinding.h(view, 4, null, TwoTextImplBinding.sViewsWithIds);
         LinearLayoutCompat compat = (LinearLayoutCompat) bindings[1];
@@ -1994,14 +2000,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMCHATSENDMESSAGE: {
         if (!"layout/item_chat_send_message_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_chat_send_message is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_chat_send_message is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 4, null, TextPairBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 4, null, TextPairBinding.viewIds);
         LinearLayoutCompat compat = (LinearLayoutCompat) bindings[1];
         AppCompatTextView view1 = (AppCompatTextView) bindings[2];
         AppCompatTextView view2 = (AppCompatTextView) bindings[3];
         TextPairBinding binding = new TextPairBinding(null, view, view1, view2);
-        binding.mDirtyFlags = -1L;
+        binding.dirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -2009,14 +2015,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMCOMMENTS: {
         if (!"layout/item_comments_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_comments is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_comments is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 4, null, RecyclerViewBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 4, null, ToolbarItemBinding.viewIds);
         TextView view1 = (TextView) bindings[2];
         TextView view2 = (TextView) bindings[1];
         TextView view3 = (TextView) bindings[3];
-        RecyclerViewBinding binding = new RecyclerViewBinding(0, view, null);
-        binding.mDirtyFlags = -1L;
+        ToolbarItemBinding binding = new ToolbarItemBinding(0, view, null);
+        binding.dirtyFlags = -1L;
         ((LinearLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -2024,14 +2030,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMCOMMENTSRECEIVED: {
         if (!"layout/item_comments_received_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_comments_received is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_comments_received is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 4, null, RecyclerTextBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 4, null, ToolbarRowBinding.viewIds);
         AppCompatTextView view1 = (AppCompatTextView) bindings[2];
         AppCompatTextView view2 = (AppCompatTextView) bindings[1];
         AppCompatTextView view3 = (AppCompatTextView) bindings[3];
-        RecyclerTextBinding binding = new RecyclerTextBinding(0, view, null);
-        binding.mDirtyFlags = -1L;
+        ToolbarRowBinding binding = new ToolbarRowBinding(0, view, null);
+        binding.dirtyFlags = -1L;
         ((ConstraintLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -2039,13 +2045,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMCOUNTRYCODE: {
         if (!"layout/item_country_code_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_country_code is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_country_code is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, RadioTextBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 3, null, RadioItemBinding.viewIds);
         AppCompatRadioButton button = (AppCompatRadioButton) bindings[1];
         AppCompatTextView view1 = (AppCompatTextView) bindings[2];
-        RadioTextBinding binding = new RadioTextBinding(null, view, button, view1);
-        binding.mDirtyFlags = -1L;
+        RadioItemBinding binding = new RadioItemBinding(null, view, button, view1);
+        binding.dirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -2053,13 +2059,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMCUSTOMLISTDIALOG: {
         if (!"layout/item_custom_list_dialog_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_custom_list_dialog is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_custom_list_dialog is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, IconTextItemBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 3, null, IconTextItemBinding.viewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
         TextView view2 = (TextView) bindings[2];
         IconTextItemBinding binding = new IconTextItemBinding(null, view, view1, view2);
-        binding.mDirtyFlags = -1L;
+        binding.dirtyFlags = -1L;
         ((LinearLayoutCompat) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -2067,13 +2073,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMDEPARTMENT: {
         if (!"layout/item_department_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_department is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_department is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, RadioItemBinding2.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 3, null, RadioItemBinding2.viewsWithIds);
         RadioButton button = (RadioButton) bindings[1];
         TextView view1 = (TextView) bindings[2];
         RadioItemBinding2 binding = new RadioItemBinding2(null, view, button, view1);
-        binding.mDirtyFlags = -1L;
+        binding.dirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -2081,14 +2087,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMFAVORITE: {
         if (!"layout/item_favorite_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_favorite is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_favorite is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 4, null, RadioTextBinding2.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 4, null, ItemHeaderBinding.sViewsWithIds);
         TextView view1 = (TextView) bindings[3];
         AppCompatImageView view2 = (AppCompatImageView) bindings[1];
         TextView view3 = (TextView) bindings[2];
-        RadioTextBinding2 binding = new RadioTextBinding2(null, view, view1, view2, view3);
-        binding.mDirtyFlags = -1L;
+        ItemHeaderBinding binding = new ItemHeaderBinding(null, view, view1, view2, view3);
+        binding.dirtyFlags = -1L;
         ((CardView) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -2096,9 +2102,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMFILEACCESSLIST: {
         if (!"layout/item_file_access_list_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_file_access_list is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_file_access_list is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 15, null, FileListBinding3.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 15, null, DeviceDetailsBinding.sViewsWithIds);
         AppCompatCheckBox box = (AppCompatCheckBox) bindings[11];
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
         AppCompatImageView view2 = (AppCompatImageView) bindings[13];
@@ -2113,9 +2119,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         AppCompatTextView view6 = (AppCompatTextView) bindings[2];
         TextView view7 = (TextView) bindings[7];
         AppCompatTextView view8 = (AppCompatTextView) bindings[4];
-        FileListBinding3 binding = new FileListBinding3(null, view, box, view1, view2, indicator, layout, layout1, layout2, layout3,
+        DeviceDetailsBinding binding = new DeviceDetailsBinding(null, view, box, view1, view2, indicator, layout, layout1, layout2, layout3,
             view3, view4, view5, view6, view7, view8);
-        binding.mDirtyFlags = -1L;
+        binding.dirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
@@ -2123,30 +2129,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_ITEMFILEACCESSMOREOPTION: {
         if (!"layout/item_file_access_more_option_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_file_access_more_option is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_file_access_more_option is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, FileBrowserBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 3, null, TitleRowBinding.sViewsWithIds);
         RelativeLayout layout = (RelativeLayout) bindings[0];
         View view1 = (View) bindings[2];
         AppCompatTextView view2 = (AppCompatTextView) bindings[1];
-        FileBrowserBinding binding = new FileBrowserBinding(null, view, layout, view2);
+        TitleRowBinding binding = new TitleRowBinding(null, view, layout, view2);
         binding.mDirtyFlags = -1L;
-        binding.rootLayout.setTag(null);
+        binding.relativeLayout.setTag(null);
         binding.setRootTag(view);
         binding.invalidateAll();
         return binding;
       }
       case LAYOUT_ITEMFT: {
         if (!"layout/item_ft_0".equals(tag)) {
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for item_ft is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_ft is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 6, null, InputRowBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.h(view, 6, null, CheckboxRowBinding.sViewsWithIds);
         AppCompatCheckBox box = (AppCompatCheckBox) bindings[5];
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
         RelativeLayout layout = (RelativeLayout) bindings[4];
         TextView view2 = (TextView) bindings[2];
         TextView view3 = (TextView) bindings[3];
-        InputRowBinding binding = new InputRowBinding(null, view, box, view1, layout, view2, view3);
+        CheckboxRowBinding binding = new CheckboxRowBinding(null, view, box, view1, layout, view2, view3);
         binding.mDirtyFlags = -1L;
         ((RelativeLayout) bindings[0]).setTag(null);
         binding.setRootTag(view);
@@ -2205,11 +2211,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if ("layout/item_help_0".equals(tag)) {
               return new ItemHelpBinding(view);
             }
-            throw new IllegalArgumentException(a_2.h(tag, "The tag for item_help is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for item_help is invalid. Received: " + tag);
           }
           case  LAYOUT_ITEMHINT: {
             if (!"layout/item_hint_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_hint is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_hint is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 7, null, ItemHintBinding.sViewsWithIds);
             AppCompatImageView view1 = (AppCompatImageView) bindings[6];
@@ -2222,22 +2228,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ItemHintBinding binding = new ItemHintBinding(null, view, view1, view2, layout, view3, view4);
             binding.mDirtyFlags = -1L;
             binding.rootLayout.setTag(null);
-            // In this range, every case that clears the tag through a rootLayout field stores the
-            // binding with view.setTag under this fixed key, where the other cases call
-            // setRootTag(view). When editing a case, keep whichever form it already uses.
+            // In this range, item_hint, item_menu_list_dialog, item_spinner_wb_tab_text and
+            // item_switch_monitor store the binding with view.setTag under this fixed key, where the
+            // other cases call setRootTag(view). When editing a case, keep whichever form it already uses.
             view.setTag(2131296504, binding);
             binding.invalidateAll();
             return binding;
           }
           case  LAYOUT_ITEMHISTORY: {
             if ("layout/item_history_0".equals(tag)) {
-              return new ItemHistoryBinding2(view);
+              return new ItemHistoryBinding(view);
             }
-            throw new IllegalArgumentException(a_2.h(tag, "The tag for item_history is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for item_history is invalid. Received: " + tag);
           }
           case  LAYOUT_ITEMMENULISTDIALOG: {
             if (!"layout/item_menu_list_dialog_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_menu_list_dialog is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_menu_list_dialog is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 3, null, ItemMenuListDialogBinding.sViewsWithIds);
             RelativeLayout layout = (RelativeLayout) bindings[0];
@@ -2252,7 +2258,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMRADIOBUTTONSELECTION: {
             if (!"layout/item_radio_button_selection_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_radio_button_selection is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_radio_button_selection is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 4, null, ItemRadioButtonSelectionBinding.sViewsWithIds);
             RadioButton button = (RadioButton) bindings[1];
@@ -2267,7 +2273,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMSCROLLICON: {
             if (!"layout/item_scroll_icon_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_scroll_icon is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_scroll_icon is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 1, null, null);
             ItemScrollIconBinding binding = new ItemScrollIconBinding(0, view, null);
@@ -2279,7 +2285,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMSESSIONUTILITYCONTENT: {
             if (!"layout/item_session_utility_content_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_session_utility_content is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_session_utility_content is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 6, null, ItemSessionUtilityContentBinding.sViewsWithIds);
             ImageView view1 = (ImageView) bindings[5];
@@ -2296,9 +2302,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMSESSIONS: {
             if (!"layout/item_sessions_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_sessions is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_sessions is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 9, null, ItemSessionsBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 9, null, ItemSessionsBinding.sViewsWithIds);
             AppCompatTextView view1 = (AppCompatTextView) bindings[8];
             AppCompatImageView view2 = (AppCompatImageView) bindings[5];
             RelativeLayout layout = (RelativeLayout) bindings[1];
@@ -2307,7 +2313,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             AppCompatTextView view5 = (AppCompatTextView) bindings[4];
             AppCompatTextView view6 = (AppCompatTextView) bindings[7];
             AppCompatTextView view7 = (AppCompatTextView) bindings[2];
-            ItemSessionsBinding2 binding = new ItemSessionsBinding2(null, view, view1, view2, view3, view4, view5, view6, view7);
+            ItemSessionsBinding binding = new ItemSessionsBinding(null, view, view1, view2, view3, view4, view5, view6, view7);
             binding.mDirtyFlags = -1L;
             ((CardView) bindings[0]).setTag(null);
             binding.setRootTag(view);
@@ -2316,7 +2322,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMSETTINGSCHECKBOX: {
             if (!"layout/item_settings_check_box_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_settings_check_box is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_settings_check_box is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 6, null, ItemSettingsCheckBoxBinding.sViewsWithIds);
             View view1 = (View) bindings[5];
@@ -2333,13 +2339,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMSETTINGSCHECKBOXHD: {
             if (!"layout/item_settings_check_box_hd_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_settings_check_box_hd is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_settings_check_box_hd is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, ItemSettingsCheckBoxHdBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 3, null, SwitchRowBinding.sViewsWithIds);
             SwitchCompat compat = (SwitchCompat) bindings[2];
             AppCompatTextView view1 = (AppCompatTextView) bindings[1];
-            ItemSettingsCheckBoxHdBinding binding = new ItemSettingsCheckBoxHdBinding(null, view, compat, view1);
-            binding.mDirtyFlags = -1L;
+            SwitchRowBinding binding = new SwitchRowBinding(null, view, compat, view1);
+            binding.dirtyFlags = -1L;
             ((LinearLayoutCompat) bindings[0]).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -2347,7 +2353,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMSETTINGSCONTENT: {
             if (!"layout/item_settings_content_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_settings_content is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_settings_content is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 7, null, ItemSettingsContentBinding.sViewsWithIds);
             View view1 = (View) bindings[6];
@@ -2365,13 +2371,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMSETTINGSCONTENTHD: {
             if (!"layout/item_settings_content_hd_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_settings_content_hd is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_settings_content_hd is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, ItemSettingsContentHdBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 3, null, ImageTextBinding.sViewsWithIds);
             AppCompatImageView view1 = (AppCompatImageView) bindings[2];
             AppCompatTextView view2 = (AppCompatTextView) bindings[1];
-            ItemSettingsContentHdBinding binding = new ItemSettingsContentHdBinding(null, view, view1, view2);
-            binding.mDirtyFlags = -1L;
+            ImageTextBinding binding = new ImageTextBinding(null, view, view1, view2);
+            binding.dirtyFlags = -1L;
             ((LinearLayoutCompat) bindings[0]).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -2379,7 +2385,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMSETTINGSDIVIDER: {
             if (!"layout/item_settings_divider_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_settings_divider is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_settings_divider is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 2, null, ItemSettingsDividerBinding.sViewsWithIds);
             TextView view1 = (TextView) bindings[1];
@@ -2392,7 +2398,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMSETTINGSHEADING: {
             if (!"layout/item_settings_heading_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_settings_heading is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_settings_heading is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 2, null, ItemSettingsHeadingBinding.sViewsWithIds);
             TextView view1 = (TextView) bindings[1];
@@ -2405,7 +2411,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMSETTINGSPROFILE: {
             if (!"layout/item_settings_profile_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_settings_profile is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_settings_profile is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 5, null, ItemSettingsProfileBinding.sViewsWithIds);
             TextView view1 = (TextView) bindings[4];
@@ -2421,12 +2427,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMSETTINGSVERSION: {
             if (!"layout/item_settings_version_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_settings_version is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_settings_version is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 2, null, ItemSettingsVersionBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 2, null, EmptyStateBinding.viewIds);
             TextView view1 = (TextView) bindings[1];
-            ItemSettingsVersionBinding binding = new ItemSettingsVersionBinding(null, view, view1);
-            binding.mDirtyFlags = -1L;
+            EmptyStateBinding binding = new EmptyStateBinding(null, view, view1);
+            binding.dirtyFlags = -1L;
             ((LinearLayoutCompat) bindings[0]).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -2434,37 +2440,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMSPINNERWBTABTEXT: {
             if (!"layout/item_spinner_wb_tab_text_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_spinner_wb_tab_text is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_spinner_wb_tab_text is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 2, null, SpinnerWbTabTextBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 2, null, LinearTextViewBinding.sViewsWithIds);
             LinearLayout layout = (LinearLayout) bindings[0];
             TextView view1 = (TextView) bindings[1];
-            SpinnerWbTabTextBinding binding = new SpinnerWbTabTextBinding(null, view, layout, view1);
+            LinearTextViewBinding binding = new LinearTextViewBinding(null, view, layout, view1);
             binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
+            binding.container.setTag(null);
             view.setTag(2131296504, binding);
             binding.invalidateAll();
             return binding;
           }
           case  LAYOUT_ITEMSWITCHMONITOR: {
             if (!"layout/item_switch_monitor_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_switch_monitor is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_switch_monitor is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 4, null, SwitchMonitorBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 4, null, ThumbnailBinding.viewIds);
             AppCompatImageView view1 = (AppCompatImageView) bindings[2];
             RelativeLayout layout = (RelativeLayout) bindings[1];
             RelativeLayout layout1 = (RelativeLayout) bindings[0];
             AppCompatTextView view2 = (AppCompatTextView) bindings[3];
-            SwitchMonitorBinding binding = new SwitchMonitorBinding(null, view, view1, layout1, view2);
+            ThumbnailBinding binding = new ThumbnailBinding(null, view, view1, layout, view2);
             binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
+            layout1.setTag(null);
             view.setTag(2131296504, binding);
             binding.invalidateAll();
             return binding;
           }
           case  LAYOUT_ITEMUSERNAME: {
             if (!"layout/item_username_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for item_username is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for item_username is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 2, null, UsernameBinding.sViewsWithIds);
             TextView view1 = (TextView) bindings[1];
@@ -2477,25 +2483,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMWHITEBOARDPENCOLORS: {
             if ("layout/item_whiteboard_pen_colors_0".equals(tag)) {
-              return new WhiteboardPenColorsBinding(view);
+              return new AvatarBinding(view);
             }
-            throw new IllegalArgumentException(a_2.h(tag, "The tag for item_whiteboard_pen_colors is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for item_whiteboard_pen_colors is invalid. Received: " + tag);
           }
           case  LAYOUT_ITEMWHITEBOARDTABCOLORS: {
             if ("layout/item_whiteboard_tab_colors_0".equals(tag)) {
-              return new WhiteboardTabColorsBinding(view);
+              return new ThumbnailBinding2(view);
             }
-            throw new IllegalArgumentException(a_2.h(tag, "The tag for item_whiteboard_tab_colors is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for item_whiteboard_tab_colors is invalid. Received: " + tag);
           }
           case  LAYOUT_ITEMWHITEBOARDTABSHAPES: {
             if ("layout/item_whiteboard_tab_shapes_0".equals(tag)) {
-              return new WhiteboardTabShapesBinding(view);
+              return new ThumbnailSelectBinding(view);
             }
-            throw new IllegalArgumentException(a_2.h(tag, "The tag for item_whiteboard_tab_shapes is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for item_whiteboard_tab_shapes is invalid. Received: " + tag);
           }
           case  LAYOUT_LAYOUTBOTTOMTOOLBAR: {
             if (!"layout/layout_bottom_toolbar_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_bottom_toolbar is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_bottom_toolbar is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 11, null, WaveLoaderLayoutBinding.sViewsWithIds);
             RelativeLayout layout = (RelativeLayout) bindings[3];
@@ -2518,29 +2524,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_LAYOUTBUTTONCOMMENTSWAVELOADER: {
             if (!"layout/layout_button_comments_wave_loader_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_button_comments_wave_loader is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_button_comments_wave_loader is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, ButtonCommentsWaveLoaderBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 3, null, RelativeItemBinding.viewIds);
             WaveLoader loader = (WaveLoader) bindings[1];
             TextView view1 = (TextView) bindings[2];
             RelativeLayout layout = (RelativeLayout) bindings[0];
-            ButtonCommentsWaveLoaderBinding binding = new ButtonCommentsWaveLoaderBinding(null, view, layout);
-            binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
+            RelativeItemBinding binding = new RelativeItemBinding(null, view, layout);
+            binding.dirtyFlags = -1L;
+            binding.relativeLayout.setTag(null);
             view.setTag(2131296504, binding);
             binding.invalidateAll();
             return binding;
           }
           case  LAYOUT_LAYOUTBUTTONWAVELOADER: {
             if (!"layout/layout_button_wave_loader_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_button_wave_loader is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_button_wave_loader is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, ButtonWaveLoaderBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 3, null, WaveLoaderItemBinding.viewIds);
             WaveLoader loader = (WaveLoader) bindings[1];
             TextView view1 = (TextView) bindings[2];
             RelativeLayout layout = (RelativeLayout) bindings[0];
-            ButtonWaveLoaderBinding binding = new ButtonWaveLoaderBinding(null, view, loader, view1, layout);
-            binding.mDirtyFlags = -1L;
+            WaveLoaderItemBinding binding = new WaveLoaderItemBinding(null, view, loader, view1, layout);
+            binding.dirtyFlags = -1L;
             binding.rootLayout.setTag(null);
             view.setTag(2131296504, binding);
             binding.invalidateAll();
@@ -2548,29 +2554,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_LAYOUTCHATEDITFIELD: {
             if (!"layout/layout_chat_edit_field_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_chat_edit_field is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_chat_edit_field is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 4, null, ChatEditFieldBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 4, null, LinearItemBinding.viewIds);
             AppCompatImageView view1 = (AppCompatImageView) bindings[3];
             AppCompatImageView view2 = (AppCompatImageView) bindings[1];
             EditText text = (EditText) bindings[2];
             LinearLayout layout = (LinearLayout) bindings[0];
-            ChatEditFieldBinding binding = new ChatEditFieldBinding(null, view, layout);
-            binding.mDirtyFlags = -1L;
-            ((LinearLayout) binding.rootLayout).setTag(null);
+            LinearItemBinding binding = new LinearItemBinding(null, view, layout);
+            binding.dirtyFlags = -1L;
+            ((LinearLayout) binding.includedBinding).setTag(null);
             view.setTag(2131296504, binding);
             binding.invalidateAll();
             return binding;
           }
           case  LAYOUT_LAYOUTFILEACCESSDOWNLOADORDELETEBAR: {
             if (!"layout/layout_file_access_download_or_delete_bar_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_file_access_download_or_delete_bar is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_file_access_download_or_delete_bar is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, DownloadOrDeleteBarBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 3, null, TwoTextItemBinding.viewsWithIds);
             AppCompatTextView view1 = (AppCompatTextView) bindings[2];
             AppCompatTextView view2 = (AppCompatTextView) bindings[1];
-            DownloadOrDeleteBarBinding binding = new DownloadOrDeleteBarBinding(null, view, view1, view2);
-            binding.mDirtyFlags = -1L;
+            TwoTextItemBinding binding = new TwoTextItemBinding(null, view, view1, view2);
+            binding.dirtyFlags = -1L;
             ((LinearLayoutCompat) bindings[0]).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -2578,45 +2584,45 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_LAYOUTFILEACCESSDOWNLOADPROGRESSBAR: {
             if (!"layout/layout_file_access_download_progress_bar_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_file_access_download_progress_bar is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_file_access_download_progress_bar is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, DownloadProgressBarBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 3, null, TextLayoutItemBinding.viewsWithIds);
             AppCompatTextView view1 = (AppCompatTextView) bindings[2];
             RelativeLayout layout = (RelativeLayout) bindings[0];
             AppCompatTextView view2 = (AppCompatTextView) bindings[1];
-            DownloadProgressBarBinding binding = new DownloadProgressBarBinding(null, view, view1, layout, view2);
-            binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
+            TextLayoutItemBinding binding = new TextLayoutItemBinding(null, view, view1, layout, view2);
+            binding.dirtyFlags = -1L;
+            binding.container.setTag(null);
             view.setTag(2131296504, binding);
             binding.invalidateAll();
             return binding;
           }
           case  LAYOUT_LAYOUTFILEACCESSSELECTEDFILES: {
             if (!"layout/layout_file_access_selected_files_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_file_access_selected_files is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_file_access_selected_files is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, SelectedFilesBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 3, null, EmptyStateBinding2.sViewsWithIds);
             AppCompatImageView view1 = (AppCompatImageView) bindings[2];
             RelativeLayout layout = (RelativeLayout) bindings[0];
             AppCompatTextView view2 = (AppCompatTextView) bindings[1];
-            SelectedFilesBinding binding = new SelectedFilesBinding(null, view, view1, layout, view2);
-            binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
+            EmptyStateBinding2 binding = new EmptyStateBinding2(null, view, view1, layout, view2);
+            binding.dirtyFlags = -1L;
+            binding.container.setTag(null);
             view.setTag(2131296504, binding);
             binding.invalidateAll();
             return binding;
           }
           case  LAYOUT_LAYOUTFILEACCESSUPLOADBAR: {
             if (!"layout/layout_file_access_upload_bar_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_file_access_upload_bar is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_file_access_upload_bar is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 5, null, UploadBarBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 5, null, StatusDetailsBinding.sViewsWithIds);
             AppCompatImageView view1 = (AppCompatImageView) bindings[4];
             LinearLayoutCompat compat = (LinearLayoutCompat) bindings[1];
             AppCompatTextView view2 = (AppCompatTextView) bindings[2];
             AppCompatTextView view3 = (AppCompatTextView) bindings[3];
-            UploadBarBinding binding = new UploadBarBinding(null, view, view1, compat, view2, view3);
-            binding.mDirtyFlags = -1L;
+            StatusDetailsBinding binding = new StatusDetailsBinding(null, view, view1, compat, view2, view3);
+            binding.dirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -2624,38 +2630,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_LAYOUTFILEACCESSUPLOADPROGRESSBAR: {
             if (!"layout/layout_file_access_upload_progress_bar_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_file_access_upload_progress_bar is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_file_access_upload_progress_bar is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, UploadProgressBarBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 3, null, CheckTextBinding.sViewsWithIds);
             AppCompatTextView view1 = (AppCompatTextView) bindings[2];
             RelativeLayout layout = (RelativeLayout) bindings[0];
             AppCompatTextView view2 = (AppCompatTextView) bindings[1];
-            UploadProgressBarBinding binding = new UploadProgressBarBinding(null, view, view1, layout, view2);
+            CheckTextBinding binding = new CheckTextBinding(null, view, view1, layout, view2);
             binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
+            binding.relativeLayout.setTag(null);
             view.setTag(2131296504, binding);
             binding.invalidateAll();
             return binding;
           }
           case  LAYOUT_LAYOUTFILESSELECTEDSTRIP: {
             if (!"layout/layout_files_selected_strip_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_files_selected_strip is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_files_selected_strip is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 4, null, FilesSelectedStripBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 4, null, IconTextRowBinding.sViewsWithIds);
             AppCompatImageView view1 = (AppCompatImageView) bindings[3];
             RelativeLayout layout = (RelativeLayout) bindings[0];
             TextView view2 = (TextView) bindings[1];
             TextView view3 = (TextView) bindings[2];
-            FilesSelectedStripBinding binding = new FilesSelectedStripBinding(null, view, view1, layout, view2, view3);
+            IconTextRowBinding binding = new IconTextRowBinding(null, view, view1, layout, view2, view3);
             binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
+            binding.relativeLayout.setTag(null);
             view.setTag(2131296504, binding);
             binding.invalidateAll();
             return binding;
           }
           case  LAYOUT_LAYOUTFREETRAILBANNER: {
             if (!"layout/layout_free_trail_banner_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_free_trail_banner is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_free_trail_banner is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 3, null, FreeTrailBannerBinding.sViewsWithIds);
             AppCompatButton button = (AppCompatButton) bindings[2];
@@ -2669,7 +2675,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_LAYOUTFTHINT: {
             if (!"layout/layout_ft_hint_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_ft_hint is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_ft_hint is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 2, null, LayoutFtHintBinding.sViewsWithIds);
             RelativeLayout layout = (RelativeLayout) bindings[0];
@@ -2683,7 +2689,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_LAYOUTFUNCTIONALKEYBOARD: {
             if (!"layout/layout_functional_keyboard_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_functional_keyboard is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_functional_keyboard is invalid. Received: " + tag);
             }
             // The largest count in this class: 31, for indices 0 to 30.
             Object[] bindings = ViewDataBinding.h(view, 31, null, LayoutFunctionalKeyboardBinding.sViewsWithIds);
@@ -2726,7 +2732,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_LAYOUTGEARICON: {
             if (!"layout/layout_gear_icon_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_gear_icon is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_gear_icon is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 5, null, LayoutGearIconBinding.sViewsWithIds);
             ImageButton button = (ImageButton) bindings[3];
@@ -2742,7 +2748,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_LAYOUTHINTVIEWPAGER: {
             if (!"layout/layout_hint_view_pager_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_hint_view_pager is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_hint_view_pager is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 4, null, LayoutHintViewPagerBinding.sViewsWithIds);
             RecyclerView view1 = (RecyclerView) bindings[3];
@@ -2757,7 +2763,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_LAYOUTKEYBOARDARROWKEYS: {
             if (!"layout/layout_keyboard_arrow_keys_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_keyboard_arrow_keys is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_keyboard_arrow_keys is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 7, null, LayoutKeyboardArrowKeysBinding.sViewsWithIds);
             RelativeLayout layout = (RelativeLayout) bindings[1];
@@ -2776,7 +2782,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_LAYOUTMOBILENAVIGATIONBUTTONS: {
             if (!"layout/layout_mobile_navigation_buttons_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_mobile_navigation_buttons is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_mobile_navigation_buttons is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 4, null, LayoutMobileNavigationButtonsBinding.sViewsWithIds);
             RelativeLayout layout = (RelativeLayout) bindings[1];
@@ -2792,39 +2798,39 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_LAYOUTMOUSEBUTTONS: {
             if (!"layout/layout_mouse_buttons_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_mouse_buttons is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_mouse_buttons is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, LayoutMouseButtonsBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 3, null, IconPairBinding.sViewsWithIds);
             AppCompatImageView view1 = (AppCompatImageView) bindings[1];
             AppCompatImageView view2 = (AppCompatImageView) bindings[2];
             LinearLayoutCompat compat = (LinearLayoutCompat) bindings[0];
-            LayoutMouseButtonsBinding binding = new LayoutMouseButtonsBinding(null, view, view1, view2, compat);
-            binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
+            IconPairBinding binding = new IconPairBinding(null, view, view1, view2, compat);
+            binding.dirtyFlags = -1L;
+            binding.container.setTag(null);
             view.setTag(2131296504, binding);
             binding.invalidateAll();
             return binding;
           }
           case  LAYOUT_LAYOUTSCROLLICON: {
             if (!"layout/layout_scroll_icon_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_scroll_icon is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_scroll_icon is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 5, null, LayoutScrollIconBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 5, null, ListBinding.sViewsWithIds);
             ImageView view1 = (ImageView) bindings[4];
             LinearLayout layout = (LinearLayout) bindings[0];
             View view2 = (View) bindings[2];
             RecyclerView view3 = (RecyclerView) bindings[3];
             RelativeLayout layout1 = (RelativeLayout) bindings[1];
-            LayoutScrollIconBinding binding = new LayoutScrollIconBinding(null, view, view1, layout, view2, view3);
-            binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
+            ListBinding binding = new ListBinding(null, view, view1, layout, view2, view3);
+            binding.dirtyFlags = -1L;
+            binding.row.setTag(null);
             view.setTag(2131296504, binding);
             binding.invalidateAll();
             return binding;
           }
           case  LAYOUT_LAYOUTSEARCH: {
             if (!"layout/layout_search_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_search is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_search is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 5, null, LayoutSearchBinding.sViewsWithIds);
             EditText text = (EditText) bindings[3];
@@ -2840,7 +2846,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_LAYOUTSESSIONLOADER: {
             if (!"layout/layout_session_loader_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_session_loader is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_session_loader is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 8, null, LayoutSessionLoaderBinding.sViewsWithIds);
             AppCompatButton button = (AppCompatButton) bindings[7];
@@ -2859,7 +2865,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_LAYOUTSHAREFILESADDITIONALSETTINGS: {
             if (!"layout/layout_share_files_additional_settings_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_share_files_additional_settings is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_share_files_additional_settings is invalid. Received: " + tag);
             }
             Object[] bindings = ViewDataBinding.h(view, 1, null, null);
             LayoutShareFilesAdditionalSettingsBinding binding = new LayoutShareFilesAdditionalSettingsBinding(0, view, null);
@@ -2871,15 +2877,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_LAYOUTTOOLBAR: {
             if (!"layout/layout_toolbar_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_toolbar is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_toolbar is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 6, null, LayoutToolbarBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 6, null, ToolbarBinding2.sViewsWithIds);
             EditText text = (EditText) bindings[4];
             ImageView view1 = (ImageView) bindings[3];
             ImageView view2 = (ImageView) bindings[5];
             RelativeLayout layout = (RelativeLayout) bindings[2];
             Toolbar toolbar = (Toolbar) bindings[1];
-            LayoutToolbarBinding binding = new LayoutToolbarBinding(null, view, toolbar);
+            ToolbarBinding2 binding = new ToolbarBinding2(null, view, toolbar);
             binding.mDirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.setRootTag(view);
@@ -2888,11 +2894,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_LAYOUTTOOLBARDIALOGVIEW: {
             if (!"layout/layout_toolbar_dialog_view_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_toolbar_dialog_view is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_toolbar_dialog_view is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 2, null, ToolbarDialogViewBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 2, null, RecyclerItemBinding.sViewsWithIds);
             RecyclerView view1 = (RecyclerView) bindings[1];
-            ToolbarDialogViewBinding binding = new ToolbarDialogViewBinding(null, view, view1);
+            RecyclerItemBinding binding = new RecyclerItemBinding(null, view, view1);
             binding.mDirtyFlags = -1L;
             ((CardView) bindings[0]).setTag(null);
             binding.setRootTag(view);
@@ -2901,9 +2907,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_LAYOUTTOOLBARFUNCTIONALKEYS: {
             if (!"layout/layout_toolbar_functional_keys_0".equals(tag)) {
-              throw new IllegalArgumentException(a_2.h(tag, "The tag for layout_toolbar_functional_keys is invalid. Received: "));
+              throw new IllegalArgumentException("The tag for layout_toolbar_functional_keys is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 9, null, ToolbarFunctionalKeysBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.h(view, 9, null, ItemFileBinding.viewIds);
             AppCompatTextView view1 = (AppCompatTextView) bindings[4];
             AppCompatTextView view2 = (AppCompatTextView) bindings[5];
             AppCompatImageView view3 = (AppCompatImageView) bindings[1];
@@ -2912,7 +2918,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             AppCompatImageView view6 = (AppCompatImageView) bindings[8];
             AppCompatTextView view7 = (AppCompatTextView) bindings[2];
             LinearLayoutCompat compat = (LinearLayoutCompat) bindings[6];
-            ToolbarFunctionalKeysBinding binding = new ToolbarFunctionalKeysBinding(null, view, view1, view2, view3, view4, view5, view7, compat);
+            ItemFileBinding binding = new ItemFileBinding(null, view, view1, view2, view3, view4, view5, view7, compat);
             binding.mDirtyFlags = -1L;
             ((RelativeLayout) bindings[0]).setTag(null);
             binding.setRootTag(view);

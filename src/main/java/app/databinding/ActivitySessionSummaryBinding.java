@@ -1,0 +1,82 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.q_2;
+
+import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
+
+/**
+ * Binding of activity_session_summary with one included toolbar. The button and the two texts are
+ * found by their binding_<slot> tags, so no id table is passed.
+ */
+public final class ActivitySessionSummaryBinding extends SessionSummaryBinding {
+
+    public static final IncludedLayouts sIncludes;
+    /**
+     * Starts at -1, with all bits set, and is replaced with 0x2 by the f() call at the end of the
+     * constructor.
+     */
+    public long mDirtyFlags = -1;
+
+    static {
+        // 5 slots: 0 is the root, 1 is the included toolbar, and 2 to 4 are the button and texts.
+        sIncludes = new IncludedLayouts(5);
+        sIncludes.setIncludes(0, new String[] {"layout_toolbar"}, new int[] {1},
+                new int[] {2131493064});
+    }
+
+    public ActivitySessionSummaryBinding(View root) {
+        this(root, q_2.h(root, 5, sIncludes, null));
+    }
+
+    private ActivitySessionSummaryBinding(View root, Object[] bindings) {
+        super(null, root, (AppCompatButton) bindings[2], (AppCompatTextView) bindings[3],
+                (AppCompatTextView) bindings[4], (ToolbarBinding) bindings[1]);
+        // link the included toolbar back to this containing binding
+        if (toolbarLayout != null) {
+            toolbarLayout.p = this;
+        }
+        root.setTag(null);
+        j(root);
+        // This runs last so that toolbarLayout is already assigned when f() forwards to it.
+        f();
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (toolbarLayout.d()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        toolbarLayout.f();
+        i();
+    }
+
+    @Override
+    public final boolean k(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public final void a() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        toolbarLayout.b();
+    }
+}

@@ -1,0 +1,89 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.q_2;
+
+import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
+
+/**
+ * Binding of activity_two_step_auth with one included toolbar. The views in slots 2 to 13 are found
+ * by their binding_<slot> tags, so no id table is passed.
+ */
+public final class ActivityTwoStepAuthBinding extends TwoStepAuthBinding {
+
+    public static final IncludedLayouts sIncludes;
+    /**
+     * Starts at -1, with all bits set, and is replaced with 0x2 by the f() call at the end of the
+     * constructor.
+     */
+    public long mDirtyFlags = -1;
+
+    static {
+        // 14 slots: 0 is the root, 1 is the included toolbar, and 2 to 13 are the views.
+        sIncludes = new IncludedLayouts(14);
+        sIncludes.setIncludes(0, new String[] {"layout_toolbar"}, new int[] {1},
+                new int[] {2131493064});
+    }
+
+    public ActivityTwoStepAuthBinding(View root) {
+        this(root, q_2.h(root, 14, sIncludes, null));
+    }
+
+    private ActivityTwoStepAuthBinding(View root, Object[] bindings) {
+        super(null, root, (AppCompatButton) bindings[2], (AppCompatButton) bindings[3],
+                (AppCompatEditText) bindings[4], (ToolbarBinding) bindings[1],
+                (ProgressBar) bindings[5],
+                (AppCompatTextView) bindings[6], (AppCompatTextView) bindings[7],
+                (AppCompatTextView) bindings[8], (AppCompatTextView) bindings[9],
+                (AppCompatTextView) bindings[10], (AppCompatTextView) bindings[11],
+                (AppCompatTextView) bindings[12], (View) bindings[13]);
+        // link the included toolbar back to this containing binding
+        if (layoutToolbar != null) {
+            layoutToolbar.p = this;
+        }
+        root.setTag(null);
+        j(root);
+        // This runs last so that layoutToolbar is already assigned when f() forwards to it.
+        f();
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (layoutToolbar.d()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        layoutToolbar.f();
+        i();
+    }
+
+    @Override
+    public final boolean k(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public final void a() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        layoutToolbar.b();
+    }
+}

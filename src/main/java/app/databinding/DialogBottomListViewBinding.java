@@ -1,0 +1,58 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Binding of dialog_bottom_list_view; it binds no variables and holds the list and its title passed
+ * in. Its views are found by their binding_<slot> tags, so the id table is empty.
+ */
+public final class DialogBottomListViewBinding extends ViewDataBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long mDirtyFlags;
+
+    public final RecyclerView recyclerView;
+    public final AppCompatTextView titleView;
+
+    public DialogBottomListViewBinding(Object bindingComponent, View root,
+            RecyclerView recyclerView, AppCompatTextView titleView) {
+        super(0, root, bindingComponent);
+        this.recyclerView = recyclerView;
+        this.titleView = titleView;
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        i();
+    }
+
+    @Override
+    public final boolean k(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public final void a() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

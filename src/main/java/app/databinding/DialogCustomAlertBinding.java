@@ -1,0 +1,61 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of dialog_custom_alert; it binds no variables and holds the four texts passed in. Its
+ * views are found by their binding_<slot> tags, so the id table is empty.
+ */
+public final class DialogCustomAlertBinding extends ViewDataBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long mDirtyFlags;
+
+    public final AppCompatTextView textView1;
+    public final AppCompatTextView textView2;
+    public final AppCompatTextView textView3;
+    public final AppCompatTextView textView4;
+
+    public DialogCustomAlertBinding(Object bindingComponent, View root, AppCompatTextView textView1,
+            AppCompatTextView textView2, AppCompatTextView textView3, AppCompatTextView textView4) {
+        super(0, root, bindingComponent);
+        this.textView1 = textView1;
+        this.textView2 = textView2;
+        this.textView3 = textView3;
+        this.textView4 = textView4;
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        i();
+    }
+
+    @Override
+    public final boolean k(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public final void a() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

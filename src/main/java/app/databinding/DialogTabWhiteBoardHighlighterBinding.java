@@ -1,0 +1,49 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+/**
+ * Binding of dialog_tab_white_board_highlighter; it keeps no view fields and binds no variables.
+ * Its views are found by their binding_<slot> tags, so the id table is empty.
+ */
+public final class DialogTabWhiteBoardHighlighterBinding extends ToolbarBaseBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long mDirtyFlags;
+
+    public DialogTabWhiteBoardHighlighterBinding(int localFieldCount, View root,
+            Object bindingComponent) {
+        super(localFieldCount, root, bindingComponent);
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        i();
+    }
+
+    @Override
+    public final boolean k(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public final void a() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.q_2;
+
+/**
+ * Binding of dialog_white_board_pen; it keeps no view fields and binds no variables.
+ */
+public final class DialogWhiteBoardPenBinding extends q_2 {
+
+    /**
+     * Starts at -1, with all bits set, and is replaced with 0x1 by the f() call at the end of the
+     * constructor.
+     */
+    public long mDirtyFlags = -1;
+
+    public DialogWhiteBoardPenBinding(View root) {
+        super(0, root, null);
+        root.setTag(null);
+        j(root);
+        f();
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        i();
+    }
+
+    @Override
+    public final boolean k(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public final void a() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of fragment_white_board_tab; it binds no variables and holds the fifteen views passed in.
+ * Its views are found by their binding_<slot> tags, so the id table is empty.
+ */
+public final class EnhancedWhiteBoardBinding extends ViewDataBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long mDirtyFlags;
+
+    public final ImageView imageView;
+    public final ImageView ivWbTabClose;
+    public final ImageView ivWbTabColor;
+    public final ImageView ivWbTabCursor;
+    public final ImageView ivWbTabEnterFullscreen;
+    public final ImageView ivWbTabMoreOptions;
+    public final LinearLayout layoutWbTabColor;
+    public final LinearLayout layoutWbTabEraser;
+    public final LinearLayout layoutWbTabHighlighter;
+    public final LinearLayout layoutWbTabOpacity;
+    public final LinearLayout layoutWbTabPen;
+    public final LinearLayout layoutWbTabShape;
+    public final LinearLayout layoutWbTabText;
+    public final LinearLayout wbCanvas;
+    public final RelativeLayout wbPanel;
+
+    public EnhancedWhiteBoardBinding(Object bindingComponent, View root, ImageView imageView,
+            ImageView ivWbTabClose, ImageView ivWbTabColor, ImageView ivWbTabCursor,
+            ImageView ivWbTabEnterFullscreen, ImageView ivWbTabMoreOptions,
+            LinearLayout layoutWbTabColor, LinearLayout layoutWbTabEraser,
+            LinearLayout layoutWbTabHighlighter, LinearLayout layoutWbTabOpacity,
+            LinearLayout layoutWbTabPen, LinearLayout layoutWbTabShape,
+            LinearLayout layoutWbTabText, LinearLayout wbCanvas, RelativeLayout wbPanel) {
+        super(0, root, bindingComponent);
+        this.imageView = imageView;
+        this.ivWbTabClose = ivWbTabClose;
+        this.ivWbTabColor = ivWbTabColor;
+        this.ivWbTabCursor = ivWbTabCursor;
+        this.ivWbTabEnterFullscreen = ivWbTabEnterFullscreen;
+        this.ivWbTabMoreOptions = ivWbTabMoreOptions;
+        this.layoutWbTabColor = layoutWbTabColor;
+        this.layoutWbTabEraser = layoutWbTabEraser;
+        this.layoutWbTabHighlighter = layoutWbTabHighlighter;
+        this.layoutWbTabOpacity = layoutWbTabOpacity;
+        this.layoutWbTabPen = layoutWbTabPen;
+        this.layoutWbTabShape = layoutWbTabShape;
+        this.layoutWbTabText = layoutWbTabText;
+        this.wbCanvas = wbCanvas;
+        this.wbPanel = wbPanel;
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        i();
+    }
+
+    @Override
+    public final boolean k(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public final void a() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Binding of item_bottom_bar_type_radio_button; it binds no variables. Its views are found by their
+ * binding_<slot> tags, so the id table is empty.
+ */
+public final class ItemBottomBarTypeRadioButtonBinding extends RadioRowBindingBase {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long mDirtyFlags;
+
+    public ItemBottomBarTypeRadioButtonBinding(Object bindingComponent, View root,
+            AppCompatImageView icon, AppCompatRadioButton radioButton, View divider,
+            AppCompatTextView label) {
+        super(bindingComponent, root, icon, radioButton, divider, label);
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        i();
+    }
+
+    @Override
+    public final boolean k(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public final void a() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of item_bottom_bar_type_resolution; it binds no variables and holds the three views
+ * passed in. Its views are found by their binding_<slot> tags, so the id table is empty.
+ */
+public final class ItemBottomBarTypeResolutionBinding extends ViewDataBinding {
+
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long mDirtyFlags;
+
+    public final AppCompatRadioButton radioButton;
+    public final View divider;
+    public final AppCompatTextView textView;
+
+    public ItemBottomBarTypeResolutionBinding(Object bindingComponent, View root,
+            AppCompatRadioButton radioButton, View divider, AppCompatTextView textView) {
+        super(0, root, bindingComponent);
+        this.radioButton = radioButton;
+        this.divider = divider;
+        this.textView = textView;
+    }
+
+    @Override
+    public final boolean d() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void f() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        i();
+    }
+
+    @Override
+    public final boolean k(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    public final void a() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
