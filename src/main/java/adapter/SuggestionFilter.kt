@@ -1,65 +1,36 @@
 package adapter
 
-import cursoradapter.CursorAdapter
-import cursoradapter.CursorFilterClient
-
-import android.database.Cursor
-import android.util.Log
-import android.view.View
 import android.widget.Filter
 import android.widget.Filterable
 
 import com.fennetra.viewer.R
 import com.fennetra.viewer.base.model.SearchData
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import source.home.model.Country
 import source.home.model.TimeZoneData
 import source.home.view.adapter.CountryCodeAdapter
 import source.home.view.adapter.TimeZoneAdapter
 
-import widget.SuggestionsAdapter
-
 /**
- * One Filter serving four adapter kinds. adapterType decides which cast each method makes, so the
+ * One Filter serving three adapter kinds. adapterType decides which cast each method makes, so the
  * adapter passed in must match the type or the cast throws ClassCastException.
  */
 class SuggestionFilter: Filter {
-    // Selects the served adapter: 0 accounts, 1 search suggestions, 2 country codes, otherwise time zones.
+    // Selects the served adapter: 0 accounts, 2 country codes, otherwise time zones.
     val adapterType: Int
     var adapter: Any? = null
 
-    /**
-     * Leaves adapter null. A SuggestionsAdapter must be assigned before any filtering or
-     * conversion runs.
-     */
-    constructor(): super(){
-        this.adapterType = 1
-    }
     constructor(adapter: Filterable, adapterType: Int): super(){
         this.adapter = adapter
         this.adapterType = adapterType
     }
 
     /**
-     * Only suggestion cursors need the adapter to turn a row into text. Other types fall back to
-     * the default Filter string form.
-     */
-    override fun convertResultToString(result: Any?): CharSequence {
-        when (adapterType){
-            1 ->{
-                val cursor = result as Cursor?
-                return (adapter as SuggestionsAdapter).convertToString(cursor)
-            }
-        }
-        return super.convertResultToString(result)
-    }
-
-    /**
      * Android runs this on a worker thread and runs publishResults on the UI thread.
      */
-    public override fun performFiltering(constraint: CharSequence?): Filter.FilterResults {
+    override fun performFiltering(constraint: CharSequence?): Filter.FilterResults {
         when(adapterType){
             0 -> {
                 val filterResults = FilterResults()
@@ -81,34 +52,6 @@ class SuggestionFilter: Filter {
                     filterResults.values = mAdapter.allAccounts
                 }
                 return filterResults
-            }
-            1 -> {
-                val query = (constraint ?: "").toString()
-                val mAdapter = adapter as SuggestionsAdapter
-                var cursor: Cursor? = null
-                // Suggestions are queried only while both p and its window are visible. Otherwise
-                // the result has count 0 and a null value.
-                if (mAdapter.p.visibility == View.VISIBLE && mAdapter.p.windowVisibility == View.VISIBLE) {
-                    try {
-                        cursor = mAdapter.g(mAdapter.q, query)
-                        if (cursor != null) {
-                            // Ensure the cursor is populated before returning it to the filter.
-                            cursor.count
-                        }
-                    } catch (e: RuntimeException) {
-                        Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e)
-                        cursor = null
-                    }
-                }
-                val results = FilterResults()
-                if (cursor != null) {
-                    results.count = cursor.count
-                    results.values = cursor
-                } else {
-                    results.count = 0
-                    results.values = null
-                }
-                return results
             }
             2 -> {
                 val mAdapter = adapter as CountryCodeAdapter
@@ -161,7 +104,7 @@ class SuggestionFilter: Filter {
         }
     }
 
-    public override fun publishResults(constraint: CharSequence?, results: Filter.FilterResults?) {
+    override fun publishResults(constraint: CharSequence?, results: Filter.FilterResults?) {
         when (adapterType){
             0 -> {
                 val mAdapter = adapter as AccountAdapter
@@ -169,27 +112,17 @@ class SuggestionFilter: Filter {
                 mAdapter.filteredAccounts = results!!.values as ArrayList<String>
                 mAdapter.notifyDataSetChanged()
             }
-            1 -> {
-                val adp = adapter as CursorFilterClient
-                val oldCursor = (adp as CursorAdapter).h
-                // A null cursor, or the one already shown, leaves the adapter untouched. A failed
-                // or skipped query therefore keeps the previous suggestions.
-                val newCursor = results!!.values as Cursor?
-                if (newCursor != null && newCursor !== oldCursor) {
-                    (adapter!! as SuggestionsAdapter).changeCursor(newCursor)
-                }
-            }
             2 -> {
                 val mAdapter = adapter as CountryCodeAdapter
                 mAdapter.filteredCountries = results?.values as ArrayList<Country>
                 // The filtered count is wrapped in SearchData before the list is redrawn.
-                EventBus.b().f(SearchData(mAdapter.filteredCountries.size))
+                EventBus.getDefault().post(SearchData(mAdapter.filteredCountries.size))
                 mAdapter.notifyDataSetChanged()
             }
             else -> {
                 val mAdapter = adapter as TimeZoneAdapter
                 mAdapter.filteredItems = results?.values as ArrayList<TimeZoneData>
-                EventBus.b().f(SearchData(mAdapter.filteredItems.size))
+                EventBus.getDefault().post(SearchData(mAdapter.filteredItems.size))
                 mAdapter.notifyDataSetChanged()
             }
         }

@@ -6,10 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fennetra.viewer.databinding.ItemHintBinding
 import com.fennetra.viewer.session.model.HintItem
 import com.fennetra.viewer.utils.BindingViewHolder2
-import h0.W_2
-import h0.z_2
+import android.view.ViewGroup
 
-class HintAdapter : z_2() {
+class HintAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * context, items and inflater must be set before use, or access throws.
@@ -19,20 +18,20 @@ class HintAdapter : z_2() {
     var compact: Boolean = false
     lateinit var inflater: LayoutInflater
 
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return items.size
     }
 
-    override fun g(parent: RecyclerView, viewType: Int): W_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return BindingViewHolder2(ItemHintBinding.inflate(inflater, parent, false))
     }
 
-    override fun f(viewHolder: W_2, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = (viewHolder as BindingViewHolder2)
-        val item: HintItem = this.items[holder.c()]
+        val item: HintItem = this.items[holder.bindingAdapterPosition]
         val binding = holder.binding as ItemHintBinding
         // Set on every bind so a recycled view drops the previous item's visibility.
-        holder.a.visibility = item.itemVisibility
+        holder.itemView.visibility = item.itemVisibility
         binding.gestureText.text = item.gestureText
         binding.actionText.text = item.actionText
         binding.actionSource.setImageResource(item.gestureIcon)

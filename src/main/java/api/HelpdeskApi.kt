@@ -76,11 +76,11 @@ interface HelpdeskApi: BaseApi {
                       @Query("captcha_token") captcha: String):Call<SSOResponse>
 
     /**
-     * This absolute URL overrides the Retrofit base URL, so the call always goes to this host.
+     * The path resolves against the Retrofit base URL (the rest_base_url setting).
      * Retrofit percent-encodes the token and puts it in as a path segment.
      */
     @FormUrlEncoded
-    @POST("https://sso.vendor.example/helpdesk-api/api/sso/token/{token}")
+    @POST("helpdesk-api/api/sso/token/{token}")
     fun loginWithSsoToken(@Path("token")token: String,
                           @Field("username")email: String,
                           @Field("id")deviceUUID: String,

@@ -9,7 +9,6 @@ import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.x_2
 import app.dialog.ActionCallback
 import app.dialog.DoneCallback
 import app.dialog.ItemSelectedListener
@@ -18,14 +17,13 @@ import app.dialog.MessageDialog2
 import app.dialog.SessionNoteDialog
 import app.dispatch.TaskRunner
 import app.view.DecorViewHelper
-import c0.b_2
-import c0.c_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
-import java.util.concurrent.CopyOnWriteArrayList
-import x4.d
+import org.greenrobot.eventbus.EventBus
 
-abstract class BaseActivity : f.g(), ActionCallback, DoneCallback, ItemSelectedListener {
+abstract class BaseActivity : AppCompatActivity(), ActionCallback, DoneCallback, ItemSelectedListener {
 
     var messageDialog: MessageDialog2? = null
     var confirmDialog: MessageDialog? = null
@@ -33,20 +31,20 @@ abstract class BaseActivity : f.g(), ActionCallback, DoneCallback, ItemSelectedL
     val accountStatusReceiver: AccountStatusReceiver
 
     init {
-        j.b.c("androidx:appcompat", androidx.savedstate.a_2(this))
-        h(x_2(this, 1))
+        // The AppCompat delegate's saved-state provider and context listener are set up by the
+        // AppCompatActivity constructor.
         // Created once per instance so onDestroy unregisters the same receiver object that
         // onCreate registered.
         accountStatusReceiver = AccountStatusReceiver(this, 0)
     }
 
     fun setupToolbar(toolbar: Toolbar?, title: String?, needBackArrow: Boolean) {
-        t(toolbar)
-        val actionBar = r()
+        setSupportActionBar(toolbar)
+        val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.B(title)
-            actionBar.w(0f)
-            actionBar.v(needBackArrow)
+            actionBar.setTitle(title)
+            actionBar.setElevation(0f)
+            actionBar.setDisplayHomeAsUpEnabled(needBackArrow)
         }
     }
 
@@ -58,12 +56,12 @@ abstract class BaseActivity : f.g(), ActionCallback, DoneCallback, ItemSelectedL
         try {
             val dialog = MessageDialog(this)
             confirmDialog = dialog
-            dialog.titleText = title
-            dialog.messageText = msg
-            dialog.positiveBtnText = positiveBtnText
-            dialog.negativeBtnText = negativeBtnText
-            dialog.isLargeText = false
-            confirmDialog?.listener = this
+            dialog.title = title
+            dialog.message = msg
+            dialog.confirmText = positiveBtnText
+            dialog.cancelText = negativeBtnText
+            dialog.largeText = false
+            confirmDialog?.callback = this
             confirmDialog?.show()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -95,49 +93,20 @@ abstract class BaseActivity : f.g(), ActionCallback, DoneCallback, ItemSelectedL
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val eventBus = d.b()
-        val eventTypes = d.e(Configuration::class.java)
+        val eventBus = EventBus.getDefault()
         // Post the new configuration only when something is subscribed to it
-        for (i in 0 until eventTypes.size) {
-            val eventType = eventTypes[i] as Class<*>
-            // Each subscription list is read under the bus lock. The break means the configuration
-            // is posted at most once, even when several event types have subscribers.
-            val subscriptions = synchronized(eventBus) {
-                eventBus.a.get(eventType) as CopyOnWriteArrayList<*>?
-            }
-            if (subscriptions != null && !subscriptions.isEmpty()) {
-                d.b().f(newConfig)
-                break
-            }
+        if (eventBus.hasSubscriberForEvent(Configuration::class.java)) {
+            eventBus.post(newConfig)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Register the account status receiver with the local broadcast manager
-        val broadcastManager = c_2.a(this)
+        val broadcastManager = LocalBroadcastManager.getInstance(this)
         val receiver = accountStatusReceiver
         val filter = IntentFilter("AccountStatusChange")
-        // One record is filed under the receiver and under each action of the filter, both inside
-        // the same lock, so the two lists stay in step.
-        synchronized(broadcastManager.b) {
-            val record = b_2(filter, receiver)
-            var records = broadcastManager.b.get(receiver) as ArrayList<b_2>?
-            if (records == null) {
-                records = ArrayList(1)
-                broadcastManager.b.put(receiver, records)
-            }
-            records.add(record)
-            for (i in 0 until filter.countActions()) {
-                val action = filter.getAction(i)
-                var actionRecords = broadcastManager.c.get(action) as ArrayList<b_2>?
-                if (actionRecords == null) {
-                    actionRecords = ArrayList(1)
-                    broadcastManager.c.put(action, actionRecords)
-                }
-                actionRecords.add(record)
-            }
-        }
+        broadcastManager.registerReceiver(receiver, filter)
         // DecorViewHelper.configure runs only on API 26 and above; older versions keep the default
         // decor view.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -148,7 +117,7 @@ abstract class BaseActivity : f.g(), ActionCallback, DoneCallback, ItemSelectedL
         // tablet mode. The class name is then checked against "SessionActivity" to decide whether
         // to lock portrait.
         if (!resources.getBoolean(R.bool.is_tablet) && !isTabletMode) {
-            if (!javaClass.simpleName.h("SessionActivity")) {
+            if (!javaClass.simpleName.equals("SessionActivity")) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             }
         }
@@ -159,7 +128,7 @@ abstract class BaseActivity : f.g(), ActionCallback, DoneCallback, ItemSelectedL
         try {
             // A failure while unregistering is only printed, so teardown continues after
             // super.onDestroy.
-            c_2.a(this).b(accountStatusReceiver)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(accountStatusReceiver)
         } catch (e: Exception) {
             e.printStackTrace()
         }

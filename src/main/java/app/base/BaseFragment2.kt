@@ -2,7 +2,7 @@ package app.base
 
 import android.content.Context
 import android.os.Bundle
-import androidx.fragment.app.v_2
+import androidx.fragment.app.Fragment
 import app.dialog.ActionCallback
 import app.dialog.DoneCallback
 import app.dialog.FileNameDialogFragment
@@ -15,7 +15,7 @@ import app.dialogs.AddFolderDialog
 import app.dialogs.FolderListener
 import app.dispatch.TaskRunner
 
-abstract class BaseFragment2 : v_2(),
+abstract class BaseFragment2 : Fragment(),
     ActionCallback, ItemSelectedListener, NameSubmitListener, DoneCallback, FolderListener {
 
     var confirmDialog: MessageDialog? = null
@@ -30,14 +30,14 @@ abstract class BaseFragment2 : v_2(),
 
     fun showConfirmDialog(title: String?, msg: String, positiveBtnText: String, negativeBtnText: String) {
         try {
-            val dialog = MessageDialog(i0())
+            val dialog = MessageDialog(requireContext())
             confirmDialog = dialog
-            dialog.titleText = title
-            dialog.messageText = msg
-            dialog.positiveBtnText = positiveBtnText
-            dialog.negativeBtnText = negativeBtnText
-            dialog.isLargeText = false
-            confirmDialog?.listener = this
+            dialog.title = title
+            dialog.message = msg
+            dialog.confirmText = positiveBtnText
+            dialog.cancelText = negativeBtnText
+            dialog.largeText = false
+            confirmDialog?.callback = this
             confirmDialog?.show()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -47,7 +47,7 @@ abstract class BaseFragment2 : v_2(),
     fun showAddFolderDialog() {
         val addFolderDialog = AddFolderDialog()
         addFolderDialog.listener = this
-        addFolderDialog.u0(C(), "Add New Folder Dialog")
+        addFolderDialog.show(childFragmentManager, "Add New Folder Dialog")
     }
 
     fun showRenameDialog(text: String?, isDir: Boolean) {
@@ -59,9 +59,9 @@ abstract class BaseFragment2 : v_2(),
         bundle.putBoolean("isDir", isDir)
         bundle.putBoolean("isHostMachineRename", false)
         bundle.putBoolean("isUnicodeSupport", false)
-        fileNameDialog.n0(bundle)
+        fileNameDialog.arguments = bundle
         fileNameDialog.listener = this
-        fileNameDialog.u0(C(), "Rename Dialog")
+        fileNameDialog.show(childFragmentManager, "Rename Dialog")
     }
 
     fun showListDialog(title: String?, stringArray: Array<String?>?) {
@@ -69,9 +69,9 @@ abstract class BaseFragment2 : v_2(),
         val bundle = Bundle()
         bundle.putString("title", title)
         bundle.putStringArray("arrayData", stringArray)
-        listDialogFragment.n0(bundle)
+        listDialogFragment.arguments = bundle
         listDialogFragment.listener = this
-        listDialogFragment.u0(C(), "List Dialog")
+        listDialogFragment.show(childFragmentManager, "List Dialog")
     }
 
     override fun onItemSelected(selectedValue: String) {}
@@ -89,8 +89,8 @@ abstract class BaseFragment2 : v_2(),
     override fun onClose() {}
 
     fun postUiUpdate() {
-        val activity = B()
-        // When B() returns null, nothing is posted.
+        val activity = getActivity()
+        // When activity is null, nothing is posted.
         activity?.runOnUiThread(TaskRunner(this, 4))
     }
 
@@ -99,7 +99,7 @@ abstract class BaseFragment2 : v_2(),
         // message is shown only for a non-null context.
         postUiUpdate()
         if (context == null) return
-        val activity = B()
+        val activity = getActivity()
         activity?.runOnUiThread(ShowMessageRunnable(this, 1, context, message))
     }
 }

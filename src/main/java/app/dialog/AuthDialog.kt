@@ -186,8 +186,8 @@ class AuthDialog : BaseDialog {
     fun submitCredentials() {
         // Checks stop at the first empty field, username before password, and focus it.
         val formBinding = binding as FormBinding
-        val username = AppUtils.getTrimmedText(formBinding.edtUsername)
-        val password = AppUtils.getTrimmedText(formBinding.edtPassword)
+        val username = AppUtils.getString(formBinding.edtUsername)
+        val password = AppUtils.getString(formBinding.edtPassword)
 
         if (username.isEmpty()) {
             formBinding.edtUsername.error = context.getString(R.string.str_enter_username)

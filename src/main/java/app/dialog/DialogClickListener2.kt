@@ -14,14 +14,14 @@ class DialogClickListener2(val dialog: HintDialog, val action: Int) : View.OnCli
             0 -> dialog.dismiss()
             else -> {
                 val isChecked = dialog.binding.checkBox.isChecked
-                AppUtils.saveBoolean("isShowHintChecked", isChecked)
+                AppUtils.putBooleanPref("isShowHintChecked", isChecked)
                 val sessionState = dialog.sessionHost
                 if (sessionState != null) {
                     val showMouseButtons = sessionState.reconnecting
                     val activity = sessionState.activity
                     // The buttons show only while reconnecting and with the showMouseButtons
                     // preference set. Otherwise they are hidden.
-                    if (showMouseButtons && AppUtils.getBoolean("showMouseButtons")) {
+                    if (showMouseButtons && AppUtils.getBooleanPref("showMouseButtons")) {
                         activity.setMouseButtonsVisible(true)
                         activity.updateMouseButtons()
                     } else {

@@ -114,7 +114,7 @@ class SessionNoteDialog : BaseDialog {
         }
 
         // Trimmed first, so a note of only spaces counts as blank.
-        val input = AppUtils.getTrimmedText((binding as InputRowBinding).edtSessionNote)
+        val input = AppUtils.getString((binding as InputRowBinding).edtSessionNote)
         if (input.isEmpty()) {
             (binding as InputRowBinding).inputLayout.error = context.getString(R.string.ValidationFieldBlankMessage)
             (binding as InputRowBinding).edtSessionNote.requestFocus()

@@ -3,14 +3,14 @@ package app.dialog
 import android.content.DialogInterface
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.p_2
+import androidx.fragment.app.DialogFragment
 import app.dialog2.DialogStateListener
 import app.dialog2.MoreOptionsDialog
 import app.dialogs.AddFolderDialog
+import bottomsheet.BaseSessionDialog
 import app.invite.dialog.EditorActionListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.fennetra.viewer.R
-import com.fennetra.viewer.fileaccess.view.dialog.FileAccessOptionsDialog
 import ui.recording.RecordingFolderSizeDialog
 import ui.recording.RecordingPathDialog
 
@@ -19,7 +19,7 @@ import ui.recording.RecordingPathDialog
  * RecordingFolderSizeDialog, 3 RecordingPathDialog, 4 MoreOptionsDialog, anything else
  * AddFolderDialog. A mismatch throws ClassCastException in the cast.
  */
-class ShowListener(val fragment: p_2, val type: Int) : DialogInterface.OnShowListener {
+class ShowListener(val fragment: DialogFragment, val type: Int) : DialogInterface.OnShowListener {
     /**
      * Runs once the dialog is shown, so its views can be looked up here.
      */
@@ -34,7 +34,7 @@ class ShowListener(val fragment: p_2, val type: Int) : DialogInterface.OnShowLis
                 // there is none, findViewById then gives null, and the color step is skipped.
                 val id = fragment.dialog.context.resources.getIdentifier("android:id/alertTitle", null, null)
                 val title = fragment.dialog.findViewById<TextView>(id)
-                title?.setTextColor(fragment.G().getColor(R.color.colorLoader))
+                title?.setTextColor(fragment.resources.getColor(R.color.colorLoader))
             }
 
             1 -> {
@@ -42,15 +42,15 @@ class ShowListener(val fragment: p_2, val type: Int) : DialogInterface.OnShowLis
                 fragment.dialog.setCancelable(true)
                 fragment.dialog.setCanceledOnTouchOutside(true)
                 // Prefills the name, then focuses and selects it so typing replaces it.
-                fragment.binding.fileNameInput.setText(fragment.title)
-                fragment.binding.fileNameInput.requestFocus()
+                fragment.binding.valueInput.setText(fragment.initialValue)
+                fragment.binding.valueInput.requestFocus()
                 if (fragment.isDirectory) {
-                    fragment.binding.fileNameInput.selectAll()
+                    fragment.binding.valueInput.selectAll()
                 } else {
-                    fragment.binding.fileNameInput.setSelection(0, fragment.title.length)
+                    fragment.binding.valueInput.setSelection(0, fragment.initialValue.length)
                 }
 
-                fragment.binding.fileNameInput.setOnEditorActionListener(
+                fragment.binding.valueInput.setOnEditorActionListener(
                     EditorActionListener(fragment, 2))
             }
 
@@ -72,7 +72,7 @@ class ShowListener(val fragment: p_2, val type: Int) : DialogInterface.OnShowLis
                 val fragment = fragment as MoreOptionsDialog
                 // Type 4 needs the shown dialog itself to be this bottom-sheet class, or the cast
                 // throws.
-                val sheetDialog = dialog as FileAccessOptionsDialog.BottomSheetDialog
+                val sheetDialog = dialog as BaseSessionDialog
 
                 // Clears the sheet container's own background so it draws no fill.
                 sheetDialog.window?.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)?.setBackgroundResource(
@@ -85,8 +85,8 @@ class ShowListener(val fragment: p_2, val type: Int) : DialogInterface.OnShowLis
                 if (bottomSheet != null) {
                     val behavior = BottomSheetBehavior.from(bottomSheet)
 
-                    behavior.G(BottomSheetBehavior.SAVE_NONE)
-                    behavior.H(BottomSheetBehavior.STATE_EXPANDED)
+                    behavior.setSaveFlags(BottomSheetBehavior.SAVE_NONE)
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
                     behavior.setBottomSheetCallback(DialogStateListener(fragment, 0))
                 }
@@ -97,7 +97,7 @@ class ShowListener(val fragment: p_2, val type: Int) : DialogInterface.OnShowLis
                 fragment.dialog.setCancelable(true)
                 fragment.dialog.setCanceledOnTouchOutside(true)
 
-                fragment.binding.folderNameInput.setOnEditorActionListener(
+                fragment.binding.valueInput.setOnEditorActionListener(
                     EditorActionListener(fragment, 3))
             }
         }

@@ -1,6 +1,7 @@
 package app.dialog2
 
-import a2.AlertDialogFragment
+import bottomsheet.AlertDialogFragment
+import bottomsheet.BaseSessionDialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -18,16 +19,17 @@ import java.util.ArrayList
 
 class MoreOptionsDialog(
     private val context: Context,
-    private val listener: DialogListener,
-    private val itemPosition: Int,
+    val listener: DialogListener,
+    val itemPosition: Int,
     private val fileName: String
 ) : AlertDialogFragment(), FileAccessOptionsListener {
 
+    val dialogTag = "More Options Dialog"
     private lateinit var binding: RecyclerTextBinding
     private lateinit var adapter: MultiViewAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.recycler_text, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_file_access_more_options, container, false)
         return binding.root
     }
 
@@ -62,7 +64,7 @@ class MoreOptionsDialog(
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?) : Dialog {
-        val dialog: Dialog = FileAccessBottomSheetDialog(requireContext(), theme)
+        val dialog: Dialog = BaseSessionDialog(requireContext(), theme)
         dialog.setOnShowListener(ShowListener(this, 4))
         return dialog
     }

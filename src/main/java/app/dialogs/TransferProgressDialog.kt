@@ -22,7 +22,7 @@ class TransferProgressDialog(
     var done: Int = 0
     var total: Int = 0
     lateinit var binding: ProgressBinding
-    var helper: ChatTextWatcher? = null
+    var helper: DialogActionListener? = null
 
     /**
      * Shows the item counter, the percentage and the transferred size.

@@ -3,13 +3,13 @@ package app.dispatch
 import android.app.Activity
 import android.os.Bundle
 import android.view.KeyEvent
-import androidx.core.view.k_2
+import androidx.core.view.KeyEventDispatcher
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ReportFragment
 
-abstract class LifecycleActivity : Activity(), LifecycleOwner, k_2 {
+abstract class LifecycleActivity : Activity(), LifecycleOwner, KeyEventDispatcher.Component {
 
     val lifecycleRegistry = LifecycleRegistry(this)
 
@@ -17,19 +17,19 @@ abstract class LifecycleActivity : Activity(), LifecycleOwner, k_2 {
      * Exposes the unmodified base dispatch so the helper can reach it without re-entering the
      * override.
      */
-    final override fun a(event: KeyEvent): Boolean = super.dispatchKeyEvent(event)
+    final override fun superDispatchKeyEvent(event: KeyEvent): Boolean = super.dispatchKeyEvent(event)
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         val decor = window.decorView
         // If e handles the event, it stops here. Otherwise f gets both this activity and the decor
         // view.
-        return if (android.support.v4.media.session.a_2.e(decor, event)) true
-        else android.support.v4.media.session.a_2.f(this, decor, this, event)
+        return if (KeyEventDispatcher.dispatchBeforeHierarchy(decor, event)) true
+        else KeyEventDispatcher.dispatchKeyEvent(this, decor, this, event)
     }
 
     final override fun dispatchKeyShortcutEvent(event: KeyEvent): Boolean {
         val decor = window.decorView
-        return if (android.support.v4.media.session.a_2.e(decor, event)) true
+        return if (KeyEventDispatcher.dispatchBeforeHierarchy(decor, event)) true
         else super.dispatchKeyShortcutEvent(event)
     }
 

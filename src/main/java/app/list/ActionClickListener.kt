@@ -12,8 +12,7 @@ import com.fennetra.viewer.settings.model.Item
 import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.BindingViewHolder2
 import com.fennetra.viewer.utils.OnItemClickListener
-import h0.ActionModeHolder
-import h0.ViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import source.home.model.Country
 import source.home.view.adapter.CountryCodeAdapter
 
@@ -21,8 +20,8 @@ import source.home.view.adapter.CountryCodeAdapter
  * kind decides how owner, holder and item are cast; the secondary constructor always passes 2.
  */
 class ActionClickListener(
-    private val owner: ActionModeHolder,
-    private val holder: ViewHolder,
+    private val owner: RecyclerView.Adapter<*>,
+    private val holder: RecyclerView.ViewHolder,
     private val item: Any,
     private val kind: Int
 ) : View.OnClickListener {

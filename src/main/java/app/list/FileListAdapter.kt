@@ -3,6 +3,7 @@ package app.list
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -14,8 +15,6 @@ import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.BindingViewHolder2
 import com.fennetra.viewer.utils.ViewerUtils
-import h0.ActionModeHolder
-import h0.ViewHolder
 import java.util.ArrayList
 
 /**
@@ -29,7 +28,7 @@ class FileListAdapter(
     context: Context,
     private val showHeadings: Boolean,
     private val hostDetail: HostDetail
-) : ActionModeHolder() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val inflater: LayoutInflater
     /**
@@ -46,7 +45,7 @@ class FileListAdapter(
         return files.size
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder: BindingViewHolder2 = viewHolder as BindingViewHolder2
         // The holder's current adapter position shadows the parameter and is used to pick the
         // file.
@@ -142,7 +141,7 @@ class FileListAdapter(
         )
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding: ItemFtBinding =
             DataBindingUtil.inflate(inflater, R.layout.item_ft, parent, false)
         val holder = BindingViewHolder2(binding)

@@ -10,10 +10,7 @@ class LayoutScrollListener(val owner: RecyclerView, val value: ScrollState) : Vi
         // Throws unless the RecyclerView uses a LinearLayoutManager.
         val linearLayoutManager = owner.layoutManager as LinearLayoutManager
         // Pending scroll position with zero offset, applied on the next layout pass
-        linearLayoutManager.x = value.position
-        linearLayoutManager.y = 0
-        linearLayoutManager.z?.c = -1
-        linearLayoutManager.m0()
+        linearLayoutManager.scrollToPositionWithOffset(value.position, 0)
         // Removed after the first call so the scroll happens once, not on every later layout.
         owner.viewTreeObserver.removeOnGlobalLayoutListener(this)
     }

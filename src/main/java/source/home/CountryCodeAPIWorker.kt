@@ -1,6 +1,6 @@
 package source.home
 
-import network.ApiFactory
+import network.RetrofitClient
 import android.content.Context
 import android.util.Log
 import androidx.work.ListenableWorker.Result
@@ -15,7 +15,7 @@ class CountryCodeAPIWorker(val appContext: Context, workerParams: WorkerParamete
     override fun doWork(): Result {
 
         Log.e("CountryCodeAPIWorker", "Country code API called from worker")
-        val call = ApiFactory.api().getCountries(AppUtils.getProxyTopic(), AppUtils.getAccessToken())
+        val call = RetrofitClient.api().getCountries(AppUtils.proxyTopic, AppUtils.accessToken)
         // The request is only enqueued and a null call is skipped. Success is always returned, so
         // WorkManager never retries a failed fetch.
         call?.enqueue(CountryCodeCallback(this, 2))

@@ -1,6 +1,6 @@
 package source.home
 
-import network.ApiFactory
+import network.RetrofitClient
 import android.content.Context
 import android.util.Log
 import androidx.work.ListenableWorker.Result
@@ -19,8 +19,8 @@ class HomeScreenWorker(appContext: Context, workerParams: WorkerParameters) :
         fun fetchFavourites() {
 
             Log.e("HomeScreenWorker", "Favourites API called from worker")
-            ApiFactory.api()
-                .getFavorites(AppUtils.getProxyTopic(), AppUtils.getAccessToken(), "0")
+            RetrofitClient.api()
+                .getFavorites(AppUtils.proxyTopic, AppUtils.accessToken, "0")
                 ?.enqueue(CompositeCallback())
         }
     }
@@ -35,7 +35,7 @@ class HomeScreenWorker(appContext: Context, workerParams: WorkerParameters) :
         } else {
 
             Log.e("HomeScreenWorker", "History API called from worker")
-            ApiFactory.api().getHistory(AppUtils.getProxyTopic(), AppUtils.getAccessToken(), AppUtils.getSelectedGroupId())
+            RetrofitClient.api().getHistory(AppUtils.proxyTopic, AppUtils.accessToken, AppUtils.selectedGroupId)
                 ?.enqueue(HistoryCallback(3))
             // Favourites are fetched on both branches.
             fetchFavourites()

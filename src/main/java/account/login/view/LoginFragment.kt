@@ -145,9 +145,9 @@ class LoginFragment : BaseFragment2() {
         binding.loaderLayout.progressBar.visibility = if (b) View.VISIBLE else View.GONE
     }
 
-    fun getPassword() = AppUtils.getTrimmedText(binding.edtPassword)
+    fun getPassword() = AppUtils.getString(binding.edtPassword)
 
-    fun getEmail() = AppUtils.getTrimmedText(binding.edtEmail)
+    fun getEmail() = AppUtils.getString(binding.edtEmail)
 
     /**
      * Checks run in order and only the first failure is shown; login is requested only after all

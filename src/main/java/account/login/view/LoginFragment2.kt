@@ -60,14 +60,14 @@ class LoginFragment2 : BaseFragment2() {
             && AppUtils.getBooleanPrefOrDefault("isRememberMeChecked", true)
         ) {
             binding.edtEmail.setText(
-                AppUtils.preferences.getString(
+                AppUtils.securePrefs.getString(
                     "userName", ""
                 )
             )
             requireActivity().runOnUiThread(m_2(2, this, true))
             (activity as LoginActivity).showProgress()
         } else if (AppUtils.getBooleanPrefOrDefault("isRememberMeChecked", true)) {
-            val lastLoggedName: String = AppUtils.preferences.getString(
+            val lastLoggedName: String = AppUtils.securePrefs.getString(
                 "previousLoggedUserName", ""
             )!!
             // A blank or whitespace-only previous name counts as absent, so focus goes to the
@@ -98,7 +98,7 @@ class LoginFragment2 : BaseFragment2() {
     }
 
     fun attemptLogin() {
-        var accountId = AppUtils.getTrimmedText(binding.edtEmail)
+        var accountId = AppUtils.getString(binding.edtEmail)
         // An empty field gets its own error before the format check, and the network is checked
         // only once the address is valid.
         if (accountId.isEmpty()) {

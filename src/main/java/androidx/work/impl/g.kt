@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.e_2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.internal.m_2
 import com.fennetra.viewer.base.model.HostListData
@@ -25,12 +24,11 @@ import com.fennetra.viewer.filetransfer.view.activity.ConfirmClickListener
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import fileaccess.list.MultiViewAdapter
-import notification.NotificationProxyHelper
 import org.greenrobot.eventbus.EventBus
 import runnables.ActivityMessageRunnable
 import source.home.view.activity.HomeActivity
 import source.home.view.fragment.HomeFragment
-import tasks.TaskCompletion
+import com.google.android.gms.tasks.TaskCompletionSource
 
 /**
  * A [Runnable] that performs one of several deferred tasks, selected by [kind],
@@ -48,26 +46,10 @@ class g(
      */
     constructor(context: Context?, flag: Boolean, argument: Any?, kind: Int) : this(context, kind, argument, flag)
 
-    /**
-     * Always builds kind 0 with flag false.
-     */
-    constructor(processor: h?, id: androidx.work.impl.model.h?) : this(processor, 0, id, false)
-
     override fun run() {
-        // Any kind other than 0 to 4 runs the last branch, so target and argument must then be a
-        // Context and a TaskCompletion, or the casts throw.
+        // Any kind other than 1 to 4 runs the last branch, so target and argument must then be a
+        // Context and a TaskCompletionSource, or the casts throw.
         when (kind) {
-            0 -> {
-                // Notifies every registered listener under the processor's lock.
-                val processor = target as h
-                val id = argument as androidx.work.impl.model.h
-                // Each listener's d call runs while processor.k is held.
-                synchronized(processor.k) {
-                    for (listener in processor.j as ArrayList<c_2>) {
-                        listener.d(id, flag)
-                    }
-                }
-            }
             1 -> {
                 // Shows the breadcrumb trail for the download path, or the root folder text.
                 val activity = target as DownloadFragment
@@ -125,8 +107,8 @@ class g(
                 val builder = MaterialAlertDialogBuilder(context, 2131886091)
                 val inflater = LayoutInflater.from(context)
                 val confirmDialogLayoutBinding = inflater.inflate(2131492952, null)
-                val tvMessage = confirmDialogLayoutBinding.findViewById<TextView>(2131297258)
-                val checkBox = confirmDialogLayoutBinding.findViewById<CheckBox>(2131296464)
+                val tvMessage = confirmDialogLayoutBinding.findViewById<TextView>(2131297258)!!
+                val checkBox = confirmDialogLayoutBinding.findViewById<CheckBox>(2131296464)!!
                 // Otherwise the checkbox keeps the visibility set in the layout.
                 if (flag) checkBox.visibility = View.VISIBLE
                 tvMessage.text = context.getString(2131820655, fileName)
@@ -210,7 +192,7 @@ class g(
             else -> {
                 // Configures the notification delegate and always completes the pending result.
                 val context = target as Context
-                val completion = argument as TaskCompletion
+                val completion = argument as TaskCompletionSource<Void?>
                 try {
                     // Proceeds only when the caller's uid is this app's own; otherwise it just
                     // logs, and the result is still completed.
@@ -221,14 +203,14 @@ class g(
                         )
                     } else {
                         // Records that setup ran before the proxy state is changed.
-                        val editor = e_2.d(context).edit()
+                        val editor = context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit()
                         editor.putBoolean("proxy_notification_initialized", true)
                         editor.apply()
-                        val notificationManager = context.getSystemService(NotificationManager::class.java)
+                        val notificationManager = context.getSystemService(NotificationManager::class.java)!!
                         if (flag) {
-                            NotificationProxyHelper.enableProxy(notificationManager)
+                            notificationManager.setNotificationDelegate("com.google.android.gms")
                         } else if ("com.google.android.gms" == notificationManager.notificationDelegate) {
-                            NotificationProxyHelper.disableProxy(notificationManager)
+                            notificationManager.setNotificationDelegate(null)
                         }
                     }
                 } finally {

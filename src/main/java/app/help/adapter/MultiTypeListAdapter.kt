@@ -116,7 +116,7 @@ class MultiTypeListAdapter: z_2 {
                 radioTextBinding.titleText.text = item2.teamName
                 // isChecked is set on every bind, true or false, so a recycled row never keeps an
                 // old check.
-                val isSelected=AppUtils.getSelectedGroupId() == item2.teamId
+                val isSelected=AppUtils.selectedGroupId == item2.teamId
                 radioTextBinding.radioButton.isChecked = isSelected
                 radioTextBinding.root.setOnClickListener(ItemClickListener(5,this,item2))
             }

@@ -32,7 +32,7 @@ class HelpListFragment : BaseFragment2(), OnItemClickListener {
         binding.recyclerView.adapter=mAdapter
     }
 
-    override fun onItemClick(position: Int, view: View, value: Any) {
+    override fun onItemClick(position: Int, view: View?, value: Any) {
         val result = value as Item
         val activity=activity as HelpActivity
         // The item's answer is used as the page address, passed under the "url" key that

@@ -35,6 +35,6 @@ class CaptchaDialog(context: Context) : BaseDialog(context, R.style.TransparentD
         webView.webViewClient = WebViewClient()
 
         // Load the CAPTCHA verification URL
-        webView.loadUrl("https://www.app.example/hd-app/chromebook/captcha/verify")
+        webView.loadUrl(context.getString(R.string.captcha_verify_url))
     }
 }

@@ -61,7 +61,7 @@ class EmailInviteDialog : AlertDialogFragment() {
      * the field, and nothing happens while presenter is null.
      */
     fun submitEmail() {
-        val email = AppUtils.getTrimmedText(binding.inputField)
+        val email = AppUtils.getString(binding.inputField)
         if (email.isEmpty()) {
             binding.inputLayout.error = getString(R.string.please_enter_your_email_address)
             binding.inputField.requestFocus()

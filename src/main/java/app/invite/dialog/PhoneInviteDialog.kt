@@ -82,7 +82,7 @@ class PhoneInviteDialog : AlertDialogFragment() {
      * the field, and nothing is sent while presenter is null.
      */
     fun submitNumber() {
-        val number = AppUtils.getTrimmedText(binding.numberField)
+        val number = AppUtils.getString(binding.numberField)
         if (number.isEmpty()) {
             binding.inputLayout.error = getString(R.string.please_enter_a_valid_phone_number)
             binding.numberField.requestFocus()

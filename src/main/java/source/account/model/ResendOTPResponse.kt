@@ -1,6 +1,6 @@
 package source.account.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a key absent from the JSON leaves it null.

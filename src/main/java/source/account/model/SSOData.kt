@@ -1,6 +1,6 @@
 package source.account.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable. This is carried as SSOResponse.message.

@@ -1,6 +1,6 @@
 package source.account.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Here message is an SSOData object, not the plain text it is in ResendOTPResponse.

@@ -1,6 +1,6 @@
 package source.account.model
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property trailDaysLeft reads JSON key trialDaysLeft. hosts_allowed arrives as a string.

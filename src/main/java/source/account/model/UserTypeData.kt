@@ -1,6 +1,6 @@
 package source.account.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * JSON keys mix naming styles, so each field names its key explicitly; every field is nullable,

@@ -1,6 +1,6 @@
 package source.account.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * The user data is read from the "message" key and may be null.

@@ -1,6 +1,6 @@
 package source.account.viewmodel
 
-import network.ApiFactory
+import network.RetrofitClient
 import api.HelpdeskApi
 import androidx.lifecycle.MutableLiveData
 import com.fennetra.viewer.base.BaseViewModel
@@ -13,7 +13,7 @@ class AccountViewModel : BaseViewModel() {
     var progressState: MutableLiveData<Any>? = null
     var logoutResult: MutableLiveData<Any>? = null
     var registerResult: MutableLiveData<Any>? = null
-    val apiService: HelpdeskApi = ApiFactory.api()
+    val apiService: HelpdeskApi = RetrofitClient.api()
 
     fun login(
         userName: String,

@@ -1,6 +1,6 @@
 package source.home.model
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class ConnectionData(
     @JsonKey("connection_id")

@@ -1,6 +1,6 @@
 package source.home.model
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * conLink is nullable, so callers must handle a missing link before using it.

@@ -1,6 +1,6 @@
 package source.home.model
 
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * The "message" key carries a ConnectionDetails object, not text; every field may be null.

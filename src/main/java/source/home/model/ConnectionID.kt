@@ -1,6 +1,6 @@
 package source.home.model
 
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * Here "message" is plain text, unlike the response wrappers, where "message" holds an object.

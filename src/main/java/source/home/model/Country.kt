@@ -1,6 +1,6 @@
 package source.home.model
 
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 data class Country(
     @field:SerializedKey("code") val code: String?,

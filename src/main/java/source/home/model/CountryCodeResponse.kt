@@ -1,6 +1,6 @@
 package source.home.model
 
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * The "message" key is mapped to countryData, a CountryList object, not text.

@@ -1,6 +1,6 @@
 package source.home.model
 
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * Callers must handle a null list as well as an empty one.

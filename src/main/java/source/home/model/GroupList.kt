@@ -1,6 +1,6 @@
 package source.home.model
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class GroupList(
     @JsonName("team_id") val teamId: String? = null,

@@ -1,6 +1,6 @@
 package source.home.model
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The group list is stored under the "message" key and may be null.

@@ -1,6 +1,6 @@
 package source.home.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * JSON keys mix snake_case and camelCase as written. Only fav is a non-null var, and toggling it

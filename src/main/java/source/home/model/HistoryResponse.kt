@@ -1,6 +1,6 @@
 package source.home.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Here the message key holds the list of history records, and that list may be null.

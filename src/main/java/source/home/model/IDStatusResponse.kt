@@ -1,6 +1,6 @@
 package source.home.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * This uses the same envelope as HistoryResponse, but message is a required plain string.

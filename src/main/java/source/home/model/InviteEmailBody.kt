@@ -1,6 +1,6 @@
 package source.home.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * This matches InviteMessageBody except for the recipient, which is sent under the customer_email

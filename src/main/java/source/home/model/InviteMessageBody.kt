@@ -1,6 +1,6 @@
 package source.home.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * This matches InviteEmailBody except for the recipient phone number, which is sent under ph_num.

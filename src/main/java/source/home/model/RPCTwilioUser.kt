@@ -1,6 +1,6 @@
 package source.home.model
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Both IDs are typed Any?, so callers must check the runtime type before use.

@@ -1,6 +1,6 @@
 package source.home.model
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Only message is nullable; status and code are declared non-null.

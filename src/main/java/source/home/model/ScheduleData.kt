@@ -1,6 +1,6 @@
 package source.home.model
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * remoteType is the only non-null field; JSON keys mix snake_case and camelCase.

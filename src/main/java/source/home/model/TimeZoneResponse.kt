@@ -1,6 +1,6 @@
 package source.home.model
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The message field holds the time zone payload and may be null.

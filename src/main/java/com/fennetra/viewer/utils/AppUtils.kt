@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.os.EnvironmentCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.security.crypto.EncryptedSharedPreferences
+import android.content.SharedPreferences
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.services.s3.AmazonS3Client
 import com.fennetra.viewer.R
@@ -38,7 +38,7 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 object AppUtils {
-    val helper = ViewerUtils()
+    val helper = ViewerUtils
     var transferUtility: TransferUtility? = null
     var s3Client: AmazonS3Client? = null
     var sessionState = 0
@@ -47,7 +47,7 @@ object AppUtils {
      * Must be assigned before any pref accessor below runs. Until then, each of them throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var securePrefs: EncryptedSharedPreferences
+    lateinit var securePrefs: SharedPreferences
 
     val isRemotePrintDisabled: Boolean
         get() {
@@ -55,14 +55,14 @@ object AppUtils {
             return disbaleRemotePrint == "0"
         }
 
-    val selectedGroupId: String?
-        get() = getStringPref("selectedGroupID", "-1")
+    val selectedGroupId: String
+        get() = getStringPref("selectedGroupID", "-1") ?: "-1"
 
-    val proxyTopic: String?
-        get() = getStringPref("proxyTopic", "")
+    val proxyTopic: String
+        get() = getStringPref("proxyTopic", "") ?: ""
 
-    val accessToken: String?
-        get() = getStringPref("accessToken", "")
+    val accessToken: String
+        get() = getStringPref("accessToken", "") ?: ""
 
     fun getBooleanPref(key: String?): Boolean {
         return securePrefs.getBoolean(key, false)
@@ -135,6 +135,7 @@ object AppUtils {
         return false
     }
 
+    @JvmStatic
     fun appendLog(msg: String) {
         val c = Calendar.getInstance()
         val dateFormat = DateFormat.getDateTimeInstance()
@@ -238,6 +239,7 @@ object AppUtils {
     }
 
     // Method to detect unknown or emoticon character
+    @JvmStatic
     fun hasUnknownChars(input: String): Boolean {
         var isEmoticon = false
 
@@ -291,6 +293,43 @@ object AppUtils {
             val planDescription = getStringPref("planDescription", "")
             return planDescription.equals("Enterprise", ignoreCase = true)
         }
+
+    // A suspended account ("S") whose plan was not bought through the store, e.g. a team plan
+    fun isPlanExpired(): Boolean {
+        val accountStatus = getStringPref("accountStatus", "")
+        return accountStatus.equals("S", ignoreCase = true) && !isFreeTrialEcom && !isEcomPurchased
+    }
+
+    // A free trial with no days left, or a store free trial that was suspended
+    fun isTrialExpired(): Boolean {
+        val trialDaysLeft = getStringPref("trialDaysLeft", "")
+        val subscriptionType = getStringPref("subscription_type", "")
+        return (trialDaysLeft.equals("0", ignoreCase = true) && subscriptionType.equals("FREE_TRIAL", ignoreCase = true)) || isFreeTrialEcom
+    }
+
+    // A subscription bought through the store whose account was suspended
+    fun isSubscriptionExpired(): Boolean {
+        return isEcomPurchased
+    }
+
+    // Any user type other than "User" is an enterprise account, as in ViewerUtils.resolveAuth
+    fun isEnterpriseAccount(): Boolean {
+        return !getStringPref("userType", "").equals("User", ignoreCase = true)
+    }
+
+    // Hidden entries are the ones whose name starts with a dot
+    fun isVisibleFile(name: String): Boolean {
+        return name.isNotEmpty() && !name.startsWith(".")
+    }
+
+    // Archives and other already-compressed formats, by extension
+    fun isCompressedFile(fileName: String?): Boolean {
+        if (fileName.isNullOrEmpty() || !fileName.contains(".")) {
+            return false
+        }
+        val extension = fileName.substring(fileName.lastIndexOf(".") + 1).lowercase(Locale.ROOT)
+        return extension in listOf("zip", "rar", "7z", "gz", "tgz", "bz2", "xz", "tar", "cab", "jar", "apk")
+    }
 
     // Check if the file is video file or not
     fun isVideoFile(path: String): Boolean {
@@ -626,7 +665,7 @@ object AppUtils {
     }
 
     //Encodes the input to base 64 string unless it has only allowed characters
-    fun base64IfNonAscii(input: String): String? {
+    fun base64IfNonAscii(input: String): String {
         // Compile the Pattern with the regular expression
         return try {
             // Printable ASCII input without '|' is returned unchanged. The '|' test is separate
@@ -655,6 +694,7 @@ object AppUtils {
     }
 
     //Rotates every chunk of four characters
+    @JvmStatic
     fun rotateChunks(input: String): String? {
         // Splits the input into 4-character chunks and rotates each one. "abcdefghij" becomes
         // "bcda" + "fghe" + "ji". Input of 4 characters or fewer is rotated as a whole, and ""
@@ -751,7 +791,7 @@ object AppUtils {
         // throws IllegalArgumentException.
         val uri = FileProvider.getUriForFile(
             hostActivity,
-            "com.idrive.helpdesk.fileprovider", file
+            "com.fennetra.viewer.fileprovider", file
         )
         val audioPath = "audio/*"
         val imagePath = "image/*"

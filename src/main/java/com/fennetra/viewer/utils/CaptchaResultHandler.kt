@@ -10,7 +10,7 @@ import com.fennetra.viewer.filetransfer.utils.FileTransferCallbackAdapter
 import android.util.Log
 
 /**
- * helper.target must be a DropdownPopup, because every callback casts it.
+ * helper.target must be a RecaptchaListener, because every callback casts it.
  */
 class CaptchaResultHandler constructor(val helper: FileTransferCallbackAdapter) : OnCanceledListener, OnFailureListener, OnSuccessListener<Any> {
     /**
@@ -18,7 +18,7 @@ class CaptchaResultHandler constructor(val helper: FileTransferCallbackAdapter) 
      */
     override fun onCanceled() {
         ViewerUtils.logDebug("CAPTCHA -> Cancel listener called", "b")
-        (helper.target as DropdownPopup).onDismissed(  "")
+        (helper.target as RecaptchaListener).onError("")
     }
 
     override fun onSuccess(response: Any) {
@@ -27,9 +27,9 @@ class CaptchaResultHandler constructor(val helper: FileTransferCallbackAdapter) 
         ViewerUtils.logDebug("CAPTCHA -> Captcha success token","b")
         // A null or empty token counts as dismissal rather than selection.
         if(captchaToken != null && captchaToken.isNotEmpty()) {
-            (helper.target as DropdownPopup).onSelected( captchaToken)
+            (helper.target as RecaptchaListener).onSuccess(captchaToken)
         } else {
-            (helper.target as DropdownPopup).onDismissed( "")
+            (helper.target as RecaptchaListener).onError("")
         }
     }
 
@@ -41,10 +41,10 @@ class CaptchaResultHandler constructor(val helper: FileTransferCallbackAdapter) 
         // message, which may be null.
         if(e is ApiException) {
             ViewerUtils.logDebug("CAPTCHA -> Failure code = ${CommonStatusCodes.getStatusCodeString(e.getStatusCode())}","b")
-            (helper.target as DropdownPopup).onDismissed( CommonStatusCodes.getStatusCodeString(e.getStatusCode()))
+            (helper.target as RecaptchaListener).onError(CommonStatusCodes.getStatusCodeString(e.getStatusCode()))
         } else {
             ViewerUtils.logDebug("CAPTCHA -> Failure Unknown type error","b")
-            (helper.target as DropdownPopup).onDismissed( e.message)
+            (helper.target as RecaptchaListener).onError(e.message ?: "")
         }
     }
 }

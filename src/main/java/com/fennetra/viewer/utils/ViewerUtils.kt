@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Point
@@ -44,11 +45,24 @@ import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.filetransfer.model.AuthResultData
 import com.fennetra.viewer.session.utils.socket.SessionSocketManager
 import com.fennetra.viewer.session.view.activity.SessionActivity
-import database.AppDatabase
+import com.fennetra.viewer.base.FenneTraApplication
+import com.fennetra.viewer.utils.AppUtils.appendLog
+import com.fennetra.viewer.utils.AppUtils.getBooleanPref
+import com.fennetra.viewer.utils.AppUtils.getBooleanPrefOrDefault
+import com.fennetra.viewer.utils.AppUtils.getStringPref
+import com.fennetra.viewer.utils.AppUtils.isEnterprisePlan
+import com.fennetra.viewer.utils.AppUtils.putStringPref
+import com.fennetra.viewer.utils.AppUtils.removePref
+import com.fennetra.viewer.utils.AppUtils.securePrefs
+import com.fennetra.viewer.utils.AppUtils.sessionState
+import database.DatabaseClient
 import entity.HostKeyInfo
 import source.account.view.activity.LoginActivity
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.TimeZone
 import java.util.Locale
 import java.util.UUID
 import org.greenrobot.eventbus.EventBus
@@ -123,7 +137,7 @@ object ViewerUtils {
 
     fun clearUserData(activity: Activity) {
         // Every saved host row is deleted on sign-out, not only rows for the current user.
-        val dao = AppDatabase.getDatabase(activity).database.hostDao()
+        val dao = DatabaseClient.getInstance(activity).database.hostMachineDao()
         dao.deleteAll()
 
         // The user name is copied to previousLoggedUserName before "userName" is removed below.
@@ -239,6 +253,7 @@ object ViewerUtils {
         }
     }
 
+    @JvmStatic
     fun isArcDevice(context: Context): Boolean {
         val pm = context.packageManager
         return pm.hasSystemFeature("org.chromium.arc.device_management")
@@ -252,6 +267,41 @@ object ViewerUtils {
             " $minutes ${context.getString(R.string.minutes)}"
         } else {
             " $seconds ${context.getString(R.string.seconds)}"
+        }
+    }
+
+    // Hosts whose LAN sound socket is connected after a short pause (SocketWorkerThread)
+    @JvmStatic
+    fun needsConnectDelay(hostOs: String?): Boolean {
+        return isMacOs(hostOs)
+    }
+
+    // Host OS types that report a locked screen
+    fun supportsLockStatus(hostOs: String?): Boolean {
+        return isWindowsOs(hostOs) || isMacOs(hostOs)
+    }
+
+    // Build mode of the app, used as a folder name of the feedback report path
+    fun getMode(): String {
+        val flags = FenneTraApplication.appContext.applicationInfo.flags
+        return if ((flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) "Debug" else "Release"
+    }
+
+    // Current date and time as "yyyy-MM-dd HH:mm:ss", in UTC when inUtc is set
+    fun getCurrentDateTime(inUtc: Boolean): String {
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+        if (inUtc) {
+            format.timeZone = TimeZone.getTimeZone("UTC")
+        }
+        return format.format(Date())
+    }
+
+    // Lets the session window use the display cutout area, so the canvas covers the whole screen
+    fun updateWindowLayout(activity: Activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            val params = activity.window.attributes
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+            activity.window.attributes = params
         }
     }
 
@@ -348,7 +398,7 @@ object ViewerUtils {
 
     fun isFeatureSupported(
         hostOs: String?,
-        hostOSVersion: String,
+        hostOSVersion: String?,
         hostVersion: String?
     ): Boolean {
         // The Android check must come first, because Android hosts pass here whatever their
@@ -484,7 +534,7 @@ object ViewerUtils {
     fun isRestrictedUser(): Boolean {
         // Restricted unless the user is an enterprise Super Admin, and only when the plan is
         // neither Consumer/SOHO nor Team, or the user is a team sub-user.
-        return (!isEnterprisePlan() || securePrefs.getString(
+        return (!isEnterprisePlan || securePrefs.getString(
                 "userType",
                 ""
             ) != "Super Admin")
@@ -498,7 +548,7 @@ object ViewerUtils {
 
     fun isKeyboardVisible(activity: Activity): Boolean {
         val r = Rect()
-        val activityRoot = activity.findViewById<View>(android.R.id.content)
+        val activityRoot = activity.findViewById<View>(android.R.id.content)!!
         activityRoot.getWindowVisibleDisplayFrame(r)
         val screenHeight = activityRoot.rootView.height
         val keypadHeight = screenHeight - r.bottom
@@ -575,6 +625,7 @@ object ViewerUtils {
         }
     }
 
+    @JvmStatic
     fun bytesToLong(bytes: ByteArray): Long {
         // This reads the first 8 bytes as little-endian.
         return ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).long
@@ -602,6 +653,7 @@ object ViewerUtils {
      */
     fun isSdk24PlusWith64Bit(): Boolean = Build.VERSION.SDK_INT > 24 && has64BitAbi()
 
+    @JvmStatic
     fun isNetworkConnected(context: Context?): Boolean {
         if (context == null) return false
 
@@ -653,13 +705,14 @@ object ViewerUtils {
         }
     }
 
+    @JvmStatic
     fun markHelpdesk() {
         if (BuildConfig.IS_HELPDESK) {
         }
     }
 
     fun getHostMachineData(context: Context, machineID: String): HostKeyInfo? {
-        return AppDatabase.getDatabase(context).database.hostMachineDataDao().getMachineKey(machineID.trim())
+        return DatabaseClient.getInstance(context).database.hostMachineDao().getMachineKey(machineID.trim())
     }
 
     fun isPasswordInputType(inputType: Int): Boolean {
@@ -691,6 +744,7 @@ object ViewerUtils {
         }
     }
 
+    @JvmStatic
     fun hideKeyboard(context: Context, editext: View?) {
         try {
             val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -750,6 +804,7 @@ object ViewerUtils {
     /**
      * The tag is not used. Every message goes to appendLog.
      */
+    @JvmStatic
     fun logDebug(message: String, tag: String) {
         appendLog(message)
     }

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
-import network.ApiResponse
+import com.fennetra.viewer.utils.retrofit.APIResponse as ApiResponse
 import source.account.model.UserTypeResponse
 
 /**
@@ -15,12 +15,12 @@ import source.account.model.UserTypeResponse
  */
 internal class AutoLoginHandler(
     private val activity: LoginBaseActivity
-) : (ApiResponse) -> Unit {
+) : (ApiResponse<*>) -> Unit {
 
     /**
      * Any status other than the three handled below gets the generic message, with no log line.
      */
-    override fun invoke(response: ApiResponse) {
+    override fun invoke(response: ApiResponse<*>) {
         when (response.status) {
             APIResponse.Status.SUCCESS -> {
                 val data = response.data as UserTypeResponse?
@@ -50,7 +50,7 @@ internal class AutoLoginHandler(
             APIResponse.Status.ERROR -> {
                 // Only the first error's description is shown. A null description falls back to
                 // the generic message.
-                val error = response.errorBody!!.errors()[0].description
+                val error = response.error.errors()[0].description
                     ?: activity.getString(R.string.something_wrong)
                 ViewerUtils.logDebug(
                     "LOGIN -> Auto Login API ERROR = $error",
@@ -61,7 +61,7 @@ internal class AutoLoginHandler(
 
             APIResponse.Status.EXCEPTION -> {
                 // messageId is a string resource id, resolved here to the displayed text.
-                val error = activity.getString(response.errorBody!!.messageId)
+                val error = activity.getString(response.error.messageId)
                 ViewerUtils.logDebug(
                     "LOGIN -> Auto Login API Exception = $error",
                     "g"

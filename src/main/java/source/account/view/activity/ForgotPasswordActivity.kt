@@ -1,6 +1,6 @@
 package source.account.view.activity
 
-import util.LiveDataUtils
+import livedata.LiveDataUtils
 import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
@@ -30,7 +30,7 @@ class ForgotPasswordActivity : LoginBaseActivity() {
     }
 
     override fun onLoginResult(token: String, isSso: Boolean, fromApi: Boolean) {
-        val email = AppUtils.getTrimmedText(binding.edtEmail)
+        val email = AppUtils.getString(binding.edtEmail)
         // The empty check comes before the format check, so a blank field gets its own message.
         if (email.isEmpty()) {
             ViewerUtils.showSnackbarText(binding.root, getString(R.string.cannot_be_empty))
@@ -67,7 +67,7 @@ class ForgotPasswordActivity : LoginBaseActivity() {
                         // Shows the description of the first error (index 0). The toast text is
                         // empty if there is no error or no description.
                         APIResponse.Status.ERROR -> ViewerUtils.showToastMessage(this, response.error?.errors()?.get(DEFAULT_CODE)?.description?:"")
-                        APIResponse.Status.MESSAGE ->ViewerUtils.showToastMessage(this, getString(response.error!!.messageId))
+                        APIResponse.Status.EXCEPTION ->ViewerUtils.showToastMessage(this, getString(response.error!!.messageId))
                         else -> ViewerUtils.showToastMessage(this, getString(R.string.something_went_wrong))
                     }
                 }

@@ -74,7 +74,7 @@ class LoginActivity : LoginBaseActivity() {
 
         ViewerUtils.markHelpdesk()
 
-        AppUtils.saveBoolean("webViewCaptchaEnable", ViewerUtils.isArcDevice(this) || !ViewerUtils.isPlayServicesAvailable(this))
+        AppUtils.putBooleanPref("webViewCaptchaEnable", ViewerUtils.isArcDevice(this) || !ViewerUtils.isPlayServicesAvailable(this))
 
         ViewHelper.setDescription(binding.icon, getString(R.string.back_button))
 
@@ -134,7 +134,7 @@ class LoginActivity : LoginBaseActivity() {
     override fun displayError(errorMessage: String) {
         binding.divider.visibility = View.VISIBLE
         hideProgress()
-        AppUtils.saveBoolean("isLoggedIn", false)
+        AppUtils.putBooleanPref("isLoggedIn", false)
         ViewerUtils.showToastMessage(this, errorMessage)
     }
 
@@ -152,8 +152,8 @@ class LoginActivity : LoginBaseActivity() {
         binding.divider.visibility = View.VISIBLE
         val deviceUUID = ViewerUtils.getDeviceUuid(this@LoginActivity)
 
-        viewModel.sessionState = LiveDataUtils.createLiveData(
-            viewModel.apiService.validateSsoLogin(userName, deviceUUID, token),
+        viewModel.sessionState = LiveDataUtils.toLiveData(
+            viewModel.apiService.getSsoToken(userName, deviceUUID, token),
             viewModel
         )
 
@@ -173,7 +173,7 @@ class LoginActivity : LoginBaseActivity() {
                     }
                 }
                 APIResponse.Status.ERROR -> {
-                    val errorMessage = it.error?.errors?.get(0)?.description
+                    val errorMessage = it.error?.errors()?.get(0)?.description
                     ViewerUtils.logDebug("LOGIN -> SSO Login ERROR = $errorMessage", TAG)
                     val errMsg = errorMessage ?: getString(R.string.server_error)
                     if (errMsg.contains("NON_SSO_USER access") || errMsg.contains("NON_SSO_USER")) displayError(getString(R.string.sso_not_configured_error))
@@ -184,7 +184,7 @@ class LoginActivity : LoginBaseActivity() {
                     hideProgress()
                 }
                 APIResponse.Status.EXCEPTION -> {
-                    val exceptionMsg = getString(it.error!!.messageResId)
+                    val exceptionMsg = getString(it.error!!.messageId)
                     ViewerUtils.logDebug("LOGIN -> SSO login Exception = $exceptionMsg", "LoginActivity")
                     ViewerUtils.showToastMessage(this, exceptionMsg)
                     hideProgress()
@@ -220,14 +220,14 @@ class LoginActivity : LoginBaseActivity() {
                     hideProgress()
                 }
                 APIResponse.Status.ERROR -> {
-                    val errorMessage = it.error?.errors?.get(0)?.description
+                    val errorMessage = it.error?.errors()?.get(0)?.description
                     ViewerUtils.logDebug("LOGIN -> Normal login ERROR = $errorMessage", TAG)
                     val errMsg = errorMessage ?: getString(R.string.server_error)
                     showLoginError(errMsg)
                     hideProgress()
                 }
                 APIResponse.Status.EXCEPTION -> {
-                    val exceptionMsg = getString(it.error!!.messageResId)
+                    val exceptionMsg = getString(it.error!!.messageId)
                     ViewerUtils.logDebug("LOGIN -> Normal Login Exception = $exceptionMsg", TAG)
                     ViewerUtils.showToastMessage(this, exceptionMsg)
                     hideProgress()
@@ -275,8 +275,8 @@ class LoginActivity : LoginBaseActivity() {
     fun saveCredentialsAndLogin(userName: String, password: String, isSso: Boolean) {
         encryptedUserName = aesEncrypt.i(userName, ViewerUtils.getDeviceUuid(this@LoginActivity))
         encryptedPassword = aesEncrypt.i(password, ViewerUtils.getDeviceUuid(this@LoginActivity))
-        AppUtils.saveString("userName", userName)
-        AppUtils.saveString("password", password)
+        AppUtils.putStringPref("userName", userName)
+        AppUtils.putStringPref("password", password)
         showRecaptcha(isSso)
     }
 

@@ -138,7 +138,7 @@ abstract class LoginBaseActivity : BaseActivity() {
 											file.delete()
 										}
 
-										val emailList = AppUtils.readEmailList(this)
+										val emailList = AppUtils.getEmailList(this)
 										// An address is appended only when it is not already
 										// listed, so each email appears once.
 										if (emailList.size <= 0 || !emailList.contains(email)) {
@@ -163,11 +163,11 @@ abstract class LoginBaseActivity : BaseActivity() {
 	}
 
 	fun invokeAutoLoginAPI() {
-		val proxyTopic = AppUtils.getProxyTopic()
-		val token = AppUtils.getAccessToken()
+		val proxyTopic = AppUtils.proxyTopic
+		val token = AppUtils.accessToken
 		// Each call replaces progressState and adds an observer tied to this activity's lifecycle.
 		mViewModel.progressState = LiveDataUtils
-			.toLiveData(mViewModel.apiService.autoLogin(proxyTopic, token, "yes"), mViewModel)
+			.toLiveData(mViewModel.apiService.getUserTypes(proxyTopic, token, "yes"), mViewModel)
 		mViewModel.progressState?.observe(this) { apiMessage ->
 			if (apiMessage.code == 200) {
 				// A 200 reply is expected to carry userAuthObject; the !! throws if it does not.

@@ -16,7 +16,7 @@ import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import app.databinding.SsoWebViewBinding
 import livedata.LiveDataUtils
-import network.ApiClient
+import network.RetrofitClient
 import source.account.model.TwoFAData
 import source.account.viewmodel.AccountViewModel
 
@@ -114,16 +114,16 @@ class SSOWebViewActivity : LoginBaseActivity() {
                 binding.webView.settings.javaScriptEnabled = true
                 binding.webView.webViewClient = SsoWebViewClient(this@SSOWebViewActivity)
                 binding.webView.loadUrl(
-                    (("https://login.service.example/helpdesk-api/user/sso/token/"
+                    ((getString(R.string.sso_login_page_url)
                             + accessToken))
                 )
                 binding.webView.requestFocus(View.FOCUS_DOWN)
                 ViewerUtils.showSnackbar(binding.root, R.string.loading)
                 // The token login call runs alongside the page load. Its result, not the page,
                 // decides what happens next.
-                mViewModel.errorState = LiveDataUtils.callToLiveData(
-                    ApiClient.getRetrofit(0)
-                        .create<HelpdeskApi>(HelpdeskApi::class.java).loginWithSsoToken(
+                mViewModel.errorState = LiveDataUtils.toLiveData(
+                    RetrofitClient.api()
+                        .loginWithSsoToken(
                             accessToken, userNameEnc!!,
                             ViewerUtils.getDeviceUuid(this@SSOWebViewActivity),
                             "4", getDeviceName(), "0"
@@ -134,7 +134,7 @@ class SSOWebViewActivity : LoginBaseActivity() {
                     when (response.status) {
                         APIResponse.Status.SUCCESS -> {
                             // The SSO flag is already stored by the time handleLoginResponse runs.
-                            AppUtils.setBooleanPref("ssoLogin", true)
+                            AppUtils.putBooleanPref("ssoLogin", true)
                             handleLoginResponse(response.data as LoginObject)
                         }
 
@@ -142,7 +142,7 @@ class SSOWebViewActivity : LoginBaseActivity() {
                             // Each step is null-safe, so a missing body, list or description falls
                             // back to the generic message.
                             val error =
-                                response.errorBody?.errors()?.get(0)?.getDescription()
+                                response.error?.errors()?.get(0)?.getDescription()
                             ViewerUtils.logDebug(
                                 ("LOGIN -> SSO OKTA login ERROR = " + error),
                                 SSOWebViewActivity::class.java.simpleName
@@ -151,7 +151,7 @@ class SSOWebViewActivity : LoginBaseActivity() {
                         }
 
                         APIResponse.Status.EXCEPTION -> {
-                            val exception = getString(response.errorBody!!.messageId)
+                            val exception = getString(response.error!!.messageId)
                             // An inactivated account gets a titled dialog instead of the error
                             // path, and this skips the log and does not close the screen.
                             if (exception == getString(R.string.account_inactivated)) {

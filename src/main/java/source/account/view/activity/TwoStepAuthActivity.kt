@@ -6,7 +6,7 @@ import android.text.Html
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import api.ApiClient
+import network.RetrofitClient
 import com.google.gson.Gson
 import com.fennetra.viewer.R
 import com.fennetra.viewer.account.model.LoginMessage
@@ -16,7 +16,7 @@ import com.fennetra.viewer.filetransfer.utils.FileTransferCallbackAdapter
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
-import common.asApiLiveData
+import livedata.toLiveData as asApiLiveData
 import compat.ColorCompat
 import compat.DrawableLoader
 import app.databinding.TwoStepAuthBinding
@@ -65,8 +65,8 @@ class TwoStepAuthActivity : LoginBaseActivity() {
                 "IP blocked" -> {
                     // This branch leaves the progress bar visible and the screen open. What
                     // follows depends on the remote IP lookup that is queued here.
-                    val service = ApiClient.getInstance()
-                    val call = service.getRemoteIp("https://ip.viewer.example/new/getRemoteIP")
+                    val service = RetrofitClient.api()
+                    val call = service.getRemoteIp(activity.getString(R.string.remote_ip_url))
                     call.enqueue(FileTransferCallbackAdapter(activity, 14))
                 }
 
@@ -115,12 +115,12 @@ class TwoStepAuthActivity : LoginBaseActivity() {
                 // twoFaData sends empty strings, not null.
                 val isSsoLogin = twoFaData?.isSSOLogin ?: false
                 if (isSsoLogin) {
-                    viewModel.loginResult = viewModel.apiService.verifySsoOtp(
+                    viewModel.loginResult = viewModel.apiService.twoFactorLogin(
                         twoFaData?.encryptedUserName ?: "",
                         twoFaData?.appPassword ?: "",
                         "1",
                         ViewerUtils.getDeviceUuid(this),
-                        AppUtils.getTrimmedText(binding.edtEnterCode),
+                        AppUtils.getString(binding.edtEnterCode),
                         "4",
                         token,
                         deviceName
@@ -134,7 +134,7 @@ class TwoStepAuthActivity : LoginBaseActivity() {
                         ViewerUtils.getDeviceUuid(this),
                         token,
                         "1",
-                        AppUtils.getTrimmedText(binding.edtEnterCode)
+                        AppUtils.getString(binding.edtEnterCode)
                     )
                 }
                 viewModel.loginResult?.observe(this) { response ->
@@ -146,14 +146,14 @@ class TwoStepAuthActivity : LoginBaseActivity() {
                             // Only the first error's description is used. A missing description is
                             // replaced by the unexpected-error text, which reaches the generic
                             // branch and closes the screen.
-                            val error = response.errorBody?.errors()?.get(0)?.description
+                            val error = response.error?.errors()?.get(0)?.description
                             ViewerUtils.logDebug("LOGIN -> 2FA Auth ERROR = $error", TAG)
                             handleError(this,error ?: getString(R.string.authentication_unexpected_error))
                         }
                         APIResponse.Status.EXCEPTION -> {
                             // messageId is resolved as a string resource, so it must be a valid
                             // resource id.
-                            val exception = getString(response.errorBody!!.messageId)
+                            val exception = getString(response.error!!.messageId)
                             ViewerUtils.logDebug("LOGIN -> 2FA Auth Exception = $exception", TAG)
                             handleError(this,exception)
                         }
@@ -174,7 +174,7 @@ class TwoStepAuthActivity : LoginBaseActivity() {
                 }
                 val isSsoLogin = twoFaData?.isSSOLogin ?: false
                 if (isSsoLogin) {
-                    viewModel.logoutResult = viewModel.apiService.resendSsoOtp(
+                    viewModel.logoutResult = viewModel.apiService.twoFactorLoginForOtp(
                         twoFaData?.encryptedUserName ?: "",
                         twoFaData?.appPassword ?: "",
                         "2",
@@ -185,7 +185,7 @@ class TwoStepAuthActivity : LoginBaseActivity() {
                         deviceName
                     ).asApiLiveData(viewModel)
                 } else {
-                    viewModel.logoutResult = viewModel.apiService.resendOtp(
+                    viewModel.logoutResult = viewModel.apiService.validateLoginForOtp(
                         twoFaData?.encryptedUserName ?: "",
                         twoFaData?.encryptedPassword ?: "",
                         "2",
@@ -213,12 +213,12 @@ class TwoStepAuthActivity : LoginBaseActivity() {
                         APIResponse.Status.ERROR -> {
                             // An absent description becomes an empty string, which reaches
                             // handleError's generic branch.
-                            val error = response.errorBody?.errors()?.get(0)?.description ?: ""
+                            val error = response.error?.errors()?.get(0)?.description ?: ""
                             ViewerUtils.logDebug("LOGIN -> Resend OTP ERROR = $error", TAG)
                             handleError(this,error)
                         }
                         APIResponse.Status.EXCEPTION -> {
-                            val exception = getString(response.errorBody!!.messageId)
+                            val exception = getString(response.error!!.messageId)
                             ViewerUtils.logDebug("LOGIN -> Resend OTP ERROR Exception = $exception", TAG)
                             handleError(this,exception)
                         }

@@ -36,7 +36,7 @@ class TwoStepClickListener(private val activity: TwoStepAuthActivity, private va
 				}
 				// Places the cursor at the end of the trimmed text after the transformation
 				// change.
-				Selection.setSelection(binding.edtEnterCode.text, AppUtils.getTrimmedText(binding.edtEnterCode).length)
+				Selection.setSelection(binding.edtEnterCode.text, AppUtils.getString(binding.edtEnterCode).length)
 			}
 			else -> {
 				ViewerUtils.logDebug("TwoStepAuthActivity", "contact_support clicked")

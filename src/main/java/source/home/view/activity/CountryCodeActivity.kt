@@ -16,7 +16,7 @@ import com.fennetra.viewer.base.model.SearchData
 import com.fennetra.viewer.utils.OnItemClickListener
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
-import common.LiveDataUtils
+import livedata.LiveDataUtils
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -29,7 +29,7 @@ import source.home.viewmodel.HomeViewModel
 /**
  * Lets the user pick a calling code, which is posted on the event bus before the screen closes.
  */
-class CountryCodeActivity : BaseActivity(), OnItemClickListener<Country> {
+class CountryCodeActivity : BaseActivity(), OnItemClickListener {
 
     companion object{
         private val TAG = "CountryCodeActivity"
@@ -111,15 +111,15 @@ class CountryCodeActivity : BaseActivity(), OnItemClickListener<Country> {
                     APIResponse.Status.ERROR -> {
                         // Only the first error argument is read; a null description falls back to
                         // generic text.
-                        val errorMsg = listResponse.error.args()[0].description ?: getString(R.string.general_description_txt)
+                        val errorMsg = listResponse.error.errors()[0].description ?: getString(R.string.general_description_txt)
                         val msg = "HOME -> Country Code Details API ERROR = $errorMsg"
-                        ViewerUtils.logError(msg, TAG)
+                        ViewerUtils.logDebug(msg, TAG)
                         showError(this@CountryCodeActivity,errorMsg)
                     }
                     APIResponse.Status.EXCEPTION -> {
-                        val error = getString(listResponse.error.exceptionId)
+                        val error = getString(listResponse.error.messageId)
                         val msg = "HOME -> Country Code API Exception = $error"
-                        ViewerUtils.logError(msg, TAG)
+                        ViewerUtils.logDebug(msg, TAG)
                         showError(this@CountryCodeActivity,error)
                     }
                     else -> showError(this@CountryCodeActivity,getString(R.string.general_description_txt))
@@ -181,8 +181,8 @@ class CountryCodeActivity : BaseActivity(), OnItemClickListener<Country> {
         binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
-    override fun onItemClick(position: Int, view: View?, item: Country) {
-        val country = item
+    override fun onItemClick(position: Int, view: View?, item: Any) {
+        val country = item as Country
         // The selected calling code goes out as the event payload, and the activity closes right
         // after.
         EventBus.getDefault().post(EventBusData(324,country.callingCode))

@@ -24,7 +24,7 @@ import app.base.BaseFragment
 import app.broker.BrokerListener
 import app.broker.BrokerSocketListener
 import app.databinding.FrameBinding
-import calls.LiveDataUtils
+import livedata.LiveDataUtils
 import com.google.android.play.core.review.ReviewException
 import com.fennetra.viewer.R
 import com.fennetra.viewer.base.model.EventBusData
@@ -90,12 +90,12 @@ class HomeActivity : BaseActivity(), BrokerListener {
      * message, or "" when the banner is hidden.
      */
     fun updateSubscriptionBanner() {
-        val getTxt = AppUtils.preferences.getString("trialDaysLeft", "")
-        val txt1 = AppUtils.preferences.getString("subscription_type", "")
+        val getTxt = AppUtils.securePrefs.getString("trialDaysLeft", "")
+        val txt1 = AppUtils.securePrefs.getString("subscription_type", "")
         val isPlanExpired = AppUtils.isPlanExpired()
         if (isPlanExpired) {
             binding.subscriptionLayout.root.visibility = View.VISIBLE
-            if (ViewerUtils.isUpgradeHidden()) {
+            if (ViewerUtils.isRestrictedUser()) {
                 getText = getString(R.string.tv_km_session_to_start)
                 binding.subscriptionLayout.tvSubscriptionMsg.text = getText
                 binding.subscriptionLayout.btnSubscription.visibility = View.GONE
@@ -114,7 +114,7 @@ class HomeActivity : BaseActivity(), BrokerListener {
             binding.subscriptionLayout.btnSubscription.setOnClickListener(HomeClickListener(this, 2))
         } else if (AppUtils.isSubscriptionExpired()) {
             binding.subscriptionLayout.root.visibility = View.VISIBLE
-            if (ViewerUtils.isUpgradeHidden()) {
+            if (ViewerUtils.isRestrictedUser()) {
                 getText = getString(R.string.tv_km_session_to_start)
                 binding.subscriptionLayout.tvSubscriptionMsg.text = getText
                 binding.subscriptionLayout.btnSubscription.visibility = View.GONE
@@ -124,7 +124,7 @@ class HomeActivity : BaseActivity(), BrokerListener {
             }
             binding.subscriptionLayout.btnSubscription.setOnClickListener(HomeClickListener(this, 3))
         } else if (getTxt != "0" && txt1.equals("FREE_TRIAL", ignoreCase = true) &&
-            AppUtils.preferences.getString("userType", "").equals("Super Admin", ignoreCase = true)
+            AppUtils.securePrefs.getString("userType", "").equals("Super Admin", ignoreCase = true)
         ) {
             binding.subscriptionLayout.root.visibility = View.VISIBLE
             val titleText = colorText(getString(R.string.text_trail_period_expire), "#ffffff")
@@ -194,11 +194,11 @@ class HomeActivity : BaseActivity(), BrokerListener {
     }
 
     fun openUpgradePage() {
-        if (ViewerUtils.isNetworkAvailable(this)) {
+        if (ViewerUtils.isNetworkConnected(this)) {
             try {
                 ViewerUtils.openUrl(
                     this, "https://www.viewer-service.example/hd-app/login?email=" + URLEncoder.encode(
-                        AppUtils.preferences.getString("userName", ""), "UTF-8"
+                        AppUtils.securePrefs.getString("userName", ""), "UTF-8"
                     ) + "&redirect_to=upgrade_page"
                 )
             } catch (e: Exception) {
@@ -322,11 +322,11 @@ class HomeActivity : BaseActivity(), BrokerListener {
             val list = BrokerSocketListener.groupListFormat
             runOnUiThread(androidx.work.impl.g(this, 4, list, false))
         } else {
-            val machineId = ViewerUtils.getMachineId(this)
-            val brokerUrl = AppUtils.getPreference("brokerName", "broker1.viewer-service.example")
-            val token = AppUtils.getLoginUser()
-            val key = AppUtils.getToken()
-            val userName = AppUtils.preferences.getString("hostMachineOwnerPt", "")
+            val machineId = ViewerUtils.getDeviceUuid(this)
+            val brokerUrl = AppUtils.getStringPref("brokerName", "broker1.viewer-service.example")
+            val token = AppUtils.proxyTopic
+            val key = AppUtils.accessToken
+            val userName = AppUtils.securePrefs.getString("hostMachineOwnerPt", "")
             // A missing or empty login user or token cannot build a broker URL, so the user gets
             // the retry dialog instead.
             if (token == null || token.isEmpty() || key == null || key.isEmpty()) {
@@ -335,7 +335,7 @@ class HomeActivity : BaseActivity(), BrokerListener {
                 val map = HashMap<String, String>()
                 // For an admin sub user, the login user goes in as token_owner and the host
                 // machine owner as username. Otherwise the login user is the username.
-                if (AppUtils.preferences.getString("userType", "").equals("Admin sub user", ignoreCase = true)) {
+                if (AppUtils.securePrefs.getString("userType", "").equals("Admin sub user", ignoreCase = true)) {
                     map["token_owner"] = token
                     map["username"] = userName!!
                 } else {
@@ -424,12 +424,12 @@ class HomeActivity : BaseActivity(), BrokerListener {
             mViewModel.apiLiveData = null
         }
         val model = mViewModel
-        val call = model.apiService.getGroupList(model.getUserName(), model.getToken())
+        val call = model.apiService.getGroups(model.getUserName(), model.getToken())
         val isRequestStarted: Boolean
         // An existing apiLiveData means a request was already made. It is observed again instead
         // of sending a new one.
         if (model.apiLiveData == null) {
-            model.apiLiveData = LiveDataUtils.enqueue(call, model)
+            model.apiLiveData = LiveDataUtils.toLiveData(call, model)
             isRequestStarted = true
         } else {
             isRequestStarted = false
@@ -485,7 +485,7 @@ class HomeActivity : BaseActivity(), BrokerListener {
     override fun onRestart() {
         super.onRestart()
         // On return, a reconnect is tried only when the socket is down and a network is available.
-        if (!BrokerSocketListener.isConnected && ViewerUtils.isNetworkAvailable(this)) {
+        if (!BrokerSocketListener.isConnected && ViewerUtils.isNetworkConnected(this)) {
             isRefreshRequested = true
             connectToProxy()
         }
@@ -505,9 +505,9 @@ class HomeActivity : BaseActivity(), BrokerListener {
                 // reviewPromptN counts events between review prompts. A prompt happens at 0 or 10,
                 // then the count resets to 1. Example: the first event prompts, and each later run
                 // of ten events prompts once (1→10 takes nine events; the tenth prompts).
-                val promptsSaved = AppUtils.getIntPreference(0, "reviewPromptN")
+                val promptsSaved = AppUtils.getIntPref(0, "reviewPromptN")
                 if (promptsSaved != 0 && promptsSaved != 10) {
-                    AppUtils.putIntPreference(promptsSaved + 1, "reviewPromptN")
+                    AppUtils.putIntPref(promptsSaved + 1, "reviewPromptN")
                 } else {
                     // The holder and its sender are created lazily once and reused for later
                     // prompts.
@@ -562,7 +562,7 @@ class HomeActivity : BaseActivity(), BrokerListener {
                         )
                     )
                     // The counter resets whether or not the review flow succeeds.
-                    AppUtils.putIntPreference(1, "reviewPromptN")
+                    AppUtils.putIntPref(1, "reviewPromptN")
                 }
             }
             321 -> {
@@ -613,7 +613,7 @@ class HomeActivity : BaseActivity(), BrokerListener {
 
         @JvmStatic
         fun logD(msg: String) {
-            ViewerUtils.writeLog("HOME -> $msg", "HomeActivity")
+            ViewerUtils.logDebug("HOME -> $msg", "HomeActivity")
         }
     }
 }

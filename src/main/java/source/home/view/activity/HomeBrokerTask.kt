@@ -78,7 +78,7 @@ class HomeBrokerTask(
                         // The user-type LiveData is replaced on every upgrade message and then
                         // observed with this activity as owner.
                         model.userTypeResponse = LiveDataUtils.toLiveData(
-                            model.apiService.getUserType(model.getUserId(), model.getAuthToken(), "yes"),
+                            model.apiService.getUserTypes(model.getUserId(), model.getAuthToken(), "yes"),
                             model
                         )
                         activity.mViewModel.userTypeResponse?.observe(
@@ -145,7 +145,7 @@ class HomeBrokerTask(
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        val selectedGroupId = AppUtils.getSelectedGroupId()
+                        val selectedGroupId = AppUtils.selectedGroupId
                         run {
                             if (r[i]!!.groupInfo != null) {
                                 val groupName: String? = r[i]!!.groupInfo

@@ -11,9 +11,9 @@ class HomeDelayedTask(private val activity: HomeActivity, private val mode: Int)
         when (mode) {
             0 -> {
                 // invokeRemotePublicIPAPI
-                val getRemotepublicip = "https://ip.service.example/v2/getRemoteIP"
+                val getRemotepublicip = activity.getString(com.fennetra.viewer.R.string.remote_ip_url_v2)
                 val model: HomeViewModel = activity.mViewModel
-                val call: Call<PublicRemoteIP> = model.apiService.getRemotePublicIp(getRemotepublicip)
+                val call: Call<PublicRemoteIP> = model.apiService.getRemoteIp(getRemotepublicip)
                 // A new Call is built on each run, but only the first run wraps it in LiveData;
                 // later runs reuse the stored response and add another observer.
                 if (model.remotepublicipResponse == null) {

@@ -4,7 +4,7 @@ import androidx.work.w_2
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse.Status
-import network.ApiResponse
+import com.fennetra.viewer.utils.retrofit.APIResponse as ApiResponse
 import source.account.model.UserTypeResponse
 
 internal class HomeGetUserTypeCallback(private val homeActivity: HomeActivity) : (ApiResponse<UserTypeResponse>) -> Unit {
@@ -33,19 +33,19 @@ internal class HomeGetUserTypeCallback(private val homeActivity: HomeActivity) :
             Status.ERROR -> {
                 // Only the first error's description is shown. A null description falls back to
                 // msg_oops.
-                errorMsg = (it.error.errors[0] as com.fennetra.viewer.account.model.Error).description
+                errorMsg = (it.error.errors()[0] as com.fennetra.viewer.account.model.Error).description
                 if (errorMsg == null) {
                     errorMsg = homeActivity.getString(R.string.msg_oops)
                 }
                 HomeActivity.logD("Get user type API ERROR = $errorMsg")
-                ViewerUtils.showMessage(homeActivity, errorMsg)
+                ViewerUtils.showToastMessage(homeActivity, errorMsg)
             }
             Status.EXCEPTION -> {
-                errorMsg = homeActivity.getString(it.error.messageRes)
+                errorMsg = homeActivity.getString(it.error.messageId)
                 HomeActivity.logD("Get user type API Exception = $errorMsg")
-                ViewerUtils.showMessage(homeActivity, errorMsg)
+                ViewerUtils.showToastMessage(homeActivity, errorMsg)
             }
-            else -> ViewerUtils.showMessage(homeActivity, homeActivity.getString(R.string.msg_oops))
+            else -> ViewerUtils.showToastMessage(homeActivity, homeActivity.getString(R.string.msg_oops))
         }
     }
 }

@@ -2,7 +2,7 @@ package source.home.view.activity
 
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse.Status
-import network.ApiResponse
+import com.fennetra.viewer.utils.retrofit.APIResponse as ApiResponse
 import source.home.model.GroupList
 import source.home.model.GroupsResponse
 
@@ -36,18 +36,18 @@ internal class HomeGroupListCallback(val homeActivity: HomeActivity) : (ApiRespo
                     }
                     homeActivity.groupList.clear()
                     homeActivity.groupList.addAll(groupList)
-                    var selectedGroupID = AppUtils.getSelectedGroupId()
+                    var selectedGroupID = AppUtils.selectedGroupId
                     // A missing, empty or "-1" selection takes the first group's id. When Default
                     // was found, that id is "-1" again.
                     if (selectedGroupID == null || selectedGroupID.isEmpty() || selectedGroupID == "-1") {
                         selectedGroupID = (homeActivity.groupList[0] as GroupList).teamId
 
-                        AppUtils.putStringPreference("selectedGroupID", selectedGroupID)
+                        AppUtils.putStringPref("selectedGroupID", selectedGroupID)
                     }
                     // A stored id that no longer matches any group is replaced with the first
                     // group's id, so the selection always points into the list.
                     if (homeActivity.groupList.none { groups -> (groups as GroupList).teamId == selectedGroupID }) {
-                        AppUtils.putStringPreference(
+                        AppUtils.putStringPref(
                             "selectedGroupID",
                             (homeActivity.groupList[0] as GroupList).teamId
                         )
@@ -57,12 +57,12 @@ internal class HomeGroupListCallback(val homeActivity: HomeActivity) : (ApiRespo
                 }
             }
             Status.ERROR -> {
-                val errorMsg = (it.error.errors[0] as com.fennetra.viewer.account.model.Error).description
+                val errorMsg = (it.error.errors()[0] as com.fennetra.viewer.account.model.Error).description
                 HomeActivity.logD("GroupList API error : $errorMsg")
                 homeActivity.showRetryDialog()
             }
             Status.EXCEPTION -> {
-                val errorMsg = homeActivity.getString(it.error.messageRes)
+                val errorMsg = homeActivity.getString(it.error.messageId)
                 HomeActivity.logD("GroupList API exception : $errorMsg")
                 homeActivity.showRetryDialog()
             }

@@ -3,7 +3,7 @@ package source.home.view.activity
 import com.fennetra.viewer.base.model.PublicRemoteIP
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse.Status
-import network.ApiResponse
+import com.fennetra.viewer.utils.retrofit.APIResponse as ApiResponse
 
 internal class HomeRemotePublicIpCallback(private val homeActivity: HomeActivity) : (ApiResponse<PublicRemoteIP>) -> Unit {
 
@@ -14,7 +14,7 @@ internal class HomeRemotePublicIpCallback(private val homeActivity: HomeActivity
             HomeActivity.logD("Public IP = $publicIP")
             // An empty or null IP leaves the previously stored value unchanged.
             if (!publicIP.isNullOrEmpty()) {
-                AppUtils.putStringPreference("remotePublicIP", publicIP)
+                AppUtils.putStringPref("remotePublicIP", publicIP)
             }
         } else {
             // Any non-success status drops the cached live data. A successful result keeps it.

@@ -66,8 +66,8 @@ class InviteActivity : BaseActivity() {
                 // call. The SMS number gets the +91 prefix.
                 if (isEmail) {
                     val body = InviteEmailBody(
-                        AppUtils.getProxyTopic(),
-                        AppUtils.getAccessToken(),
+                        AppUtils.proxyTopic,
+                        AppUtils.accessToken,
                         hostname,
                         "0",
                         "email",
@@ -76,8 +76,8 @@ class InviteActivity : BaseActivity() {
                     viewModel.sendInviteEmail(connectionId, body)
                 } else {
                     val body = InviteMessageBody(
-                        AppUtils.getProxyTopic(),
-                        AppUtils.getAccessToken(),
+                        AppUtils.proxyTopic,
+                        AppUtils.accessToken,
                         hostname,
                         "0",
                         "sms",
@@ -94,7 +94,7 @@ class InviteActivity : BaseActivity() {
                     when (response.status) {
                         APIResponse.Status.SUCCESS -> ViewerUtils.showToastMessage(activity, "Invite Sent")
 
-                        APIResponse.Status.BACKEND_ERROR -> {
+                        APIResponse.Status.ERROR -> {
                             // Only the first backend error is shown. A null description falls back
                             // to the generic message.
                             val errorMessage =
@@ -108,9 +108,9 @@ class InviteActivity : BaseActivity() {
                             ViewerUtils.showToastMessage(activity, errorMessage)
                         }
 
-                        APIResponse.Status.API_ERROR -> {
+                        APIResponse.Status.EXCEPTION -> {
                             val errorMessage: String =
-                                getString(response.error.messageRes)
+                                getString(response.error.messageId)
 
                             ViewerUtils.logDebug(
                                 message = "INVITE -> Send invite to user API Exception = $errorMessage",
@@ -240,16 +240,16 @@ class InviteActivity : BaseActivity() {
                     showSessionInfo(this)
                 }
 
-                APIResponse.Status.BACKEND_ERROR -> {
+                APIResponse.Status.ERROR -> {
                     val errorMessage = response.error.errors()[0].description
                         ?: getString(R.string.something_went_wrong_with_server)
                     ViewerUtils.logDebug("HOME -> Connection ID Details API ERROR = $errorMessage", TAG)
                     showErrorDialog(errorMessage, false)
                 }
 
-                APIResponse.Status.API_ERROR -> {
+                APIResponse.Status.EXCEPTION -> {
                     val errorMessage: String =
-                        getString(response.error.messageRes)
+                        getString(response.error.messageId)
                     ViewerUtils.logDebug(message = "HOME -> Connection ID API Exception = $errorMessage", TAG)
                     showErrorDialog(errorMessage, false)
                 }
@@ -262,7 +262,7 @@ class InviteActivity : BaseActivity() {
     fun createConnectionId() {
         setLoading(true)
         viewModel.createNewConnectionId(
-            groupID = AppUtils.getSelectedGroupId()!!,
+            groupID = AppUtils.selectedGroupId!!,
             customerEmail = customerEmail
         )
 
@@ -277,7 +277,7 @@ class InviteActivity : BaseActivity() {
                     showSessionInfo(this)
                 }
 
-                APIResponse.Status.BACKEND_ERROR -> {
+                APIResponse.Status.ERROR -> {
                     val errorMessage = response.error.errors()[0].description
                         ?: getString(R.string.connection_id_error)
                     ViewerUtils.logDebug("HOME -> Create Connection ID API ERROR = $errorMessage", TAG)
@@ -299,9 +299,9 @@ class InviteActivity : BaseActivity() {
 
                 }
 
-                APIResponse.Status.API_ERROR -> {
+                APIResponse.Status.EXCEPTION -> {
                     val errorMessage: String =
-                        getString(response.error.messageRes)
+                        getString(response.error.messageId)
                     ViewerUtils.logDebug(message = "HOME -> Create Connection ID API Exception = $errorMessage", TAG)
                     showErrorDialog(errorMessage, true)
                 }

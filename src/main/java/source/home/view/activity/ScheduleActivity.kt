@@ -22,7 +22,7 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import livedata.toLiveData
-import network.ApiResponse
+import com.fennetra.viewer.utils.retrofit.APIResponse as ApiResponse
 import source.home.model.TimeZoneData
 import source.home.viewmodel.ScheduleViewModel
 import ui.recording.TextChangeWatcher
@@ -269,13 +269,13 @@ class ScheduleActivity : BaseActivity() {
                                     }
                                 }
 
-                                APIResponse.Status.FAILURE -> {
+                                APIResponse.Status.EXCEPTION -> {
                                     showError(getString(apiResponse.error!!.messageId))
                                 }
 
                                 APIResponse.Status.ERROR -> {
                                     showError(
-                                        apiResponse.error!!.errors[0].description
+                                        apiResponse.error!!.errors()[0].description
                                             ?: getString(R.string.something_wrong_error)
                                     )
                                 }
@@ -288,7 +288,7 @@ class ScheduleActivity : BaseActivity() {
                     } else {
                         // New sessions use the group chosen in the app; edit mode takes it from
                         // the connection data instead.
-                        groupId = AppUtils.getHDSelectedGroup()
+                        groupId = AppUtils.selectedGroupId
                         setLoading(false)
 
                         if (reminderList.isNotEmpty() && timeZoneList.isNotEmpty() && groupId.isNotEmpty()) {
@@ -312,13 +312,13 @@ class ScheduleActivity : BaseActivity() {
                     }
                 }
 
-                APIResponse.Status.FAILURE -> {
+                APIResponse.Status.EXCEPTION -> {
                     showError(getString(apiResponse.error!!.messageId))
                 }
 
                 APIResponse.Status.ERROR -> {
                     showError(
-                        apiResponse.error!!.errors[0].description
+                        apiResponse.error!!.errors()[0].description
                             ?: getString(R.string.something_wrong_error)
                     )
                 }
@@ -539,7 +539,7 @@ class ScheduleActivity : BaseActivity() {
             }
 
             APIResponse.Status.ERROR -> {
-                val errorMsg = apiResponse.error!!.errors[0].description
+                val errorMsg = apiResponse.error!!.errors()[0].description
                 // A legacy account cannot schedule here. The dialog's retry button leads to logout
                 // through onRetry. This branch needs at least one entry in errors.
                 if (errorMsg?.contains("LEGACY_HD_USER") == true) {
@@ -557,7 +557,7 @@ class ScheduleActivity : BaseActivity() {
                 }
             }
 
-            APIResponse.Status.FAILURE -> {
+            APIResponse.Status.EXCEPTION -> {
                 ViewerUtils.showSnackbarText(
                     binding.root, getString(
                         apiResponse.error?.messageId ?: R.string.error_on_device_session_create

@@ -4,7 +4,7 @@ import android.app.TimePickerDialog
 import android.os.Bundle
 import android.view.View
 import app.base.ShowMessageRunnable
-import app.common.LiveDataUtils
+import livedata.LiveDataUtils
 import app.invite.dialog.ChoiceSheet
 import app.invite.dialog.ContactSearchDialog
 import androidx.work.impl.model.j_2
@@ -135,15 +135,15 @@ class ScheduleClickListener(
 
             1 -> {
                 // Schedule
-                val confirmation = AppUtils.getTrimmedText(activity.binding.edtTitle)
-                val message = AppUtils.getTrimmedText(activity.binding.edtDescription)
+                val confirmation = AppUtils.getString(activity.binding.edtTitle)
+                val message = AppUtils.getString(activity.binding.edtDescription)
                 // Checks run in order and stop at the first failure, so each click reports one
                 // problem and sends nothing until all pass.
-                if (AppUtils.getTrimmedText(activity.binding.edtEmail).isEmpty()) {
+                if (AppUtils.getString(activity.binding.edtEmail).isEmpty()) {
                     activity.binding.passwordLayout.error =
                         activity.getString(2131820717)
                     activity.binding.edtEmail.requestFocus()
-                } else if (!ViewerUtils.isValidEmail(AppUtils.getTrimmedText(activity.binding.edtEmail))) {
+                } else if (!ViewerUtils.isValidEmail(AppUtils.getString(activity.binding.edtEmail))) {
                     activity.binding.passwordLayout.error =
                         activity.getString(2131820738)
                     activity.binding.edtEmail.requestFocus()
@@ -267,7 +267,7 @@ class ScheduleClickListener(
 
                             // The reminder is sent as a decimal string of seconds.
                             val shortSeconds = finalRemindTime.toString()
-                            val customerEmail = AppUtils.getTrimmedText(activity.binding.edtEmail)
+                            val customerEmail = AppUtils.getString(activity.binding.edtEmail)
                             val groupId = activity.groupId
                             val connectionId = activity.connectionId
 

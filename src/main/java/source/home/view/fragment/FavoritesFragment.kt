@@ -12,7 +12,7 @@ import app.base.BaseFragment2
 import app.databinding.FragmentFavoritesBinding
 import app.dialog.ActionClickListener
 import app.help.adapter.MultiTypeListAdapter
-import app.util.LiveDataUtils
+import livedata.LiveDataUtils
 import com.fennetra.viewer.session.view.activity.ObserverFunctionWrapper
 import com.fennetra.viewer.utils.OnItemClickListener
 import source.home.model.FavoriteListData

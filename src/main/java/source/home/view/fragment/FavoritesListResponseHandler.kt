@@ -1,6 +1,6 @@
 package source.home.view.fragment
 
-import api.ApiResponse
+import com.fennetra.viewer.utils.retrofit.APIResponse as ApiResponse
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
@@ -9,8 +9,8 @@ import source.home.model.FavoritesResponse
 /**
  * Every status first hides the progress indicator, so it never stays visible after a reply.
  */
-internal class FavoritesListResponseHandler(private val fragment: FavoritesFragment) : Function1<ApiResponse, Unit> {
-    override fun invoke(response: ApiResponse) {
+internal class FavoritesListResponseHandler(private val fragment: FavoritesFragment) : Function1<ApiResponse<*>, Unit> {
+    override fun invoke(response: ApiResponse<*>) {
         fragment.showProgress(false)
         when (response.status) {
             APIResponse.Status.SUCCESS -> {

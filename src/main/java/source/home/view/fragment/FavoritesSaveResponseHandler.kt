@@ -1,13 +1,13 @@
 package source.home.view.fragment
 
-import api.ApiResponse
+import com.fennetra.viewer.utils.retrofit.APIResponse as ApiResponse
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import source.home.view.activity.HomeActivity
 
-internal class FavoritesSaveResponseHandler(private val fragment: FavoritesFragment) : Function1<ApiResponse, Unit> {
-    override fun invoke(response: ApiResponse) {
+internal class FavoritesSaveResponseHandler(private val fragment: FavoritesFragment) : Function1<ApiResponse<*>, Unit> {
+    override fun invoke(response: ApiResponse<*>) {
         // This runs before the status check, so it happens for every outcome.
         fragment.postUiUpdate()
         when (response.status) {

@@ -10,7 +10,7 @@ import app.R
 import app.base.BaseFragment2
 import app.databinding.SwipeListBinding
 import app.dialog.ActionClickListener
-import app.util.LiveDataUtils
+import livedata.LiveDataUtils
 import com.fennetra.viewer.session.view.activity.ObserverFunctionWrapper
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.OnItemClickListener
@@ -115,7 +115,7 @@ class HistoryFragment : BaseFragment2(), OnItemClickListener {
             viewModel.repository.getHistory(
                 viewModel.getUserId(),
                 viewModel.getAuthToken(),
-                AppUtils.getSelectedGroupId()
+                AppUtils.selectedGroupId
             ),
             viewModel
         )

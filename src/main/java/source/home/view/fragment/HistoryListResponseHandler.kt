@@ -1,7 +1,7 @@
 package source.home.view.fragment
 
 import android.view.View
-import api.ApiResponse
+import com.fennetra.viewer.utils.retrofit.APIResponse as ApiResponse
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
@@ -14,9 +14,9 @@ import source.home.view.activity.HomeActivity
 internal class HistoryListResponseHandler(
     private val isRefresh: Boolean,
     private val fragment: HistoryFragment
-) : Function1<ApiResponse, Unit> {
+) : Function1<ApiResponse<*>, Unit> {
 
-    override fun invoke(response: ApiResponse) {
+    override fun invoke(response: ApiResponse<*>) {
         if (!isRefresh) {
             fragment.showProgress(false)
         }

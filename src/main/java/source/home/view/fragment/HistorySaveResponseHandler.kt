@@ -1,6 +1,6 @@
 package source.home.view.fragment
 
-import api.ApiResponse
+import com.fennetra.viewer.utils.retrofit.APIResponse as ApiResponse
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
@@ -9,8 +9,8 @@ import source.home.view.activity.HomeActivity
 /**
  * On success postUiUpdate is not called here. Only the failure branches call it directly.
  */
-internal class HistorySaveResponseHandler(private val fragment: HistoryFragment) : Function1<ApiResponse, Unit> {
-    override fun invoke(response: ApiResponse) {
+internal class HistorySaveResponseHandler(private val fragment: HistoryFragment) : Function1<ApiResponse<*>, Unit> {
+    override fun invoke(response: ApiResponse<*>) {
         when (response.status) {
             APIResponse.Status.SUCCESS -> {
                 // The history is reloaded before the work is queued.

@@ -316,7 +316,7 @@ class SessionsFragment : BaseFragment2(), OnItemClickListener {
                         APIResponse.Status.EXCEPTION -> {
                             // EXCEPTION responses carry a string resource, and ERROR responses
                             // carry server-supplied text.
-                            val msg: String = getString(apiResponse.errorInfo.messageRes)
+                            val msg: String = getString(apiResponse.error.messageId)
                             ViewerUtils.logDebug(
                                 " Resolve ID API -> Exception = $msg",
                                 SessionsFragment::class.java.simpleName
@@ -327,7 +327,7 @@ class SessionsFragment : BaseFragment2(), OnItemClickListener {
                         APIResponse.Status.ERROR -> {
                             // Only the first error's description is shown. A null description
                             // falls back to the generic message.
-                            var msg: String? = apiResponse.errorInfo.errors()[0].description
+                            var msg: String? = apiResponse.error.errors()[0].description
                             if (msg == null) {
                                 msg = getString(R.string.default_oh_snap)
                             }
@@ -370,11 +370,11 @@ class SessionsFragment : BaseFragment2(), OnItemClickListener {
                         jsonObject.put("machine_id", connectionId)
                         // The proxy topic stands in for the host owner and the recipient username
                         // in the host message.
-                        jsonObject.put("host_owner", AppUtils.getProxyTopic())
+                        jsonObject.put("host_owner", AppUtils.proxyTopic)
                         val object1 = JSONObject()
                         object1.put("message_type", "MESSAGE_TO")
                         object1.put("to_machine_id", connectionId)
-                        object1.put("to_username", AppUtils.getProxyTopic())
+                        object1.put("to_username", AppUtils.proxyTopic)
                         object1.put("message_details", jsonObject)
                         BrokerSocketListener.logMessage("Delete ID json data 2 : $object1")
                         BrokerSocketListener.sendMessage(object1.toString())
@@ -403,7 +403,7 @@ class SessionsFragment : BaseFragment2(), OnItemClickListener {
                         }
 
                         APIResponse.Status.EXCEPTION -> {
-                            val msg: String = getString(apiResponse.errorInfo.messageRes)
+                            val msg: String = getString(apiResponse.error.messageId)
                             ViewerUtils.logDebug(
                                 " Delete ID API -> Exception = $msg",
                                 SessionsFragment::class.java.simpleName
@@ -412,7 +412,7 @@ class SessionsFragment : BaseFragment2(), OnItemClickListener {
                         }
 
                         APIResponse.Status.ERROR -> {
-                            var msg: String? = apiResponse.errorInfo.errors()[0].description
+                            var msg: String? = apiResponse.error.errors()[0].description
                             if (msg == null) {
                                 msg = getString(R.string.default_oh_snap)
                             }

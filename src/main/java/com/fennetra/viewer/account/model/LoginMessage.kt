@@ -1,6 +1,6 @@
 package com.fennetra.viewer.account.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Each property maps to the JSON key in its JsonField, not to its own name, so a property can be

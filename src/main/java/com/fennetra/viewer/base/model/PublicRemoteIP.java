@@ -1,12 +1,12 @@
 package com.fennetra.viewer.base.model;
 
-import B3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * remoteIp has no setter here, so the getter returns null unless it is filled externally.
  */
 public class PublicRemoteIP {
-    @b_2("remoteIp")
+    @SerializedName("remoteIp")
     private String remoteIp;
 
     public String getRemoteIp() {

@@ -13,8 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.G0
 import androidx.core.view.t_2
-import androidx.room.r_2
-import androidx.room.y_2
+import androidx.room.SharedSQLiteStatement
 import callbacks.FileTransferCallback
 import com.google.android.gms.common.api.internal.BasePendingResult
 import com.google.android.gms.measurement.internal.B_2
@@ -28,14 +27,12 @@ import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivityRunnable
 import com.fennetra.viewer.filetransfer.view.fragment.LocalFTFragment
 import com.fennetra.viewer.filetransfer.view.fragment.RemoteFTFragment
-import com.fennetra.viewer.utils.PreferenceUtils
+import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.RecaptchaListener
-import com.fennetra.viewer.utils.RecaptchaTaskListener
+import com.fennetra.viewer.utils.CaptchaResultHandler
 import com.fennetra.viewer.utils.ViewerUtils
-import ftlogdao.SessionLogInsertionAdapter
-import ftlogdao.TransferLogInsertStatement
-import ftlogdb.FTLogDatabaseHolder
-import ftlogentity.SessionLogData
+import database.DatabaseClient
+import entity.SessionLogData
 import h0.G
 import h0.H_2
 import h0.g0_2
@@ -141,7 +138,7 @@ class FileTransferCallbackAdapter :
         val responseConverter = y1.k_2(resultConverter)
         val taskSource = i_2()
         recaptchaCall.g(s_2(recaptchaCall, taskSource, responseConverter))
-        val successListener = RecaptchaTaskListener(this)
+        val successListener = CaptchaResultHandler(this)
         val task: T1.p_2 = taskSource.a
         val executor = T1.j_2.a
         // The success and completion listeners are each registered twice, on the task's own queue
@@ -151,8 +148,8 @@ class FileTransferCallbackAdapter :
         listenerQueue.f(successCallback)
         T1.o_2.i(activity).j(successCallback)
         task.q()
-        task.a(executor, RecaptchaTaskListener(this))
-        val completeListener = RecaptchaTaskListener(this)
+        task.a(executor, CaptchaResultHandler(this))
+        val completeListener = CaptchaResultHandler(this)
         val completeCallback = T1.m_2(executor as Executor, completeListener as T1.e_2)
         listenerQueue.f(completeCallback)
         T1.o_2.i(activity).j(completeCallback)
@@ -211,7 +208,7 @@ class FileTransferCallbackAdapter :
 
     override fun onConfirm() {
         val fragment = target as LocalFTFragment
-        ViewerUtils.writeLog("FT -> Enable SDCard Permission", fragment.TAG)
+        ViewerUtils.logDebug("FT -> Enable SDCard Permission", fragment.TAG)
         val intent = Intent("android.intent.action.OPEN_DOCUMENT_TREE")
         // This opens the system folder picker. The result is handled by sdCardPermissionLauncher's
         // callback.
@@ -336,7 +333,7 @@ class FileTransferCallbackAdapter :
                     if (!sessionId.isNullOrEmpty()) {
                         val worker = target as ChatTouchListenerHolder
                         Log.e(worker.tag as String, "FT session ID : $sessionId")
-                        PreferenceUtils.putString("ftSessionID", sessionId)
+                        AppUtils.putStringPref("ftSessionID", sessionId)
                         val userName = worker.getUserName()
                         val hostDetail = worker.hostDetail as HostDetail
                         val sessionLogData = SessionLogData(
@@ -349,17 +346,17 @@ class FileTransferCallbackAdapter :
                             null
                         )
                         val sessionLogDao =
-                            FTLogDatabaseHolder.getInstance(worker.context as Context).database.sessionLogDao()
-                        val database = sessionLogDao.database as r_2
-                        // n() runs only after the insert returns, and j() sits in finally, so the
+                            DatabaseClient.getInstance(worker.context as Context).database.ftSessionDao()
+                        val database = sessionLogDao.db
+                        // setTransactionSuccessful() runs only after the insert returns, and endTransaction() sits in finally, so the
                         // transaction is always closed even if the insert throws.
-                        database.b()
-                        database.c()
+                        database.assertNotSuspendingTransaction()
+                        database.beginTransaction()
                         try {
-                            (sessionLogDao.insertionAdapter as SessionLogInsertionAdapter).f(sessionLogData)
-                            database.n()
+                            sessionLogDao.insertionAdapter.insert(sessionLogData)
+                            database.setTransactionSuccessful()
                         } finally {
-                            database.j()
+                            database.endTransaction()
                         }
                     }
                 }
@@ -371,39 +368,39 @@ class FileTransferCallbackAdapter :
                     val worker = target as UploadLogsWorker
                     val size = worker.transferLogs.size
                     for (index in 0 until size) {
-                        val transferLogDao = FTLogDatabaseHolder.getInstance(worker.context).database.transferLogDao()
+                        val transferLogDao = DatabaseClient.getInstance(worker.appContext).database.ftTransferDao()
                         val sessionId = worker.mSessionLogData.sessionId
                         val transferLogs = worker.transferLogs
                         val fileName = (transferLogs[index] as FTTransferLogData).fileName
                         val fileSizeLong = (transferLogs[index] as FTTransferLogData).fileSizeLong
-                        val database = transferLogDao.database as r_2
-                        database.b()
-                        val insertStatement: y_2 = transferLogDao.insertStatement as TransferLogInsertStatement
-                        val statement: k0.g = insertStatement.a()
+                        val database = transferLogDao.db
+                        database.assertNotSuspendingTransaction()
+                        val insertStatement: SharedSQLiteStatement = transferLogDao.deleteTransferQuery
+                        val statement = insertStatement.acquire()
                         // Parameter 1 is the session id and 2 the file name; a null value is bound
-                        // with D(). Parameter 3 is the size.
+                        // with bindNull(). Parameter 3 is the size.
                         if (sessionId == null) {
-                            statement.D(1)
+                            statement.bindNull(1)
                         } else {
-                            statement.t(1, sessionId)
+                            statement.bindString(1, sessionId)
                         }
                         if (fileName == null) {
-                            statement.D(2)
+                            statement.bindNull(2)
                         } else {
-                            statement.t(2, fileName)
+                            statement.bindString(2, fileName)
                         }
-                        statement.W(3, fileSizeLong)
+                        statement.bindLong(3, fileSizeLong)
                         try {
-                            database.c()
+                            database.beginTransaction()
                             try {
-                                statement.y()
-                                database.n()
+                                statement.executeUpdateDelete()
+                                database.setTransactionSuccessful()
                             } finally {
-                                database.j()
+                                database.endTransaction()
                             }
                         } finally {
                             // The statement is handed back even when the transaction throws.
-                            insertStatement.d(statement)
+                            insertStatement.release(statement)
                         }
                     }
                     worker.uploadSessionLogs()
@@ -418,10 +415,10 @@ class FileTransferCallbackAdapter :
                 val activity = target as TwoStepAuthActivity
                 activity.showProgress(false)
 
-                ViewerUtils.writeLog(" TwoStepAuth :  $remotePublicIP", "TwoStepAuthActivity")
+                ViewerUtils.logDebug(" TwoStepAuth :  $remotePublicIP", "TwoStepAuthActivity")
                 // A null or blank IP gives no toast and leaves the stored value unchanged.
                 if (!remotePublicIP.isNullOrBlank()) {
-                    PreferenceUtils.putString("remotePublicIP", remotePublicIP)
+                    AppUtils.putStringPref("remotePublicIP", remotePublicIP)
                     val message = activity.getString(R.string.authentication_resent, remotePublicIP)
                     ViewerUtils.showToast(activity, message)
                 }
@@ -436,7 +433,7 @@ class FileTransferCallbackAdapter :
             1 -> {
                 val worker = target as UploadLogsWorker
                 Log.e(worker.TAG, "Upload API failure")
-                ViewerUtils.writeLog("Upload API failure", worker.TAG)
+                ViewerUtils.logDebug("Upload API failure", worker.TAG)
             }
             else -> {
                 val activity = target as TwoStepAuthActivity

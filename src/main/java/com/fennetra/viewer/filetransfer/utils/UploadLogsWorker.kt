@@ -3,20 +3,20 @@ package com.fennetra.viewer.filetransfer.utils
 import android.content.Context
 import android.database.Cursor
 import android.util.Log
-import androidx.room.r_2
-import androidx.room.w_2
-import androidx.room.y_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.google.android.material.internal.b_2
 import com.fennetra.viewer.filetransfer.model.FTTransferLogData
 import com.fennetra.viewer.utils.AppUtils
-import dao.DeleteSessionQuery
-import database.AppDatabase
+import database.DatabaseClient
 import entity.SessionLogData
 import entity.TransferLogData
-import k0.g
-import network.ApiClient
+import network.RetrofitClient
 
 /**
  * Uploads file-transfer logs for at most one session per pass: the first session that has
@@ -32,7 +32,7 @@ class UploadLogsWorker(val appContext: Context, workerParams: WorkerParameters) 
         Log.e(tag,"worker started")
         // If the stored value is missing or not a String, toString() yields the text "null", so
         // username is never an empty string here.
-        username = (g.b.a["username"] as? String).toString()
+        username = (inputData.keyValueMap["username"] as? String).toString()
 
         selectSessionToUpload()
         // Uploads are only enqueued, so success is returned before any network result is known.
@@ -40,19 +40,19 @@ class UploadLogsWorker(val appContext: Context, workerParams: WorkerParameters) 
     }
 
     fun selectSessionToUpload() {
-        val sessionDao = AppDatabase.getInstance(appContext).db.sessionDao()
-        val sessionQuery = w_2.h(0, "SELECT * FROM ft_session_data")
-        val sessionDb = sessionDao.db as r_2
-        sessionDb.b()
-        val cursor: Cursor = com.bumptech.glide.e_2.k(sessionDb, sessionQuery)
+        val sessionDao = DatabaseClient.getInstance(appContext).database.ftSessionDao()
+        val sessionQuery = RoomSQLiteQuery.acquire("SELECT * FROM ft_session_data", 0)
+        val sessionDb = sessionDao.db
+        sessionDb.assertNotSuspendingTransaction()
+        val cursor: Cursor = DBUtil.query(sessionDb, sessionQuery, false)
         val sessionList = try {
-            val idIndex = com.bumptech.glide.d.b(cursor, "id")
-            val sessionIdIndex = com.bumptech.glide.d.b(cursor, "session_id")
-            val machineIdIndex = com.bumptech.glide.d.b(cursor, "machine_id")
-            val hostNameIndex = com.bumptech.glide.d.b(cursor, "host_name")
-            val hostIpIndex = com.bumptech.glide.d.b(cursor, "host_ip")
-            val viewerNameIndex = com.bumptech.glide.d.b(cursor, "viewer_name")
-            val sessionEndTimeIndex = com.bumptech.glide.d.b(cursor, "session_end_time")
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+            val sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session_id")
+            val machineIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "machine_id")
+            val hostNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host_name")
+            val hostIpIndex = CursorUtil.getColumnIndexOrThrow(cursor, "host_ip")
+            val viewerNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "viewer_name")
+            val sessionEndTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session_end_time")
             val list = ArrayList<SessionLogData>(cursor.count)
             while (cursor.moveToNext()) {
                 list.add(
@@ -72,28 +72,28 @@ class UploadLogsWorker(val appContext: Context, workerParams: WorkerParameters) 
             // Closing the cursor and releasing the query in finally keeps both from leaking when a
             // column lookup throws.
             cursor.close()
-            sessionQuery.i()
+            sessionQuery.release()
         }
         for (sessionData in sessionList) {
-            val dao = AppDatabase.getInstance(appContext).db.transferDao()
+            val dao = DatabaseClient.getInstance(appContext).database.ftTransferDao()
             val sessionId = sessionData.sessionId
-            val countQuery = w_2.h(1, "SELECT COUNT(*) FROM ft_transfer_data WHERE session_id =?")
+            val countQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM ft_transfer_data WHERE session_id =?", 1)
             // A null session id is bound as SQL NULL, and "session_id = NULL" matches no row, so
             // such a session counts 0 transfers and qualifies only through its end time.
             if (sessionId == null) {
-                countQuery.D(1)
+                countQuery.bindNull(1)
             } else {
-                countQuery.t(1, sessionId)
+                countQuery.bindString(1, sessionId)
             }
-            val transferDb = dao.db as r_2
-            transferDb.b()
-            val countCursor: Cursor = com.bumptech.glide.e_2.k(transferDb, countQuery)
+            val transferDb = dao.db
+            transferDb.assertNotSuspendingTransaction()
+            val countCursor: Cursor = DBUtil.query(transferDb, countQuery, false)
             val transferCount = try {
                 // An empty result counts as 0 transfers.
                 if (countCursor.moveToFirst()) countCursor.getInt(0) else 0
             } finally {
                 countCursor.close()
-                countQuery.i()
+                countQuery.release()
             }
             // A session is uploaded when it has transfers or a recorded end time
             if (transferCount > 0 || !sessionData.sessionEndTime.isNullOrEmpty()) {
@@ -108,25 +108,25 @@ class UploadLogsWorker(val appContext: Context, workerParams: WorkerParameters) 
     }
 
     fun uploadSessionLogs() {
-        val dao = AppDatabase.getInstance(appContext).db.transferDao()
+        val dao = DatabaseClient.getInstance(appContext).database.ftTransferDao()
         val sessionId = mSessionLogData.sessionId
         // At most 1000 transfers are sent in one upload.
-        val transferQuery = w_2.h(1, "SELECT * FROM ft_transfer_data WHERE session_id =? LIMIT 1000")
+        val transferQuery = RoomSQLiteQuery.acquire("SELECT * FROM ft_transfer_data WHERE session_id =? LIMIT 1000", 1)
         if (sessionId == null) {
-            transferQuery.D(1)
+            transferQuery.bindNull(1)
         } else {
-            transferQuery.t(1, sessionId)
+            transferQuery.bindString(1, sessionId)
         }
-        val transferDb = dao.db as r_2
-        transferDb.b()
-        val cursor: Cursor = com.bumptech.glide.e_2.k(transferDb, transferQuery)
+        val transferDb = dao.db
+        transferDb.assertNotSuspendingTransaction()
+        val cursor: Cursor = DBUtil.query(transferDb, transferQuery, false)
         val log = try {
-            val idIndex = com.bumptech.glide.d.b(cursor, "id")
-            val sessionIdIndex = com.bumptech.glide.d.b(cursor, "session_id")
-            val fileNameIndex = com.bumptech.glide.d.b(cursor, "file_name")
-            val fileSizeIndex = com.bumptech.glide.d.b(cursor, "file_size")
-            val transferredSizeIndex = com.bumptech.glide.d.b(cursor, "transferred_size")
-            val transferTypeIndex = com.bumptech.glide.d.b(cursor, "transfer_type")
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+            val sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session_id")
+            val fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_name")
+            val fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_size")
+            val transferredSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transferred_size")
+            val transferTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transfer_type")
             val list = ArrayList<TransferLogData>(cursor.count)
             while (cursor.moveToNext()) {
                 list.add(
@@ -143,7 +143,7 @@ class UploadLogsWorker(val appContext: Context, workerParams: WorkerParameters) 
             list
         } finally {
             cursor.close()
-            transferQuery.i()
+            transferQuery.release()
         }
         // The list is reused across calls, so entries from an earlier session must not be sent
         // again.
@@ -160,40 +160,40 @@ class UploadLogsWorker(val appContext: Context, workerParams: WorkerParameters) 
                     )
                 )
             }
-            val api = ApiClient.getApi()
-            val uploadResponse = api.uploadTransferLogs(mSessionLogData.sessionId, AppUtils.getAccessToken(), AppUtils.getProxyTopic(), username, transferLogs)
+            val api = RetrofitClient.api()
+            val uploadResponse = api.uploadTransferLogs(mSessionLogData.sessionId, AppUtils.accessToken, AppUtils.proxyTopic, username, transferLogs)
             uploadResponse.enqueue(FileTransferCallbackAdapter(this, 1))
         } else {
-            val deleteDao = AppDatabase.getInstance(appContext).db.transferDao()
+            val deleteDao = DatabaseClient.getInstance(appContext).database.ftTransferDao()
             val deleteSessionId = mSessionLogData.sessionId
-            val deleteDb = deleteDao.db as r_2
-            deleteDb.b()
+            val deleteDb = deleteDao.db
+            deleteDb.assertNotSuspendingTransaction()
             // With no transfers left, this session's rows are deleted before its end time is
             // reported.
-            val deleteQuery: y_2 = deleteDao.deleteSessionQuery as DeleteSessionQuery
-            val statement = deleteQuery.a()
+            val deleteQuery: SharedSQLiteStatement = deleteDao.deleteSessionQuery
+            val statement = deleteQuery.acquire()
             if (deleteSessionId == null) {
-                statement.D(1)
+                statement.bindNull(1)
             } else {
-                statement.t(1, deleteSessionId)
+                statement.bindString(1, deleteSessionId)
             }
             // The statement is released even when the delete or the transaction fails.
             try {
-                deleteDb.c()
+                deleteDb.beginTransaction()
                 try {
-                    statement.y()
-                    deleteDb.n()
+                    statement.executeUpdateDelete()
+                    deleteDb.setTransactionSuccessful()
                 } finally {
-                    deleteDb.j()
+                    deleteDb.endTransaction()
                 }
             } finally {
-                deleteQuery.d(statement)
+                deleteQuery.release(statement)
             }
             // An end time is reported only when one was recorded; otherwise the scan restarts for
             // the next session.
             if (!mSessionLogData.sessionEndTime.isNullOrEmpty()) {
-                val api = ApiClient.getApi()
-                val response = api.uploadSessionEnd(AppUtils.getAccessToken(), AppUtils.getProxyTopic(), mSessionLogData.machineId,
+                val api = RetrofitClient.api()
+                val response = api.uploadSessionEnd(AppUtils.accessToken, AppUtils.proxyTopic, mSessionLogData.machineId,
                     mSessionLogData.sessionId, mSessionLogData.sessionEndTime)
                 response.enqueue(b_2(this, 7))
             } else {

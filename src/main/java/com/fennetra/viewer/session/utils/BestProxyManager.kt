@@ -130,7 +130,7 @@ class BestProxyManager(
                 messageJson.put("type", "connect")
                 messageJson.put("ip", localIpAddress)
                 messageJson.put("conntype", "0")
-                if (!ViewerUtils.isLegacyHostOs(hostDetail.hostOs, hostDetail.hostOsVersion)) {
+                if (!ViewerUtils.isLegacyWindows(hostDetail.hostOs, hostDetail.hostOsVersion)) {
                     val hostVersion = hostDetail.hostOsVersion ?: ""
                     val appVer = hostDetail.version ?: ""
                     if (f_2.a(hostVersion, appVer, hostDetail.hostOs) || ViewerUtils.isWindowsOs(hostDetail.hostOs) || ViewerUtils.isMacOs(hostDetail.hostOs)) {
@@ -155,7 +155,7 @@ class BestProxyManager(
                 } else {
                     messageJson.put("pno", if (serverType % 2 != 0) "1" else "2")
                 }
-                if (com.fennetra.viewer.utils.AppUtils.isEnterprisePlan())
+                if (com.fennetra.viewer.utils.AppUtils.isEnterprisePlan)
                     messageJson.put("firstname", com.fennetra.viewer.utils.AppUtils.securePrefs.getString("first_name", null))
                 messageJson.put("reconnect", if (isReconnect) "1" else "0")
 

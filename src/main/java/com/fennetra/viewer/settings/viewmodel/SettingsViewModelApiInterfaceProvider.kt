@@ -1,12 +1,12 @@
 package com.fennetra.viewer.settings.viewmodel
 
-import apiclient.ApiFactory
+import network.RetrofitClient
 import api.HelpdeskApi
 import kotlin.jvm.functions.Function0
 
 /**
- * This object keeps no instance; every invoke defers to ApiFactory.provideApi.
+ * This object keeps no instance; every invoke defers to RetrofitClient.api.
  */
 internal object SettingsViewModelApiInterfaceProvider : Function0<HelpdeskApi> {
-   override fun invoke(): HelpdeskApi = ApiFactory.provideApi()
+   override fun invoke(): HelpdeskApi = RetrofitClient.api()
 }

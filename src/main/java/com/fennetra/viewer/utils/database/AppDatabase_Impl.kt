@@ -8,8 +8,8 @@ import dao.HostSessionDao
 import android.os.Build
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
-import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -47,6 +47,17 @@ public class AppDatabase_Impl : AppDatabase() {
                 .callback(_openCallback).build()
         val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
         return _helper
+    }
+
+    /**
+     * RoomOpenDelegate is no subclass of RoomDatabase, so it reaches these protected members here.
+     */
+    internal val callbacks: List<RoomDatabase.Callback>?
+        get() = mCallbacks
+
+    internal fun attachDatabase(db: SupportSQLiteDatabase) {
+        mDatabase = db
+        internalInitInvalidationTracker(db)
     }
 
     /**
@@ -100,27 +111,13 @@ public class AppDatabase_Impl : AppDatabase() {
     /**
      * No DAO requires type converters.
      */
-    override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
+    fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
         val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = hashMapOf()
         _typeConvertersMap.put(FtSessionDao::class.java, emptyList())
         _typeConvertersMap.put(HostSessionDao::class.java, emptyList())
         _typeConvertersMap.put(HostMachineDao::class.java, emptyList())
         _typeConvertersMap.put(FtTransferDao::class.java, emptyList())
         return _typeConvertersMap
-    }
-
-    /**
-     * There are no auto-migrations, so no specs are needed.
-     */
-    public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
-        val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> = hashSetOf()
-        return _autoMigrationSpecsSet
-    }
-
-    public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>,
-            AutoMigrationSpec>): List<Migration> {
-        val _autoMigrations: MutableList<Migration> = mutableListOf()
-        return _autoMigrations
     }
 
     public override fun ftSessionDao(): FtSessionDao = ftSessionDao.value

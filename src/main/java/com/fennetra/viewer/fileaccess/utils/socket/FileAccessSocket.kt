@@ -240,7 +240,7 @@ class FileAccessSocket : o_2() {
                 val isOnlyAscii = matcher.find()
                 log("Does HOST key contains special chars ?  " + !isOnlyAscii)
                 if (!isOnlyAscii || hostKey.contains("|")) {
-                    hostKey = AppUtils.getEncodedPersonalKey(hostKey)
+                    hostKey = AppUtils.base64IfNonAscii(hostKey)
                 }
                 if (hostKey.contains("\n")) {
                     hostKey = hostKey.replace("\n".toRegex(), "")

@@ -110,11 +110,11 @@ class FileSocketTransfer(val mSocket: UploadDownloadSocket) {
         val localPath = makeLocalFilePath(fileItem, folders, currentCopyPath)
         val destPath: Array<String> = localPath.split("/").drop(0).toTypedArray()
         val destRootFolderPath: Array<String> = currentCopyPath.split("/").drop(0).toTypedArray()
-        var baseDirectory: L1_2? = L1_2.h(context, Uri.parse(AppUtils.getSdCardUri()))
+        var baseDirectory: L1_2? = L1_2.h(context, Uri.parse(AppUtils.sdCardUri))
         // Create sub folders excluding the App Root Folder on SD card
         for (i in 3 until destPath.size - 1) {
             // CHECK IF THE SELECTED SD CARD URI IS THE SD CARD ROOT
-            if("content://com.android.externalstorage.documents/tree/${AppUtils.securePrefs.getString("sdCardName", "")}:" == AppUtils.getSdCardUri()) {
+            if("content://com.android.externalstorage.documents/tree/${AppUtils.securePrefs.getString("sdCardName", "")}:" == AppUtils.sdCardUri) {
                 // CREATE REQUIRED FOLDER STRUCTURE FOR SELECTED SD CARD COPY ITEM PATH
                 if(baseDirectory == null) {
                     Log.e("f", "h2vInitSDCardWriteData: File Object is NULL")
@@ -127,7 +127,7 @@ class FileSocketTransfer(val mSocket: UploadDownloadSocket) {
                 continue
             }
             // SKIP CREATING THE FOLDER ABOVE THE SELECTED SD CARD ROOT FOLDER
-            if(AppUtils.getSdCardUri().startsWith(destRootFolderPath[i])) continue
+            if(AppUtils.sdCardUri.startsWith(destRootFolderPath[i])) continue
             baseDirectory = baseDirectory?.f(destRootFolderPath[i])
         }
         try {

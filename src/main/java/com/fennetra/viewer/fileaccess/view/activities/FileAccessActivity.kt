@@ -52,8 +52,8 @@ import connection.FileAccessConnection
 import database.DatabaseClient
 import app.databinding.DialogBinding
 import app.dialog.AuthDialog
-import entities.HostKeyInfo
-import entities.TransferRecord
+import entity.HostKeyInfo
+import entity.TransferLogData
 import framework.FrameworkOpenHelper
 import java.io.File
 import java.net.URLEncoder
@@ -772,13 +772,13 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
     fun notifyTransferStarted(fileAccessData: FileAccessData, transferType: String) {
         // Records are written only after initTransfers has created includedLayouts.
         includedLayouts?.let {
-            val record = TransferRecord(
+            val record = TransferLogData(
                 fileAccessData.fileSize,
                 AppUtils.getStringPref("ftSessionID", ""),
                 fileAccessData.fileName,
                 transferType
             )
-            DatabaseClient.getInstance(it.context as Context).database.transferRecordDao().insert(record)
+            DatabaseClient.getInstance(it.context as Context).database.ftTransferDao().insert(record)
         }
     }
 
@@ -988,15 +988,15 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
         // when null) and updated, or inserted when absent.
         if (hostKey.length > 0 && hostKey.length > 2) {
             val machineId = mHostDetail.machineId
-            val hostKeyInfo = ViewerUtils.getHostKeyInfo(this, machineId ?: "")
+            val hostKeyInfo = ViewerUtils.getHostMachineData(this, machineId ?: "")
             if (hostKeyInfo != null) {
                 hostKeyInfo.hostKey = hostKey
-                DatabaseClient.getInstance(this).database.hostKeyDao().update(hostKeyInfo)
+                DatabaseClient.getInstance(this).database.hostMachineDao().update(hostKeyInfo)
             } else {
                 val newHostKeyInfo = HostKeyInfo()
                 newHostKeyInfo.machineId = mHostDetail.machineId
                 newHostKeyInfo.hostKey = hostKey
-                DatabaseClient.getInstance(this).database.hostKeyDao().insert(newHostKeyInfo)
+                DatabaseClient.getInstance(this).database.hostMachineDao().insert(newHostKeyInfo)
             }
         }
     }
@@ -1157,8 +1157,8 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
 
     fun buildDownloadUrl(socketIndex: Int): String {
         try {
-            val topicId = AppUtils.getProxyTopic()
-            val accessToken = AppUtils.getAccessToken()
+            val topicId = AppUtils.proxyTopic
+            val accessToken = AppUtils.accessToken
             // machine_id defaults to hostName_ftfa<index>, for example "PC1_ftfa5". Hosts passing
             // the major-version check get deviceName_machineId_ftfa<index>; otherwise, where the
             // feature check passes, machineId_ftfa<index>.
@@ -1266,8 +1266,8 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
 
     fun buildUploadUrl(socketIndex: Int): String {
         try {
-            val proxyTopic = AppUtils.getProxyTopic()
-            val accessToken = AppUtils.getAccessToken()
+            val proxyTopic = AppUtils.proxyTopic
+            val accessToken = AppUtils.accessToken
             var token: String? = mHostDetail.hostName + "_ftfa" + socketIndex
             val version = mHostDetail.version
             if (ViewerUtils.isSupportedMajorVersion(version, mHostDetail.hostOs)) {

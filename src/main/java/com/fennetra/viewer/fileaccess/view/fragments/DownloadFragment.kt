@@ -850,7 +850,7 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
 
     fun performSearch() {
         isNewSearch = true
-        val query = AppUtils.getTrimmedText(binding.edtSearch)
+        val query = AppUtils.getString(binding.edtSearch)
         if (!query.isEmpty()) {
             ViewerUtils.hideKeyboard(requireActivity(), binding.edtSearch)
             updateSearchTitle(mFileAccessSocket.currentPath)

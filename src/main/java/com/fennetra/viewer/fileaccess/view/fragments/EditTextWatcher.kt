@@ -27,7 +27,7 @@ class EditTextWatcher(
                 val self = socket as DownloadFragment
                 val input = self.binding
                 input.clearSearch.visibility =
-                    if (AppUtils.getTrimmedText(input.edtSearch).length > 0)
+                    if (AppUtils.getString(input.edtSearch).length > 0)
                         View.VISIBLE else View.GONE
             }
 
@@ -43,7 +43,7 @@ class EditTextWatcher(
                     self.binding.clearButton.visibility = View.VISIBLE
                     self.setButtonEnabled(
                         self.binding.layoutBtn,
-                        AppUtils.getTrimmedText(self.binding.edtEmail).length > 5
+                        AppUtils.getString(self.binding.edtEmail).length > 5
                     )
                 }
             }
@@ -53,7 +53,7 @@ class EditTextWatcher(
                     socket as TwoStepAuthActivity
                 val input = self.binding
                 // Whitespace-only codes keep submit hidden and disabled.
-                if (AppUtils.getTrimmedText(input.edtEnterCode).length > 0) {
+                if (AppUtils.getString(input.edtEnterCode).length > 0) {
                     input.submitLayout.visibility = View.VISIBLE
                     self.setSubmitEnabled(true)
                 } else {

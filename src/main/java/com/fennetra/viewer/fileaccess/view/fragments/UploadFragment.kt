@@ -292,7 +292,7 @@ class UploadFragment : BaseFragment2(),
         // Outside primary external storage, deletion needs a granted document tree; without one,
         // the permission dialog is shown instead.
         if (isOutsideExternalStorage()) {
-            val sdCardAccess = AppUtils.resolveSdCardUri(requireContext(), currentPath)
+            val sdCardAccess = AppUtils.hasSdCardPermission(requireContext(), currentPath)
             if (!sdCardAccess) {
                 logMessage("Show SDCard Permission Dialog")
                 val dialog = ConfirmDialog(requireContext())

@@ -386,7 +386,7 @@ object FTSocket : o_2() {
 
         } else {
             // After a switch has been sent, Android hosts still get this ack over the socket.
-            if (ViewerUtils.isAndroidHost(hostDetail.hostOs) && udpSwitchSent) {
+            if (ViewerUtils.isAndroidOs(hostDetail.hostOs) && udpSwitchSent) {
                 logFtEvent("Sending 68 for android host via TCP")
                 sendRawBytes(byteBuffer0.array(), false)
             } else {
@@ -432,7 +432,7 @@ object FTSocket : o_2() {
     fun sendPathRetainRequest(path: String) {
         sendRawBytes(byteArrayOf(0x5B.toByte()), false)
         val pathBytes: ByteArray = path.toByteArray(Charsets.UTF_8)
-        sendRawBytes(ViewerUtils.reverse(ViewerUtils.intToBytes(pathBytes.size)), false)
+        sendRawBytes(ViewerUtils.reverseBytes(ViewerUtils.intToBytes(pathBytes.size)), false)
         sendRawBytes(path.toByteArray(Charsets.UTF_8), false)
         pendingRequest = SocketRequest.RETAIN_PATH_ACK
         Log.e(logTag, "Previous path retain proto 91 sent ")
@@ -548,7 +548,7 @@ object FTSocket : o_2() {
         var protocol: Int? = null
         var pairInfo: FTUDPPairInfoResponse? = null
 
-        if (ViewerUtils.isJson(text)) {
+        if (ViewerUtils.isValidJson(text)) {
             pairInfo = Gson().b(
                 FTUDPPairInfoResponse::class.java,
                 text
@@ -600,7 +600,7 @@ object FTSocket : o_2() {
                 activity.runOnUiThread(FileTransferTask(activity, 15))
             }
 
-            ViewerUtils.isJson(text) -> {
+            ViewerUtils.isValidJson(text) -> {
 
                 try {
 
@@ -626,7 +626,7 @@ object FTSocket : o_2() {
                                 // straight to the auth acknowledgement.
                                 val skipAuth =
                                     activity.isInSession &&
-                                            ViewerUtils.isMacHost(hostDetail.hostOs)
+                                            ViewerUtils.isMacOs(hostDetail.hostOs)
 
                                 if (skipAuth) {
                                     logFtEvent("Skipping auth schema for MAC host In-Session FT")
@@ -741,10 +741,10 @@ object FTSocket : o_2() {
                 val keepAlive = ByteArray(1)
                 // Android, Windows and Linux hosts get byte -85, Mac hosts byte 68, and any other
                 // host a zero byte.
-                if (!ViewerUtils.isAndroidHost(hostOs) && !ViewerUtils.isWindowsHost(hostOs) &&
-                    !ViewerUtils.isLinuxHost(hostOs)
+                if (!ViewerUtils.isAndroidOs(hostOs) && !ViewerUtils.isWindowsOs(hostOs) &&
+                    !ViewerUtils.isLinuxOs(hostOs)
                 ) {
-                    if (ViewerUtils.isMacHost(hostOs)) {
+                    if (ViewerUtils.isMacOs(hostOs)) {
                         keepAlive[0] = 68
                     }
                 } else {
@@ -1039,7 +1039,7 @@ object FTSocket : o_2() {
 
                     if (length > 0) {
                         enumFileState = EnumerationFileData.PATH
-                    } else if (ViewerUtils.isMacHost(hostDetail.hostOs) && length == 0) {
+                    } else if (ViewerUtils.isMacOs(hostDetail.hostOs) && length == 0) {
 
                         status = FTStatus.TOTAL_SIZE
 
@@ -1069,7 +1069,7 @@ object FTSocket : o_2() {
 
                     // Other hosts send one complete compressed JSON batch per frame, each followed
                     // by an ACK frame.
-                    if (!ViewerUtils.isMacHost(hostDetail.hostOs)) {
+                    if (!ViewerUtils.isMacOs(hostDetail.hostOs)) {
 
                         val json = FileTransferUtils.decompressToString(bytes)
                         val enumeration = Gson().b(FTEnumerationH2VData::class.java, json)
@@ -1165,8 +1165,8 @@ object FTSocket : o_2() {
                     // A zero-size file from a host whose osName is not Linux or Android has no
                     // data phase. It is created empty here and the flow moves to the next file.
                     if (size == 0L &&
-                        !ViewerUtils.isLinuxHost(hostDetail.osName) &&
-                        !ViewerUtils.isAndroidHost(hostDetail.osName)
+                        !ViewerUtils.isLinuxOs(hostDetail.osName) &&
+                        !ViewerUtils.isAndroidOs(hostDetail.osName)
                     ) {
                         if (inAppStorage) {
                             ftFunctions.createDocumentFile(activity, filesToTransfer[currentIndex], folderList, destinationPath)
@@ -1393,7 +1393,7 @@ object FTSocket : o_2() {
                 logFtEvent("H2V Transfer Complete Ack: $ack")
                 showTransferResult(ack, false)
                 if (ack == 0) {
-                    AppUtils.putBoolean("ftH2VSuccessOnce", true)
+                    AppUtils.putBooleanPref("ftH2VSuccessOnce", true)
                 }
                 return 4
             }
@@ -1593,8 +1593,8 @@ object FTSocket : o_2() {
         // close.
         if (pendingRequest == SocketRequest.START_V2H_FT) {
 
-            if (ViewerUtils.isAndroidHost(hostDetail.hostOs) ||
-                ViewerUtils.isMacHost(hostDetail.hostOs)
+            if (ViewerUtils.isAndroidOs(hostDetail.hostOs) ||
+                ViewerUtils.isMacOs(hostDetail.hostOs)
             ) {
                 webSocket?.h("45")
             }
@@ -1726,7 +1726,7 @@ object FTSocket : o_2() {
         } else {
             val hostMachineId = ftActivity.hostDetail.machineId
             val settings =
-                ViewerUtils.getSavedHostSettings(ftActivity, hostMachineId ?: "")
+                ViewerUtils.getHostMachineData(ftActivity, hostMachineId ?: "")
             val savedPath = settings?.ftRemotePath
 
             // A saved remote path is reopened through the retain request; without one the root is
@@ -1746,7 +1746,7 @@ object FTSocket : o_2() {
 
         // Hosts that take a unicode key get the processing below; other hosts receive hostKey
         // unchanged.
-        if (ViewerUtils.supportsUnicodeHostKey(
+        if (ViewerUtils.isFeatureSupported(
                 hostDetail.hostOs,
                 hostDetail.version,
                 hostDetail.hostOsVersion
@@ -1762,7 +1762,7 @@ object FTSocket : o_2() {
             logFtEvent("Does HOST key contains special chars ?  $hasSpecial")
 
             if (hasSpecial || hostKey.contains("|")) {
-                hostKey = AppUtils.getEncodedPersonalKey(hostKey)
+                hostKey = AppUtils.base64IfNonAscii(hostKey)
             }
 
             var prefix = ""
@@ -1939,7 +1939,7 @@ object FTSocket : o_2() {
                             var index = 3
                             while (index < pathParts.size && pathParts[index].length != 0) {
                                 if ("content://com.android.externalstorage.documents/tree/" +
-                                    AppUtils.preferences.getString("sdCardName", "") + ":" == AppUtils.sdCardUri
+                                    AppUtils.securePrefs.getString("sdCardName", "") + ":" == AppUtils.sdCardUri
                                 ) {
                                     documentFile =
                                         if (documentFile!!.f(pathParts[index]) == null) documentFile.e(pathParts[index])
@@ -2045,7 +2045,7 @@ object FTSocket : o_2() {
 
                             logFtEvent("AUTH blocked for = $abc seconds")
 
-                            activity.showAuthBlocked(ViewerUtils.formatBlockedTime(activity, abc))
+                            activity.showAuthBlocked(ViewerUtils.formatDuration(activity, abc))
 
                         } else {
 
@@ -2080,7 +2080,7 @@ object FTSocket : o_2() {
 
                             val ftActivity = activity
                             val message = ftActivity.getString(2131820952)
-                            ViewerUtils.showError(ftActivity, message)
+                            ViewerUtils.showToastMessage(ftActivity, message)
                             ftActivity.closeFileTransfer(true)
                         }
 
@@ -2115,7 +2115,7 @@ object FTSocket : o_2() {
                         // sizes at its own version. A Windows host answering 9 gets all three with
                         // 307200-byte chunks. A Linux host answering 6 gets 51200-byte chunks and
                         // a window of 10.
-                        if (ViewerUtils.isWindowsHost(hostDetail.hostOs)) {
+                        if (ViewerUtils.isWindowsOs(hostDetail.hostOs)) {
 
                             useCompressedList = abc >= 2
                             useJsonFlow = abc >= 9
@@ -2123,14 +2123,14 @@ object FTSocket : o_2() {
                             if (abc >= 9) {
                                 chunkSize = 307200
                             }
-                        } else if (ViewerUtils.isMacHost(hostDetail.hostOs)) {
+                        } else if (ViewerUtils.isMacOs(hostDetail.hostOs)) {
 
                             useCompressedList = abc >= 6
                             if (abc >= 11) {
                                 useJsonFlow = true
                             }
 
-                        } else if (ViewerUtils.isLinuxHost(hostDetail.hostOs)) {
+                        } else if (ViewerUtils.isLinuxOs(hostDetail.hostOs)) {
 
                             useCompressedList = abc >= 2
                             useJsonFlow = abc >= 5
@@ -2139,7 +2139,7 @@ object FTSocket : o_2() {
                                 chunkSize = 51200
                                 windowSize = 10
                             }
-                        } else if (ViewerUtils.isAndroidHost(hostDetail.hostOs)) {
+                        } else if (ViewerUtils.isAndroidOs(hostDetail.hostOs)) {
 
                             useCompressedList = abc >= 1
                             useJsonFlow = abc >= 2
@@ -2163,7 +2163,7 @@ object FTSocket : o_2() {
 
                             val ftActivity = activity
                             val message = ftActivity.getString(2131820952)
-                            ViewerUtils.showError(ftActivity, message)
+                            ViewerUtils.showToastMessage(ftActivity, message)
                             ftActivity.closeFileTransfer(true)
                         }
 
@@ -2561,13 +2561,13 @@ object FTSocket : o_2() {
         // updated first applies the newer per-host thresholds; at this point it only chooses
         // between versions 5 and 3.
         var updated =
-            if (ViewerUtils.isMacHost(hostDetail.hostOs))
+            if (ViewerUtils.isMacOs(hostDetail.hostOs))
                 ViewerUtils.isVersionAtLeast(hostDetail.version, "7.6.17")
 
-            else if (ViewerUtils.isWindowsHost(hostDetail.hostOs))
+            else if (ViewerUtils.isWindowsOs(hostDetail.hostOs))
                 ViewerUtils.isVersionAtLeast(hostDetail.version, "7.6.24")
 
-            else if (ViewerUtils.isAndroidHost(hostDetail.hostOs))
+            else if (ViewerUtils.isAndroidOs(hostDetail.hostOs))
                 true
 
             else
@@ -2575,24 +2575,24 @@ object FTSocket : o_2() {
 
         var virtualKeyboardSupport = false
 
-        if (ViewerUtils.isMacHost(hostDetail.hostOs)) {
+        if (ViewerUtils.isMacOs(hostDetail.hostOs)) {
 
             virtualKeyboardSupport =
                 ViewerUtils.isVersionAtLeast(hostDetail.version, "7.7.29")
 
-        } else if (ViewerUtils.isWindowsHost(hostDetail.hostOs)) {
+        } else if (ViewerUtils.isWindowsOs(hostDetail.hostOs)) {
 
             virtualKeyboardSupport =
                 ViewerUtils.isVersionAtLeast(hostDetail.version, "7.6.78")
 
-        } else if (ViewerUtils.isAndroidHost(hostDetail.hostOs)) {
+        } else if (ViewerUtils.isAndroidOs(hostDetail.hostOs)) {
 
             val version = hostDetail.version
-            ViewerUtils.refreshHostFlavor()
+            ViewerUtils.markHelpdesk()
             virtualKeyboardSupport =
                 ViewerUtils.isVersionAtLeast(version, "1.1.0")
 
-        } else if (ViewerUtils.isLinuxHost(hostDetail.hostOs)) {
+        } else if (ViewerUtils.isLinuxOs(hostDetail.hostOs)) {
 
             virtualKeyboardSupport =
                 ViewerUtils.isVersionAtLeast(hostDetail.version, "4.18.0")
@@ -2604,7 +2604,7 @@ object FTSocket : o_2() {
         if (virtualKeyboardSupport) {
 
             protocolVersion =
-                if (ViewerUtils.isAndroidHost(hostDetail.hostOs)) 15
+                if (ViewerUtils.isAndroidOs(hostDetail.hostOs)) 15
                 else 9
 
         } else {
@@ -2615,13 +2615,13 @@ object FTSocket : o_2() {
             // Support is then judged on older thresholds. A Windows host at 7.6.15 is sent version
             // 3 and accepted, while 7.6.10 is rejected.
             updated =
-                if (ViewerUtils.isMacHost(hostDetail.hostOs))
+                if (ViewerUtils.isMacOs(hostDetail.hostOs))
                     ViewerUtils.isVersionAtLeast(hostDetail.version, "7.6.5")
 
-                else if (ViewerUtils.isWindowsHost(hostDetail.hostOs))
+                else if (ViewerUtils.isWindowsOs(hostDetail.hostOs))
                     ViewerUtils.isVersionAtLeast(hostDetail.version, "7.6.12")
 
-                else if (ViewerUtils.isAndroidHost(hostDetail.hostOs))
+                else if (ViewerUtils.isAndroidOs(hostDetail.hostOs))
                     ViewerUtils.isVersionAtLeast(hostDetail.version, "1.0.6")
 
                 else
@@ -2652,7 +2652,7 @@ object FTSocket : o_2() {
 
             val ftActivity = activity
 
-            ViewerUtils.showError(ftActivity, "Host not supported.")
+            ViewerUtils.showToastMessage(ftActivity, "Host not supported.")
 
             ftActivity.closeFileTransfer(true)
         }
@@ -2663,7 +2663,7 @@ object FTSocket : o_2() {
      */
     fun isHostFtCompatible(): Boolean {
 
-        if (ViewerUtils.isWindowsHost(hostDetail.hostOs)) {
+        if (ViewerUtils.isWindowsOs(hostDetail.hostOs)) {
             val version = hostDetail.version
 
             val sameVersion =
@@ -2682,7 +2682,7 @@ object FTSocket : o_2() {
         }
 
         // Mac hosts at protocol 8 to 10 inclusive qualify.
-        if (ViewerUtils.isMacHost(hostDetail.hostOs) && protocolVersion in 8..10) {
+        if (ViewerUtils.isMacOs(hostDetail.hostOs) && protocolVersion in 8..10) {
             return true
         }
 
@@ -2781,7 +2781,7 @@ object FTSocket : o_2() {
                         }
 
                         // Android hosts answer a storage check before any data goes out.
-                        if (ViewerUtils.isAndroidHost(hostDetail.hostOs)) {
+                        if (ViewerUtils.isAndroidOs(hostDetail.hostOs)) {
                             status = FTStatus.HOST_STORAGE_SPACE_CHECK
                         } else {
                             status = FTStatus.TRANSFER_DATA
@@ -2999,7 +2999,7 @@ object FTSocket : o_2() {
                     val ack = ViewerUtils.bytesToInt(bytes, true)
                     showTransferResult(ack, false)
                     if (ack == 0) {
-                        AppUtils.putBoolean("ftV2HSuccessOnce", true)
+                        AppUtils.putBooleanPref("ftV2HSuccessOnce", true)
                     }
                 }
             }
@@ -3299,7 +3299,7 @@ object FTSocket : o_2() {
 
     fun sendFileCompleteSignal() {
         // Only Mac hosts in the JSON flow get this signal.
-        if (useJsonFlow && ViewerUtils.isMacHost(hostDetail.hostOs)) {
+        if (useJsonFlow && ViewerUtils.isMacOs(hostDetail.hostOs)) {
             val signal = ByteBuffer.allocate(1).put(69.toByte()).array()
             sendRawBytes(signal, true)
             logFtEvent("69 protocol sent")
@@ -3355,7 +3355,7 @@ object FTSocket : o_2() {
             val osName = hostDetail.osName ?: ""
 
             // Skip files whose full remote path is too long for the host
-            if (ViewerUtils.isWindowsHost(osName)) {
+            if (ViewerUtils.isWindowsOs(osName)) {
                 val pathBytes = (remoteFtPath + data.fileName).toByteArray(Charsets.UTF_8)
                 // The limit applies to the UTF-8 bytes of remoteFtPath plus the file name. 200 and
                 // 50 bytes give 250, so the file is skipped and its size counted as sent.
@@ -3475,8 +3475,8 @@ object FTSocket : o_2() {
         fileExistPolicy = FileExistEnum.DEFAULT
 
         val context = FenneTraApplication.getAppContext()
-        if (AppUtils.getSdCardPath(context).length != 0) {
-            inApp = FTSocket.destinationPath.startsWith(AppUtils.getSdCardPath(FenneTraApplication.getAppContext()))
+        if (AppUtils.getExternalSdCardPath(context).length != 0) {
+            inApp = FTSocket.destinationPath.startsWith(AppUtils.getExternalSdCardPath(FenneTraApplication.appContext))
         }
 
         inAppStorage = inApp
@@ -3562,7 +3562,7 @@ object FTSocket : o_2() {
     }
 
     fun logFtEvent(message: String) {
-        ViewerUtils.log("FT Socket-> $message", logTag)
+        ViewerUtils.logDebug("FT Socket-> $message", logTag)
     }
 
     /**
@@ -3717,7 +3717,7 @@ object FTSocket : o_2() {
 
         // Only non-Mac hosts set switchToUdpPending, which makes the next 0 ack resume the file
         // instead of finishing it.
-        if (!ViewerUtils.isMacHost(hostDetail.hostOs)) {
+        if (!ViewerUtils.isMacOs(hostDetail.hostOs)) {
             switchToUdpPending = true
         }
 

@@ -29,12 +29,12 @@ import app.base.BaseActivity
 import app.base.BaseFragment2
 import app.broker.BrokerSocketListener
 import app.compat.ColorCompat
-import app.database.DatabaseClient
+import database.DatabaseClient
 import app.databinding.TabToolbarBinding
 import app.dialog.AuthDialog
 import app.dialogs.TransferProgressDialog
-import app.entity.HostMachineData
-import app.entity.TransferRecord
+import entity.HostKeyInfo
+import entity.TransferLogData
 import app.launcher.ActivityLauncher
 import app.service.BackgroundServiceConnection
 import app.tabs.TabItem
@@ -169,8 +169,8 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
      * is attempted.
      */
     fun validateHostAndConnect() {
-        if (!isInSession && ViewerUtils.isFileTransferDisabled()) {
-            ViewerUtils.showToastText(this, "File Transfer is disabled")
+        if (!isInSession && ViewerUtils.isFileTransferRestricted()) {
+            ViewerUtils.showToastMessage(this, "File Transfer is disabled")
             updateProgressState(0)
             return
         }
@@ -393,7 +393,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
 
     fun saveTransferRecord(data: FTData, transferType: String) {
         fileTransferHelper?.let {
-            val transferRecord = TransferRecord(
+            val transferRecord = TransferLogData(
                 data.fileSize,
                 AppUtils.getStringPref("ftSessionID", ""),
                 data.fileName,
@@ -401,7 +401,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
             )
             // The record is written on the calling thread. Nothing is saved when no host was
             // loaded, because fileTransferHelper is then null.
-            DatabaseClient.getInstance(it.context).appDatabase.transferRecordDao().insert(transferRecord)
+            DatabaseClient.getInstance(it.context).database.ftTransferDao().insert(transferRecord)
         }
     }
 
@@ -874,13 +874,13 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
             val machineId = mHostDetail.machineId ?: ""
             val hostMachineData = ViewerUtils.getHostMachineData(this, machineId)
             if (hostMachineData != null) {
-                hostMachineData.sessionLog = sessionLog
-                DatabaseClient.getInstance(this).appDatabase.hostMachineDao().update(hostMachineData)
+                hostMachineData.ftRemotePath = sessionLog
+                DatabaseClient.getInstance(this).database.hostMachineDao().update(hostMachineData)
             } else {
-                val hostData = HostMachineData()
+                val hostData = HostKeyInfo()
                 hostData.machineId = mHostDetail.machineId
-                hostData.sessionLog = sessionLog
-                DatabaseClient.getInstance(this).appDatabase.hostMachineDao().insert(hostData)
+                hostData.ftRemotePath = sessionLog
+                DatabaseClient.getInstance(this).database.hostMachineDao().insert(hostData)
             }
         }
         EventBus.getDefault().unregister(this)

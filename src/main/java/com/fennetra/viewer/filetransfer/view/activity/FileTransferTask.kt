@@ -22,13 +22,13 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
         when (action) {
             0 -> {
                 // Build the socket URL and open or resume the file transfer connection
-                ViewerUtils.prepareNetworkAccess()
+                ViewerUtils.markHelpdesk()
                 val socketUrl: String = try {
-                    val loggedInUsername = AppUtils.getLoggedInUsername()
-                    val authToken = AppUtils.getAuthToken()
-                    val machineId = if (ViewerUtils.isDeviceMachineIdSupported(activity.mHostDetail.version, activity.mHostDetail.hostOs)) {
-                        ViewerUtils.getDeviceId(activity) + "_" + activity.mHostDetail.machineId + "_ft"
-                    } else if (ViewerUtils.isFtMachineIdSupported(activity.mHostDetail.hostOs, activity.mHostDetail.version, activity.mHostDetail.hostOsVersion)) {
+                    val loggedInUsername = AppUtils.proxyTopic
+                    val authToken = AppUtils.accessToken
+                    val machineId = if (ViewerUtils.isSupportedMajorVersion(activity.mHostDetail.version, activity.mHostDetail.hostOs)) {
+                        ViewerUtils.getDeviceName(activity) + "_" + activity.mHostDetail.machineId + "_ft"
+                    } else if (ViewerUtils.isFeatureSupported(activity.mHostDetail.hostOs, activity.mHostDetail.version, activity.mHostDetail.hostOsVersion)) {
                         activity.mHostDetail.machineId + "_ft"
                     } else {
                         ""
@@ -43,7 +43,7 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
                         if (!activity.mHostDetail.username.equals(loggedInUsername, ignoreCase = true)) {
                             params["token_owner"] = loggedInUsername
                         }
-                        AppUtils.buildUrl(activity.socketServerUrl, params)
+                        AppUtils.buildConnectUrl(activity.socketServerUrl, params)
                     } else {
                         FileTransferActivity.logMessage("Parameter for URL is empty")
                         ""
@@ -61,13 +61,13 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
                 } else if (activity.isTransferActive) {
                     FTSocket.connectSocket(socketUrl, activity.mHostDetail)
                 } else {
-                    val remotePathDivider = if (ViewerUtils.isWindowsHost(activity.mHostDetail.hostOs)) "\\" else "/"
+                    val remotePathDivider = if (ViewerUtils.isWindowsOs(activity.mHostDetail.hostOs)) "\\" else "/"
 
                     var authKey = activity.mHostDetail.authKey
                     FileTransferActivity.logMessage("AUTH key length: " + authKey?.length)
                     if (authKey.isNullOrEmpty()) {
                         // Fall back to the host key saved for this machine
-                        val savedHostKey = ViewerUtils.getSavedHostKey(activity, activity.mHostDetail.machineId!!)
+                        val savedHostKey = ViewerUtils.getHostMachineData(activity, activity.mHostDetail.machineId!!)
                         if (savedHostKey != null && !savedHostKey.hostKey.isNullOrEmpty()) {
                             val bytes = savedHostKey.hostKey.toByteArray(Charsets.UTF_8)
                             val decoded = Base64.decode(bytes, Base64.DEFAULT)
@@ -88,7 +88,7 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
                     if (activity.isInSession) {
                         SessionSocketManager.writeLog("Sent FT - In Session message")
                         SessionSocketManager.sendCommand(14)
-                        if (ViewerUtils.isWindowsHost(SessionSocketManager.hostDetail.hostOs)) {
+                        if (ViewerUtils.isWindowsOs(SessionSocketManager.hostDetail.hostOs)) {
                             SessionSocketManager.sendCommand(1)
                         }
                     }
@@ -109,11 +109,11 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
                     FTSocket.isSocketClosed = false
                     FTSocket.mHostDetail.version
                     FTSocket.chunkSize = if (FTSocket.mHostDetail.hostOs == "6") 409600 else 51200
-                    FTSocket.packetsPerAck = if (ViewerUtils.isLinuxHost(FTSocket.mHostDetail.hostOs)) {
+                    FTSocket.packetsPerAck = if (ViewerUtils.isLinuxOs(FTSocket.mHostDetail.hostOs)) {
                         1
                     } else if (FTSocket.chunkSize == 51200 &&
-                        !ViewerUtils.isMacHost(FTSocket.mHostDetail.hostOs) &&
-                        (!ViewerUtils.isAndroidHost(FTSocket.mHostDetail.hostOs) || FTSocket.hostBuildNumber < 11)
+                        !ViewerUtils.isMacOs(FTSocket.mHostDetail.hostOs) &&
+                        (!ViewerUtils.isAndroidOs(FTSocket.mHostDetail.hostOs) || FTSocket.hostBuildNumber < 11)
                     ) {
                         10
                     } else {

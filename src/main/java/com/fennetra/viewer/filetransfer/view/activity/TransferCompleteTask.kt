@@ -42,7 +42,7 @@ class TransferCompleteTask(
             )
             val builder = notificationHelper.h as NotificationCompatBuilder
             // With no stored host name, the title is an empty string rather than null.
-            val hostName = AppUtils.getStringPreference("host_name", "")
+            val hostName = AppUtils.getStringPref("host_name", "")
             builder.contentTitle = NotificationCompatBuilder.limitLength(hostName)
             builder.contentText = NotificationCompatBuilder.limitLength("File Transfer completed successfully")
             builder.priority = 2

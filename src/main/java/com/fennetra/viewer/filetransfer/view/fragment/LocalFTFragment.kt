@@ -121,7 +121,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
             ViewerUtils.logDebug("FT -> Dropping files in SD card", TAG)
             // On the SD card, writes go through a granted document-tree URI. Without one, the
             // permission dialog is shown and nothing is sent.
-            if(!AppUtils.resolveSdCardUri(requireContext(), getCurrentPath())) {
+            if(!AppUtils.hasSdCardPermission(requireContext(), getCurrentPath())) {
                 showSdCardPermissionDialog()
                 return
             }
@@ -514,7 +514,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
         when (item.itemId) {
             R.id.action_new_folder -> {
                 if (isOnInternalStorage()) {
-                    if(!AppUtils.resolveSdCardUri(requireContext(), getCurrentPath())) {
+                    if(!AppUtils.hasSdCardPermission(requireContext(), getCurrentPath())) {
                         showSdCardPermissionDialog()
                     } else showAddFolderDialog()
                 } else {
@@ -644,7 +644,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
             // On the SD card with a resolved tree URI, the folder is created through the document
             // API. Without the URI, it falls through to java.io.File.
             if (isOnInternalStorage()) {
-                if (AppUtils.resolveSdCardUri(requireContext(), getCurrentPath())) {
+                if (AppUtils.hasSdCardPermission(requireContext(), getCurrentPath())) {
                     performSdCardOperation(SDCardOptions.CREATE, getCurrentPath(), folderName)
                     return
                 }
@@ -684,7 +684,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
         val isDirectory = fileList[selectedIndex].isDir
         // Both rename and delete need the SD card tree permission first.
         if(isOnInternalStorage()) {
-            if(! AppUtils.resolveSdCardUri(requireContext(), getCurrentPath())) {
+            if(! AppUtils.hasSdCardPermission(requireContext(), getCurrentPath())) {
                 showSdCardPermissionDialog()
                 return
             }

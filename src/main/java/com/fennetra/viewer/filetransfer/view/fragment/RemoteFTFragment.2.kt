@@ -179,10 +179,10 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
         val newFolderPath = FTSocket.remoteFtPath + folderName
         withContext(Dispatchers.Main) {
             if (FTSocket.socketConnected) {
-                if (AppUtils.isNetworkConnected(requireContext())) {
+                if (ViewerUtils.isNetworkConnected(requireContext())) {
                     FTSocket.createFolder(newFolderPath)
                 } else {
-                    AppUtils.showToast(requireContext(), R.string.no_internet)
+                    ViewerUtils.showToast(requireContext(), R.string.no_internet)
                 }
             } else {
                 runningJobFailed.element = true
@@ -333,9 +333,9 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
         hintHandler.removeCallbacksAndMessages(null)
     }
 
-    fun isUnixHost(): Boolean = AppUtils.isLinuxOs(mHostDetail.hostOs)
+    fun isUnixHost(): Boolean = ViewerUtils.isLinuxOs(mHostDetail.hostOs)
 
-    fun isWindowsHost(): Boolean = AppUtils.isWindowsOs(mHostDetail.hostOs)
+    fun isWindowsHost(): Boolean = ViewerUtils.isWindowsOs(mHostDetail.hostOs)
 
     override fun Z(view: View) {
         binding.progressView.visibility = View.GONE
@@ -470,7 +470,7 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
 
     fun showHintOnce() {
         // Once this preference is set, the hint is never shown again.
-        if (ViewerUtils.getBooleanPref("ftH2VSuccessOnce")) return
+        if (AppUtils.getBooleanPref("ftH2VSuccessOnce")) return
         // The flag stops a second delayed post from being queued while one is pending. hideHint
         // clears both the flag and the handler.
         if (!isHintShowing) {
@@ -482,11 +482,11 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
 
     override fun onNameSubmitted(renamedValue: String) {
         if (FTSocket.socketConnected) {
-            if (AppUtils.isNetworkConnected(requireContext())) {
+            if (ViewerUtils.isNetworkConnected(requireContext())) {
                 val fileData = fileList[selectedPosition]
                 FTSocket.renameRemoteFile(fileData.filePath, renamedValue, fileData.fileType == 1)
-                AppUtils.logDebug("FT -> Remote rename file/folder called. Renamed text = $renamedValue", TAG)
-            } else AppUtils.showToast(requireContext(), R.string.no_internet)
+                ViewerUtils.logDebug("FT -> Remote rename file/folder called. Renamed text = $renamedValue", TAG)
+            } else ViewerUtils.showToast(requireContext(), R.string.no_internet)
         }
     }
 
@@ -526,10 +526,10 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
             DialogType.DELETE_FOLDER -> {
                 showProgressDialog(requireContext(), getString(R.string.please_wait))
                 if (FTSocket.socketConnected) {
-                    if (AppUtils.isNetworkConnected(requireContext())) {
+                    if (ViewerUtils.isNetworkConnected(requireContext())) {
                         FTSocket.deleteRemoteFile(fileList[selectedPosition])
                     } else {
-                        AppUtils.showToast(requireContext(), R.string.no_internet)
+                        ViewerUtils.showToast(requireContext(), R.string.no_internet)
                     }
                 } else {
                     showActivityLoader()
@@ -554,7 +554,7 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
 
     fun startSocketForHost() {
         // Keep-alive is scheduled only when the host's osName is not Android.
-        if (!AppUtils.isAndroidOs(mHostDetail.osName)) FTSocket.scheduleKeepAlive()
+        if (!ViewerUtils.isAndroidOs(mHostDetail.osName)) FTSocket.scheduleKeepAlive()
     }
 
     companion object {

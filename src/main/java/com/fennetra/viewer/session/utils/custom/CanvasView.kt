@@ -55,8 +55,8 @@ open class CanvasView : GLSurfaceView {
             SessionActivity.screenHeight = sessionActivity.resources.displayMetrics.heightPixels
             sessionActivity.runOnUiThread(SessionActivityTask(20, sessionActivity))
             // The arrow layout split is a fifth of the canvas, so a 1080 px width stores 216.
-            AppUtils.savePreference(width / 5, "arrowLayoutSplitX")
-            AppUtils.savePreference(height / 5, "arrowLayoutSplitY")
+            AppUtils.putIntPref(width / 5, "arrowLayoutSplitX")
+            AppUtils.putIntPref(height / 5, "arrowLayoutSplitY")
         }
         val oldRatio = frameToViewRatio
         val oldZoom = zoomScale

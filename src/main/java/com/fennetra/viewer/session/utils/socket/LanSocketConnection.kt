@@ -112,7 +112,7 @@ abstract class LanSocketConnection : o_2() {
         try {
             controlInput?.readFully(buffer)
         } catch (e: Exception) {
-            AppUtils.writeLog("LAN -> readLANMessage exception : ${e.message}", "LAN Socket", true)
+            ViewerUtils.logDebug("LAN -> readLANMessage exception : ${e.message}", "LAN Socket")
             onHandshakeFailed()
         }
     }
@@ -166,7 +166,7 @@ abstract class LanSocketConnection : o_2() {
         try {
             controlOutput?.write(buffer)
         } catch (e: Exception) {
-            AppUtils.writeLog("LAN -> Write exception ${e.message}", "LAN Socket", true)
+            ViewerUtils.logDebug("LAN -> Write exception ${e.message}", "LAN Socket")
             if (e.message != null) onHandshakeFailed()
         }
     }
@@ -457,7 +457,7 @@ abstract class LanSocketConnection : o_2() {
                             buffer.put(bArray.array())
                             buffer.put(1.toByte())
 
-                            if (AppUtils.isEnterprisePlan() && AppUtils.isRemotePrintDisabled()) {
+                            if (AppUtils.isEnterprisePlan && AppUtils.isRemotePrintDisabled) {
                                 buffer.put(0.toByte())
                             } else {
                                 buffer.put(1.toByte())

@@ -5,7 +5,7 @@ import com.fennetra.viewer.fileaccess.utils.socket.FileAccessStrings
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.session.view.activity.SessionStateTask
 import com.fennetra.viewer.utils.ViewerUtils
-import database.AppDatabaseProvider
+import database.DatabaseClient
 import java.nio.ByteBuffer
 import kotlin.text.Charsets
 
@@ -42,7 +42,7 @@ class RfbProtocolHandler {
             else -> {
                 val mgr = SessionSocketManager.instance
                 val hostProdVersion = mgr.hostDetail!!.version
-                val isLinuxHost = ViewerUtils.isLinux(mgr.hostDetail!!.hostOs)
+                val isLinuxHost = ViewerUtils.isLinuxOs(mgr.hostDetail!!.hostOs)
                 if (!isLinuxHost && !ViewerUtils.isVersionAtLeast(hostProdVersion, "7.4.0")) {
                     serverMinorOnWrite = 0x23
                 } else {
@@ -51,11 +51,11 @@ class RfbProtocolHandler {
                     val hostOs = mgr.hostDetail!!.hostOs
                     var useAT = false
                     if (!(hostOsVersion.isNullOrEmpty() || hostProdVersion.isNullOrEmpty())) {
-                        if (ViewerUtils.isMac(hostOs)) {
+                        if (ViewerUtils.isMacOs(hostOs)) {
                             useAT = ViewerUtils.isVersionAtLeast(hostProdVersion, "7.5.8")
-                        } else if (ViewerUtils.isLinux(hostOs)) {
+                        } else if (ViewerUtils.isLinuxOs(hostOs)) {
                             useAT = true
-                        } else if (ViewerUtils.isWindows(hostOs)) {
+                        } else if (ViewerUtils.isWindowsOs(hostOs)) {
                             val onum: Double = hostOsVersion.replace(".", "").toDouble()
                             useAT = onum.compareTo("6.1".replace(".", "").toDouble()) >= 0 &&
                                 ViewerUtils.isVersionAtLeast(hostProdVersion, "7.5.5")
@@ -99,7 +99,7 @@ class RfbProtocolHandler {
                 logMessage("Auth result -> FAILURE  value = $value")
                 mgr.sessionActivity.hideLoading()
                 val activity = mgr.sessionActivity
-                AppDatabaseProvider.getInstance(activity).database.hostDao().clearByMachineId(activity.mHostDetail.machineId)
+                DatabaseClient.getInstance(activity).database.hostMachineDao().clearByMachineId(activity.mHostDetail.machineId)
                 activity.runOnUiThread(SessionStateTask(5, activity))
             }
         }
@@ -120,13 +120,13 @@ class RfbProtocolHandler {
             }
         }
         if (hcode.isEmpty()) {
-            ViewerUtils.syncState()
+            ViewerUtils.markHelpdesk()
             hcode = mgr.hostDetail!!.username?.substring(0, 4) ?: ""
         }
         val diff = bytesToInt(data)
         logMessage("Auth type = $diff")
-        if (ViewerUtils.isNewAuthHost(hostOs, hostProdVersion, hostOsVersion)) {
-            ViewerUtils.syncState()
+        if (ViewerUtils.isFeatureSupported(hostOs, hostProdVersion, hostOsVersion)) {
+            ViewerUtils.markHelpdesk()
         }
         val keyBytes = ByteArray(16)
         for (i in hcode.indices) {
@@ -137,7 +137,7 @@ class RfbProtocolHandler {
     }
 
     fun logMessage(message: String) {
-        ViewerUtils.writeLog(FileAccessStrings.concat("TCP Socket-> ", message), logTag)
+        ViewerUtils.logDebug(FileAccessStrings.concat("TCP Socket-> ", message), logTag)
     }
 
     companion object {

@@ -68,7 +68,7 @@ class SessionCallbackTask(val action: Int) : Runnable {
                 val session = socketMgr.sessionActivity
                 session.hideReconnectViews()
                 session.restoreSessionViews()
-                ViewerUtils.syncState()
+                ViewerUtils.markHelpdesk()
                 session.updateAccessMode(session, !SessionSocketManager.sessionFullAccess)
             }
 
@@ -78,7 +78,7 @@ class SessionCallbackTask(val action: Int) : Runnable {
             }
 
             7 -> {
-                ViewerUtils.syncState()
+                ViewerUtils.markHelpdesk()
                 val session = socketMgr.sessionActivity
                 session.setSessionRunning(false)
                 if (!session.isRestarting) {

@@ -65,7 +65,7 @@ public final class SocketWorkerThread extends Thread {
             case 0:
                 LanSocketConnection lan = (LanSocketConnection) target;
                 try {
-                    ViewerUtils.logWithTag("LAN -> Skip LAN flow ? " + lan.inputBlocked, "LAN Socket");
+                    ViewerUtils.logDebug("LAN -> Skip LAN flow ? " + lan.inputBlocked, "LAN Socket");
                     if (lan.inputBlocked) {
                         lan.onHandshakeFailed();
                     } else {
@@ -75,7 +75,7 @@ public final class SocketWorkerThread extends Thread {
                             // New flow: the viewer dials the host, control on pendingFrameCount
                             // and sound on the next port plus 10, each with a 2 s connect timeout.
                             lan.controlSocket.connect(new InetSocketAddress(lan.localAddress, lan.pendingFrameCount), 2000);
-                            ViewerUtils.logWithTag("LAN -> New Flow is connected ? " + lan.controlSocket.isConnected(), "LAN Socket");
+                            ViewerUtils.logDebug("LAN -> New Flow is connected ? " + lan.controlSocket.isConnected(), "LAN Socket");
 
                             if (lan.controlSocket.isConnected()) {
                                 // Some host OSes need a 200 ms pause before the sound socket
@@ -90,13 +90,13 @@ public final class SocketWorkerThread extends Thread {
                             // Old Flow (Reverse Connection)
                             ServerSocket serverSocket = new ServerSocket(lan.pendingFrameCount);
                             lan.controlSocket = serverSocket.accept();
-                            AppUtils.log(" LAN -> Old flow is connected ?" + lan.controlSocket.isConnected());
+                            AppUtils.appendLog(" LAN -> Old flow is connected ?" + lan.controlSocket.isConnected());
 
                             if (lan.controlSocket.isConnected()) {
                                 serverSocket.close();
                                 ServerSocket soundServerSocket = new ServerSocket(lan.pendingFrameCount + 10);
                                 lan.soundSocket = soundServerSocket.accept();
-                                AppUtils.log(" LAN Audio Socket connected? " + lan.soundSocket.isConnected());
+                                AppUtils.appendLog(" LAN Audio Socket connected? " + lan.soundSocket.isConnected());
                                 if (lan.soundSocket.isConnected()) {
                                     serverSocket.close();
                                     soundServerSocket.close();
@@ -107,7 +107,7 @@ public final class SocketWorkerThread extends Thread {
                         // The sound socket is optional, but if one exists it must also be
                         // connected.
                         lan.started = lan.controlSocket.isConnected() && (lan.soundSocket == null || lan.soundSocket.isConnected());
-                        ViewerUtils.logWithTag("LAN ->  is LAN success ? " + lan.started, "LAN Socket");
+                        ViewerUtils.logDebug("LAN ->  is LAN success ? " + lan.started, "LAN Socket");
 
                         if (lan.started) {
                             lan.controlSocket.setTcpNoDelay(true);
@@ -150,28 +150,28 @@ public final class SocketWorkerThread extends Thread {
                                 // Send init data and handshake level
                                 lan.writeBytes(lan.createHandshakePacket(lan.screenScale, lan.protocolLevel));
                                 lan.writeBytes("4".getBytes());
-                                ViewerUtils.logWithTag("LAN -> init data sent", "LAN Socket");
+                                ViewerUtils.logDebug("LAN -> init data sent", "LAN Socket");
 
                                 byte[] header = new byte[12];
                                 // Blocks until all 12 bytes arrive. A positive first byte marks a
                                 // valid version message.
                                 lan.readFully(header);
-                                AppUtils.log(" LAN -> Server Major : " + header[6]);
+                                AppUtils.appendLog(" LAN -> Server Major : " + header[6]);
 
                                 if (header[0] > 0) {
                                     lan.getKeyHandler().processVersionMessage(header);
                                     // Accepted server majors are 3 to 8, excluding 5.
                                     if (SessionSocketManager.serverMajorVersion >= 3 && SessionSocketManager.serverMajorVersion <= 8 && SessionSocketManager.serverMajorVersion != 5) {
-                                        AppUtils.log(" LAN -> Server Major in expected range");
+                                        AppUtils.appendLog(" LAN -> Server Major in expected range");
                                         lan.active = true;
                                         lan.authenticate();
                                         lan.sessionActivity.relayActive = false;
                                     } else {
-                                        AppUtils.log(" LAN -> Server major not in expected range");
+                                        AppUtils.appendLog(" LAN -> Server major not in expected range");
                                         lan.onHandshakeFailed();
                                     }
                                 } else {
-                                    AppUtils.log(" LAN -> Did not get the valid version message. ");
+                                    AppUtils.appendLog(" LAN -> Did not get the valid version message. ");
                                     lan.onHandshakeFailed();
                                 }
                             } else {
@@ -181,7 +181,7 @@ public final class SocketWorkerThread extends Thread {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppUtils.log(" LAN -> ConnectLAN method exception");
+                    AppUtils.appendLog(" LAN -> ConnectLAN method exception");
                     // Any exception during setup clears handshakeOk, so the reader block below
                     // does not run.
                     lan.handshakeOk = false;
@@ -228,21 +228,21 @@ public final class SocketWorkerThread extends Thread {
                                         System.arraycopy(timeBytes, 0, lengthBytes, 0, lengthBytes.length);
                                         xmlLength = ViewerUtils.bytesToLong(lengthBytes, true);
                                         System.arraycopy(timeBytes, 8, tsBytes, 0, tsBytes.length);
-                                        timestamp = ViewerUtils.longFromBytes(tsBytes);
+                                        timestamp = ViewerUtils.bytesToLong(tsBytes);
                                     } else {
                                         byte[] timeLenBytes = new byte[16];
                                         LanSocketConnection.readLanMessage(lan2, timeLenBytes);
                                         byte[] lenBytes = new byte[8];
                                         System.arraycopy(timeLenBytes, 0, lenBytes, 0, lenBytes.length);
-                                        xmlLength = ViewerUtils.longFromBytes(lenBytes);
+                                        xmlLength = ViewerUtils.bytesToLong(lenBytes);
                                         System.arraycopy(timeLenBytes, 8, lenBytes, 0, lenBytes.length);
-                                        timestamp = ViewerUtils.longFromBytes(lenBytes);
+                                        timestamp = ViewerUtils.bytesToLong(lenBytes);
                                     }
 
                                     // A length outside 0..Integer.MAX_VALUE exits the whole loop,
                                     // since the stream position can no longer be trusted.
                                     if (xmlLength < 0 || xmlLength > Integer.MAX_VALUE) {
-                                        AppUtils.log("LAN ->  Invalid sound packet length " + xmlLength);
+                                        AppUtils.appendLog("LAN ->  Invalid sound packet length " + xmlLength);
                                         break;
                                     }
                                     byte[] audioData = readAudioPayload(lan2, (int) xmlLength);
@@ -269,7 +269,7 @@ public final class SocketWorkerThread extends Thread {
                                 continue;
                             }
                         }
-                        AppUtils.log("LAN ->  While sound loop exiting " + msg[0]);
+                        AppUtils.appendLog("LAN ->  While sound loop exiting " + msg[0]);
                         break;
                     }
                 } catch (Exception e) {

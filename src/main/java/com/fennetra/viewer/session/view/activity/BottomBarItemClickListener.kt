@@ -159,7 +159,7 @@ class BottomBarItemClickListener(val activity: SessionActivity) : OnBottomBarIte
                     // Both sides default to an empty string. With no stored resolution and no
                     // resolutionData, the values match and nothing is sent.
                     val previousResolutionSelected =
-                        AppUtils.sharedPreferences.getString("settingsResolution", "")
+                        AppUtils.securePrefs.getString("settingsResolution", "")
                     val selectedResolution = data.resolutionData?.resolutionAfterSplit ?: ""
                     if (selectedResolution != previousResolutionSelected) {
                         AppUtils.putStringPref("settingsResolution", selectedResolution)
@@ -340,7 +340,7 @@ class BottomBarItemClickListener(val activity: SessionActivity) : OnBottomBarIte
                 // comes from that read. The item uses the computed switchValue.
                 AppUtils.putBooleanPref("isShowRemoteCursorChecked", switchValue)
                 val booleanSharedPreference =
-                    AppUtils.getBooleanSharedPreference("isShowRemoteCursorChecked")
+                    AppUtils.getBooleanPref("isShowRemoteCursorChecked")
                 if (booleanSharedPreference) {
                     socketManager.sendRemoteCursor(1)
                     SessionSocketManager.log("Remote Cursor ON : sending 1")
@@ -372,17 +372,17 @@ class BottomBarItemClickListener(val activity: SessionActivity) : OnBottomBarIte
                 // The first matching account condition shows a toast and stops. Restricted users
                 // get the same message in the first two branches. File transfer opens only when
                 // none of them match.
-                if (AppUtils.isEcomPurchased()) {
+                if (AppUtils.isEcomPurchased) {
                     ViewerUtils.showToast(
                         activity,
                         if (!ViewerUtils.isRestrictedUser()) 2131821114 else 2131820806
                     )
-                } else if (AppUtils.isFreeTrialEcom()) {
+                } else if (AppUtils.isFreeTrialEcom) {
                     ViewerUtils.showToast(
                         activity,
                         if (!ViewerUtils.isRestrictedUser()) 2131820984 else 2131820806
                     )
-                } else if (AppUtils.isTrialAccount()) {
+                } else if (AppUtils.isTrialAccount) {
                     ViewerUtils.showToast(activity, 2131821544)
                 } else if (ViewerUtils.isFileTransferRestricted()) {
                     ViewerUtils.showToast(
@@ -559,7 +559,7 @@ class BottomBarItemClickListener(val activity: SessionActivity) : OnBottomBarIte
                         switchValue.not()
                     )
                     val booleanSharedPreference =
-                        AppUtils.getBooleanSharedPreference(
+                        AppUtils.getBooleanPref(
                             "isLockOnSessionChecked"
                         )
                     if (booleanSharedPreference) {
@@ -816,7 +816,7 @@ class BottomBarItemClickListener(val activity: SessionActivity) : OnBottomBarIte
                 AppUtils.putBooleanPref("showMouseButtons", switchValue)
                 // The preference is always saved, but buttons are shown or hidden immediately only
                 // under the matching interaction setting.
-                if (AppUtils.sharedPreferences.getString(
+                if (AppUtils.securePrefs.getString(
                         "settingsInteraction",
                         activity.getString(2131821285)
                     ) == activity.getString(2131821070)

@@ -306,7 +306,7 @@ class ReconnectTask(
                             ViewerUtils.isAndroidHostSupported(socketManager.hostDetail)
 
                         val devicePublicIpAddress =
-                            AppUtils.preferences.getString(
+                            AppUtils.securePrefs.getString(
                                 "remotePublicIP", ""
                             )
 

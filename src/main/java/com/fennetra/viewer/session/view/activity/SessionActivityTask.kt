@@ -94,7 +94,7 @@ class SessionActivityTask(val action: Int, val activity: SessionActivity) : Runn
             activity.selectMonitor(selected)
             // Copies the second or the first monitor's saved resolution depending on
             // isSwitchMonitor. The stored value is null if that resolution was never saved.
-            AppUtils.putStringPref("settingsResolution", if (AppUtils.getBooleanPref("isSwitchMonitor")) AppUtils.preferences.getString("secondMonitorResolution", null) else AppUtils.preferences.getString("firstMonitorResolution", null))
+            AppUtils.putStringPref("settingsResolution", if (AppUtils.getBooleanPref("isSwitchMonitor")) AppUtils.securePrefs.getString("secondMonitorResolution", null) else AppUtils.securePrefs.getString("firstMonitorResolution", null))
             activity.bottomBarAdapter?.notifyDataSetChanged()
         }
     }
@@ -416,8 +416,8 @@ class SessionActivityTask(val action: Int, val activity: SessionActivity) : Runn
                 activity.showScrollBar()
 
                 val margin = activity.getGearSize()
-                val xPer = AppUtils.preferences.getFloat("gearLayoutX", -1f)
-                val yPer = AppUtils.preferences.getFloat("gearLayoutY", -1f)
+                val xPer = AppUtils.securePrefs.getFloat("gearLayoutX", -1f)
+                val yPer = AppUtils.securePrefs.getFloat("gearLayoutY", -1f)
 
                 // gearLayoutX and gearLayoutY are stored as fractions of the screen, and -1 means
                 // unset. Zero, negative or unset values, and fractions of 1 or more, fall back to
@@ -624,7 +624,7 @@ class SessionActivityTask(val action: Int, val activity: SessionActivity) : Runn
                     activity.shortcutBarsHeight = activity.getBinding().keysLayout.root.height + activity.getBinding().shortcutBar.root.height
                     // Custom interaction applies only when the saved interaction equals the custom
                     // value. An unset preference falls back to the default string.
-                    activity.isCustomInteraction = AppUtils.preferences.getString("settingsInteraction",activity.getString(2131821285)) == activity.getString(2131821070)
+                    activity.isCustomInteraction = AppUtils.securePrefs.getString("settingsInteraction",activity.getString(2131821285)) == activity.getString(2131821070)
                     if(activity.isCustomInteraction){
                         AppFlags.isCustomMode = true
                         activity.getBinding().customControls.visibility = View.VISIBLE

@@ -92,7 +92,7 @@ class ChatDialog(context: SessionActivity) :
         // Stays disabled until the input holds non-blank text (see onTextChanged).
         binding.avatar.isEnabled = false
 
-        ViewerUtils.log()
+        ViewerUtils.markHelpdesk()
 
         // The actions layout shows only while there are no messages yet.
         if (getMessages().isEmpty()) {

@@ -15,7 +15,7 @@ class ChatDialogClickListener(val dialog: ChatDialog, val action: Int) : View.On
             0 -> dialog.closeChat()
             else -> {
                 val binding = dialog.binding
-                val message = AppUtils.getTrimmedText(binding.edtChat)
+                val message = AppUtils.getString(binding.edtChat)
                 if (!AppUtils.hasUnknownChars(message)) {
                     // Held across both sendBytes calls so header and payload go out together under
                     // this lock.

@@ -19,7 +19,7 @@ class SessionDialogClickListener(val dialog: SessionNoteDialog, val action:Int):
                 if (ref != null) {
                     val context = ref.activity
                     context.mHostDetail.machineId
-                    ViewerUtils.log()
+                    ViewerUtils.markHelpdesk()
                     val username = context.mHostDetail.username
                     val hostName = context.mHostDetail.hostName ?: ""
                     val userName = username ?: ""
@@ -33,7 +33,7 @@ class SessionDialogClickListener(val dialog: SessionNoteDialog, val action:Int):
                 if (ref != null) {
                     val context = ref.activity
                     context.mHostDetail.machineId
-                    ViewerUtils.log()
+                    ViewerUtils.markHelpdesk()
                     val username = context.mHostDetail.username
                     // Marked accepted before the payload reaches the broker socket.
                     SessionSocketManager.sessionNoteAccepted = true
@@ -41,7 +41,7 @@ class SessionDialogClickListener(val dialog: SessionNoteDialog, val action:Int):
                     // Username must be non-null here, or the non-null assertion throws before
                     // anything is sent.
                     val payloadString: String = f_2.h(hostName, username!!, "", "")
-                    ViewerUtils.log()
+                    ViewerUtils.markHelpdesk()
                     BrokerSocketListener.sendMessage(payloadString)
                     context.dialog?.dismiss()
                 }

@@ -65,7 +65,7 @@ class ActivityClickListener(val activity: BaseActivity, val action: Int) : View.
                             setLoading(true)
                             ViewerUtils.hideKeyboard(this, this.currentFocus)
                             val appVersionName = ViewerUtils.getAppVersionName(this)
-                            val userPublicIp = AppUtils.getSecuredPrefs().getString("remotePublicIP", "")
+                            val userPublicIp = AppUtils.securePrefs.getString("remotePublicIP", "")
 
                             // Gives a day folder plus a millisecond stamp, e.g.
                             // "<ddMMyyyy>/HDViewer_1700000000000". The timestamp keeps two sends
@@ -100,7 +100,7 @@ class ActivityClickListener(val activity: BaseActivity, val action: Int) : View.
                             val subject = "HelpDesk Viewer " + ViewerUtils.getMode() + " v:$appVersionName" + " : " + comments.substring(0, minOf(50, comments.length)) + " \n"
                             viewModel.feedbackLiveData = LiveDataUtils.toLiveData(
                                 viewModel.api.sendNotification(
-                                    "https://webdav.viewerapp.example/cgi-bin/Notify_unicode",
+                                    activity.getString(R.string.notify_url),
                                     "support@viewerapp.example",
                                     subject,
                                     remoteFilePath,

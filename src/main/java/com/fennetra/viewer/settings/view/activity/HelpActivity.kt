@@ -59,7 +59,7 @@ class HelpActivity : BaseActivity() {
         // Each call builds a fresh LiveData and observes it with this activity as owner, so
         // delivery stops with the activity's lifecycle.
         viewModel.faqLiveData = LiveDataUtils.toLiveData(
-            viewModel.api.getFaq("https://www.viewerapp.example/helpdesk/android-help/android-faq-viewer.txt"),
+            viewModel.api.getFaq(getString(R.string.faq_url)),
             viewModel
         )
         viewModel.faqLiveData?.observe(this) { result ->

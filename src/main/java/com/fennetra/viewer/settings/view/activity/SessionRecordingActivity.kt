@@ -26,14 +26,14 @@ class SessionRecordingActivity : BaseActivity(), RecordingPathListener, FolderSi
 
         // Stored as a string and shown unchanged; "0" when never set.
         val savedRecordingFolderSize =
-            AppUtils.getSecuredPrefs().getString("recordingFolderSize", "0")
+            AppUtils.securePrefs.getString("recordingFolderSize", "0")
 
         binding.textView3.text = savedRecordingFolderSize
         ViewerUtils.logDebug("Session Recording Folder Size $savedRecordingFolderSize","TAG")
 
 
         // A folder name relative to DCIM. With the default it is shown as "<DCIM path>/ViewerApp".
-        val savedRecordingStoragePath = AppUtils.getSecuredPrefs()
+        val savedRecordingStoragePath = AppUtils.securePrefs
             .getString("recordingStoragePath", "ViewerApp")
 
         val customFolderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath
