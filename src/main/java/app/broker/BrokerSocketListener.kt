@@ -3,19 +3,19 @@ package app.broker
 import android.annotation.SuppressLint
 import android.os.Build
 import android.util.Log
-import com.google.gson.e_2
+import com.google.gson.Gson
 import com.fennetra.viewer.base.model.EventBusData
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.broker.model.HostDetailObject
-import com.fennetra.viewer.filetransfer.utils.FileTransferUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import eventbus.EventBus
-import m4.f_2
-import okhttp3.J_2
-import okhttp3.P_2
-import okhttp3.o_2
+import org.greenrobot.eventbus.EventBus
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import okio.ByteString
 import org.json.JSONObject
+import java.io.ByteArrayInputStream
+import java.util.zip.GZIPInputStream
 import source.home.view.activity.HomeActivity
 import source.home.view.activity.HomeBrokerTask
 import source.home.view.activity.HomeDelayedTask
@@ -26,24 +26,25 @@ import javax.net.ssl.SSLPeerUnverifiedException
  * Single shared listener. mListener must be set before any message arrives, and must be a
  * HomeActivity for every message type except ValidateCred and empty types.
  */
-object BrokerSocketListener : o_2() {
+object BrokerSocketListener : WebSocketListener() {
 
     private val TAG: String = BrokerSocketListener::class.java.simpleName
 
     @SuppressLint("StaticFieldLeak")
     lateinit var mListener: BrokerListener
-    private var hostList = mutableListOf<HostDetail>()
+    @JvmField
+    var hostList = mutableListOf<HostDetail>()
     var inSession = false
     var pending = false
-    var socket: P_2? = null
+    var socket: WebSocket? = null
     var cancelledByUser: Boolean = false
 
     /**
      * Never returns null: a null parse result or empty hostDetails both give a new empty list.
      */
     private fun parseHostDetails(response: String): MutableList<HostDetail> {
-        val gson = e_2()
-        val detailObject = gson.b(HostDetailObject::class.java, response) as HostDetailObject?
+        val gson = Gson()
+        val detailObject = gson.fromJson(response, HostDetailObject::class.java) as HostDetailObject?
         return if (detailObject?.hostDetails.isNullOrEmpty()) mutableListOf() else detailObject!!.hostDetails as MutableList<HostDetail>
     }
 
@@ -71,8 +72,8 @@ object BrokerSocketListener : o_2() {
         inSession = true
         pending = false
 
-        val gson = e_2()
-        val detailObject = gson.b(HostDetailObject::class.java, text) as HostDetailObject? ?: return
+        val gson = Gson()
+        val detailObject = gson.fromJson(text, HostDetailObject::class.java) as HostDetailObject? ?: return
         val msgType = detailObject.type ?: ""
         Log.e(TAG, "BROKER -> Message Type = $msgType")
         if (msgType.isEmpty()) {
@@ -80,7 +81,7 @@ object BrokerSocketListener : o_2() {
             pending = false
             // cancelledByUser makes the next h call return early instead of reconnecting.
             cancelledByUser = true
-            (socket as f_2?)?.a()
+            socket?.cancel()
             return
         }
         // Must be checked before "host_details", which this type name also contains.
@@ -134,11 +135,11 @@ object BrokerSocketListener : o_2() {
     }
 
 
-    private fun logMessage(message: String) {
+    fun logMessage(message: String) {
         ViewerUtils.logDebug("BROKER Socket -> $message", TAG)
     }
 
-    override fun g(webSocket: f_2, code: Int, reason: String) {
+    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         logMessage("onClosed called. CODE =  $code")
         inSession = false
         pending = false
@@ -146,7 +147,7 @@ object BrokerSocketListener : o_2() {
         EventBus.getDefault().post(EventBusData(318, code))
     }
 
-    override fun h(webSocket: P_2, t: Throwable, response: J_2?) {
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         logMessage("OnFailure called : ${t.message}")
         inSession = false
         pending = false
@@ -164,17 +165,17 @@ object BrokerSocketListener : o_2() {
         (mListener as HomeActivity).apply {
             mViewModel.socket = null
             if (ViewerUtils.isNetworkConnected(this)) {
-                refreshRequested = true
+                isRefreshRequested = true
                 invokeRemotePublicIPAPI()
                 connectToProxy()
             } else {
                 // Offline: no reconnect now; HomeDelayedTask runs after 2000 ms instead.
-                mHandler.postDelayed(HomeDelayedTask(this, 1), 2000L)
+                handler.postDelayed(HomeDelayedTask(this, 1), 2000L)
             }
         }
     }
 
-    override fun i(text: String, webSocket: f_2) {
+    override fun onMessage(webSocket: WebSocket, text: String) {
         // Text from any socket other than the current one is dropped.
         if (socket === webSocket) {
             Log.e(TAG, "BROKER -> onMessage Received [string]: $text")
@@ -182,11 +183,11 @@ object BrokerSocketListener : o_2() {
         }
     }
 
-    override fun j(webSocket: f_2, bytes: ByteString) {
+    override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
         try {
             // Binary frames are gunzipped first. A null result or any exception here, including
             // from handleMessage, only clears pending.
-            FileTransferUtils.gunzipToString(bytes.toByteArray())!!.apply {
+            GZIPInputStream(ByteArrayInputStream(bytes.toByteArray())).bufferedReader().use { it.readText() }.apply {
                 handleMessage(this)
             }
         } catch (e: Exception) {
@@ -195,7 +196,7 @@ object BrokerSocketListener : o_2() {
         }
     }
 
-    override fun k(webSocket: f_2, response: J_2) {
+    override fun onOpen(webSocket: WebSocket, response: Response) {
         logMessage("onOpen")
     }
 
@@ -233,6 +234,58 @@ object BrokerSocketListener : o_2() {
      * Does nothing while socket is null.
      */
     fun sendMessage(message: String) {
-        (socket as f_2?)?.h(message)
+        socket?.send(message)
     }
+
+    /** The host list last pushed to the home screen (the same list as hostList). */
+    val groupListFormat: List<HostDetail>
+        get() = hostList
+
+    fun log(message: String) = logMessage(message)
+
+    /** Names the other screens use for the flags above. */
+    var listener: BrokerListener
+        get() = mListener
+        set(value) {
+            mListener = value
+        }
+    var webSocket: WebSocket?
+        get() = socket
+        set(value) {
+            socket = value
+        }
+    var isConnected: Boolean
+        get() = inSession
+        set(value) {
+            inSession = value
+        }
+    var isInSession: Boolean
+        get() = inSession
+        set(value) {
+            inSession = value
+        }
+    val isConnectedInSession: Boolean
+        get() = inSession
+    var isConnecting: Boolean
+        get() = pending
+        set(value) {
+            pending = value
+        }
+    var isSubscribed: Boolean
+        get() = pending
+        set(value) {
+            pending = value
+        }
+    var isClosed: Boolean
+        get() = cancelledByUser
+        set(value) {
+            cancelledByUser = value
+        }
+    var isUnsubscribe: Boolean
+        get() = cancelledByUser
+        set(value) {
+            cancelledByUser = value
+        }
+    val mqttAsyncClient: WebSocket?
+        get() = socket
 }

@@ -11,7 +11,7 @@ import androidx.databinding.q_2;
 import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
 
 /**
- * Binding of activity_two_step_auth with one included toolbar. The views in slots 2 to 13 are found
+ * Binding of activity_two_step_auth with one included toolbar. The views in slots 2 to 16 are found
  * by their binding_<slot> tags, so no id table is passed.
  */
 public final class ActivityTwoStepAuthBinding extends TwoStepAuthBinding {
@@ -24,14 +24,14 @@ public final class ActivityTwoStepAuthBinding extends TwoStepAuthBinding {
     public long mDirtyFlags = -1;
 
     static {
-        // 14 slots: 0 is the root, 1 is the included toolbar, and 2 to 13 are the views.
-        sIncludes = new IncludedLayouts(14);
+        // 17 slots: 0 is the root, 1 is the included toolbar, and 2 to 16 are the views.
+        sIncludes = new IncludedLayouts(17);
         sIncludes.setIncludes(0, new String[] {"layout_toolbar"}, new int[] {1},
                 new int[] {2131493064});
     }
 
     public ActivityTwoStepAuthBinding(View root) {
-        this(root, q_2.h(root, 14, sIncludes, null));
+        this(root, q_2.h(root, 17, sIncludes, null));
     }
 
     private ActivityTwoStepAuthBinding(View root, Object[] bindings) {
@@ -41,7 +41,9 @@ public final class ActivityTwoStepAuthBinding extends TwoStepAuthBinding {
                 (AppCompatTextView) bindings[6], (AppCompatTextView) bindings[7],
                 (AppCompatTextView) bindings[8], (AppCompatTextView) bindings[9],
                 (AppCompatTextView) bindings[10], (AppCompatTextView) bindings[11],
-                (AppCompatTextView) bindings[12], (View) bindings[13]);
+                (AppCompatTextView) bindings[12], (View) bindings[13],
+                (androidx.appcompat.widget.AppCompatImageView) bindings[14],
+                (AppCompatTextView) bindings[15], (AppCompatTextView) bindings[16]);
         // link the included toolbar back to this containing binding
         if (layoutToolbar != null) {
             layoutToolbar.p = this;

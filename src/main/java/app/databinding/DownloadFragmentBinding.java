@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -8,9 +10,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.q_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fennetra.viewer.R;
 
 /**
  * Base for the file access download screen: a search field, toolbar, refreshable lists and two
@@ -20,81 +25,121 @@ public abstract class DownloadFragmentBinding extends q_2 {
 
 	public final AppCompatEditText edtSearch;
 
-	public final AppCompatImageView imageView1;
+	public final AppCompatImageView btnBack;
 
-	public final AppCompatImageView imageView2;
+	public final AppCompatImageView clearSearch;
 
-	public final AppCompatImageView imageView3;
+	public final AppCompatImageView ivSearch;
 
-	public final AppCompatImageView imageView4;
+	public final AppCompatImageView CancelIcon;
 
 	public final AppCompatImageView imageView5;
 
 	public final LinearLayoutCompat includeContainer;
 
-	public final LinearLayoutCompat linearLayout;
+	public final LinearLayoutCompat breadcrumbLayout;
 
 	public final TwoTextBinding2 errorTool;
 
 	public final IconLayoutBinding selectTool;
 
-	public final RelativeLayout relativeLayout1;
+	public final RelativeLayout layoutSearchBar;
 
-	public final RelativeLayout relativeLayout2;
+	public final RelativeLayout layoutSearchInput;
 
 	public final SwipeRefreshLayout pullToRefresh;
 
-	public final RecyclerView recyclerView1;
+	public final RecyclerView rvFilesList;
 
-	public final RecyclerView recyclerView2;
+	public final RecyclerView breadcrumbRecycler;
 
 	public final Toolbar toolbar;
 
-	public final AppCompatTextView textView1;
+	public final AppCompatTextView tvTitle;
 
-	public final AppCompatTextView textView2;
+	public final AppCompatTextView text;
+
+	/** Plain views of the layout: the search selection strip, the current-path strip, the search
+	 * results marker and the search loader. */
+	public final View layoutSearchSelection;
+
+	public final View layoutCurrentPath;
+
+	public final View searchResultsView;
+
+	public final View searchLoader;
 
 	public DownloadFragmentBinding(
 			Object bindingComponent,
 			View root,
 			AppCompatEditText edtSearch,
-			AppCompatImageView imageView1,
-			AppCompatImageView imageView2,
-			AppCompatImageView imageView3,
-			AppCompatImageView imageView4,
+			AppCompatImageView btnBack,
+			AppCompatImageView clearSearch,
+			AppCompatImageView ivSearch,
+			AppCompatImageView CancelIcon,
 			AppCompatImageView imageView5,
 			LinearLayoutCompat includeContainer,
-			LinearLayoutCompat linearLayout,
+			LinearLayoutCompat breadcrumbLayout,
 			TwoTextBinding2 errorTool,
 			IconLayoutBinding selectTool,
-			RelativeLayout relativeLayout1,
-			RelativeLayout relativeLayout2,
+			RelativeLayout layoutSearchBar,
+			RelativeLayout layoutSearchInput,
 			SwipeRefreshLayout pullToRefresh,
-			RecyclerView recyclerView1,
-			RecyclerView recyclerView2,
+			RecyclerView rvFilesList,
+			RecyclerView breadcrumbRecycler,
 			Toolbar toolbar,
-			AppCompatTextView textView1,
-			AppCompatTextView textView2
+			AppCompatTextView tvTitle,
+			AppCompatTextView text,
+			View layoutSearchSelection,
+			View layoutCurrentPath,
+			View searchResultsView,
+			View searchLoader
 	) {
 		// The 2 passed here equals the number of included bindings, errorTool and selectTool.
 		super(2, root, bindingComponent);
 		this.edtSearch = edtSearch;
-		this.imageView1 = imageView1;
-		this.imageView2 = imageView2;
-		this.imageView3 = imageView3;
-		this.imageView4 = imageView4;
+		this.btnBack = btnBack;
+		this.clearSearch = clearSearch;
+		this.ivSearch = ivSearch;
+		this.CancelIcon = CancelIcon;
 		this.imageView5 = imageView5;
 		this.includeContainer = includeContainer;
-		this.linearLayout = linearLayout;
+		this.breadcrumbLayout = breadcrumbLayout;
 		this.errorTool = errorTool;
 		this.selectTool = selectTool;
-		this.relativeLayout1 = relativeLayout1;
-		this.relativeLayout2 = relativeLayout2;
+		this.layoutSearchBar = layoutSearchBar;
+		this.layoutSearchInput = layoutSearchInput;
 		this.pullToRefresh = pullToRefresh;
-		this.recyclerView1 = recyclerView1;
-		this.recyclerView2 = recyclerView2;
+		this.rvFilesList = rvFilesList;
+		this.breadcrumbRecycler = breadcrumbRecycler;
 		this.toolbar = toolbar;
-		this.textView1 = textView1;
-		this.textView2 = textView2;
+		this.tvTitle = tvTitle;
+		this.text = text;
+		this.layoutSearchSelection = layoutSearchSelection;
+		this.layoutCurrentPath = layoutCurrentPath;
+		this.searchResultsView = searchResultsView;
+		this.searchLoader = searchLoader;
+	}
+
+	public static DownloadFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+		return DataBindingUtil.inflate(inflater, R.layout.fragment_file_access_download, root, attachToRoot);
+	}
+
+	/* The names the list helpers use: the file list, its pull-to-refresh and the breadcrumb list. */
+	public RecyclerView getRecyclerView() {
+		return rvFilesList;
+	}
+
+	public SwipeRefreshLayout getRefreshLayout() {
+		return pullToRefresh;
+	}
+
+	public RecyclerView getPendingList() {
+		return breadcrumbRecycler;
+	}
+
+	/** The title line doubles as the "files on host" line at the root. */
+	public AppCompatTextView getRootFolderText() {
+		return tvTitle;
 	}
 }

@@ -76,6 +76,10 @@ public final class FileAccessBinding extends DownloadFragmentBinding  {
             , (androidx.appcompat.widget.Toolbar) bindings[5]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[14]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[17]
+            , (View) bindings[4]
+            , (View) bindings[18]
+            , (View) bindings[20]
+            , (View) bindings[21]
             );
         includeContainer.setTag(null);
         // included layouts report their changes to this binding

@@ -5,12 +5,13 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.q_2;
 
 /**
  * Base binding of the two-step sign-in screen: the included toolbar, the code field, the verify and
- * resend buttons, a progress bar and the option and help texts.
+ * resend buttons, a progress bar, the show/hide toggle of the code and the option and help texts.
  */
 public abstract class TwoStepAuthBinding extends q_2 {
     public final AppCompatButton btnResend;
@@ -26,13 +27,18 @@ public abstract class TwoStepAuthBinding extends q_2 {
     public final AppCompatTextView txtSmsOption;
     public final AppCompatTextView txtSupport;
     public final View viewDivider;
+    public final AppCompatImageView imgToggleCode;
+    public final AppCompatTextView txtCodeLabel;
+    public final AppCompatTextView txtCodeHint;
 
     public TwoStepAuthBinding(Object bindingComponent, View root, AppCompatButton btnResend,
             AppCompatButton btnVerify, AppCompatEditText edtEnterCode, ToolbarBinding layoutToolbar,
             ProgressBar progressBar, AppCompatTextView txtAuthenticatorInfo,
             AppCompatTextView txtHelp, AppCompatTextView txtMessage,
             AppCompatTextView txtOtherOption, AppCompatTextView txtResend2fa,
-            AppCompatTextView txtSmsOption, AppCompatTextView txtSupport, View viewDivider) {
+            AppCompatTextView txtSmsOption, AppCompatTextView txtSupport, View viewDivider,
+            AppCompatImageView imgToggleCode, AppCompatTextView txtCodeLabel,
+            AppCompatTextView txtCodeHint) {
         // 1 for the one included binding, the toolbar.
         super(1, root, bindingComponent);
         this.btnResend = btnResend;
@@ -48,5 +54,8 @@ public abstract class TwoStepAuthBinding extends q_2 {
         this.txtSmsOption = txtSmsOption;
         this.txtSupport = txtSupport;
         this.viewDivider = viewDivider;
+        this.imgToggleCode = imgToggleCode;
+        this.txtCodeLabel = txtCodeLabel;
+        this.txtCodeHint = txtCodeHint;
     }
 }

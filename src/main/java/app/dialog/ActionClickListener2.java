@@ -22,10 +22,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 0:
                 fragment.submit();
                 break;
-            // Any other action hides the keyboard from valueInput before q0.
+            // Any other action hides the keyboard from valueInput before dismiss.
             default:
-                ViewerUtils.hideKeyboard(fragment.B(), fragment.binding.valueInput);
-                fragment.q0(false, false);
+                ViewerUtils.hideKeyboard(fragment.getActivity(), fragment.binding.valueInput);
+                fragment.dismiss();
                 break;
         }
     }

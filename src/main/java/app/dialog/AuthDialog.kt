@@ -14,7 +14,9 @@ import app.base.BaseDialog
 import app.broker.BrokerSocketListener
 import app.databinding.FormBinding
 import app.databinding.InputFormBinding
-import app.databinding.TwoTextBinding
+import androidx.databinding.ViewDataBinding
+import com.google.gson.Gson
+import app.databinding.DialogSingleButtonAlertBinding
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.filetransfer.utils.SessionAuthRequest
@@ -53,19 +55,22 @@ class AuthDialog : BaseDialog {
         when (mode) {
             0 -> {
                 super.onCreate(savedInstance)
-                val textBinding = TwoTextBinding.inflate(LayoutInflater.from(context))
+                // dialog_single_button_alert: textView2 is the message and textView1 the button;
+                // this mode has no title.
+                val textBinding = ViewDataBinding.e(LayoutInflater.from(context), R.layout.dialog_single_button_alert, null, false, null) as DialogSingleButtonAlertBinding
                 setContentView(textBinding.root)
+                textBinding.textView3.visibility = View.GONE
                 setCancelable(cancelable)
                 setCanceledOnTouchOutside(cancelable)
                 // In mode 0 both fields hold plain strings from setMessageAndButton.
-                textBinding.secondaryText.text = content as String?
-                textBinding.primaryText.text = binding as String?
-                textBinding.primaryText.setOnClickListener(ActionClickListener(this, 0))
+                textBinding.textView2.text = content as String?
+                textBinding.textView1.text = binding as String?
+                textBinding.textView1.setOnClickListener(ActionClickListener(this, 0))
             }
 
             1 -> {
                 super.onCreate(savedInstance)
-                val inputBinding = InputFormBinding.inflate(LayoutInflater.from(context))
+                val inputBinding = ViewDataBinding.e(LayoutInflater.from(context), R.layout.dialog_personal_key, null, false, null) as InputFormBinding
                 binding = inputBinding
                 setContentView(inputBinding.root)
                 setCancelable(false)
@@ -107,8 +112,8 @@ class AuthDialog : BaseDialog {
                     }
                 }, 300)
 
-                inputBinding.subtitleView.setOnClickListener(HostAuthClickListener(this, 0))
-                inputBinding.titleView.setOnClickListener(HostAuthClickListener(this, 1))
+                inputBinding.subtitleView.setOnClickListener(ButtonClickListener(this, 0))
+                inputBinding.titleView.setOnClickListener(ButtonClickListener(this, 1))
 
                 // GO on the key field submits only the key; GO on the password field below submits
                 // username and password.
@@ -135,7 +140,7 @@ class AuthDialog : BaseDialog {
 
             else -> {
                 super.onCreate(savedInstance)
-                val formBinding = FormBinding.inflate(LayoutInflater.from(context))
+                val formBinding = FormBinding(LayoutInflater.from(context).inflate(R.layout.dialog_reauth_form, null, false))
                 binding = formBinding
                 setContentView(formBinding.root)
                 // Unlike the other modes, this form can be dismissed and fills the screen. Here
@@ -151,10 +156,10 @@ class AuthDialog : BaseDialog {
                     formBinding.helpText.visibility = View.GONE
                 }
 
-                formBinding.edtUsername.requestFocus()
-                ViewerUtils.showKeyboard(context, formBinding.edtUsername)
+                formBinding.nameInput.requestFocus()
+                ViewerUtils.showKeyboard(context, formBinding.nameInput)
 
-                formBinding.edtPassword.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+                formBinding.emailInput.setOnEditorActionListener(object : TextView.OnEditorActionListener {
                     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                         if (actionId == EditorInfo.IME_ACTION_GO) {
                             submitCredentials()
@@ -186,18 +191,18 @@ class AuthDialog : BaseDialog {
     fun submitCredentials() {
         // Checks stop at the first empty field, username before password, and focus it.
         val formBinding = binding as FormBinding
-        val username = AppUtils.getString(formBinding.edtUsername)
-        val password = AppUtils.getString(formBinding.edtPassword)
+        val username = AppUtils.getString(formBinding.nameInput)
+        val password = AppUtils.getString(formBinding.emailInput)
 
         if (username.isEmpty()) {
-            formBinding.edtUsername.error = context.getString(R.string.str_enter_username)
-            formBinding.edtUsername.requestFocus()
+            formBinding.nameInput.error = context.getString(R.string.str_enter_username)
+            formBinding.nameInput.requestFocus()
             return
         }
 
         if (password.isEmpty()) {
-            formBinding.edtPassword.error = context.getString(R.string.str_enter_password)
-            formBinding.edtPassword.requestFocus()
+            formBinding.emailInput.error = context.getString(R.string.str_enter_password)
+            formBinding.emailInput.requestFocus()
             return
         }
 
@@ -222,7 +227,7 @@ class AuthDialog : BaseDialog {
      * cancelability.
      */
     fun loadHostDetail(json: String, cancelable: Boolean) {
-        content = com.google.gson.e_2().b(HostDetail::class.java, json) as HostDetail?
+        content = Gson().fromJson(json, HostDetail::class.java)
         this.cancelable = cancelable
     }
 
@@ -252,7 +257,7 @@ class AuthDialog : BaseDialog {
         (content as HostDetail).authKey = input
         ViewerUtils.markHelpdesk()
         dismiss()
-        (callback as AuthSubmitListener).onSubmit(input, null, null)
+        (callback as HostActionCallback).onSubmit(input, null, null)
     }
 
     fun submitUserCredentials() {
@@ -282,6 +287,6 @@ class AuthDialog : BaseDialog {
         (content as HostDetail).authPassword = password
         ViewerUtils.markHelpdesk()
         dismiss()
-        (callback as AuthSubmitListener).onSubmit(null, username, password)
+        (callback as HostActionCallback).onSubmit(null, username, password)
     }
 }

@@ -17,15 +17,15 @@ class DialogClickListener2(val dialog: HintDialog, val action: Int) : View.OnCli
                 AppUtils.putBooleanPref("isShowHintChecked", isChecked)
                 val sessionState = dialog.sessionHost
                 if (sessionState != null) {
-                    val showMouseButtons = sessionState.reconnecting
+                    val showMouseButtons = sessionState.onReconnect
                     val activity = sessionState.activity
                     // The buttons show only while reconnecting and with the showMouseButtons
                     // preference set. Otherwise they are hidden.
                     if (showMouseButtons && AppUtils.getBooleanPref("showMouseButtons")) {
-                        activity.setMouseButtonsVisible(true)
-                        activity.updateMouseButtons()
+                        activity.showSessionContainer(true)
+                        activity.checkSessionContainerButtons()
                     } else {
-                        activity.setMouseButtonsVisible(false)
+                        activity.showSessionContainer(false)
                     }
                 }
                 // Runs even when sessionHost is null.

@@ -13,6 +13,7 @@ import app.base.BaseFragment;
 import app.broker.BrokerSocketListener;
 import app.databinding.TextInputRowBinding;
 
+import com.fennetra.viewer.R;
 import com.fennetra.viewer.broker.model.HostDetail;
 import com.fennetra.viewer.utils.AppFlags;
 import com.fennetra.viewer.utils.AppUtils;
@@ -32,28 +33,28 @@ public class FileNameDialogFragment extends BaseFragment {
 	public boolean isUnicodeSupported;
 
 	@Override
-	public final void N(Bundle savedInstanceState) {
-		super.N(savedInstanceState);
-		if (this.k != null) {
-			this.initialValue = this.k.getString("edtValue");
-			this.isDirectory = this.k.getBoolean("isDir");
-			this.isHostRename = this.k.getBoolean("isHostMachineRename");
-			this.isUnicodeSupported = this.k.getBoolean("isUnicodeSupport");
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			this.initialValue = getArguments().getString("edtValue");
+			this.isDirectory = getArguments().getBoolean("isDir");
+			this.isHostRename = getArguments().getBoolean("isHostMachineRename");
+			this.isUnicodeSupported = getArguments().getBoolean("isUnicodeSupport");
 		}
 	}
 
 	@Override
-	public final void R() {
-		super.R();
+	public final void onDetach() {
+		super.onDetach();
 		this.listener = null;
 	}
 
 	@Override
-	public final Dialog r0(Bundle savedInstanceState) {
-		if (B() != null) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(B(), 2131886406);
-			int resId = 2131492947;
-			LayoutInflater inflater = LayoutInflater.from(D());
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (getActivity() != null) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2131886406);
+			int resId = R.layout.dialog_rename;
+			LayoutInflater inflater = LayoutInflater.from(getContext());
 			DataBinderMapperImpl impl = androidx.databinding.f_2.a;
 			this.binding = (TextInputRowBinding) androidx.databinding.q_2.e(inflater, resId, null, false, null);
 			builder.setView(this.binding.e);
@@ -61,16 +62,16 @@ public class FileNameDialogFragment extends BaseFragment {
 			// Host renames cap typing at 50 characters; submit additionally limits the UTF-8 byte
 			// length to 50.
 			if (!this.isHostRename) {
-				this.binding.unitText.setText(H(2131821159));
+				this.binding.unitText.setText(getString(2131821159));
 			} else {
 				InputFilter[] filterArr = new InputFilter[1];
 				filterArr[0] = new InputFilter.LengthFilter(50);
 				this.binding.valueInput.setFilters(filterArr);
-				this.binding.unitText.setText(H(2131821160));
-				this.binding.valueLayout.setHint(H(2131821161));
+				this.binding.unitText.setText(getString(2131821160));
+				this.binding.valueLayout.setHint(getString(2131821161));
 			}
-			this.binding.hintText.setText(H(2131821159));
-			this.binding.labelText.setText(H(2131820846));
+			this.binding.hintText.setText(getString(2131821159));
+			this.binding.labelText.setText(getString(2131820846));
 			this.dialog = builder.create();
 			if (dialog.getWindow() != null)
 				dialog.getWindow().setSoftInputMode(4);
@@ -88,22 +89,22 @@ public class FileNameDialogFragment extends BaseFragment {
 		String newValue = this.binding.valueInput.getText().toString().trim();
 		if (this.isHostRename) {
 			if (newValue.length() <= 0) {
-				this.binding.valueLayout.setError(H(2131820734));
+				this.binding.valueLayout.setError(getString(2131820734));
 			} else if (this.initialValue == null || !this.initialValue.equals(newValue)) {
 				for (int i = 0; i < BrokerSocketListener.hostList.size(); i++) {
 					if (((HostDetail) BrokerSocketListener.hostList.get(i)).getHostName().equalsIgnoreCase(newValue)) {
-						this.binding.valueLayout.setError(H(2131820865));
+						this.binding.valueLayout.setError(getString(2131820865));
 						return;
 					}
 				}
 				// The pattern applies only when Unicode is not supported.
 				if (!AppFlags.pattern.matcher(newValue).matches() && !this.isUnicodeSupported) {
-					this.binding.valueLayout.setError(H(2131820867));
+					this.binding.valueLayout.setError(getString(2131820867));
 				} else if (!AppUtils.hasUnknownChars(newValue) && !newValue.contains("|") && !newValue.contains(":")) {
 					// Offline, only a toast appears; the dialog stays open and nothing is
 					// submitted.
-					if (B() != null && !ViewerUtils.isNetworkConnected(B())) {
-						Toast.makeText(B(), 2131821521, 0).show();
+					if (getActivity() != null && !ViewerUtils.isNetworkConnected(getActivity())) {
+						Toast.makeText(getActivity(), 2131821521, 0).show();
 					} else {
 						int maxLength = 50;
 						int strLength;
@@ -123,27 +124,27 @@ public class FileNameDialogFragment extends BaseFragment {
 						if (strLength <= maxLength) {
 							if (this.listener != null)
 								this.listener.onNameSubmitted(newValue);
-							q0(false, false);
+							dismiss();
 						} else {
-							this.binding.valueLayout.setError(H(2131820735));
+							this.binding.valueLayout.setError(getString(2131820735));
 						}
 						return;
 					}
 				} else {
-					this.binding.valueLayout.setError(H(2131820866));
+					this.binding.valueLayout.setError(getString(2131820866));
 				}
 			} else {
-				this.binding.valueLayout.setError(H(2131820757));
+				this.binding.valueLayout.setError(getString(2131820757));
 			}
 		} else if (newValue.isEmpty()) {
 			// The empty-name message differs for directories and files.
-			this.binding.valueLayout.setError(H(this.isDirectory ? 2131820729 : 2131820727));
+			this.binding.valueLayout.setError(getString(this.isDirectory ? 2131820729 : 2131820727));
 		} else if (this.initialValue != null && this.initialValue.equals(newValue)) {
-			this.binding.valueLayout.setError(H(2131820757));
+			this.binding.valueLayout.setError(getString(2131820757));
 		} else if (!newValue.contains(">") && !newValue.contains("\"") && !newValue.contains("<") && !newValue.contains("/") && !newValue.contains("?") && !newValue.contains("|") && !newValue.contains(":") && !newValue.contains("*") && !newValue.contains("\\")) {
 			// Names made only of dots, such as "." or "...", are rejected.
 			if (newValue.length() == 1 && newValue.equals(".")) {
-				this.binding.valueLayout.setError(H(2131820739));
+				this.binding.valueLayout.setError(getString(2131820739));
 				return;
 			}
 			// true while the name consists of dots only
@@ -155,18 +156,18 @@ public class FileNameDialogFragment extends BaseFragment {
 				}
 			}
 			if (!z) {
-				// The keyboard is hidden only when a listener received the name; q0 runs either
+				// The keyboard is hidden only when a listener received the name; dismiss runs either
 				// way.
 				if (this.listener != null) {
 					this.listener.onNameSubmitted(newValue);
-					ViewerUtils.hideKeyboard(B(), this.binding.valueInput);
+					ViewerUtils.hideKeyboard(getActivity(), this.binding.valueInput);
 				}
-				q0(false, false);
+				dismiss();
 				return;
 			}
-			this.binding.valueLayout.setError(H(2131820739));
+			this.binding.valueLayout.setError(getString(2131820739));
 		} else {
-			this.binding.valueLayout.setError(H(2131820728));
+			this.binding.valueLayout.setError(getString(2131820728));
 		}
 	}
 }

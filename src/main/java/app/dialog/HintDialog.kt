@@ -14,6 +14,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import androidx.core.content.ContextCompat
+import androidx.databinding.ViewDataBinding
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseDialog
 import app.databinding.FileAccessPagerBinding
@@ -24,7 +26,6 @@ import com.fennetra.viewer.session.utils.socket.SessionSocketManager
 import com.fennetra.viewer.session.view.activity.SessionAuthCallback
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import compat.DrawableLoader
 
 /**
  * Full-screen pager of gesture and mouse hints. settingsPopup shows one page for the current mode;
@@ -37,8 +38,8 @@ class HintDialog(
     val installedByStore: Boolean
 ) : BaseDialog(context, R.style.GradientDialog) {
 
-    var callback: SessionAuthCallback? = null
-    private lateinit var binding: FileAccessPagerBinding
+    var sessionHost: SessionAuthCallback? = null
+    lateinit var binding: FileAccessPagerBinding
     private var isHostMac = false
 
     private val allScreens = ArrayList<HintScreen>()
@@ -47,14 +48,14 @@ class HintDialog(
     private val mouseHints = ArrayList<HintItem>()
     private val dots = ArrayList<ImageView>()
 
-    private var currentPage = 0
+    var currentPage = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Read once per onCreate. When true, every mode that checks it shows only the mouse page.
         isHostMac= ViewerUtils.isMobileOs(SessionSocketManager.instance.hostDetail?.hostOs)
-        binding = FileAccessPagerBinding.inflate(LayoutInflater.from(context), null, false)
+        binding = ViewDataBinding.e(LayoutInflater.from(context), R.layout.dialog_hint_screen, null, false, null) as FileAccessPagerBinding
         setContentView(binding.root)
 
         setCancelable(true)
@@ -69,13 +70,10 @@ class HintDialog(
         updateLayoutWidth()
 
 
-        binding.imageView.setOnClickListener {
-            dismiss()
-        }
+        binding.imageView.setOnClickListener(DialogClickListener2(this, 0))
 
-        binding.button.setOnClickListener {
-            dismiss()
-        }
+        // Saves the "show hints" checkbox before dismissing
+        binding.button.setOnClickListener(DialogClickListener2(this, 1))
 
         // Must run before setupDots and setupViewPager: both size themselves from allScreens. The
         // adapter is still null here, so the notify call at its end does nothing.
@@ -117,7 +115,7 @@ class HintDialog(
         dots.clear()
         allScreens.forEach { _ ->
             val dot = ImageView(context).apply {
-                setImageDrawable(DrawableLoader.getDrawable(context, R.drawable.icon_dot_unselected))
+                setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_dot_unselected))
             }
             val params = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -149,13 +147,13 @@ class HintDialog(
     /**
      * Indexes dots by screen position, so dots must hold at least as many entries as allScreens.
      */
-    private fun updateDots(position: Int) {
+    fun updateDots(position: Int) {
         for (index in allScreens.indices) {
             dots[index].setImageDrawable(
                 if (index == position)
-                    DrawableLoader.getDrawable(context, R.drawable.icon_dot_selected)
+                    ContextCompat.getDrawable(context, R.drawable.icon_dot_selected)
                 else
-                    DrawableLoader.getDrawable(context, R.drawable.icon_dot_unselected)
+                    ContextCompat.getDrawable(context, R.drawable.icon_dot_unselected)
             )
         }
     }
@@ -163,11 +161,11 @@ class HintDialog(
     override fun onDismiss(dialog: DialogInterface?) {
         super.onDismiss(dialog)
         // Copied to a local so the mutable property can be smart-cast to non-null.
-        val callback = callback
+        val callback = sessionHost
         if (callback != null) {
             // The session container and its buttons are shown only when reconnecting with the
             // showMouseButtons pref on. Every other dismiss hides it.
-            if (callback.isReconnecting
+            if (callback.onReconnect
                 && AppUtils.getBooleanPref("showMouseButtons")) {
                 callback.activity.showSessionContainer(true)
                 callback.activity.checkSessionContainerButtons()

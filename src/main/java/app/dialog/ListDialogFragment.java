@@ -13,29 +13,29 @@ public class ListDialogFragment extends BaseFragment {
 	public String title;
 
 	@Override
-	public final void N(Bundle savedInstanceState) {
-		super.N(savedInstanceState);
-		if (this.k != null) {
-			this.title = this.k.getString("title");
-			// getStringArray returns null when the key is absent, replacing the empty default; r0
-			// checks for that.
-			this.items = this.k.getStringArray("arrayData");
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			this.title = getArguments().getString("title");
+			// getStringArray returns null when the key is absent, replacing the empty default;
+			// onCreateDialog checks for that.
+			this.items = getArguments().getStringArray("arrayData");
 		}
 	}
 
 	@Override
-	public final void R() {
-		super.R();
-		// Drops the listener so R() leaves no reference to it.
+	public final void onDetach() {
+		super.onDetach();
+		// Drops the listener so onDetach() leaves no reference to it.
 		this.listener = null;
 	}
 
 	@Override
-	public final Dialog r0(Bundle savedInstanceState) {
-		// With no B() or no items, dialog keeps its previous value, possibly null, and is returned
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+		// With no activity or no items, dialog keeps its previous value, possibly null, and is returned
 		// as is.
-		if (B() != null) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(B());
+		if (getActivity() != null) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(this.title);
 			if (this.items != null) {
 				builder.setItems(this.items, new ListItemClickListener(this));

@@ -15,10 +15,10 @@ public final class ListItemClickListener implements DialogInterface.OnClickListe
         // which is the tapped row, so items must still be the array given to setItems.
         String selectedItem = f.items[which];
         ItemSelectedListener l = f.listener;
-        // Without a listener the tap neither reports the item nor calls q0.
+        // Without a listener the tap neither reports the item nor dismisses the dialog.
         if (l != null) {
             l.onItemSelected(selectedItem);
-            f.q0(false, false);
+            f.dismiss();
         }
     }
 }

@@ -6,7 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import app.base.BaseDialog
 import com.fennetra.viewer.R
-import app.databinding.MessageDialogBinding
+import androidx.databinding.ViewDataBinding
+import app.databinding.DialogCustomAlertBinding
 
 /**
  * Custom Message Dialog
@@ -52,7 +53,9 @@ class MessageDialog(context: Context) : BaseDialog(context, R.style.base_dialog_
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = MessageDialogBinding.inflate(LayoutInflater.from(context))
+        // dialog_custom_alert: textView4 is the title, textView3 the message, textView2 the confirm
+        // and textView1 the cancel button.
+        val binding = ViewDataBinding.e(LayoutInflater.from(context), R.layout.dialog_custom_alert, null, false, null) as DialogCustomAlertBinding
         setContentView(binding.root)
 
         /**
@@ -63,27 +66,27 @@ class MessageDialog(context: Context) : BaseDialog(context, R.style.base_dialog_
 
         // The title is shown only when it is non-null and non-empty.
         if (title != null && title?.length!! > 0) {
-            binding.tvTitle.visibility = View.VISIBLE
+            binding.textView4.visibility = View.VISIBLE
         } else {
-            binding.tvTitle.visibility = View.GONE
+            binding.textView4.visibility = View.GONE
         }
 
         /**
          * Data Binding the values to UI elements
          */
-        binding.tvTitle.text = title
-        binding.tvMessage.text = message
-        binding.tvConfirm.text = confirmText
-        binding.tvCancel.text = cancelText
+        binding.textView4.text = title
+        binding.textView3.text = message
+        binding.textView2.text = confirmText
+        binding.textView1.text = cancelText
 
         // Adds 3 px extra line spacing with a 1.2 multiplier and a 17 sp message size.
         if (largeText) {
-            (binding.tvMessage.setLineSpacing(3F, 1.2F))
-            (binding.tvMessage.textSize = 17F)
+            binding.textView3.setLineSpacing(3F, 1.2F)
+            binding.textView3.textSize = 17F
         }
 
         // Index 0 maps to onRetry, 1 to onClose.
-        binding.tvConfirm.setOnClickListener(DialogClickListener(this, 0))
-        binding.tvCancel.setOnClickListener(DialogClickListener(this, 1))
+        binding.textView2.setOnClickListener(DialogClickListener(this, 0))
+        binding.textView1.setOnClickListener(DialogClickListener(this, 1))
     }
 }

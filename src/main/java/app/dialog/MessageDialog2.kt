@@ -6,7 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import app.base.BaseDialog
 import com.fennetra.viewer.R
-import com.fennetra.viewer.databinding.MessageBinding
+import androidx.databinding.ViewDataBinding
+import app.databinding.DialogSingleButtonAlertBinding
 
 /**
  * A message dialog, that user can't dismiss
@@ -34,20 +35,22 @@ class MessageDialog2(context: Context) : BaseDialog(context, R.style.FullWidthDi
         super.onCreate(savedInstanceState)
 
         val inflater = LayoutInflater.from(context)
-        val binding = MessageBinding.inflate(inflater, null, false)
+        // dialog_single_button_alert: textView3 is the title, textView2 the message and textView1
+        // the action button.
+        val binding = ViewDataBinding.e(inflater, R.layout.dialog_single_button_alert, null, false, null) as DialogSingleButtonAlertBinding
         setContentView(binding.root)
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         // A null or empty title removes the title view from layout.
         if (title == null || title!!.isEmpty()) {
-            binding.title.visibility = View.GONE
+            binding.textView3.visibility = View.GONE
         } else {
-            binding.title.visibility = View.VISIBLE
+            binding.textView3.visibility = View.VISIBLE
         }
-        binding.title.text = title
-        binding.message.text = messageText
-        binding.action.text = buttonText
-        binding.action.setOnClickListener(ActionClickListener(this, 1))
+        binding.textView3.text = title
+        binding.textView2.text = messageText
+        binding.textView1.text = buttonText
+        binding.textView1.setOnClickListener(ActionClickListener(this, 1))
     }
 
 }

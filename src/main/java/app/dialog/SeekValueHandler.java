@@ -1,9 +1,9 @@
 package app.dialog;
 
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 // Keeps the hint dialog's current page and indicators in step with the pager.
-public final class SeekValueHandler implements PageChangeListener {
+public final class SeekValueHandler implements ViewPager.OnPageChangeListener {
 
     public final HintDialog target;
 
@@ -17,18 +17,18 @@ public final class SeekValueHandler implements PageChangeListener {
     }
 
     /**
-     * Stores the page first, then passes the same position to updateIndicators; both scroll
+     * Stores the page first, then passes the same position to updateDots; both scroll
      * callbacks are ignored.
      */
     @Override
     public final void onPageSelected(int position) {
         HintDialog hd = target;
         hd.currentPage = position;
-        hd.updateIndicators(position);
+        hd.updateDots(position);
     }
 
     @Override
-    public final void onPageScrolled(int page, float offset) {
+    public final void onPageScrolled(int page, float offset, int offsetPixels) {
         // no-op
     }
 }

@@ -13,11 +13,10 @@ import app.invite.dialog.EditorActionListener
 import ui.recording.TextChangeWatcher
 import com.fennetra.viewer.R
 import app.databinding.InputRowBinding
-import com.fennetra.viewer.databinding.TextBinding
-import app.databinding.TextTripleBindingBase
-import com.fennetra.viewer.session.view.activity.SessionSummaryActivity
+import app.databinding.TextBinding
+import app.databinding.TextBlockBinding
 import com.fennetra.viewer.session.view.dialog.SessionDialogClickListener
-import com.fennetra.viewer.session.view.dialog.SessionSummaryHost
+import com.fennetra.viewer.session.view.dialog.SessionNoteCallback
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
 
@@ -41,8 +40,8 @@ class SessionNoteDialog : BaseDialog {
     lateinit var binding: ViewDataBinding
 
     /**
-     * Types other than 1 need a String message; type 1 needs the SessionSummaryHost that receives
-     * the note.
+     * Types other than 1 need a String message; type 1 needs the SessionNoteCallback that receives
+     * the note (setMessageDialogListener).
      */
     constructor(context: Context, theme: Int, type: Int) : super(context, theme) {
         this.type = type
@@ -58,7 +57,8 @@ class SessionNoteDialog : BaseDialog {
             0 -> {
                 super.onCreate(savedInstanceState)
                 val inflater = LayoutInflater.from(context)
-                val binding = TextBinding.inflate(inflater, null, false)
+                // fragment_file_access_menu_options is the one-text layout of TextBinding.
+                val binding = ViewDataBinding.e(inflater, R.layout.fragment_file_access_menu_options, null, false, null) as TextBinding
                 this.binding = binding
                 setContentView(binding.root)
                 setCancelable(false)
@@ -70,23 +70,23 @@ class SessionNoteDialog : BaseDialog {
             1 -> {
                 super.onCreate(savedInstanceState)
                 val inflater = LayoutInflater.from(context)
-                val binding = InputRowBinding.inflate(inflater, null, false)
+                val binding = ViewDataBinding.e(inflater, R.layout.dialog_hd_session_notes, null, false, null) as InputRowBinding
                 this.binding = binding
                 setContentView(binding.root)
                 setCancelable(true)
                 setCanceledOnTouchOutside(true)
-                binding.waveLoader.rightText.setText(R.string.Submit)
-                binding.edtSessionNote.addTextChangedListener(TextChangeWatcher(binding.inputLayout, 1))
-                binding.edtSessionNote.requestFocus()
+                binding.waveLoader.titleView.setText(R.string.Submit)
+                binding.input.addTextChangedListener(TextChangeWatcher(binding.inputLayout, 1))
+                binding.input.requestFocus()
                 Handler(Looper.getMainLooper()).postDelayed(TaskRunner(this, 20), 200)
 
-                binding.edtSessionNote.setOnEditorActionListener(EditorActionListener(this, 4))
-                binding.waveLoader.actionButton.setOnClickListener(ActionClickListener(this, 4))
+                binding.input.setOnEditorActionListener(EditorActionListener(this, 4))
+                binding.waveLoader.rootLayout.setOnClickListener(ActionClickListener(this, 4))
             }
             else -> {
                 super.onCreate(savedInstanceState)
                 val inflater = LayoutInflater.from(context)
-                val binding = TextTripleBindingBase.inflate(inflater, null, false)
+                val binding = TextBlockBinding(inflater.inflate(R.layout.dialog_session_options, null, false))
                 setContentView(binding.root)
                 setCancelable(true)
                 setCanceledOnTouchOutside(true)
@@ -95,7 +95,7 @@ class SessionNoteDialog : BaseDialog {
                     // -1 is MATCH_PARENT, so the window fills the screen both ways.
                     window.setLayout(-1, -1)
                 }
-                binding.rightText.text = message as String
+                binding.tertiaryText.text = message as String
                 binding.primaryText.setOnClickListener(SessionDialogClickListener(this, 0))
                 binding.secondaryText.setOnClickListener(SessionDialogClickListener(this, 1))
                 binding.icon.setOnClickListener(SessionDialogClickListener(this, 2))
@@ -114,10 +114,10 @@ class SessionNoteDialog : BaseDialog {
         }
 
         // Trimmed first, so a note of only spaces counts as blank.
-        val input = AppUtils.getString((binding as InputRowBinding).edtSessionNote)
+        val input = AppUtils.getString((binding as InputRowBinding).input)
         if (input.isEmpty()) {
             (binding as InputRowBinding).inputLayout.error = context.getString(R.string.ValidationFieldBlankMessage)
-            (binding as InputRowBinding).edtSessionNote.requestFocus()
+            (binding as InputRowBinding).input.requestFocus()
             (binding as InputRowBinding).inputLayout.errorIconDrawable = null
             return
         }
@@ -125,19 +125,23 @@ class SessionNoteDialog : BaseDialog {
         // Notes containing '|' or ':' are rejected along with whatever hasUnknownChars flags.
         if (AppUtils.hasUnknownChars(input) || input.contains("|") || input.contains(":")) {
             (binding as InputRowBinding).inputLayout.error = context.getString(R.string.ERROR_CHARSET)
-            (binding as InputRowBinding).edtSessionNote.requestFocus()
+            (binding as InputRowBinding).input.requestFocus()
             (binding as InputRowBinding).inputLayout.errorIconDrawable = null
             return
         }
         // Input stays disabled from here; this method never turns the progress off again.
         setProgressVisible(true)
-        ViewerUtils.hideKeyboard(context, (binding as InputRowBinding).edtSessionNote)
-        // A null host skips the submit but leaves progress shown; a host other than
-        // SessionSummaryActivity throws.
-        val activity = message as SessionSummaryHost?
+        ViewerUtils.hideKeyboard(context, (binding as InputRowBinding).input)
+        // A null host skips the submit but leaves progress shown.
+        val activity = message as SessionNoteCallback?
         if (activity != null) {
-            (activity as SessionSummaryActivity).submitSessionNote(input)
+            activity.saveNotes(input)
         }
+    }
+
+    // The type 1 layout hands the note to this listener
+    fun setMessageDialogListener(listener: SessionNoteCallback) {
+        message = listener
     }
 
     /**
@@ -146,13 +150,13 @@ class SessionNoteDialog : BaseDialog {
      */
     fun setProgressVisible(status : Boolean){
         if(status == true) {
-            (binding as InputRowBinding).waveLoader.loader.visibility = View.VISIBLE
-            (binding as InputRowBinding).waveLoader.rightText.visibility = View.GONE
+            (binding as InputRowBinding).waveLoader.waveLoader.visibility = View.VISIBLE
+            (binding as InputRowBinding).waveLoader.titleView.visibility = View.GONE
         }else{
-            (binding as InputRowBinding).waveLoader.loader.visibility = View.GONE
-            (binding as InputRowBinding).waveLoader.rightText.visibility = View.VISIBLE
+            (binding as InputRowBinding).waveLoader.waveLoader.visibility = View.GONE
+            (binding as InputRowBinding).waveLoader.titleView.visibility = View.VISIBLE
         }
-        (binding as InputRowBinding).edtSessionNote.setEnabled(!status);
-        (binding as InputRowBinding).waveLoader.actionButton.setClickable(!status);
+        (binding as InputRowBinding).input.setEnabled(!status);
+        (binding as InputRowBinding).waveLoader.rootLayout.setClickable(!status);
     }
 }

@@ -56,15 +56,15 @@ class ShowListener(val fragment: DialogFragment, val type: Int) : DialogInterfac
 
             2 -> {
                 val fragment = fragment as RecordingFolderSizeDialog
-                fragment.dialog.setCancelable(true)
-                fragment.dialog.setCanceledOnTouchOutside(true)
+                fragment.requireDialog().setCancelable(true)
+                fragment.requireDialog().setCanceledOnTouchOutside(true)
 
             }
 
             3 -> {
                 val fragment = fragment as RecordingPathDialog
-                fragment.dialog.setCancelable(true)
-                fragment.dialog.setCanceledOnTouchOutside(true)
+                fragment.requireDialog().setCancelable(true)
+                fragment.requireDialog().setCanceledOnTouchOutside(true)
 
             }
 

@@ -3,7 +3,8 @@ package app.dialogs
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
-import app.R
+import androidx.databinding.ViewDataBinding
+import com.fennetra.viewer.R
 import app.base.BaseDialog
 import app.databinding.SummaryBinding
 
@@ -11,7 +12,7 @@ class ConfirmDialog(context: Context) : BaseDialog(context, R.style.RoundedSized
     var confirmListener: ConfirmListener? = null
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = SummaryBinding.inflate(LayoutInflater.from(context))
+        val binding = ViewDataBinding.e(LayoutInflater.from(context), R.layout.dialog_sd_card_permission, null, false, null) as SummaryBinding
         setContentView(binding.root)
         // Closing with Back or an outside tap dismisses without calling confirmListener.
         setCancelable(true)

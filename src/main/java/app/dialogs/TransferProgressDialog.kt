@@ -3,6 +3,7 @@ package app.dialogs
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
+import androidx.databinding.ViewDataBinding
 import app.R
 import app.base.BaseDialog
 import app.databinding.ProgressBinding
@@ -48,7 +49,7 @@ class TransferProgressDialog(
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ProgressBinding.inflate(LayoutInflater.from(context))
+        binding = ViewDataBinding.e(LayoutInflater.from(context), R.layout.dialog_ft_progress, null, false, null) as ProgressBinding
         setContentView(binding.root)
         // Neither Back nor an outside tap closes the dialog.
         setCancelable(false)

@@ -2,7 +2,6 @@ package app.list
 
 import android.view.View
 import app.help.adapter.MultiTypeListAdapter
-import com.google.firebase.b_2
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.session.model.BottomBarDialogData
 import com.fennetra.viewer.session.model.SwitchMonitorData
@@ -51,10 +50,10 @@ class ActionClickListener(
                 val monitorNumber = monitor.monitorNumber
                 holder.bindingAdapterPosition
                 (dialogHolder.dialogData as BottomBarDialogData).switchToMonitorNumber = monitorNumber
-                b_2.o(
-                    (dialogHolder.dialogAdapter as BottomBarDialogAdapter).listener,
+                (dialogHolder.dialogAdapter as BottomBarDialogAdapter).listener?.onBottomBarItemClick(
                     null,
                     dialogHolder.dialogData as BottomBarDialogData,
+                    false,
                     dialogHolder.dialogArg
                 )
             }

@@ -1,20 +1,26 @@
 package app.list
 
 import android.content.Context
+import android.graphics.BitmapFactory
+import android.media.ThumbnailUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
-import com.fennetra.viewer.databinding.ItemFtBinding
+import app.databinding.CheckboxRowBinding
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.BindingViewHolder2
 import com.fennetra.viewer.utils.ViewerUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.ArrayList
 
 /**
@@ -51,7 +57,7 @@ class FileListAdapter(
         // file.
         val position = holder.bindingAdapterPosition
         val file = files[position]
-        val binding = holder.binding as ItemFtBinding
+        val binding = holder.binding as CheckboxRowBinding
 
         // A default heading gets the short layout unless the host is Linux and headings are
         // enabled; then it takes the full path below. In both cases it never shows a checkbox.
@@ -74,20 +80,13 @@ class FileListAdapter(
             if (!file.isDir() && file.getFileType() != 1) {
                 subType.visibility = View.VISIBLE
                 val iconResId = AppUtils.getFileIconResId(file.getFilePath()).also {
-                    // Images load a 100x100 center-cropped thumbnail. Other files first clear any
-                    // Glide load on the view, so a recycled row cannot show a stale thumbnail over
+                    // Images load a 100x100 center-cropped thumbnail. Other files first clear the
+                    // view's pending load, so a recycled row cannot show a stale thumbnail over
                     // the new icon.
                     if (it == R.drawable.ic_default_image) {
-                        Glide.with(mainImage.context)
-                            .asDrawable()
-                            .load(file.getFilePath())
-                            .h()
-                            .override(100, 100)
-                            .centerCrop()
-                            .into(mainImage)
+                        loadThumbnail(mainImage, file.getFilePath())
                     } else {
-                        Glide.with(mainImage.context)
-                            .clear(mainImage)
+                        mainImage.tag = null
                         mainImage.setImageResource(it)
                     }
                 }
@@ -142,9 +141,31 @@ class FileListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding: ItemFtBinding =
+        val binding: CheckboxRowBinding =
             DataBindingUtil.inflate(inflater, R.layout.item_ft, parent, false)
         val holder = BindingViewHolder2(binding)
         return holder
+    }
+
+    // Decodes a 100x100 center-cropped thumbnail off the main thread. The view's tag holds the
+    // path, so a row recycled for another file meanwhile keeps its own image.
+    private fun loadThumbnail(imageView: ImageView, path: String?) {
+        imageView.setImageResource(R.drawable.ic_default_image)
+        imageView.tag = path
+        CoroutineScope(Dispatchers.IO).launch {
+            val bitmap = try {
+                val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                BitmapFactory.decodeFile(path, bounds)
+                var sample = 1
+                while (bounds.outWidth / (sample * 2) >= 100 && bounds.outHeight / (sample * 2) >= 100) sample *= 2
+                BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })
+                    ?.let { ThumbnailUtils.extractThumbnail(it, 100, 100) }
+            } catch (e: Exception) {
+                null
+            }
+            withContext(Dispatchers.Main) {
+                if (bitmap != null && imageView.tag == path) imageView.setImageBitmap(bitmap)
+            }
+        }
     }
 }

@@ -22,7 +22,6 @@ import source.home.view.activity.ScheduleActivity
 import source.home.view.adapter.TimeZoneAdapter
 import source.home.view.fragment.HomeFragment
 import source.home.view.fragment.SessionActionListener
-import t2.MessageBar
 
 /**
  * kind decides which types owner and third must be; a mismatched pair fails with
@@ -120,11 +119,6 @@ class ItemClickListener(private val kind: Int, private val owner: Any, private v
                 }
             }
 
-            else -> {
-                val bar = owner as MessageBar
-                (third as View.OnClickListener).onClick(v)
-                bar.dispatchDismiss(1)
-            }
         }
     }
 }

@@ -30,7 +30,7 @@ class ItemClickListener(val owner: Any, val kind: Int) : AdapterView.OnItemClick
 
                 // The clear-all entry empties the field and opens the alert instead of becoming
                 // the value.
-                if (selectedValue.h(fragment.getString(R.string.clear_all_text))) {
+                if (selectedValue == fragment.getString(R.string.clear_all_text)) {
                     // Hides the keyboard before the alert appears.
                     ViewerUtils.hideKeyboard(fragment.requireContext(), fragment.requireActivity().currentFocus)
                     fragment.binding.autoCompleteView.setText(null)
@@ -50,14 +50,14 @@ class ItemClickListener(val owner: Any, val kind: Int) : AdapterView.OnItemClick
 
                 if (selectedValue.isNullOrEmpty()) return
                 
-                if (selectedValue.h(fragment.getString(R.string.clear_all_text))) {
+                if (selectedValue == fragment.getString(R.string.clear_all_text)) {
                     ViewerUtils.hideKeyboard(fragment.requireContext(), fragment.requireActivity().currentFocus)
-                    fragment.binding.autoCompleteView.setText(null)
+                    fragment.binding.autoCompleteTextView.setText(null)
                     (fragment.activity as LoginActivity).showAlertDialog()
                 } else {
                     // Unlike LoginFragment, focus stays where it is; the field is filled and the
                     // keyboard shown.
-                    fragment.binding.autoCompleteView.setText(selectedValue)
+                    fragment.binding.autoCompleteTextView.setText(selectedValue)
                     ViewerUtils.showKeyboard(fragment.requireContext(), fragment.requireActivity().currentFocus)
                 }
             }

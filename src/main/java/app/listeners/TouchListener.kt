@@ -6,10 +6,10 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import com.fennetra.viewer.session.view.fragment.EnhancedWhiteBoardFragment
 import com.fennetra.viewer.session.view.fragment.WhiteBoardFragment
-import v2.InactivityTracker
 
 /**
- * The owner must match the kind, or the cast throws ClassCastException.
+ * The owner must match the kind, or the cast throws ClassCastException. Other kinds leave the
+ * touch to the view.
  */
 class TouchListener(val owner: Any, val kind: Int) : View.OnTouchListener {
     override fun onTouch(view: View?, event: MotionEvent): Boolean {
@@ -106,24 +106,8 @@ class TouchListener(val owner: Any, val kind: Int) : View.OnTouchListener {
                 }
                 return true
             }
-            else -> {
-                // Every other kind treats the owner as an InactivityTracker.
-                val tracker = owner as InactivityTracker
-                if (event.action == MotionEvent.ACTION_UP) {
-                    // A release within 300 ms of the previous one keeps the flag set
-                    val elapsedTime = System.currentTimeMillis() - tracker.lastEventTime
-                    if (elapsedTime < 0 || elapsedTime > 300) {
-                        tracker.armed = false
-                    }
-                    // The timer restarts on every release.
-                    tracker.restartTimer()
-                    tracker.armed = true
-                    tracker.lastEventTime = System.currentTimeMillis()
-                }
-                // Returning false lets the touch continue to the view.
-                return false
-            }
         }
+        return false
     }
 
 }

@@ -6,13 +6,15 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 
+import androidx.core.content.ContextCompat
 import androidx.databinding.q_2
 import androidx.recyclerview.widget.RecyclerView
 
 import actions.ProgressRowClickListener
-import app.databinding.ItemFileAccessListBinding
-import B.b_2
-import com.bumptech.glide.k_2
+import android.graphics.BitmapFactory
+import android.media.ThumbnailUtils
+import android.widget.ImageView
+import app.databinding.DeviceItemBinding
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.fileaccess.model.FileAccessData
@@ -22,7 +24,10 @@ import com.fennetra.viewer.utils.BindingViewHolder2
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.AppUtils
 
-import h0.z_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import java.util.ArrayList
 
@@ -37,7 +42,7 @@ class FileAccessAdapter(
     val context: Context,
     val isDownload: Boolean,
     val hostDetail: HostDetail?
-) : z_2<BindingViewHolder2>() {
+) : RecyclerView.Adapter<BindingViewHolder2>() {
     /**
      * When set, like hideActions, idle, cancelled and failed rows hide middleRow and show topRow
      * instead.
@@ -45,10 +50,10 @@ class FileAccessAdapter(
     var selectionMode = false
     val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-    override fun a(): Int = mFilesList.size
+    override fun getItemCount(): Int = mFilesList.size
 
-    override fun g(parent: RecyclerView, viewType: Int): BindingViewHolder2 {
-        val binding = q_2.e(inflater, R.layout.item_file_access_list, parent, false, null) as ItemFileAccessListBinding
+    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): BindingViewHolder2 {
+        val binding = q_2.e(inflater, R.layout.item_file_access_list, parent, false, null) as DeviceItemBinding
         return BindingViewHolder2(binding)
     }
 
@@ -56,16 +61,16 @@ class FileAccessAdapter(
      * Every view is set on each branch or reset up front, because recycled holders keep whatever
      * state the previous row left.
      */
-    override fun f(holder: BindingViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder2, position: Int) {
         if (position < mFilesList.size) {
-            val binding = holder.binding as ItemFileAccessListBinding
-            val item = mFilesList[holder.c()]
+            val binding = holder.binding as DeviceItemBinding
+            val item = mFilesList[holder.bindingAdapterPosition]
             // The indicator is tinted by MULTIPLY in the download or upload colour. If there is no
             // indeterminate drawable, no tint is applied.
             val progressColor = if (isDownload) R.color.download_progress_color else R.color.upload_progress_color
             val indicatorDrawable = binding.progressIndicator.indeterminateDrawable
             if (indicatorDrawable != null) {
-                val color = b_2.a(context, progressColor)
+                val color = ContextCompat.getColor(context, progressColor)
                 indicatorDrawable.setColorFilter(color, PorterDuff.Mode.MULTIPLY)
             }
 
@@ -73,9 +78,9 @@ class FileAccessAdapter(
             // Progress is keyed by file path, so two items with the same path share one entry. A
             // missing entry means no transfer and leads to the idle layout below.
             val progressData = if (isDownload)
-                FileAccessSocket.instanceProvider.h().downloadProgressMap[item.getFilePath()]
+                FileAccessSocket.getInstance().downloadSessions[item.getFilePath()]
             else
-                FileAccessSocket.instanceProvider.h().uploadProgressMap[item.getFilePath()]
+                FileAccessSocket.getInstance().uploadSessions[item.getFilePath()]
 
             // Reset here because only VISIBLE and PENDING rows with more than one file turn
             // nameText back on.
@@ -197,7 +202,7 @@ class FileAccessAdapter(
             binding.speedText.text = item.getFileName()
             binding.sizeText.text = item.getFilePath()
             // The path line is shown only while the socket's showFilePath flag is set.
-            if (FileAccessSocket.instanceProvider.h().showFilePath)
+            if (FileAccessSocket.getInstance().showFilePath)
                 binding.sizeText.visibility = View.VISIBLE
             else
                 binding.sizeText.visibility = View.GONE
@@ -206,7 +211,7 @@ class FileAccessAdapter(
             val heading = item.isDefaultHeading()
             if (heading) {
                 // Linux hosts list their default headings like regular entries when downloading
-                if (ViewerUtils.isLinuxOs(hostDetail?.getHostOs()) && isDownload) {
+                if (ViewerUtils.isLinuxOs(hostDetail?.hostOs) && isDownload) {
                     if (item.isDefaultHeading() && item.getFileType() == 0) {
                         binding.middleRow.visibility = View.GONE
                     }
@@ -220,13 +225,7 @@ class FileAccessAdapter(
                         // Paths with no known type icon get a Glide-loaded thumbnail of the file,
                         // requested at 100x100.
                         if (filePath == R.drawable.ic_other_files) {
-                            val requestManager = com.bumptech.glide.b_2.d(binding.statusIcon.context)
-                            k_2(requestManager.f, requestManager, Drawable::class.java, requestManager.g)
-                                .x(item.getFilePath())
-                                .h()
-                                .g(100, 100)
-                                .o(com.bumptech.glide.load.resource.bitmap.g())
-                                .w(binding.statusIcon)
+                            loadThumbnail(binding.statusIcon, item.getFilePath())
                         } else {
                             binding.statusIcon.setImageResource(filePath)
                         }
@@ -275,13 +274,7 @@ class FileAccessAdapter(
                     binding.percentText.visibility = View.VISIBLE
                     val filePath = AppUtils.getFileIconResId(item.getFilePath())
                     if (filePath == R.drawable.ic_other_files) {
-                        val requestManager = com.bumptech.glide.b_2.d(binding.statusIcon.context)
-                        k_2(requestManager.f, requestManager, Drawable::class.java, requestManager.g)
-                            .x(item.getFilePath())
-                            .h()
-                            .g(100, 100)
-                            .o(com.bumptech.glide.load.resource.bitmap.g())
-                            .w(binding.statusIcon)
+                        loadThumbnail(binding.statusIcon, item.getFilePath())
                     } else {
                         binding.statusIcon.setImageResource(filePath)
                     }
@@ -315,22 +308,47 @@ class FileAccessAdapter(
             if (item.getProgressStatus() == ProgressStatus.CANCEL) {
                 binding.percentText.visibility = View.VISIBLE
                 binding.percentText.text = context.getString(R.string.transfer_cancelled)
-                binding.percentText.setTextColor(b_2.a(context, R.color.text_failed))
+                binding.percentText.setTextColor(ContextCompat.getColor(context, R.color.text_failed))
             } else if (item.getProgressStatus() == ProgressStatus.FAILED) {
                 binding.percentText.visibility = View.VISIBLE
                 if (isDownload)
                     binding.percentText.text = context.getString(R.string.download_failed)
                 else
                     binding.percentText.text = context.getString(R.string.upload_failed)
-                binding.percentText.setTextColor(b_2.a(context, R.color.text_failed))
+                binding.percentText.setTextColor(ContextCompat.getColor(context, R.color.text_failed))
             } else
-                binding.percentText.setTextColor(b_2.a(context, R.color.text_grey))
+                binding.percentText.setTextColor(ContextCompat.getColor(context, R.color.text_grey))
 
             binding.e.setOnClickListener(FileItemClickListener(this, holder, item, 4))
             binding.e.setOnLongClickListener(ButtonClickListener(this, holder, item))
             // The footer row, shown only for VISIBLE and PENDING transfers, gets its own handler
             // with access to the binding.
             binding.footerRow.setOnClickListener(ProgressRowClickListener(binding, this, holder, item))
+        }
+    }
+
+    /**
+     * Shows a 100x100 centre-cropped thumbnail of a local image file, decoded off the main thread.
+     * A path that is no local image keeps the generic file icon.
+     */
+    fun loadThumbnail(imageView: ImageView, path: String) {
+        imageView.setImageResource(R.drawable.ic_other_files)
+        imageView.tag = path
+        CoroutineScope(Dispatchers.IO).launch {
+            val bitmap = try {
+                val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                BitmapFactory.decodeFile(path, bounds)
+                var sample = 1
+                while (bounds.outWidth / (sample * 2) >= 100 && bounds.outHeight / (sample * 2) >= 100) sample *= 2
+                BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })
+                    ?.let { ThumbnailUtils.extractThumbnail(it, 100, 100) }
+            } catch (e: Exception) {
+                null
+            }
+            withContext(Dispatchers.Main) {
+                // A recycled row may show another file by now.
+                if (bitmap != null && imageView.tag == path) imageView.setImageBitmap(bitmap)
+            }
         }
     }
 }

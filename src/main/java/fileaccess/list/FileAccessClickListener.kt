@@ -9,7 +9,7 @@ import com.fennetra.viewer.fileaccess.model.FileAccessMoreOptionsData
 import com.fennetra.viewer.fileaccess.view.fragments.DownloadFragment
 import com.fennetra.viewer.filetransfer.model.FTBreadcrumbData
 
-import h0.z_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * One click handler shared by several lists. The type decides how position and the adapter's items
@@ -18,7 +18,7 @@ import h0.z_2
 class FileAccessClickListener : View.OnClickListener {
     val type: Int
     val position: Int
-    val adapter: z_2<*>
+    val adapter: RecyclerView.Adapter<*>
 
     /**
      * Type 0 is the more-options list, whose items are FileAccessMoreOptionsData.
@@ -29,7 +29,7 @@ class FileAccessClickListener : View.OnClickListener {
         this.position = position
     }
 
-    constructor(position: Int, adapter: z_2<*>, type: Int) {
+    constructor(position: Int, adapter: RecyclerView.Adapter<*>, type: Int) {
         this.type = type
         this.position = position
         this.adapter = adapter
@@ -62,17 +62,17 @@ class FileAccessClickListener : View.OnClickListener {
                         downloadFragment.setItemSelection(true, index, items[index])
                         downloadFragment.showDefaultToolbar()
 
-                        downloadFragment.adapter?.d()
+                        downloadFragment.adapter?.notifyDataSetChanged()
                         downloadFragment.updateSelectionCount()
                     }
 
                     3 -> {
                         val fragment = dialog.listener as DownloadFragment
-                        fragment.onThirdOptionClick(dialog.itemPosition)
+                        fragment.confirmDeleteFolder(dialog.itemPosition)
                     }
                 }
                 // Runs after every option id, including unmatched ones.
-                dialog.v0()
+                dialog.dismiss()
             }
 
             1 -> {

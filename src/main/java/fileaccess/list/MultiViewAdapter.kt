@@ -17,9 +17,7 @@ import com.fennetra.viewer.session.model.ChatData
 import com.fennetra.viewer.session.view.adapter.ChatAdapterCallback
 import com.fennetra.viewer.session.view.adapter.TouchLinkMovementMethod
 import com.fennetra.viewer.utils.BindingViewHolder2
-import compat.ColorCompat
-import recycler.ActionModeHolder
-import recycler.ViewHolder
+import androidx.core.content.ContextCompat
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -27,12 +25,12 @@ import java.util.Locale
  * One adapter serves four different lists. Which constructor is called fixes the mode, and the
  * listener is stored untyped, so each mode must only be paired with its own listener type.
  */
-class MultiViewAdapter : ActionModeHolder {
-    private val items: List<*>
+class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    val items: List<*>
 
     private val context: Context
 
-    private val listener: Any
+    val listener: Any
 
     // Which list this adapter shows (0 options, 1 file access breadcrumb, 2 file transfer breadcrumb, 3 chat); set by the constructor.
     private val viewType: Int
@@ -54,7 +52,7 @@ class MultiViewAdapter : ActionModeHolder {
     /**
      * Mode 1 is the file access breadcrumb.
      */
-    constructor(items: List<*>, context: Context, listener: ButtonClickListener2) {
+    constructor(items: List<*>, context: Context, listener: BreadcrumbListener) {
         viewType = 1
         this.items = items
         this.context = context
@@ -126,7 +124,7 @@ class MultiViewAdapter : ActionModeHolder {
 
     }
 
-    public override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+    public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
             0 -> {
                 val viewHolder = holder as BindingViewHolder2
@@ -135,7 +133,7 @@ class MultiViewAdapter : ActionModeHolder {
                 // The row is matched on its displayed text against the localized delete string,
                 // not on a flag in the data.
                 if (binding.textView.text == context.getString(R.string.delete)) {
-                    binding.textView.setTextColor(ColorCompat.getColor(context, R.color.red))
+                    binding.textView.setTextColor(ContextCompat.getColor(context, R.color.red))
                 }
                 binding.relativeLayout.setOnClickListener(FileAccessClickListener(this, position))
             }
@@ -149,13 +147,13 @@ class MultiViewAdapter : ActionModeHolder {
                 binding.text.text = (items[isPosition] as FileAccessBreadCrumbData).folderName
                 if (isPosition == lastPosition) {
                     binding.text
-                            .setTextColor(ColorCompat.getColor(context, R.color.color_bottom_sheet_text))
+                            .setTextColor(ContextCompat.getColor(context, R.color.color_bottom_sheet_text))
                 } else {
                     binding.text
-                            .setTextColor(ColorCompat.getColor(context, R.color.color_blue_text))
+                            .setTextColor(ContextCompat.getColor(context, R.color.color_blue_text))
                 }
                 binding.text.text = (items[isPosition] as FileAccessBreadCrumbData).folderName
-                binding.container.setOnClickListener(FileAccessClickListener(isPosition, this, 1))
+                binding.root.setOnClickListener(FileAccessClickListener(isPosition, this, 1))
             }
             2 -> {
                 val viewHolder = holder as BindingViewHolder2
@@ -167,17 +165,17 @@ class MultiViewAdapter : ActionModeHolder {
                 if (position == 0) {
                     binding.text.text = (items[position] as FTBreadcrumbData).mFolderName
                     binding.text
-                            .setTextColor(ColorCompat.getColor(context, R.color.color_breadcrumb_text))
+                            .setTextColor(ContextCompat.getColor(context, R.color.color_breadcrumb_text))
                 } else if (position == lastItem) {
                     binding.text
-                            .setTextColor(ColorCompat.getColor(context, R.color.color_breadcrumb_current_text))
+                            .setTextColor(ContextCompat.getColor(context, R.color.color_breadcrumb_current_text))
                     binding.text.text = (items[position] as FTBreadcrumbData).mFolderName
                 } else {
                     binding.text
-                            .setTextColor(ColorCompat.getColor(context, R.color.color_breadcrumb_text))
+                            .setTextColor(ContextCompat.getColor(context, R.color.color_breadcrumb_text))
                     binding.text.text = (items[position] as FTBreadcrumbData).mFolderName
                 }
-                binding.container.setOnClickListener(FileAccessClickListener(position, this, 2))
+                binding.root.setOnClickListener(FileAccessClickListener(position, this, 2))
             }
             else -> {
                 val viewHolder = holder as BindingViewHolder2
@@ -206,22 +204,22 @@ class MultiViewAdapter : ActionModeHolder {
         }
     }
 
-    public override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): ViewHolder {
+    public override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         // This switches on the adapter's mode, not on the viewType parameter. The parameter only
         // matters in chat mode.
         return when (this.viewType) {
             0 -> {
-                val binding = DataBindingUtil.inflate<RelativeTextBinding>(inflater, R.layout.relative_text, parent,
+                val binding = DataBindingUtil.inflate<RelativeTextBinding>(inflater, R.layout.item_file_access_more_option, parent,
                         false)
                 BindingViewHolder2(binding)
             }
             1 -> {
-                val binding = DataBindingUtil.inflate<TitleBinding>(inflater, R.layout.title, parent, false)
+                val binding = DataBindingUtil.inflate<TitleBinding>(inflater, R.layout.item_breadcrumb, parent, false)
                 BindingViewHolder2(binding)
             }
             2 -> {
-                val binding = DataBindingUtil.inflate<TitleBinding>(inflater, R.layout.title, parent, false)
+                val binding = DataBindingUtil.inflate<TitleBinding>(inflater, R.layout.item_breadcrumb, parent, false)
                 BindingViewHolder2(binding)
             }
             else -> {
@@ -230,12 +228,12 @@ class MultiViewAdapter : ActionModeHolder {
                 if (viewType == 2) {
                     val binding = DataBindingUtil.inflate<TwoTextViewBinding>(
                             inflater,
-                            R.layout.two_text_view,
+                            R.layout.item_chat_send_message,
                             parent, false
                     )
                     BindingViewHolder2(binding)
                 } else {
-                    val binding = DataBindingUtil.inflate<TwoTextBinding>(inflater, R.layout.two_text, parent,
+                    val binding = DataBindingUtil.inflate<TwoTextBinding>(inflater, R.layout.item_chat_received_message, parent,
                             false)
                     BindingViewHolder2(binding)
                 }

@@ -7,7 +7,6 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.bridge.CompositeCallback
-import cache.AppCache
 import com.fennetra.viewer.utils.AppUtils
 import history.HistoryCallback
 
@@ -28,9 +27,8 @@ class HomeScreenWorker(appContext: Context, workerParams: WorkerParameters) :
     override fun doWork(): Result {
         Log.e("HomeScreenWorker", "worker started")
 
-        // Only a stored Boolean true skips history. A missing key or any other value also fetches
-        // history.
-        if(AppCache.values["FAV"] == true) {
+        // Only a FAV input of true skips history. A missing key also fetches history.
+        if(inputData.getBoolean("FAV", false)) {
             fetchFavourites()
         } else {
 

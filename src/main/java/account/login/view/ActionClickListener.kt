@@ -21,14 +21,14 @@ class ActionClickListener(val host: LoginFragment2, val mOption: Int) :
             }
 
             2 -> {
-                host.binding.edtEmail.clearFocus()
-                host.binding.edtEmail.requestFocus()
-                host.binding.edtEmail.setText(null)
-                host.binding.edtEmail.error = null
+                host.binding.autoCompleteTextView.clearFocus()
+                host.binding.autoCompleteTextView.requestFocus()
+                host.binding.autoCompleteTextView.setText(null)
+                host.binding.autoCompleteTextView.error = null
             }
 
             else -> {
-                host.binding.edtEmail.showDropDown()
+                host.binding.autoCompleteTextView.showDropDown()
             }
         }
     }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.RelativeLayout
+import androidx.databinding.DataBindingUtil
 import app.R
 import app.base.BaseFragment2
 import app.databinding.SearchBarBinding
@@ -40,8 +41,9 @@ class LoginFragment : BaseFragment2() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = SearchBarBinding.inflate(
+        binding = DataBindingUtil.inflate(
             inflater,
+            R.layout.fragment_login_hd,
             container,
             false
         )
@@ -49,15 +51,15 @@ class LoginFragment : BaseFragment2() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.loaderLayout.loginText.setText(R.string.login)
-        binding.loaderLayout.layoutLoadingBtn.setOnClickListener { attemptLogin() }
+        binding.loaderLayout.titleView.setText(R.string.login)
+        binding.loaderLayout.rootLayout.setOnClickListener { attemptLogin() }
 
         binding.textView.setOnClickListener {
             (activity as LoginActivity).replaceFragment(LoginFragment2())
         }
 
         // The login button starts dimmed and not clickable.
-        setButtonEnabled(binding.loaderLayout.layoutLoadingBtn, false)
+        setButtonEnabled(binding.loaderLayout.rootLayout, false)
         // Saved emails enable the dropdown and its button; otherwise the divider shows only if the
         // email field already has text.
         if (!(activity as LoginActivity).emailList.isEmpty()) {
@@ -65,12 +67,12 @@ class LoginFragment : BaseFragment2() {
             binding.searchButton.visibility = View.VISIBLE
             val accountAdapter =
                 AccountAdapter(requireContext(), (activity as LoginActivity).emailList)
-            binding.edtEmail.setAdapter(accountAdapter)
-            binding.edtEmail.onItemClickListener =
+            binding.autoCompleteView.setAdapter(accountAdapter)
+            binding.autoCompleteView.onItemClickListener =
                 ItemClickListener(this, 1)
 
         } else {
-            if (binding.edtEmail.text.toString().isNotEmpty()) {
+            if (binding.autoCompleteView.text.toString().isNotEmpty()) {
                 binding.divider.visibility = View.VISIBLE
             } else {
                 binding.divider.visibility = View.GONE
@@ -78,35 +80,35 @@ class LoginFragment : BaseFragment2() {
             binding.searchButton.visibility = View.GONE
         }
 
-        binding.edtEmail.addTextChangedListener(
+        binding.autoCompleteView.addTextChangedListener(
             TextWatcherAdapter(this, 0)
         )
 
-        binding.edtEmail.setOnEditorActionListener(
+        binding.autoCompleteView.setOnEditorActionListener(
             EditorActionListener(this, 0)
         )
 
         binding.clearButton.setOnClickListener {
-            binding.edtEmail.clearFocus()
-            binding.edtEmail.requestFocus()
-            binding.edtEmail.setText(null)
-            binding.edtEmail.error = null
+            binding.autoCompleteView.clearFocus()
+            binding.autoCompleteView.requestFocus()
+            binding.autoCompleteView.setText(null)
+            binding.autoCompleteView.error = null
         }
 
         binding.searchButton.setOnClickListener {
-            binding.edtEmail.showDropDown()
+            binding.autoCompleteView.showDropDown()
         }
 
-        binding.edtPassword.addTextChangedListener(
+        binding.editText.addTextChangedListener(
             TextWatcherAdapter(this, 1)
         )
 
-        binding.edtPassword.setOnEditorActionListener(
+        binding.editText.setOnEditorActionListener(
             EditorActionListener(this, 1)
         )
 
         binding.menuButton.setOnClickListener {
-            (activity as LoginActivity).replaceFragment(LoginFragment2())
+            showListDialog(null, arrayOf(getString(R.string.forgot_password_title), getString(R.string.sso_login)))
         }
 
         // isRememberMeChecked counts as true when never stored. If still logged in, the stored
@@ -117,8 +119,8 @@ class LoginFragment : BaseFragment2() {
             val email = AppUtils.securePrefs.getString("userName", "")
             val password =
                 AppUtils.securePrefs.getString("password", "")
-            binding.edtEmail.setText(email)
-            binding.edtPassword.setText(password)
+            binding.autoCompleteView.setText(email)
+            binding.editText.setText(password)
             setLoadingVisible(true)
             (activity as LoginActivity).showProgress()
         } else if (AppUtils.getBooleanPrefOrDefault("isRememberMeChecked", true)
@@ -127,13 +129,13 @@ class LoginFragment : BaseFragment2() {
                 AppUtils.securePrefs.getString("previousLoggedUserName", "")
             // A name of only spaces counts as absent, so focus stays on the email field.
             if (email!!.trim().isNotEmpty()) {
-                binding.edtEmail.setText(email)
-                binding.edtPassword.requestFocus()
-            } else binding.edtEmail.requestFocus()
+                binding.autoCompleteView.setText(email)
+                binding.editText.requestFocus()
+            } else binding.autoCompleteView.requestFocus()
         } else {
             // Without remember-me the logged-in flag is cleared.
             AppUtils.putBooleanPref("isLoggedIn", false)
-            binding.edtEmail.requestFocus()
+            binding.autoCompleteView.requestFocus()
         }
     }
 
@@ -141,13 +143,13 @@ class LoginFragment : BaseFragment2() {
      * Label and spinner swap, so exactly one of them is visible.
      */
     fun setLoadingVisible(b: Boolean) {
-        binding.loaderLayout.loginText.visibility = if (b) View.GONE else View.VISIBLE
-        binding.loaderLayout.progressBar.visibility = if (b) View.VISIBLE else View.GONE
+        binding.loaderLayout.titleView.visibility = if (b) View.GONE else View.VISIBLE
+        binding.loaderLayout.waveLoader.visibility = if (b) View.VISIBLE else View.GONE
     }
 
-    fun getPassword() = AppUtils.getString(binding.edtPassword)
+    fun getPassword() = AppUtils.getString(binding.editText)
 
-    fun getEmail() = AppUtils.getString(binding.edtEmail)
+    fun getEmail() = AppUtils.getString(binding.autoCompleteView)
 
     /**
      * Checks run in order and only the first failure is shown; login is requested only after all
@@ -178,10 +180,10 @@ class LoginFragment : BaseFragment2() {
     override fun onItemSelected(selectedValue: String) {
         // Matches on the resolved string text, so the selected items must carry exactly these
         // strings.
-        if (selectedValue == getString(R.string.manage_subscriptions)) {
+        if (selectedValue == getString(R.string.forgot_password_title)) {
             val intent = Intent(requireActivity(), ForgotPasswordActivity::class.java)
             startActivity(intent)
-        } else if (selectedValue == getString(R.string.manage_devices_title)) {
+        } else if (selectedValue == getString(R.string.sso_login)) {
             (activity as LoginActivity).replaceFragment(LoginFragment2())
         }
     }
@@ -203,7 +205,7 @@ class LoginFragment : BaseFragment2() {
             // reported handled but runs nothing.
             if (handled && event?.action == KeyEvent.ACTION_UP) {
                 if (isEmail) {
-                    binding.edtPassword.requestFocus()
+                    binding.editText.requestFocus()
                 } else {
                     attemptLogin()
                 }
@@ -220,7 +222,7 @@ class LoginFragment : BaseFragment2() {
                 // From the email field this moves focus to the password field; from the password
                 // field it submits.
                 if (isEmail) {
-                    binding.edtPassword.requestFocus()
+                    binding.editText.requestFocus()
                 } else {
                     attemptLogin()
                 }

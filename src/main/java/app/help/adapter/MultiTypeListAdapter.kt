@@ -2,20 +2,21 @@ package app.help.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemDepartmentBinding
-import app.databinding.ItemFavoriteBinding
+import app.databinding.IconTextViewBinding
+import app.databinding.RadioTextBinding2
 import app.databinding.ItemHelpBinding
 import app.list.ActionClickListener
 import app.list.ItemClickListener
+import com.fennetra.viewer.R
 import com.fennetra.viewer.filetransfer.utils.FileTransferCallbackAdapter
 import com.fennetra.viewer.settings.model.Item
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.BindingViewHolder
 import com.fennetra.viewer.utils.BindingViewHolder2
 import com.fennetra.viewer.utils.OnItemClickListener
-import h0.W_2
-import h0.z_2
 import source.home.model.FavoriteListData
 import source.home.model.GroupList
 import source.home.view.adapter.FavoriteClickListener
@@ -24,11 +25,12 @@ import source.home.view.adapter.FavoriteClickListener
  * One row layout per adapter instance, chosen by viewType at construction. Every element of mList
  * must be the class that mode casts to, or binding throws ClassCastException.
  */
-class MultiTypeListAdapter: z_2 {
+class MultiTypeListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val mList: List<Any>
     // 0: help items, 1: favorites, 2: groups
     val viewType: Int
     val mListener: Any?
+    val listener: Any? get() = mListener
     val inflater: LayoutInflater
 
 
@@ -70,7 +72,7 @@ class MultiTypeListAdapter: z_2 {
     /**
      * Every mode returns the full list size, so there are no header or footer rows.
      */
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return when (viewType) {
             0 -> {
                 mList.size
@@ -84,7 +86,7 @@ class MultiTypeListAdapter: z_2 {
         }
     }
 
-    override fun f(holder: W_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
             0 -> {
                 val bindingViewHolder = holder as BindingViewHolder
@@ -100,9 +102,9 @@ class MultiTypeListAdapter: z_2 {
             }
             1 -> {
                 val bindingViewHolder = holder as BindingViewHolder2
-                val item1: FavoriteListData = mList[bindingViewHolder.c()] as FavoriteListData
+                val item1: FavoriteListData = mList[bindingViewHolder.bindingAdapterPosition] as FavoriteListData
                 val binding = bindingViewHolder.binding
-                val iconTextBinding=binding as ItemFavoriteBinding
+                val iconTextBinding=binding as IconTextViewBinding
                 iconTextBinding.subtitleText.text = item1.customerEmail
                 // The last argument tells a title tap (0) from an icon tap (1) on the same row.
                 iconTextBinding.titleText.setOnClickListener(FavoriteClickListener(this, bindingViewHolder, item1,0))
@@ -110,9 +112,9 @@ class MultiTypeListAdapter: z_2 {
             }
             else -> {
                 val bindingViewHolder = holder as BindingViewHolder2
-                val item2: GroupList = mList[bindingViewHolder.c()] as GroupList
+                val item2: GroupList = mList[bindingViewHolder.bindingAdapterPosition] as GroupList
                 val binding = bindingViewHolder.binding
-                val radioTextBinding=binding as ItemDepartmentBinding
+                val radioTextBinding=binding as RadioTextBinding2
                 radioTextBinding.titleText.text = item2.teamName
                 // isChecked is set on every bind, true or false, so a recycled row never keeps an
                 // old check.
@@ -127,18 +129,18 @@ class MultiTypeListAdapter: z_2 {
      * The layout follows the adapter's fixed mode, not the viewType parameter, so one instance
      * only ever creates one row kind.
      */
-    override fun g(parent: RecyclerView, viewType: Int): W_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (this.viewType) {
             0 -> {
                 val itemHelpBinding = ItemHelpBinding.inflate(inflater, parent, false)
                 BindingViewHolder(itemHelpBinding)
             }
             1 -> {
-                val iconTextBinding=ItemFavoriteBinding.inflate(inflater, parent, false)
+                val iconTextBinding=DataBindingUtil.inflate<IconTextViewBinding>(inflater, R.layout.item_favorite, parent, false)
                 BindingViewHolder2(iconTextBinding)
             }
             else -> {
-                val radioTextBinding=ItemDepartmentBinding.inflate(inflater, parent, false)
+                val radioTextBinding=DataBindingUtil.inflate<RadioTextBinding2>(inflater, R.layout.item_department, parent, false)
                 BindingViewHolder2(radioTextBinding)
              }
         }

@@ -4,9 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import app.base.BaseFragment2
 import app.databinding.RecyclerViewBinding
 import app.help.adapter.MultiTypeListAdapter
+import com.fennetra.viewer.R
 import com.fennetra.viewer.settings.model.Item
 import com.fennetra.viewer.settings.view.activity.HelpActivity
 import com.fennetra.viewer.utils.OnItemClickListener
@@ -15,11 +17,11 @@ class HelpListFragment : BaseFragment2(), OnItemClickListener {
     lateinit var binding: RecyclerViewBinding
     lateinit var mAdapter: MultiTypeListAdapter
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        binding = RecyclerViewBinding.inflate(inflater, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_help_questions, container, false)
         return binding.root
     }
-    override fun onViewCreated(view: View){
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?){
         // The host must be HelpActivity, or this cast throws.
         val activity = activity as HelpActivity
         mAdapter =

@@ -1,23 +1,26 @@
 package app.help.ui
 
 import android.content.res.Configuration
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 import app.base.BaseFragment2
 import app.databinding.WebProgressBinding
+import com.fennetra.viewer.R
 
 class WebViewFragment: BaseFragment2() {
 
     lateinit var binding: WebProgressBinding
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        binding = WebProgressBinding.inflate(inflater, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_help_answer, container, false)
         return binding.root
     }
 
-    override fun onViewCreated(view: View){
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?){
         var mWebView = binding.webView
         // Darken the web content when the app runs in night mode
         when (mWebView.getResources()

@@ -3,23 +3,30 @@ package source.account.viewmodel
 import network.RetrofitClient
 import api.HelpdeskApi
 import androidx.lifecycle.MutableLiveData
+import com.fennetra.viewer.account.model.LoginObject
 import com.fennetra.viewer.base.BaseViewModel
+import com.fennetra.viewer.utils.retrofit.APIResponse
 import livedata.LiveDataUtils
+import okhttp3.ResponseBody
+import source.account.model.ResendOTPResponse
+import source.account.model.SSOResponse
+import source.account.model.UserTypeResponse
 
 class AccountViewModel : BaseViewModel() {
-    var loginResult: MutableLiveData<Any>? = null
-    var sessionState: MutableLiveData<Any>? = null
-    var errorState: MutableLiveData<Any>? = null
-    var progressState: MutableLiveData<Any>? = null
-    var logoutResult: MutableLiveData<Any>? = null
+    var loginResult: MutableLiveData<APIResponse<LoginObject>>? = null
+    var sessionState: MutableLiveData<APIResponse<SSOResponse>>? = null
+    var errorState: MutableLiveData<APIResponse<LoginObject>>? = null
+    var progressState: MutableLiveData<APIResponse<UserTypeResponse>>? = null
+    var logoutResult: MutableLiveData<APIResponse<ResendOTPResponse>>? = null
     var registerResult: MutableLiveData<Any>? = null
+    var forgotPasswordResponse: MutableLiveData<APIResponse<ResponseBody>>? = null
     val apiService: HelpdeskApi = RetrofitClient.api()
 
     fun login(
         userName: String,
         password: String,
-        TwoF_key: String?,
-        twoF_code: String?,
+        TwoF_key: String,
+        twoF_code: String,
         type: String,
         passcode: String
     ) {

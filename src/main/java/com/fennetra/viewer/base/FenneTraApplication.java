@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.security.crypto.EncryptedSharedPreferences;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -17,15 +18,11 @@ import com.fennetra.viewer.base.model.EventBusData;
 import com.fennetra.viewer.utils.AppUtils;
 import com.fennetra.viewer.utils.ViewerUtils;
 
-import f.k_2;
-import f.v_2;
-
 import java.lang.ref.WeakReference;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import x4.d;
+import org.greenrobot.eventbus.EventBus;
 
 public class FenneTraApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -113,19 +110,9 @@ public class FenneTraApplication extends Application implements Application.Acti
         registerActivityLifecycleCallbacks(this);
         ViewerUtils.markHelpdesk();
 
-        // Switch the global mode to 1 and refresh every registered instance
-        if (k_2.g_2 != 1) {
-            k_2.g_2 = 1;
-            synchronized (k_2.m) {
-                Iterator iterator = k_2.l_3.iterator();
-                while (iterator.hasNext()) {
-                    k_2 registered = (k_2) ((WeakReference) iterator.next()).get();
-                    if (registered != null) {
-                        ((v_2) registered).l(true, true);
-                    }
-                }
-            }
-        }
+        // Switch the global night mode to 1 (MODE_NIGHT_NO); this refreshes every registered
+        // delegate
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     @Override
@@ -139,7 +126,7 @@ public class FenneTraApplication extends Application implements Application.Acti
         // posted.
         currentActivity = new WeakReference(activity);
         Objects.requireNonNull(currentActivity.get());
-        d.b().f(new EventBusData(305));
+        EventBus.getDefault().post(new EventBusData(305));
     }
 
     @Override
@@ -161,7 +148,7 @@ public class FenneTraApplication extends Application implements Application.Acti
         }
 
         if (currentActivity == null) {
-            d.b().f(new EventBusData(304));
+            EventBus.getDefault().post(new EventBusData(304));
         }
     }
 

@@ -19,19 +19,19 @@ class InAppUpdateManager() {
 	var rootView: View? = null
 
 	var appUpdateManager: AppUpdateManager? = null
-	var installStateListener: UpdateStateListener? = null
+	var updateListener: UpdateStateListener? = null
 
 	companion object {
 		const val DEFAULT_CODE = 0
 	}
 
-	fun registerListener(activity: Activity) {
+	fun checkForUpdate(activity: Activity) {
 		this.activity = activity
 		// The application context is preferred so the update manager does not hold the activity;
 		// the activity is the fallback only if that context is null.
 		appUpdateManager = AppUpdateManagerFactory.create(this.activity!!.applicationContext ?: activity)
-		// installStateListener is read here, so assign it before calling this method.
-		appUpdateManager?.registerListener(installStateListener)
+		// updateListener is read here, so assign it before calling this method.
+		updateListener?.let { appUpdateManager?.registerListener(it) }
 
 		val appUpdateInfo = appUpdateManager?.appUpdateInfo
 

@@ -13,7 +13,7 @@ import app.dialog.ActionClickListener
 
 class UpdateStateListener(val appUpdateManager: InAppUpdateManager) :
 	InstallStateUpdatedListener {
-	override fun onStateUpdated(state: InstallState) {
+	override fun onStateUpdate(state: InstallState) {
 		val installStatus = state.installStatus()
 		// rootView and activity must be set on the manager before DOWNLOADED arrives, or the !!
 		// below throw.

@@ -1,7 +1,7 @@
 package source.account.view.activity
 
-import compat.ColorCompat
-import compat.DrawableCompat
+import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat as DrawableCompat
 import android.os.CountDownTimer
 import android.text.Html
 import com.fennetra.viewer.R
@@ -10,7 +10,7 @@ import com.fennetra.viewer.utils.ViewerUtils
 /**
  * Runs for 300000 ms (5 minutes), ticking every 1000 ms.
  */
-internal class AuthCountDownTimer(
+class AuthCountDownTimer(
 	private val activity: TwoStepAuthActivity,
 	private val message: String,
 ) : CountDownTimer(300000, 1000) {
@@ -22,7 +22,7 @@ internal class AuthCountDownTimer(
 	override fun onFinish() {
 		val binding = activity.binding
 		ViewerUtils.hideKeyboard(activity, binding.edtEnterCode)
-		binding.txtResendCode.isClickable = true
+		binding.txtResend2fa.isClickable = true
 		binding.edtEnterCode.setText(null)
 		binding.edtEnterCode.clearFocus()
 		binding.edtEnterCode.isFocusable = false
@@ -31,14 +31,14 @@ internal class AuthCountDownTimer(
 		binding.edtEnterCode.isLongClickable = false
 		binding.txtCodeLabel.setTextColor(ColorCompat.getColor(activity, R.color.colorAccent))
 		binding.txtCodeLabel.isEnabled = false
-		binding.viewCodeDivider.setBackgroundColor(ColorCompat.getColor(activity, R.color.border_accent))
+		binding.viewDivider.setBackgroundColor(ColorCompat.getColor(activity, R.color.border_accent))
 		binding.btnVerify.isEnabled = false
 		binding.btnVerify.setBackgroundColor(ColorCompat.getColor(activity, R.color.colorAccent))
 		binding.txtCodeHint.setTextColor(ColorCompat.getColor(activity, R.color.colorPrimary2))
-		binding.txtResendCode.setText(R.string.resend_code)
-		binding.txtResendCode.background = DrawableCompat.getDrawable(activity, R.drawable.remote_bg_focus_btn_blue)
+		binding.txtResend2fa.setText(R.string.resend_code)
+		binding.txtResend2fa.background = DrawableCompat.getDrawable(activity, R.drawable.remote_bg_focus_btn_blue)
 		// -0x1 is 0xFFFFFFFF, opaque white.
-		binding.txtResendCode.setTextColor(-0x1)
+		binding.txtResend2fa.setTextColor(-0x1)
 		ViewerUtils.hideKeyboard(activity, binding.edtEnterCode)
 		activity.setProgressVisible(false)
 	}
@@ -51,7 +51,7 @@ internal class AuthCountDownTimer(
 		val sb = String.format("%02d", minutes)
 		val sb2 = String.format("%02d", length - minutes * 60)
 		val sb3 = String.format("%s:%s", sb, sb2)
-		val view = activity.binding.txtResendCode
+		val view = activity.binding.txtResend2fa
 		view.text = Html.fromHtml(message + " <b>" + sb3 + "</b>  " + activity.getString(R.string.remote_code_sent_label))
 	}
 }

@@ -19,18 +19,23 @@ import source.account.viewmodel.AccountViewModel
 class ForgotPasswordActivity : LoginBaseActivity() {
     private lateinit var viewModel: AccountViewModel
 
-    private lateinit var binding: SearchWaveBinding
+    lateinit var binding: SearchWaveBinding
 
     companion object {
         const val DEFAULT_CODE = 0
     }
 
-    override fun onLoginMessage(loginMessage: LoginMessage) {
+    override fun onTwoFactorRequired(loginMessage: LoginMessage) {
 
     }
 
     override fun onLoginResult(token: String, isSso: Boolean, fromApi: Boolean) {
-        val email = AppUtils.getString(binding.edtEmail)
+        // A failed captcha sends nothing, as on the login screen.
+        if (!fromApi) {
+            ViewerUtils.showSnackbarText(binding.root, "Recaptcha Verification Failed")
+            return
+        }
+        val email = AppUtils.getString(binding.input)
         // The empty check comes before the format check, so a blank field gets its own message.
         if (email.isEmpty()) {
             ViewerUtils.showSnackbarText(binding.root, getString(R.string.cannot_be_empty))
@@ -42,7 +47,7 @@ class ForgotPasswordActivity : LoginBaseActivity() {
                 val trimmedEmail = email.trim()
                 // Each call replaces the LiveData and adds a new observer owned by this activity.
                 viewModel.forgotPasswordResponse = LiveDataUtils.toLiveData(
-                    viewModel.accountRepository.forgotPassword(trimmedEmail, token), viewModel
+                    viewModel.apiService.sendForgotPasswordLink(trimmedEmail, token), viewModel
                 )
                 viewModel.forgotPasswordResponse?.observe(this)
                 { response ->
@@ -51,7 +56,7 @@ class ForgotPasswordActivity : LoginBaseActivity() {
                         APIResponse.Status.SUCCESS -> try {
                             // Any failure reading or matching the body is only printed. The loader
                             // is already hidden, but no dialog appears.
-                            val responseString = (response.body as ResponseBody).string()
+                            val responseString = (response.data as ResponseBody).string()
                             // SSO_ENABLED is checked before NOT_EXISTS, so a body holding both
                             // shows the SSO message. Any other body counts as the reset email
                             // being sent.
@@ -112,15 +117,15 @@ class ForgotPasswordActivity : LoginBaseActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.search_wave)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_forgot_password)
         setupToolbar(binding.includedLayout.toolbar, getString(R.string.forgot_password_title), true)
         viewModel = ViewModelProvider(this) [AccountViewModel::class.java]
         androidx.work.impl.model.k_2()
-        binding.edtEmail.addTextChangedListener(EditTextWatcher(this, 1))
+        binding.input.addTextChangedListener(EditTextWatcher(this, 1))
 
         binding.button.setOnClickListener(ForgotPasswordClickListener(this, 0))
-        binding.layoutBtn.setOnClickListener(ForgotPasswordClickListener(this, 1))
+        binding.layout0.setOnClickListener(ForgotPasswordClickListener(this, 1))
         // The button layout starts disabled.
-        setLayoutEnabled(binding.layoutBtn, false)
+        setLayoutEnabled(binding.layout0, false)
     }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.impl.model.k_2
-import base.BaseFragment
+import app.base.BaseFragment2 as BaseFragment
 import com.google.gson.Gson
 import com.fennetra.viewer.R
 import com.fennetra.viewer.account.model.LoginMessage
@@ -17,8 +17,8 @@ import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import app.databinding.IconViewBinding
-import fragment.LoginFragment
-import fragment.SSOFragment
+import account.login.view.LoginFragment
+import account.login.view.LoginFragment2 as SSOFragment
 import livedata.LiveDataUtils
 import source.account.model.SSOResponse
 import source.account.model.TwoFAData
@@ -35,7 +35,7 @@ class LoginActivity : LoginBaseActivity() {
     private lateinit var aesEncrypt: k_2
 
     private lateinit var binding: IconViewBinding
-    private var emailList = ArrayList<String>()
+    var emailList = ArrayList<String>()
 
     companion object {
         private const val TAG = "LoginActivity"
@@ -43,7 +43,7 @@ class LoginActivity : LoginBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.login_activity)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_login_hd)
 
         if (!isTaskRoot) {
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
@@ -67,7 +67,7 @@ class LoginActivity : LoginBaseActivity() {
         emailList = AppUtils.getEmailList(this@LoginActivity) as ArrayList<String>
         emailList.reverse()
         if (emailList.isNotEmpty()) {
-            emailList.add(getString(R.string.add_account))
+            emailList.add(getString(R.string.clear_all_text))
         }
 
         binding.icon.setOnClickListener { (this@LoginActivity as android.app.Activity).finish() }
@@ -92,11 +92,11 @@ class LoginActivity : LoginBaseActivity() {
 
     override fun onRetry() {
         val file = AppUtils.getEmailListFile(this@LoginActivity)
-        if (file.exists()) file.delete()
+        if (file != null && file.exists()) file.delete()
         emailList.clear()
 
         getLoginFragment()?.let { it.binding.autoCompleteView.setText(null) }
-        getSsoFragment()?.let { it.binding.autoCompleteView.setText(null) }
+        getSsoFragment()?.let { it.binding.autoCompleteTextView.setText(null) }
     }
 
     override fun onLoginComplete() {
@@ -291,7 +291,7 @@ class LoginActivity : LoginBaseActivity() {
      * show Alert Dialog
      */
     fun showAlertDialog() {
-        showConfirmDialog(getString(R.string.add_account), getString(R.string.are_you_sure), getString(R.string.no), getString(R.string.yes))
+        showConfirmDialog(getString(R.string.clear_all_text), getString(R.string.are_you_sure), getString(R.string.yes), getString(R.string.no))
     }
 
     override fun onBackPressed() {

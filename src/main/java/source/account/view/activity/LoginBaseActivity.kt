@@ -3,6 +3,7 @@ package source.account.view.activity
 import livedata.LiveDataUtils
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseActivity
 import app.invite.dialog.CaptchaDialog
@@ -95,8 +96,8 @@ abstract class LoginBaseActivity : BaseActivity() {
 	}
 
 	fun handleLoginResponse(loginObject: LoginObject) {
-		val loginMessage = com.google.gson.e_2()
-			.b(LoginMessage::class.java, loginObject.message) as LoginMessage?
+		val loginMessage = com.google.gson.Gson()
+			.fromJson(loginObject.message, LoginMessage::class.java) as LoginMessage?
 		val desc = loginMessage?.desc ?: ""
 		ViewerUtils.logDebug("LOGIN -> desc == $desc", LoginBaseActivity::class.java.simpleName)
 
@@ -162,23 +163,13 @@ abstract class LoginBaseActivity : BaseActivity() {
 		}
 	}
 
-	fun invokeAutoLoginAPI() {
+	fun invokeAutoLogin() {
 		val proxyTopic = AppUtils.proxyTopic
 		val token = AppUtils.accessToken
 		// Each call replaces progressState and adds an observer tied to this activity's lifecycle.
 		mViewModel.progressState = LiveDataUtils
 			.toLiveData(mViewModel.apiService.getUserTypes(proxyTopic, token, "yes"), mViewModel)
-		mViewModel.progressState?.observe(this) { apiMessage ->
-			if (apiMessage.code == 200) {
-				// A 200 reply is expected to carry userAuthObject; the !! throws if it does not.
-				val userAuthObject = apiMessage.userAuthObject!!
-				AppUtils.putStringPref("status", userAuthObject.status)
-				AppUtils.putBooleanPref("isLoggedIn", true)
-				onLoginComplete()
-			} else {
-				displayError(apiMessage.message)
-			}
-		}
+		mViewModel.progressState?.observe(this, Observer(AutoLoginHandler(this)))
 	}
 
 	fun showRecaptcha(loadSiteView: Boolean) {

@@ -2,7 +2,7 @@ package source.account.view.activity
 
 import com.fennetra.viewer.utils.RecaptchaListener
 import com.fennetra.viewer.utils.ViewerUtils
-import recaptcha.TokenCallback
+import app.invite.dialog.ChatTextWatcher
 
 /**
  * Bridges the two reCAPTCHA result interfaces ([RecaptchaListener] and [TokenCallback])
@@ -11,7 +11,7 @@ import recaptcha.TokenCallback
 internal class RecaptchaCallback(
     private val activity: LoginBaseActivity,
     private val rememberMe: Boolean
-) : RecaptchaListener, TokenCallback {
+) : RecaptchaListener, ChatTextWatcher {
 
     override fun onSuccess(token: String) {
         ViewerUtils.logDebug("LOGIN -> Recaptcha Success", "g")

@@ -23,7 +23,6 @@ import source.account.viewmodel.AccountViewModel
 class SSOWebViewActivity : LoginBaseActivity() {
 
     lateinit var binding: SsoWebViewBinding
-    lateinit var mViewModel: AccountViewModel
 
     /**
      * Hands two-factor login to [TwoStepAuthActivity] as JSON under "2FA_DATA", then closes this
@@ -44,13 +43,13 @@ class SSOWebViewActivity : LoginBaseActivity() {
 
         val twoFAData = TwoFAData(
             encodedUserName,
-            null,
+            "",
             loginMessage.maskEmail ?: "",
-            null,
+            "",
             loginMessage.desc ?: "",
             true,
             loginMessage.userName ?: "",
-            null,
+            "",
             loginMessage.appPassword ?: ""
         )
         val twoFAJson = Gson().toJson(twoFAData, TwoFAData::class.java)
@@ -126,7 +125,7 @@ class SSOWebViewActivity : LoginBaseActivity() {
                         .loginWithSsoToken(
                             accessToken, userNameEnc!!,
                             ViewerUtils.getDeviceUuid(this@SSOWebViewActivity),
-                            "4", getDeviceName(), "0"
+                            "4", deviceName, "0"
                         ),
                     mViewModel
                 )

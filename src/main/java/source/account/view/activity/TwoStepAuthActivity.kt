@@ -7,18 +7,20 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import network.RetrofitClient
+import retrofit2.Callback
 import com.google.gson.Gson
 import com.fennetra.viewer.R
 import com.fennetra.viewer.account.model.LoginMessage
 import com.fennetra.viewer.account.model.LoginObject
+import com.fennetra.viewer.base.model.PublicRemoteIP
 import com.fennetra.viewer.fileaccess.view.fragments.EditTextWatcher
 import com.fennetra.viewer.filetransfer.utils.FileTransferCallbackAdapter
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
 import livedata.toLiveData as asApiLiveData
-import compat.ColorCompat
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat as DrawableLoader
 import app.databinding.TwoStepAuthBinding
 import app.invite.dialog.EditorActionListener
 import source.account.model.TwoFAData
@@ -67,7 +69,9 @@ class TwoStepAuthActivity : LoginBaseActivity() {
                     // follows depends on the remote IP lookup that is queued here.
                     val service = RetrofitClient.api()
                     val call = service.getRemoteIp(activity.getString(R.string.remote_ip_url))
-                    call.enqueue(FileTransferCallbackAdapter(activity, 14))
+                    // The adapter takes any body, so it serves this PublicRemoteIP call too.
+                    @Suppress("UNCHECKED_CAST")
+                    call.enqueue(FileTransferCallbackAdapter(activity, 14) as Callback<PublicRemoteIP>)
                 }
 
                 "2FA not enabled for this account" -> {
@@ -101,6 +105,11 @@ class TwoStepAuthActivity : LoginBaseActivity() {
         isPlatformValid: Boolean,
         invokeAutoLogin: Boolean
     ) {
+        // A failed captcha sends nothing, as on the login screen.
+        if (!invokeAutoLogin) {
+            ViewerUtils.showSnackbarText(binding.root, "Recaptcha Verification Failed")
+            return
+        }
 
         // The request is chosen by captchaType, which onVerifyClick or onResendClick set before
         // showing the captcha. The captcha token passes through unchanged. A null captchaType
@@ -350,7 +359,7 @@ class TwoStepAuthActivity : LoginBaseActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.two_step_auth)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_two_step_auth)
         setupToolbar(binding.layoutToolbar.toolbar, getString(R.string.two_step_auth_title), true)
         viewModel = ViewModelProvider(this)[AccountViewModel::class.java]
         // Without extras the screen stays blank. No listeners are attached, and twoFaData stays
@@ -403,7 +412,7 @@ class TwoStepAuthActivity : LoginBaseActivity() {
         binding.txtResend2fa.setOnClickListener(TwoStepClickListener(this, 2))
         binding.txtSmsOption.setOnClickListener(TwoStepClickListener(this, 3))
         binding.txtOtherOption.setOnClickListener(TwoStepClickListener(this, 4))
-        binding.txtHelp.setOnClickListener(TwoStepClickListener(this, 5))
+        binding.imgToggleCode.setOnClickListener(TwoStepClickListener(this, 5))
         binding.txtSupport.setOnClickListener(TwoStepClickListener(this, 6))
         // This also covers the authenticator case, where startResendTimer never runs.
         binding.txtResend2fa.isClickable = false

@@ -1,6 +1,6 @@
 package source.account.view.activity
 
-import compat.DrawableCompat
+import androidx.core.content.ContextCompat as DrawableCompat
 import android.text.Selection
 import android.text.method.PasswordTransformationMethod
 import android.view.View
@@ -25,12 +25,12 @@ class TwoStepClickListener(private val activity: TwoStepAuthActivity, private va
 			5 -> {
 				val binding = activity.binding
 				// Here busy means the code is shown in plain text; false means it is masked.
-				if (!activity.busy) {
-					activity.busy = true
+				if (!activity.isBusy) {
+					activity.isBusy = true
 					binding.imgToggleCode.setImageDrawable(DrawableCompat.getDrawable(activity, R.drawable.remote_unvisiblity_hint_image))
 					binding.edtEnterCode.transformationMethod = null
 				} else {
-					activity.busy = false
+					activity.isBusy = false
 					binding.imgToggleCode.setImageDrawable(DrawableCompat.getDrawable(activity, R.drawable.remote_invisible_hint_image))
 					binding.edtEnterCode.transformationMethod = PasswordTransformationMethod()
 				}

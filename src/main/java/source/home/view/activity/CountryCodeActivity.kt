@@ -95,7 +95,7 @@ class CountryCodeActivity : BaseActivity(), OnItemClickListener {
             setLoading(true)
             val userId = viewModel.getUserId()
             val authToken = viewModel.getAuthToken()
-            viewModel.countryListData = LiveDataUtils.toLiveData(viewModel.repository.getCountryList(userId, authToken), viewModel)
+            viewModel.countryListData = LiveDataUtils.toLiveData(viewModel.repository.getCountries(userId, authToken), viewModel)
             viewModel.countryListData?.observe(this) { listResponse ->
                 setLoading(false)
                 when (listResponse.status) {

@@ -14,18 +14,23 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.I_2
-import androidx.fragment.app.N_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.ExistingWorkPolicy
-import androidx.work.w_2
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.workDataOf
 import app.base.BaseActivity
-import app.base.BaseFragment
+import app.base.BaseFragment2
 import app.broker.BrokerListener
 import app.broker.BrokerSocketListener
 import app.databinding.FrameBinding
 import livedata.LiveDataUtils
-import com.google.android.play.core.review.ReviewException
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.fennetra.viewer.R
 import com.fennetra.viewer.base.model.EventBusData
 import com.fennetra.viewer.session.view.activity.ObserverFunctionWrapper
@@ -34,20 +39,22 @@ import com.fennetra.viewer.utils.InAppUpdateManager
 import com.fennetra.viewer.utils.UpdateStateListener
 import com.fennetra.viewer.utils.ViewerUtils
 import java.net.URLEncoder
-import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import l.Z0_2
 import listener.TaskCompleteListener
-import okhttp3.A_2
-import okhttp3.C_2
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.TlsVersion
-import okhttp3.j_2
-import okhttp3.z_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import source.home.CountryCodeAPIWorker
 import source.home.HomeScreenWorker
 import source.home.view.fragment.MenuFragment
-import source.home.view.fragment.RemoteSupportHomeFragment
+import source.home.view.fragment.HomeFragment
+import source.home.model.GroupList
+import source.home.model.HistoryData
+import com.fennetra.viewer.broker.model.HostDetail
 import source.home.view.fragment.TabHostFragment
 import source.home.viewmodel.HomeViewModel
 import teams.TeamsFragment
@@ -59,12 +66,12 @@ class HomeActivity : BaseActivity(), BrokerListener {
     var isForceRefresh = true
     var getText = ""
     var activityHelper: InAppUpdateManager? = null
-    val pendingItems = ArrayList<Any>()
-    val completedItems = ArrayList<Any>()
-    val remainingItems = ArrayList<Any>()
+    val pendingItems = ArrayList<HostDetail>()
+    val completedItems = ArrayList<HostDetail>()
+    val remainingItems = ArrayList<HistoryData>()
     var isDialogShowing = false
     lateinit var mViewModel: HomeViewModel
-    val groupList = ArrayList<Any>()
+    val groupList = ArrayList<GroupList>()
     lateinit var binding: FrameBinding
     var grp_loading = false
     var isRemoteSupport = true
@@ -72,13 +79,14 @@ class HomeActivity : BaseActivity(), BrokerListener {
     /**
      * Registered as a field initializer, so it exists before onCreate runs.
      */
-    val resultLauncher: c.e_2 = k(NotificationPermissionCallback(this), I_2(2)) as c.e_2
+    val resultLauncher: ActivityResultLauncher<String> =
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), NotificationPermissionCallback(this))
 
-    fun getRemoteSupportFragment(): RemoteSupportHomeFragment? {
+    fun getRemoteSupportFragment(): HomeFragment? {
         return try {
             // The cast throws when the frame holds another fragment type or nothing at all, and
             // the catch turns that into null.
-            o().y(R.id.tabHostFrameLay) as RemoteSupportHomeFragment
+            supportFragmentManager.findFragmentById(R.id.tabHostFrameLay) as HomeFragment
         } catch (ignored: Throwable) {
             null
         }
@@ -94,39 +102,39 @@ class HomeActivity : BaseActivity(), BrokerListener {
         val txt1 = AppUtils.securePrefs.getString("subscription_type", "")
         val isPlanExpired = AppUtils.isPlanExpired()
         if (isPlanExpired) {
-            binding.subscriptionLayout.root.visibility = View.VISIBLE
+            binding.contentLayout.root.visibility = View.VISIBLE
             if (ViewerUtils.isRestrictedUser()) {
                 getText = getString(R.string.tv_km_session_to_start)
-                binding.subscriptionLayout.tvSubscriptionMsg.text = getText
-                binding.subscriptionLayout.btnSubscription.visibility = View.GONE
+                binding.contentLayout.tvSubscriptionMsg.text = getText
+                binding.contentLayout.btnSubscription.visibility = View.GONE
             } else {
                 getText = getString(R.string.tv_remote_support_disabled)
-                binding.subscriptionLayout.tvSubscriptionMsg.text = getText
+                binding.contentLayout.tvSubscriptionMsg.text = getText
             }
-            binding.subscriptionLayout.btnSubscription.text = getString(R.string.btn_manage_plan)
+            binding.contentLayout.btnSubscription.text = getString(R.string.btn_manage_plan)
             // The second argument tells HomeClickListener which banner state was clicked (0
             // running trial, 1 plan, 2 trial, 3 subscription).
-            binding.subscriptionLayout.btnSubscription.setOnClickListener(HomeClickListener(this, 1))
+            binding.contentLayout.btnSubscription.setOnClickListener(HomeClickListener(this, 1))
         } else if (AppUtils.isTrialExpired()) {
-            binding.subscriptionLayout.root.visibility = View.VISIBLE
+            binding.contentLayout.root.visibility = View.VISIBLE
             getText = getString(R.string.text_trail_subscription_expired)
-            binding.subscriptionLayout.tvSubscriptionMsg.text = getText
-            binding.subscriptionLayout.btnSubscription.setOnClickListener(HomeClickListener(this, 2))
+            binding.contentLayout.tvSubscriptionMsg.text = getText
+            binding.contentLayout.btnSubscription.setOnClickListener(HomeClickListener(this, 2))
         } else if (AppUtils.isSubscriptionExpired()) {
-            binding.subscriptionLayout.root.visibility = View.VISIBLE
+            binding.contentLayout.root.visibility = View.VISIBLE
             if (ViewerUtils.isRestrictedUser()) {
                 getText = getString(R.string.tv_km_session_to_start)
-                binding.subscriptionLayout.tvSubscriptionMsg.text = getText
-                binding.subscriptionLayout.btnSubscription.visibility = View.GONE
+                binding.contentLayout.tvSubscriptionMsg.text = getText
+                binding.contentLayout.btnSubscription.visibility = View.GONE
             } else {
                 getText = getString(R.string.tv_remote_support_subscription_exp)
-                binding.subscriptionLayout.tvSubscriptionMsg.text = getText
+                binding.contentLayout.tvSubscriptionMsg.text = getText
             }
-            binding.subscriptionLayout.btnSubscription.setOnClickListener(HomeClickListener(this, 3))
+            binding.contentLayout.btnSubscription.setOnClickListener(HomeClickListener(this, 3))
         } else if (getTxt != "0" && txt1.equals("FREE_TRIAL", ignoreCase = true) &&
             AppUtils.securePrefs.getString("userType", "").equals("Super Admin", ignoreCase = true)
         ) {
-            binding.subscriptionLayout.root.visibility = View.VISIBLE
+            binding.contentLayout.root.visibility = View.VISIBLE
             val titleText = colorText(getString(R.string.text_trail_period_expire), "#ffffff")
             // "1" uses the singular string. Any other count, for example "5", uses the plural
             // string with 5 filled in.
@@ -137,11 +145,11 @@ class HomeActivity : BaseActivity(), BrokerListener {
             }
             // colorText returns font tags, so the message is parsed as HTML to apply the two
             // colours.
-            binding.subscriptionLayout.tvSubscriptionMsg.text = Html.fromHtml("$titleText $daysText")
-            binding.subscriptionLayout.btnSubscription.setOnClickListener(HomeClickListener(this, 0))
+            binding.contentLayout.tvSubscriptionMsg.text = Html.fromHtml("$titleText $daysText")
+            binding.contentLayout.btnSubscription.setOnClickListener(HomeClickListener(this, 0))
         } else {
             getText = ""
-            binding.subscriptionLayout.root.visibility = View.GONE
+            binding.contentLayout.root.visibility = View.GONE
         }
     }
 
@@ -159,25 +167,25 @@ class HomeActivity : BaseActivity(), BrokerListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_viewer)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_home)
         mViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
-        // Paired with x4.d.b().l(this) in onDestroy. Keep both calls in step.
-        x4.d.b().j(this)
+        // Paired with the unregister call in onDestroy. Keep both calls in step.
+        EventBus.getDefault().register(this)
         showRefreshBtn(getString(R.string.tv_remote_support), false)
-        i().a(this, androidx.fragment.app.F_2(this))
+        onBackPressedDispatcher.addCallback(this, HomeBackPressedCallback(this))
         invokeRemotePublicIPAPI()
         invokeGroupListAPI(false)
         val countryWorkRequest =
-            androidx.work.impl.model.k_2(CountryCodeAPIWorker::class.java, 4)
+            OneTimeWorkRequest.Builder(CountryCodeAPIWorker::class.java)
         // REPLACE under a fixed unique name means recreating the activity replaces any pending
         // country code work instead of queueing a second run.
-        androidx.work.impl.s_2.x(this).m(
-            "Country Code API", ExistingWorkPolicy.REPLACE, countryWorkRequest.a()
+        WorkManager.getInstance(this).enqueueUniqueWork(
+            "Country Code API", ExistingWorkPolicy.REPLACE, countryWorkRequest.build()
         )
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Older devices skip the
         // prompt, which is posted one second after creation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-            B.f_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) {
             Handler(Looper.getMainLooper()).postDelayed(HomeDelayedTask(this, 2), 1000L)
         }
@@ -213,89 +221,21 @@ class HomeActivity : BaseActivity(), BrokerListener {
     fun sendAccountStatusBroadcast(status: Int) {
         val intent = Intent("AccountStatusChange")
         intent.putExtra("accountStatus", status)
-        val broadcastManager = c0.c_2.a(this)
-        synchronized(broadcastManager.b) {
-            val action = intent.action
-            val type = intent.resolveTypeIfNeeded(broadcastManager.a.contentResolver)
-            val data = intent.data
-            val scheme = intent.scheme
-            val categories = intent.categories
-            val debug = (intent.flags and Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0
-            if (debug) {
-                Log.v("LocalBroadcastManager", "Resolving type $type scheme $scheme of intent $intent")
-            }
-            val entries = broadcastManager.c[intent.action] as ArrayList<*>?
-            if (entries != null) {
-                if (debug) {
-                    Log.v("LocalBroadcastManager", "Action list: $entries")
-                }
-                var receivers: ArrayList<c0.b_2>? = null
-                for (i in entries.indices) {
-                    val receiver = entries[i] as c0.b_2
-                    if (debug) {
-                        Log.v("LocalBroadcastManager", "Matching against filter " + receiver.a)
-                    }
-                    if (receiver.c) {
-                        if (debug) {
-                            Log.v("LocalBroadcastManager", "  Filter's target already added")
-                        }
-                    } else {
-                        val match = receiver.a.match(action, type, scheme, data, categories, "LocalBroadcastManager")
-                        // IntentFilter.match returns a non-negative value on a match and a
-                        // negative reason code otherwise.
-                        if (match >= 0) {
-                            if (debug) {
-                                Log.v(
-                                    "LocalBroadcastManager",
-                                    "  Filter matched!  match=0x" + Integer.toHexString(match)
-                                )
-                            }
-                            if (receivers == null) {
-                                receivers = ArrayList()
-                            }
-                            receivers.add(receiver)
-                            receiver.c = true
-                        } else if (debug) {
-                            // Negative codes follow IntentFilter's NO_MATCH constants: -4
-                            // category, -3 action, -2 data, -1 type.
-                            val reason = when (match) {
-                                -4 -> "category"
-                                -3 -> "action"
-                                -2 -> "data"
-                                -1 -> "type"
-                                else -> "unknown reason"
-                            }
-                            Log.v("LocalBroadcastManager", "  Filter did not match: $reason")
-                        }
-                    }
-                }
-                if (receivers != null) {
-                    for (i in receivers.indices) {
-                        receivers[i].c = false
-                    }
-                    broadcastManager.d.add(androidx.work.impl.model.r_2(5, intent, receivers))
-                    // Nothing is sent while a message 1 is already queued, so repeated broadcasts
-                    // leave at most one pending message.
-                    if (!broadcastManager.e.hasMessages(1)) {
-                        broadcastManager.e.sendEmptyMessage(1)
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     fun openFragmentAtIndex(index: Int) {
         val bundle = Bundle()
         bundle.putInt("INDEX", index)
         val someFragment = TabHostFragment()
-        someFragment.n0(bundle)
+        someFragment.arguments = bundle
         showFragment(someFragment)
     }
 
-    fun showFragment(fragment: BaseFragment) {
+    fun showFragment(fragment: BaseFragment2) {
         // isRemoteSupport follows the fragment being shown. The refresh button is hidden only for
         // the remote support screen.
-        isRemoteSupport = fragment is RemoteSupportHomeFragment
+        isRemoteSupport = fragment is HomeFragment
         if (isRemoteSupport) {
             showRefreshBtn(getString(R.string.tv_remote_support), false)
         } else if (fragment is TabHostFragment) {
@@ -305,14 +245,19 @@ class HomeActivity : BaseActivity(), BrokerListener {
         } else if (fragment is TeamsFragment) {
             showRefreshBtn(getString(R.string.tv_teams), true)
         }
-        val fragmentManager: N_2 = o()
-        val transaction = androidx.fragment.app.a_2(fragmentManager)
-        transaction.d(R.id.tabHostFrameLay, fragment)
-        transaction.f(true)
+        val fragmentManager: FragmentManager = supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        transaction.replace(R.id.tabHostFrameLay, fragment)
+        transaction.commitAllowingStateLoss()
+    }
+
+    /** Shows or hides the screen's progress bar (a forced reload runs without it). */
+    fun showProgress(show: Boolean) {
+        binding.progressBar.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     fun showRefreshBtn(title: String, showRefresh: Boolean) {
-        showToastLike(binding.toolbarLayout.toolbarTitle, title, showRefresh)
+        setupToolbar(binding.toolbar.toolbar, title, showRefresh)
     }
 
     fun connectToProxy() {
@@ -364,7 +309,7 @@ class HomeActivity : BaseActivity(), BrokerListener {
                         BrokerSocketListener.isConnecting = false
                         val webSocket = BrokerSocketListener.webSocket
                         if (webSocket != null) {
-                            (webSocket as m4.f_2).c(1001, "RETRY")
+                            webSocket.close(1001, "RETRY")
                         }
                     } else {
                         // The query carries the token, so only the address part is logged.
@@ -372,21 +317,21 @@ class HomeActivity : BaseActivity(), BrokerListener {
                         // The listener is set before the socket is created so callbacks from this
                         // socket reach this activity.
                         BrokerSocketListener.listener = this
-                        val specBuilder = Z0_2(j_2.f)
-                        specBuilder.g(TlsVersion.TLS_1_2)
-                        specBuilder.a()
-                        val spec = specBuilder.b()
-                        val httpClientBuilder = z_2()
-                        httpClientBuilder.b(listOf(spec))
+                        val specBuilder = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                        specBuilder.tlsVersions(TlsVersion.TLS_1_2)
+                        specBuilder.allEnabledCipherSuites()
+                        val spec = specBuilder.build()
+                        val httpClientBuilder = OkHttpClient.Builder()
+                        httpClientBuilder.connectionSpecs(listOf(spec))
                         // Both timeouts set below use 20 seconds.
                         val timeout = 20
-                        httpClientBuilder.c(timeout.toLong(), TimeUnit.SECONDS)
-                        httpClientBuilder.a(timeout.toLong(), TimeUnit.SECONDS)
-                        val client = A_2(httpClientBuilder)
-                        val request = C_2()
-                        request.f(url)
-                        BrokerSocketListener.webSocket = client.a(request.a(), BrokerSocketListener)
-                        (client.c.a() as ThreadPoolExecutor).shutdown()
+                        httpClientBuilder.readTimeout(timeout.toLong(), TimeUnit.SECONDS)
+                        httpClientBuilder.connectTimeout(timeout.toLong(), TimeUnit.SECONDS)
+                        val client = httpClientBuilder.build()
+                        val request = Request.Builder()
+                        request.url(url)
+                        BrokerSocketListener.webSocket = client.newWebSocket(request.build(), BrokerSocketListener)
+                        client.dispatcher.executorService.shutdown()
                         // Set only after webSocket is assigned, so a new attempt is blocked until
                         // this one is resolved.
                         BrokerSocketListener.isConnecting = true
@@ -407,14 +352,11 @@ class HomeActivity : BaseActivity(), BrokerListener {
     }
 
     fun enqueueHistoryFavWork(isFav: Boolean) {
-        val workRequestBuilder = androidx.work.impl.model.k_2(HomeScreenWorker::class.java, 4)
-        val input = HashMap<String, Any>()
-        input["FAV"] = isFav
-        val workData = androidx.work.e_2(input)
-        androidx.work.e_2.b(workData)
-        (workRequestBuilder.g as androidx.work.impl.model.m_2).e = workData
-        androidx.work.impl.s_2.x(this)
-            .m("History & Fav API", ExistingWorkPolicy.REPLACE, workRequestBuilder.a())
+        val workRequestBuilder = OneTimeWorkRequest.Builder(HomeScreenWorker::class.java)
+        val workData = workDataOf("FAV" to isFav)
+        workRequestBuilder.setInputData(workData)
+        WorkManager.getInstance(this)
+            .enqueueUniqueWork("History & Fav API", ExistingWorkPolicy.REPLACE, workRequestBuilder.build())
     }
 
     fun invokeGroupListAPI(isForceRefresh: Boolean) {
@@ -435,11 +377,9 @@ class HomeActivity : BaseActivity(), BrokerListener {
             isRequestStarted = false
         }
         if (isRequestStarted) {
-            runOnUiThread(
-                com.google.android.material.internal.m_2(
-                    1, this, !isForceRefresh
-                )
-            )
+            runOnUiThread {
+                showProgress(!isForceRefresh)
+            }
         }
         // Only a newly started request sets isRefreshRequested. That makes connectToProxy open a
         // real socket once the list arrives, instead of reusing the cached list.
@@ -448,7 +388,7 @@ class HomeActivity : BaseActivity(), BrokerListener {
         if (liveData != null) {
             liveData.observe(
                 this, ObserverFunctionWrapper(
-                    9, HomeGroupListCallback(this)
+                    9, HomeGroupListCallback(this) as (Any?) -> Unit
                 )
             )
         }
@@ -468,7 +408,7 @@ class HomeActivity : BaseActivity(), BrokerListener {
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == android.R.id.home) {
-            i().b()
+            onBackPressedDispatcher.onBackPressed()
             return true
         }
         return super.onOptionsItemSelected(menuItem)
@@ -479,7 +419,7 @@ class HomeActivity : BaseActivity(), BrokerListener {
         // Drops every runnable still queued on handler. Tasks posted through other Handler
         // instances are not affected.
         handler.removeCallbacksAndMessages(null)
-        x4.d.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onRestart() {
@@ -491,7 +431,7 @@ class HomeActivity : BaseActivity(), BrokerListener {
         }
     }
 
-    @x4.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("unused")
     fun onEvent(event: EventBusData) {
         when (event.type) {
@@ -509,56 +449,11 @@ class HomeActivity : BaseActivity(), BrokerListener {
                 if (promptsSaved != 0 && promptsSaved != 10) {
                     AppUtils.putIntPref(promptsSaved + 1, "reviewPromptN")
                 } else {
-                    // The holder and its sender are created lazily once and reused for later
-                    // prompts.
-                    if (com.google.android.material.internal.b_2.h == null) {
-                        com.google.android.material.internal.b_2.h =
-                            com.google.android.material.internal.b_2(
-                                13, false
-                            )
-                    }
-                    val reviewHolder = com.google.android.material.internal.b_2.h
-                    if (reviewHolder.g_2 == null) {
-                        val appContext = applicationContext
-                        val context: Context = appContext ?: this
-                        val reviewManager = B2.f_2(context)
-                        val senderObj = androidx.work.impl.model.b_2()
-                        senderObj.g = Handler(Looper.getMainLooper())
-                        senderObj.f = reviewManager
-                        reviewHolder.g_2 = senderObj
-                    }
-                    val taskStatic =
-                        (reviewHolder.g_2 as androidx.work.impl.model.b_2).f as B2.f_2
-                    val logger = B2.f_2.c
-                    logger.e(
-                        "requestInAppReview (%s)", arrayOf<Any?>(
-                            taskStatic.b
-                        )
-                    )
-                    val reviewInfo = taskStatic.a
-                    // With no value available, the task is an already failed one carrying
-                    // ReviewException(-1), so the listener below still runs.
-                    val reviewTask: T1.p_2 = if (reviewInfo == null) {
-                        if (Log.isLoggable("PlayCore", 6)) {
-                            Log.e(
-                                "PlayCore", C2.f_2.g(
-                                    logger.a,
-                                    "Play Store app is either not installed or not the official version",
-                                    arrayOf()
-                                )
-                            )
-                        }
-                        w_2.n(ReviewException(-1))
-                    } else {
-                        val source = T1.i_2()
-                        val relauncher = B2.d(taskStatic, source, source)
-                        val listener = C2.i_2(reviewInfo, source, source, relauncher)
-                        reviewInfo.a().post(listener)
-                        source.a
-                    }
-                    reviewTask.j(
+                    // The review manager asks Play for a review flow; the listener launches it.
+                    val reviewManager = ReviewManagerFactory.create(applicationContext ?: this)
+                    reviewManager.requestReviewFlow().addOnCompleteListener(
                         TaskCompleteListener(
-                            2, reviewHolder, this
+                            2, reviewManager, this
                         )
                     )
                     // The counter resets whether or not the review flow succeeds.
@@ -568,12 +463,12 @@ class HomeActivity : BaseActivity(), BrokerListener {
             321 -> {
                 this.sessionStatus = event.intValue
                 // The counts refresh only when the remote support fragment is the one shown.
-                val homeFragment: RemoteSupportHomeFragment? = getRemoteSupportFragment()
+                val homeFragment: HomeFragment? = getRemoteSupportFragment()
                 homeFragment?.updateCounts()
             }
             322 -> {
                 this.sessionLevel = event.intValue
-                val homeFragment: RemoteSupportHomeFragment? = getRemoteSupportFragment()
+                val homeFragment: HomeFragment? = getRemoteSupportFragment()
                 homeFragment?.updateCounts()
             }
             320 -> {
@@ -595,11 +490,42 @@ class HomeActivity : BaseActivity(), BrokerListener {
         if (activityHelper != null) {
             if (activityHelper!!.appUpdateManager != null) {
                 val listener = activityHelper!!.updateListener
-                (activityHelper!!.appUpdateManager as y2.f_2).c(listener)
+                if (listener != null) activityHelper!!.appUpdateManager!!.unregisterListener(listener)
             }
         }
         super.onStop()
     }
+
+    /** Names androidx/work/impl/g.kt, HomeDelayedTask and the group picker use for the state above. */
+    var forceRefresh: Boolean
+        get() = isForceRefresh
+        set(value) {
+            isForceRefresh = value
+        }
+    var groupsLoading: Boolean
+        get() = grp_loading
+        set(value) {
+            grp_loading = value
+        }
+    var refreshRequested: Boolean
+        get() = isRefreshRequested
+        set(value) {
+            isRefreshRequested = value
+        }
+    var backGroundProgress: Boolean
+        get() = isRefreshRequested
+        set(value) {
+            isRefreshRequested = value
+        }
+    var dialogShowing: Boolean
+        get() = isDialogShowing
+        set(value) {
+            isDialogShowing = value
+        }
+
+    fun updateHostList(list: List<Any>) = refreshOnUiThread(list)
+
+    fun refreshGroups(list: List<Any>) = refreshOnUiThread(list)
 
     companion object {
         const val defaultIndex = 0

@@ -7,7 +7,7 @@ import com.fennetra.viewer.broker.model.HostDetailObject
 import com.fennetra.viewer.session.view.activity.ObserverFunctionWrapper
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import livedata.LiveDataUtils
 import source.home.view.fragment.SessionsFragment
 import source.home.viewmodel.HomeViewModel
@@ -16,7 +16,6 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Locale
 import java.util.TimeZone
-import kotlin.text.StringsKt
 
 class HomeBrokerTask(
     private val payload: Any?,
@@ -29,20 +28,20 @@ class HomeBrokerTask(
             0 -> {
                 // parse a broker message and dispatch it
                 val response = payload as String
-                val gson = com.google.gson.e_2()
-                val hostDetailobj = gson.b(HostDetailObject::class.java, response) as HostDetailObject?
+                val gson = com.google.gson.Gson()
+                val hostDetailobj = gson.fromJson(response, HostDetailObject::class.java) as HostDetailObject?
                 if (hostDetailobj == null) {
-                    HomeActivity.logMessage("BROKER -> ERROR serialization failed")
+                    HomeActivity.logD("BROKER -> ERROR serialization failed")
                     return
                 }
                 val type = hostDetailobj.type ?: ""
-                HomeActivity.logMessage("BROKER -> Type = $type  | Response = $response")
+                HomeActivity.logD("BROKER -> Type = $type  | Response = $response")
                 // These two message types end handling here, before the best-proxy parse.
-                if (StringsKt.h(type, "UPDATE_GROUP_DETAILS")) return
-                if (StringsKt.h(type, "UPDATE_ACCOUNT_STATUS")) return
-                val bestProxyData = gson.b(BestProxyData::class.java, response) as BestProxyData?
+                if (type == "UPDATE_GROUP_DETAILS") return
+                if (type == "UPDATE_ACCOUNT_STATUS") return
+                val bestProxyData = gson.fromJson(response, BestProxyData::class.java) as BestProxyData?
                 if (bestProxyData == null) {
-                    HomeActivity.logMessage("BROKER -> ERROR Best proxy serialization failed")
+                    HomeActivity.logD("BROKER -> ERROR Best proxy serialization failed")
                     return
                 }
                 // A non-empty best proxy is posted as event 306 and ends handling, so the
@@ -60,20 +59,20 @@ class HomeBrokerTask(
                 val desc = bestProxyData.desc ?: ""
                 // Codes 307, 308 and 309 are broadcast for the password-reset, cancellation and
                 // suspension cases.
-                if (StringsKt.h(eventType, "pwd_info")) {
-                    if (StringsKt.d(desc, "password reset is done.")) {
+                if (eventType == "pwd_info") {
+                    if (desc.contains("password reset is done.")) {
                         activity.sendAccountStatusBroadcast(307)
                     }
-                } else if (StringsKt.h(eventType, "cancel_info")) {
-                    if (StringsKt.d(desc, "account cancelled.")) {
+                } else if (eventType == "cancel_info") {
+                    if (desc.contains("account cancelled.")) {
                         activity.sendAccountStatusBroadcast(308)
                     }
-                } else if (StringsKt.h(eventType, "upgrade_info")
-                    || StringsKt.h(eventType, "account_suspended")
-                    || StringsKt.h(eventType, "parent_account_suspended")
+                } else if (eventType == "upgrade_info"
+                    || eventType == "account_suspended"
+                    || eventType == "parent_account_suspended"
                 ) {
-                    if (StringsKt.h(desc, "account upgraded")) {
-                        HomeActivity.logMessage("Get user type API invoked")
+                    if (desc == "account upgraded") {
+                        HomeActivity.logD("Get user type API invoked")
                         val model: HomeViewModel = activity.mViewModel
                         // The user-type LiveData is replaced on every upgrade message and then
                         // observed with this activity as owner.
@@ -83,21 +82,16 @@ class HomeBrokerTask(
                         )
                         activity.mViewModel.userTypeResponse?.observe(
                             activity,
-                            ObserverFunctionWrapper(9) { result ->
-                                result.fold(
-                                    onSuccess = { userType -> activity.onGetUserType(userType) },
-                                    onFailure = { error -> activity.onGetUserTypeFailure(error) }
-                                )
-                            }
+                            ObserverFunctionWrapper(9, HomeGetUserTypeCallback(activity) as (Any?) -> Unit)
                         )
-                    } else if (StringsKt.h(desc, "account_suspended")
-                        || StringsKt.h(desc, "parent_account_suspended")
+                    } else if (desc == "account_suspended"
+                        || desc == "parent_account_suspended"
                     ) {
                         activity.sendAccountStatusBroadcast(309)
                     }
-                } else if (StringsKt.h(desc, "invalid token")) {
+                } else if (desc == "invalid token") {
                     ViewerUtils.logout(activity)
-                } else if (StringsKt.h(desc, "Host Rejected Connection")) {
+                } else if (desc == "Host Rejected Connection") {
                     EventBus.getDefault().post(
                         com.fennetra.viewer.base.model.EventBusData(
                             511,
@@ -111,7 +105,7 @@ class HomeBrokerTask(
                 // refresh the session list for the selected group
                 val r = payload as List<HostDetail?>
                 val all = ArrayList<HostDetail>()
-                all.addAll(r)
+                all.addAll(r.filterNotNull())
                 // Pending items get every received entry, status "4" included; completed items get
                 // only the filtered ones.
                 activity.pendingItems.clear()
@@ -172,7 +166,7 @@ class HomeBrokerTask(
                     // it, and no refresh-complete call happens.
                     fragmentAtFrame =
                         activity.supportFragmentManager
-                            .findFragmentById(R.id.fragment_container_view) as SessionsFragment?
+                            .findFragmentById(R.id.frame_container) as SessionsFragment?
                 } catch (t: Throwable) {
                     // the container does not hold a SessionsFragment
                 }

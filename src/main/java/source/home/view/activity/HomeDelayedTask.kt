@@ -21,12 +21,7 @@ class HomeDelayedTask(private val activity: HomeActivity, private val mode: Int)
                 }
                 activity.mViewModel.remotepublicipResponse?.observe(
                     activity,
-                    ObserverFunctionWrapper(9) { result ->
-                        result.fold(
-                            onSuccess = { remotePublicIP -> activity.onRemotePublicIp(remotePublicIP) },
-                            onFailure = { error -> activity.onRemotePublicIpFailure(error) }
-                        )
-                    }
+                    ObserverFunctionWrapper(9, HomeRemotePublicIpCallback(activity) as (Any?) -> Unit)
                 )
             }
 

@@ -11,7 +11,7 @@ internal class HomeGetUserTypeCallback(private val homeActivity: HomeActivity) :
 
     override fun invoke(it: ApiResponse<UserTypeResponse>) {
         var errorMsg: String?
-        homeActivity.mViewModel.apiLiveData = null
+        homeActivity.mViewModel.userTypeResponse = null
         when (it.status) {
             Status.SUCCESS -> {
                 val result = it.data

@@ -18,7 +18,7 @@ internal class HomeRemotePublicIpCallback(private val homeActivity: HomeActivity
             }
         } else {
             // Any non-success status drops the cached live data. A successful result keeps it.
-            homeActivity.mViewModel.publicIpLiveData = null
+            homeActivity.mViewModel.remotepublicipResponse = null
         }
     }
 }

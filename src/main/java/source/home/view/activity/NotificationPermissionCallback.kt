@@ -2,22 +2,23 @@ package source.home.view.activity
 
 import android.Manifest
 import com.fennetra.viewer.R
-import app.dispatch.PermissionHelper
-import intent.ButtonClickListener
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.app.ActivityCompat
 
-class NotificationPermissionCallback(private val activity: HomeActivity) : ButtonClickListener {
-    override fun onResult(o: Any?) {
+class NotificationPermissionCallback(private val activity: HomeActivity) : ActivityResultCallback<Boolean> {
+    override fun onActivityResult(o: Boolean?) {
         val permission = o as Boolean
         // A grant shows nothing; a denial shows the dialog only when the rationale check passes.
         if (!permission) {
-            if (PermissionHelper.shouldShowRationale(activity, Manifest.permission.POST_NOTIFICATIONS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS)) {
                 var title = activity.getString(R.string.notfication_failure_title)
                 var msg =
                     "To allow notification go to App management and enable permission on your device."
-                activity.showSimpleDialog(
+                activity.showTitledDialog(
                     activity,
+                    title,
                     msg,
-                    title
+                    activity.getString(R.string.db_ok)
                 )
             }
         }

@@ -54,7 +54,7 @@ class ScheduleActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.credentials_form)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_schedule)
 
         intent?.extras?.let {
             connectionId = it.getString("CONNECTION_ID", "")
@@ -74,9 +74,10 @@ class ScheduleActivity : BaseActivity() {
 
         binding.footerContainer.setOnClickListener { onClick(it) }
         binding.titleText.setOnClickListener { onClick(it) }
-        binding.messageText.setOnClickListener { onClick(it) }
-        binding.submitButton.setOnClickListener { onClick(it) }
-        binding.headerContainer.setOnClickListener { onClick(it) }
+        // Time, submit and time zone go through ScheduleClickListener (3 time, 1 schedule, 2 zone).
+        binding.messageText.setOnClickListener(ScheduleClickListener(this, 3))
+        binding.submitButton.setOnClickListener(ScheduleClickListener(this, 1))
+        binding.headerContainer.setOnClickListener(ScheduleClickListener(this, 2))
         // While the finger is down, the parent is told not to intercept, so scrolling inside the
         // description field is not taken by the outer scroll view. Interception is allowed again
         // on ACTION_UP.
@@ -127,7 +128,7 @@ class ScheduleActivity : BaseActivity() {
         val sessionSecret = mViewModel.sessionSecret.value
 
         mViewModel.timeZoneResult =
-            mViewModel.repository.getTimeZones(sessionKey, sessionSecret).toLiveData(mViewModel)
+            mViewModel.repository.getTimeZones(sessionKey!!, sessionSecret!!).toLiveData(mViewModel)
         mViewModel.timeZoneResult?.observe(this) { apiResponse ->
             when (apiResponse.status) {
                 APIResponse.Status.SUCCESS -> {
@@ -154,9 +155,9 @@ class ScheduleActivity : BaseActivity() {
                         val sessionKey = mViewModel.sessionKey.value
                         val sessionSecret = mViewModel.sessionSecret.value
                         mViewModel.sessionDetailsResult =
-                            mViewModel.repository.getSessionDetails(
-                                sessionKey,
-                                sessionSecret,
+                            mViewModel.repository.getScheduledDetailByConnId(
+                                sessionKey!!,
+                                sessionSecret!!,
                                 connectionId
                             ).toLiveData(mViewModel)
                         mViewModel.sessionDetailsResult?.observe(this) { apiResponse ->
@@ -498,7 +499,7 @@ class ScheduleActivity : BaseActivity() {
                 // needs at least 4 characters and the description at least 10.
                 if (password.isEmpty()) {
                     binding.passwordLayout.isErrorEnabled = true
-                    binding.passwordLayout.error = "Please enter password"
+                    binding.passwordLayout.error = "Please enter email"
                 } else if (title.isEmpty()) {
                     binding.confirmLayout.isErrorEnabled = true
                     binding.confirmLayout.error = "Please enter title"
@@ -535,7 +536,7 @@ class ScheduleActivity : BaseActivity() {
 
                 // Event 320 is posted after finish so that listeners can refresh once the screen
                 // has closed.
-                x4.d.b().f(EventBusData(320))
+                org.greenrobot.eventbus.EventBus.getDefault().post(EventBusData(320))
             }
 
             APIResponse.Status.ERROR -> {

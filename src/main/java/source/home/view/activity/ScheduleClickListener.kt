@@ -135,23 +135,23 @@ class ScheduleClickListener(
 
             1 -> {
                 // Schedule
-                val confirmation = AppUtils.getString(activity.binding.edtTitle)
-                val message = AppUtils.getString(activity.binding.edtDescription)
+                val confirmation = AppUtils.getString(activity.binding.confirmInput)
+                val message = AppUtils.getString(activity.binding.emailInput)
                 // Checks run in order and stop at the first failure, so each click reports one
                 // problem and sends nothing until all pass.
-                if (AppUtils.getString(activity.binding.edtEmail).isEmpty()) {
+                if (AppUtils.getString(activity.binding.passwordInput).isEmpty()) {
                     activity.binding.passwordLayout.error =
                         activity.getString(2131820717)
-                    activity.binding.edtEmail.requestFocus()
-                } else if (!ViewerUtils.isValidEmail(AppUtils.getString(activity.binding.edtEmail))) {
+                    activity.binding.passwordInput.requestFocus()
+                } else if (!ViewerUtils.isValidEmail(AppUtils.getString(activity.binding.passwordInput))) {
                     activity.binding.passwordLayout.error =
                         activity.getString(2131820738)
-                    activity.binding.edtEmail.requestFocus()
+                    activity.binding.passwordInput.requestFocus()
                 } else if (confirmation.isEmpty()) {
                     activity.binding.confirmLayout.error =
                         activity.getString(2131820720)
                     activity.binding.confirmLayout.requestFocus()
-                } else if (activity.binding.tvTimezone.text.toString()
+                } else if (activity.binding.errorText.text.toString()
                         .trim() == activity.getString(2131821198)
                 ) {
                     ViewerUtils.showSnackbar(
@@ -166,14 +166,14 @@ class ScheduleClickListener(
                     // description below follows the same rule.
                     activity.binding.confirmLayout.error =
                         activity.getString(2131821284)
-                    activity.binding.edtTitle.requestFocus()
+                    activity.binding.confirmInput.requestFocus()
                 } else if (AppUtils.hasUnknownChars(message) || message.contains("|") || message.contains(
                         ":"
                     )
                 ) {
                     activity.binding.emailLayout.error =
                         activity.getString(2131820899)
-                    activity.binding.edtDescription.requestFocus()
+                    activity.binding.emailInput.requestFocus()
                 } else {
                     // Parsing in the selected zone lets the past-time check compare real instants.
                     // Month names are read in the default locale, so activity.date must use that
@@ -267,17 +267,17 @@ class ScheduleClickListener(
 
                             // The reminder is sent as a decimal string of seconds.
                             val shortSeconds = finalRemindTime.toString()
-                            val customerEmail = AppUtils.getString(activity.binding.edtEmail)
+                            val customerEmail = AppUtils.getString(activity.binding.passwordInput)
                             val groupId = activity.groupId
                             val connectionId = activity.connectionId
 
-                            val userID = viewModel.userId.value
-                            val hashPassward = viewModel.hashPassword.value
+                            val userID = viewModel.userId.value!!
+                            val hashPassward = viewModel.hashPassword.value!!
                             // Both calls pass the same fields and the same "" and "0" literals;
                             // only an edit also passes connectionId.
                             val finalSchedule = if (isEdit) {
                                 LiveDataUtils.toLiveData(
-                                    viewModel.repository.editSchedule(
+                                    viewModel.repository.updateScheduledConnection(
                                         userID,
                                         hashPassward,
                                         timeZone,
@@ -297,7 +297,7 @@ class ScheduleClickListener(
                                 )
                             } else {
                                 LiveDataUtils.toLiveData(
-                                    viewModel.repository.addSchedule(
+                                    viewModel.repository.createScheduledConnection(
                                         userID,
                                         hashPassward,
                                         timeZone,

@@ -1,6 +1,7 @@
 package source.home.view.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.base.BaseFragment2
-import app.databinding.FragmentFavoritesBinding
+import app.databinding.SwipeListBinding
 import app.dialog.ActionClickListener
 import app.help.adapter.MultiTypeListAdapter
 import livedata.LiveDataUtils
@@ -22,38 +23,38 @@ import source.home.viewmodel.HomeViewModel
 
 class FavoritesFragment : BaseFragment2(), OnItemClickListener {
 
-    private lateinit var binding: FragmentFavoritesBinding
+    lateinit var binding: SwipeListBinding
     private lateinit var viewModel: HomeViewModel
-    private lateinit var adapter: MultiTypeListAdapter
-    private val items = ArrayList<FavoriteListData>()
-    private var selectedPosition = RecyclerView.NO_POSITION
+    lateinit var adapter: MultiTypeListAdapter
+    val items = ArrayList<FavoriteListData>()
+    var selectedPosition = RecyclerView.NO_POSITION
 
-    private var tabIndex = 0
+    var tabIndex = 0
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_favorites, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_history, container, false)
         return binding.root
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
         setListAdapter()
         listener()
         loadFavorites()
     }
 
-    override fun onItemAction(position: Int, view: View, item: Any) {
+    override fun onItemClick(position: Int, view: View?, item: Any) {
         // Throws ClassCastException for anything other than FavoriteListData; the adapter is built
         // only over the items list of that type.
         item as FavoriteListData
         // Recorded for both actions, including the invite branch, before any request starts.
         selectedPosition = position
 
-        when (view.id) {
+        when (view?.id) {
             R.id.action_favorite -> {
                 showMessageOnUi(requireContext(), getString(R.string.updating))
 
@@ -69,7 +70,7 @@ class FavoritesFragment : BaseFragment2(), OnItemClickListener {
                     viewLifecycleOwner,
                     ObserverFunctionWrapper(
                         12,
-                        SaveFavoriteObserver(this)
+                        FavoritesSaveResponseHandler(this) as (Any?) -> Unit
                     )
                 )
             }
@@ -111,7 +112,7 @@ class FavoritesFragment : BaseFragment2(), OnItemClickListener {
 
         viewModel.favoritesData?.observe(
             viewLifecycleOwner,
-            ObserverFunctionWrapper(12, FavoritesLoadObserver(this))
+            ObserverFunctionWrapper(12, FavoritesListResponseHandler(this) as (Any?) -> Unit)
         )
     }
     /**

@@ -17,7 +17,7 @@ internal class FavoritesListResponseHandler(private val fragment: FavoritesFragm
                 // A successful status with no data is shown to the user as a connection failure.
                 val res = response.data as FavoritesResponse?
                 if (res == null) {
-                    FavoritesFragment.showMessage(fragment, fragment.getString(R.string.unable_connect_server))
+                    fragment.showMessage(fragment.getString(R.string.unable_connect_server))
                 } else {
                     // A missing message gives an empty list and a tabIndex of 0, not an error.
                     val favoriteList = res.message?.favoriteList ?: ArrayList()
@@ -27,7 +27,7 @@ internal class FavoritesListResponseHandler(private val fragment: FavoritesFragm
                         clear()
                         addAll(favoriteList)
                     }
-                    fragment.mAdapter.d()
+                    fragment.adapter.notifyDataSetChanged()
 
                     // This runs after the refill so it sees the new item count.
                     fragment.updateEmptyState()
@@ -39,20 +39,20 @@ internal class FavoritesListResponseHandler(private val fragment: FavoritesFragm
                 val description = response.error.errors()[0].description ?: fragment.getString(R.string.unable_connect_server)
                 val errorMessage = "History API -> Error =  $description"
                 ViewerUtils.logDebug(errorMessage, "c")
-                FavoritesFragment.showMessage(fragment, description)
+                fragment.showMessage(description)
             }
 
             APIResponse.Status.EXCEPTION -> {
                 // error.message is passed to getString here, so it must hold a string resource id.
-                val description = fragment.getString(response.error.message)
+                val description = fragment.getString(response.error.messageId)
                 val exceptionMessage = " History API -> Exception = $description"
                 ViewerUtils.logDebug(exceptionMessage, "c")
-                FavoritesFragment.showMessage(fragment, description)
+                fragment.showMessage(description)
             }
 
             else -> {
                 val description = fragment.getString(R.string.unable_connect_server)
-                FavoritesFragment.showMessage(fragment, description)
+                fragment.showMessage(description)
             }
         }
     }

@@ -17,7 +17,7 @@ internal class FavoritesSaveResponseHandler(private val fragment: FavoritesFragm
                 // index.
                 fragment.items.remove(fragment.items[fragment.selectedPosition])
                 // This gets the same index the item was taken from.
-                fragment.mAdapter.f.e(fragment.selectedPosition)
+                fragment.adapter.notifyItemRemoved(fragment.selectedPosition)
                 (fragment.activity as HomeActivity).enqueueHistoryFavWork(true)
 
                 // This runs after the removal so it reflects the remaining items.
@@ -35,7 +35,7 @@ internal class FavoritesSaveResponseHandler(private val fragment: FavoritesFragm
 
             APIResponse.Status.EXCEPTION -> {
                 // error.message must hold a string resource id.
-                val toastMessage = fragment.getString(response.error.message)
+                val toastMessage = fragment.getString(response.error.messageId)
                 val exceptionMessage = " Save favorite API -> Exception = $toastMessage"
                 ViewerUtils.logDebug(exceptionMessage, "c")
                 ViewerUtils.showSnackbarText(fragment.binding.root, toastMessage)

@@ -1,6 +1,7 @@
 package source.home.view.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,47 +18,47 @@ import com.fennetra.viewer.utils.OnItemClickListener
 import source.home.model.HistoryData
 import source.home.view.activity.HomeActivity
 import source.home.view.activity.InviteActivity
-import source.home.view.adapter.HistoryAdapter
+import source.home.view.adapter.MultiTypeListAdapter
 import source.home.viewmodel.HomeViewModel
 
 class HistoryFragment : BaseFragment2(), OnItemClickListener {
 
-    private lateinit var binding: SwipeListBinding
+    lateinit var binding: SwipeListBinding
 
-    private var items = ArrayList<HistoryData>()
+    var items = ArrayList<HistoryData>()
 
     private lateinit var viewModel: HomeViewModel
 
-    private lateinit var adapter: HistoryAdapter
+    lateinit var adapter: MultiTypeListAdapter
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.swipe_list, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_history, container, false)
         return binding.root
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
 
         // Must run before the adapter is built, because the adapter receives this list; requires a
         // HomeActivity host.
-        items = (activity as HomeActivity).unusedItems
+        items = (activity as HomeActivity).remainingItems
 
-        adapter = HistoryAdapter(requireContext(), this, items)
+        adapter = MultiTypeListAdapter(requireContext(), this, items as MutableList<Any>)
         binding.recyclerView.adapter = adapter
 
         listener()
         loadHistory(false)
     }
 
-    override fun onItemAction(position: Int, view: View, item: Any) {
+    override fun onItemClick(position: Int, view: View?, item: Any) {
         // Throws ClassCastException for any item that is not HistoryData.
         item as HistoryData
 
-        when (view.id) {
+        when (view?.id) {
             R.id.action_favorite -> {
                 // A null or blank email skips the save without any message. The check also
                 // smart-casts customerEmail to non-null for the call below.
@@ -73,7 +74,7 @@ class HistoryFragment : BaseFragment2(), OnItemClickListener {
                         viewLifecycleOwner,
                         ObserverFunctionWrapper(
                             13,
-                            HistorySaveFavoriteObserver(this)
+                            HistorySaveResponseHandler(this) as (Any?) -> Unit
                         )
                     )
                 }
@@ -125,7 +126,7 @@ class HistoryFragment : BaseFragment2(), OnItemClickListener {
             viewLifecycleOwner,
             ObserverFunctionWrapper(
                 13,
-                HistoryLoadObserver(isRefresh, this)
+                HistoryListResponseHandler(isRefresh, this) as (Any?) -> Unit
             )
         )
     }

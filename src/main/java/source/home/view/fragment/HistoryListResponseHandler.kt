@@ -28,7 +28,7 @@ internal class HistoryListResponseHandler(
                 // A successful status with no data is shown to the user as a connection failure.
                 val res = response.data as HistoryResponse?
                 if (res == null) {
-                    HistoryFragment.showMessage(fragment, fragment.getString(R.string.unable_connect_server))
+                    fragment.showMessage(fragment.getString(R.string.unable_connect_server))
                 } else {
                     // A missing message gives an empty history, which then shows the empty view
                     // below.
@@ -38,8 +38,8 @@ internal class HistoryListResponseHandler(
                     // activity keeps its own copy of the list, and sessionLevel is set to its
                     // size; for example, 3 entries give 3.
                     with(fragment.activity as HomeActivity) {
-                        unusedItems.clear()
-                        unusedItems.addAll(historyList)
+                        remainingItems.clear()
+                        remainingItems.addAll(historyList)
                         sessionLevel = historyList.size
                     }
 
@@ -48,7 +48,7 @@ internal class HistoryListResponseHandler(
                         clear()
                         addAll(historyList)
                     }
-                    fragment.mAdapter.d()
+                    fragment.adapter.notifyDataSetChanged()
 
                     // For an empty result, the progress bar, list and button are hidden, and only
                     // the no-history text is shown.
@@ -67,20 +67,20 @@ internal class HistoryListResponseHandler(
                 val description = response.error.errors()[0].description ?: fragment.getString(R.string.unable_connect_server)
                 val errorMessage = "History API -> Error =  $description"
                 ViewerUtils.logDebug(errorMessage, "f")
-                HistoryFragment.showMessage(fragment, description)
+                fragment.showMessage(description)
             }
 
             APIResponse.Status.EXCEPTION -> {
                 // error.message must hold a string resource id.
-                val description = fragment.getString(response.error.message)
+                val description = fragment.getString(response.error.messageId)
                 val exceptionMessage = " History API -> Exception = $description"
                 ViewerUtils.logDebug(exceptionMessage, "f")
-                HistoryFragment.showMessage(fragment, description)
+                fragment.showMessage(description)
             }
 
             else -> {
                 val description = fragment.getString(R.string.unable_connect_server)
-                HistoryFragment.showMessage(fragment, description)
+                fragment.showMessage(description)
             }
         }
     }

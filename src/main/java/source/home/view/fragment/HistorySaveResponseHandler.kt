@@ -30,7 +30,7 @@ internal class HistorySaveResponseHandler(private val fragment: HistoryFragment)
             APIResponse.Status.EXCEPTION -> {
                 fragment.postUiUpdate()
                 // error.message must hold a string resource id.
-                val toastMessage = fragment.getString(response.error.message)
+                val toastMessage = fragment.getString(response.error.messageId)
                 val exceptionMessage = " Save favorite API -> Exception = $toastMessage"
                 ViewerUtils.logDebug(exceptionMessage, "f")
                 ViewerUtils.showSnackbarText(fragment.binding.root, toastMessage)

@@ -15,7 +15,7 @@ import app.base.BaseFragment2
 import app.databinding.ButtonsBinding
 import app.invite.dialog.FileTransferSheet
 
-import com.google.android.gms.measurement.internal.J0_2
+import androidx.databinding.DataBindingUtil
 import com.fennetra.viewer.filetransfer.utils.FileTransferCallbackAdapter
 import com.fennetra.viewer.utils.ViewerUtils
 
@@ -37,7 +37,7 @@ class HomeFragment : BaseFragment2(), View.OnClickListener {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         // The binding is set here so onViewCreated can attach listeners to it.
-        binding = ButtonsBinding.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_remote_support_home, container, false)
         return binding.root
     }
 
@@ -65,7 +65,7 @@ class HomeFragment : BaseFragment2(), View.OnClickListener {
                     if (data.size > 1) {
                         // The comparator sorts first. The "-1" entry is moved afterwards, so it
                         // ends up on top whatever the comparator decides.
-                        data.sortWith(J0_2(14))
+                        data.sortWith(compareBy { it.teamName })
                     }
                     // Move the group whose team id is "-1" to the top of the list
                     val index = data.indexOfFirst { it.teamId?.trim() == "-1" }
@@ -141,7 +141,7 @@ class HomeFragment : BaseFragment2(), View.OnClickListener {
      * true.
      */
     fun checkAccountSuspended(): Boolean {
-        val message = (activity as HomeActivity).statusText
+        val message = (activity as HomeActivity).getText
         if (message.isNotEmpty()) {
             ViewerUtils.showToastMessage(requireActivity(), message)
             return true

@@ -15,7 +15,7 @@ import source.home.view.activity.ScheduleActivity
 class SessionActionListener(val dialog: ItemPickerSheet, val fragment: SessionsFragment,
                             val connectionId: String) : ItemSelectListener {
     override fun onItemSelected(heading: String, item: ListDialogData) {
-        dialog.v0()
+        dialog.dismiss()
             // Items match only if their content exactly equals these localized strings. Any other
             // text is ignored.
             when (item.content) {
@@ -32,9 +32,9 @@ class SessionActionListener(val dialog: ItemPickerSheet, val fragment: SessionsF
                     fragment.dialogType = SessionsFragment.DialogType.RESOLVE
                     val message = fragment.getString(R.string.do_you_want_to_reslove_this_request)
                     fragment.showConfirmDialog(
+                        fragment.getString(R.string.resolve),
                         message,
                         fragment.getString(R.string.yes),
-                        fragment.getString(R.string.resolve),
                         fragment.getString(R.string.no)
                     )
                 }
@@ -43,9 +43,9 @@ class SessionActionListener(val dialog: ItemPickerSheet, val fragment: SessionsF
                     fragment.dialogType = SessionsFragment.DialogType.DELETE
                     val message = fragment.getString(R.string.do_you_want_to_delete_this_request)
                     fragment.showConfirmDialog(
+                        fragment.getString(R.string.delete),
                         message,
                         fragment.getString(R.string.yes_delete),
-                        fragment.getString(R.string.delete),
                         fragment.getString(R.string.no)
                     )
                 }

@@ -1,6 +1,8 @@
 package source.home.view.fragment
 
 import android.content.Intent
+import android.os.Bundle
+import androidx.databinding.DataBindingUtil
 import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
@@ -49,13 +51,14 @@ class SessionsFragment : BaseFragment2(), OnItemClickListener {
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        parent: ViewGroup?
+        parent: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
-        binding = RefreshListBinding.inflate(inflater, parent, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sessions, parent, false)
         return binding.root
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val mainActivity = activity as HomeActivity
         // Holds the same list object as the activity's completedItems, so changes made there show
         // up after notifyDataSetChanged.
@@ -63,22 +66,21 @@ class SessionsFragment : BaseFragment2(), OnItemClickListener {
         viewModel = ViewModelProvider(this)[HomeViewModel::class.java]
         adapter = SessionsAdapter(requireContext(), this@SessionsFragment, hostDetails)
         binding.listView.adapter = adapter
-        // Pull-to-refresh goes through onRetry, so it repeats whatever action dialogType last
-        // held. While dialogType is still null, it does nothing.
-        binding.refreshLayout.setOnRefreshListener { onRetry() }
+        // Pull-to-refresh reloads the groups and reconnects the broker, which redraws the list.
+        binding.refreshLayout.setOnRefreshListener { mainActivity.onRetry() }
         if (hostDetails.isEmpty()) {
             showEmptyState()
         }
     }
 
-    override fun onHostItemClick(pos: Int, view: View, item: Any) {
+    override fun onItemClick(pos: Int, view: View?, item: Any) {
         val getHostDetail = item as HostDetail
         selectedHostDetail = getHostDetail
         val machineId = getHostDetail.hostName
         // A missing host name becomes "", and surrounding whitespace is dropped. The resolve and
         // delete calls use this value.
         connectionId = machineId?.trim()?.let { it } ?: ""
-        if (view.id == R.id.buttonConnect) {
+        if (view?.id == R.id.buttonConnect) {
             // Status "1" connects at once. Status "2" connects at once unless the host runs a
             // mobile OS, which first needs confirmation to end its current session. Any other
             // status opens the invite screen with the untrimmed host name.
@@ -103,7 +105,7 @@ class SessionsFragment : BaseFragment2(), OnItemClickListener {
                     startActivity(intent)
                 }
             }
-        } else if (view.contentDescription == "menu") {
+        } else if (view?.contentDescription == "menu") {
             // Group the connection ID into blocks of three separated by dashes
             var newConnectID = connectionId
             val stringBuilder = StringBuilder()
@@ -135,7 +137,7 @@ class SessionsFragment : BaseFragment2(), OnItemClickListener {
                 sheetDataList.add(
                     ListDialogData(
                         R.drawable.v3_ic_schedule,
-                        getString(R.string.schedule_invite)
+                        getString(R.string.title_schedule_a_session)
                     )
                 )
             }
@@ -164,12 +166,12 @@ class SessionsFragment : BaseFragment2(), OnItemClickListener {
             bottomListDialog.title = newConnectID
             bottomListDialog.items = sheetDataList
             // Receives the untrimmed host name, unlike connectionId.
-            bottomListDialog.listener = SessionActionListener(bottomListDialog, this, machineId)
+            bottomListDialog.listener = SessionActionListener(bottomListDialog, this, machineId ?: "")
             bottomListDialog.show(
                 requireActivity().supportFragmentManager,
                 "Bottom List Dialog"
             )
-        } else if (view.contentDescription == getString(R.string.resolve)) {
+        } else if (view?.contentDescription == getString(R.string.resolve)) {
             dialogType = DialogType.RESOLVE
             showConfirmDialog(
                 getString(R.string.resolve_id),
@@ -198,7 +200,7 @@ class SessionsFragment : BaseFragment2(), OnItemClickListener {
                 // Replaces the previous resolve LiveData, then observes the new one for this
                 // view's lifecycle.
                 viewModel.resolveResult = LiveDataUtils.toLiveData(
-                    viewModel.repository.resolveHost(userName, sessionToken, connectionId),
+                    viewModel.repository.resolveSq(userName, sessionToken, connectionId),
                     viewModel
                 )
                 viewModel.resolveResult?.observe(viewLifecycleOwner) { apiResponse ->
@@ -388,7 +390,7 @@ class SessionsFragment : BaseFragment2(), OnItemClickListener {
                 // Replaces the previous delete LiveData, then observes the new one for this view's
                 // lifecycle.
                 viewModel.deleteResult = LiveDataUtils.toLiveData(
-                    viewModel.repository.deleteHost(userName, sessionToken, connectionId),
+                    viewModel.repository.deleteSq(userName, sessionToken, connectionId),
                     viewModel
                 )
                 viewModel.deleteResult?.observe(viewLifecycleOwner) { apiResponse ->

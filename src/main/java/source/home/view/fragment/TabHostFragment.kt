@@ -28,8 +28,8 @@ class TabHostFragment : BaseFragment2() {
         initialIndex = arguments?.getInt("INDEX") ?: 0
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.tabs, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_remote_support, container, false)
         return binding.root
     }
 
@@ -37,7 +37,7 @@ class TabHostFragment : BaseFragment2() {
         inflater.inflate(R.menu.menu, menu)
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Without this, onCreateOptionsMenu is never called and the settings and schedule items do
         // not appear.
         setHasOptionsMenu(true)

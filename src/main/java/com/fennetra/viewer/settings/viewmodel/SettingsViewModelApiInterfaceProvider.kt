@@ -2,7 +2,6 @@ package com.fennetra.viewer.settings.viewmodel
 
 import network.RetrofitClient
 import api.HelpdeskApi
-import kotlin.jvm.functions.Function0
 
 /**
  * This object keeps no instance; every invoke defers to RetrofitClient.api.

@@ -2,9 +2,9 @@ package com.fennetra.viewer.fileaccess.utils.socket
 
 import tasks.ProxyCheckTask
 
-import popups.DropdownPopup
+import connection.FileAccessConnection
 
-import runnables.SocketTimeoutTask
+import app.dispatch.TaskRunner
 
 import android.content.Context
 import android.content.Intent
@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.fileaccess.model.FileAccessData
+import com.fennetra.viewer.fileaccess.model.ProgressData
 import com.fennetra.viewer.fileaccess.model.SearchListFileData
 import com.fennetra.viewer.fileaccess.utils.FileAccessService
 import com.fennetra.viewer.fileaccess.view.activities.ActivityMessageTask
@@ -36,29 +37,33 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
-import tls.TlsSpecBuilder
-
-import timing.DurationUtils
-
-import websocket.MessageSender
-
 import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.TlsVersion
 import okhttp3.WebSocket
-import okhttp3.o_2
+import okhttp3.WebSocketListener
 
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 
 import org.json.JSONObject
 
-class FileAccessSocket : o_2() {
+class FileAccessSocket : WebSocketListener() {
 
     companion object {
         @Volatile
         var instance: FileAccessSocket? = null
+
+        /**
+         * The one control socket shared by the activity and its fragments; a new one is made after
+         * disconnect cleared the old.
+         */
+        @JvmStatic
+        fun getInstance(): FileAccessSocket = instance ?: synchronized(this) {
+            instance ?: FileAccessSocket().also { instance = it }
+        }
 
         fun log(message: String) {
             ViewerUtils.logDebug("FILE ACCESS -> Socket-> $message", FileAccessSocket::class.java.simpleName)
@@ -81,9 +86,9 @@ class FileAccessSocket : o_2() {
 
     lateinit var mActivity: FileAccessActivity
 
-    var webSocket: MessageSender? = null
+    var webSocket: WebSocket? = null
     lateinit var mHostDetail: HostDetail
-    private var connected = false
+    var connected = false
     private var isClosing = false
     private lateinit var mClient: OkHttpClient
     private var hostKey = ""
@@ -93,7 +98,7 @@ class FileAccessSocket : o_2() {
     private var supportsLargeListing = false
     private var supportsNewProtocol = false
     private val fileList = ArrayList<FileAccessData>()
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     private val pendingChunks = ArrayList<ByteArray>()
     /**
      * Replies carry no tag of their own, so each binary frame is read according to the last
@@ -120,12 +125,21 @@ class FileAccessSocket : o_2() {
 
     val uploadQueue = java.util.concurrent.LinkedBlockingQueue<FileAccessData>()
     val downloadQueue = java.util.concurrent.LinkedBlockingQueue<FileAccessData>()
-    val pendingChunkQueue = java.util.concurrent.LinkedBlockingQueue<ByteArray>()
+    val pendingChunkQueue = java.util.concurrent.LinkedBlockingQueue<FileAccessData>()
     val pendingUploads = ArrayList<FileAccessData>()
-    val pendingDownloads = ArrayList<FileAccessData>()
+    val pendingDownloads = ArrayList<String>()
 
-    val uploadSessions = java.util.concurrent.ConcurrentHashMap<String, Any>()
-    val downloadSessions = java.util.concurrent.ConcurrentHashMap<String, Any>()
+    val uploadSessions = java.util.concurrent.ConcurrentHashMap<String, ProgressData>()
+    val downloadSessions = java.util.concurrent.ConcurrentHashMap<String, ProgressData>()
+
+    /** Set while search results are shown, so rows show their host path. */
+    var showFilePath = false
+
+    /** Set once the host side closed or lost this socket. */
+    var hostClosed = false
+
+    val hostDetail: HostDetail
+        get() = mHostDetail
 
     init {
         runCatching {
@@ -133,7 +147,7 @@ class FileAccessSocket : o_2() {
         }
     }
 
-    override fun k(webSocket: MessageSender, response: Response) {
+    override fun onOpen(webSocket: WebSocket, response: Response) {
         log("onOpen")
     }
 
@@ -217,7 +231,7 @@ class FileAccessSocket : o_2() {
 
         pendingRequest = SocketRequest.SEARCH_LIST_MSG_TYPE
         byData = ByteBuffer.allocate(4)
-            .put(ViewerUtils.intToBytes(jsonString.length)).array()
+            .put(ViewerUtils.intToBytes(jsonString.toByteArray(Charsets.UTF_8).size)).array()
         sendBytes(ViewerUtils.reverseBytes(byData))
         sendBytes(jsonString.toByteArray(Charsets.UTF_8))
     }
@@ -254,7 +268,7 @@ class FileAccessSocket : o_2() {
             // The length prefix is explicitly little-endian, like the reversed big-endian fields
             // elsewhere.
             val authKeyLength = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN)
-                .putInt(hostKey.length).array()
+                .putInt(keyBytes.size).array()
             sendBytes(authKeyLength)
             sendBytes(keyBytes)
         } catch (e: Exception) {
@@ -282,14 +296,14 @@ class FileAccessSocket : o_2() {
         log("Sending Viewer Name")
         searchStatus = "none"
         mActivity.isConnecting = false
-        mActivity.proxyChecker?.stopProxyChecks()
-        mActivity.hideProgress()
+        mActivity.bestProxyManager?.stopProxyChecks()
+        mActivity.hideLoading()
 
         if (!mActivity.isInBackground) {
-            mActivity.transferHelper?.refresh(mActivity.transferMode, false)
+            mActivity.refreshTransferCount()
         }
 
-        mActivity.getFileAccessSocket().uploadSockets.forEach { socket ->
+        mActivity.fileAccessSocket.uploadSockets.forEach { socket ->
             mActivity.logMessage("Upload Socket Index = ${socket.socketIndex} | isDead = ${socket.isSocketIdle()} | TransferStarted = ${socket.transferStarted} | isActualTransferStarted = ${socket.actualTransferStarted}")
             val chIndex = socket.socketIndex
             // A started upload is reconnected only when its socket is idle; an unstarted one
@@ -297,40 +311,40 @@ class FileAccessSocket : o_2() {
             // index.
             if (socket.transferStarted) {
                 if (socket.isSocketIdle()) {
-                    mActivity.getFileAccessSocket().sendIndexNumber(chIndex)
-                    val token = mActivity.getTransferUrl(chIndex)
+                    mActivity.fileAccessSocket.sendIndexNumber(chIndex)
+                    val token = mActivity.buildUploadUrl(chIndex)
                     socket.reconnect(token, mActivity.mHostDetail)
                 }
-            } else if (!mActivity.getFileAccessSocket().uploadQueue.isEmpty()) {
-                mActivity.getFileAccessSocket().sendIndexNumber(chIndex)
-                mActivity.startUpload(socket)
+            } else if (!mActivity.fileAccessSocket.uploadQueue.isEmpty()) {
+                mActivity.fileAccessSocket.sendIndexNumber(chIndex)
+                mActivity.startUploadSocket(socket)
             }
         }
 
-        mActivity.getFileAccessSocket().downloadSockets.forEach { socket ->
+        mActivity.fileAccessSocket.downloadSockets.forEach { socket ->
             mActivity.logMessage("Download Socket Index = ${socket.socketIndex} | isDead = ${socket.isSocketIdle()} | TransferStarted ${socket.transferStarted} | isActualTransferStarted ${socket.actualTransferStarted}")
             val chIndex = socket.socketIndex
             if (socket.transferStarted) {
                 // Started downloads reconnect based on this socket's connected flag, not on the
                 // channel's own state.
-                if (mActivity.getFileAccessSocket().connected) {
-                    mActivity.getFileAccessSocket().sendIndexNumber(chIndex)
-                    val token = mActivity.getTransferUrl(chIndex)
+                if (mActivity.fileAccessSocket.connected) {
+                    mActivity.fileAccessSocket.sendIndexNumber(chIndex)
+                    val token = mActivity.buildDownloadUrl(chIndex)
                     socket.reconnect(token, mActivity.mHostDetail)
                 }
-            } else if (!mActivity.getFileAccessSocket().downloadQueue.isEmpty()) {
-                mActivity.getFileAccessSocket().sendIndexNumber(chIndex)
-                mActivity.startDownload(socket)
+            } else if (!mActivity.fileAccessSocket.downloadQueue.isEmpty()) {
+                mActivity.fileAccessSocket.sendIndexNumber(chIndex)
+                mActivity.startDownloadSocket(socket)
             }
         }
 
         val hostKeyInfo = ViewerUtils.getHostMachineData(mActivity, mActivity.mHostDetail.machineId ?: "")
         val ftPath = hostKeyInfo?.ftRemotePath
         if (!ftPath.isNullOrEmpty()) {
-            mActivity.getFileAccessSocket().ftRemotePath = ftPath
+            mActivity.fileAccessSocket.ftRemotePath = ftPath
             // The RETAIN_PATH_ACK reply opens the directory, so openCurrentDirectory runs once on
             // either branch.
-            mActivity.getFileAccessSocket().sendRetainPath(mActivity.getFileAccessSocket().ftRemotePath)
+            mActivity.fileAccessSocket.sendRetainPath(mActivity.fileAccessSocket.ftRemotePath)
         } else {
             mActivity.getDownloadFragment()?.openCurrentDirectory(true)
         }
@@ -379,7 +393,7 @@ class FileAccessSocket : o_2() {
         } else {
             log("Error HOST not supported")
             ViewerUtils.showToastMessage(mActivity, "Host not supported.")
-            mActivity.closeSession(true)
+            mActivity.stopAllTransfers(true)
         }
     }
 
@@ -389,7 +403,7 @@ class FileAccessSocket : o_2() {
     fun scheduleTimeout() {
         if (connected) {
             timeoutHandler.removeCallbacksAndMessages(null)
-            timeoutHandler.postDelayed(SocketTimeoutTask(this, 18), 8000L)
+            timeoutHandler.postDelayed(TaskRunner(this, 18), 8000L)
         }
     }
 
@@ -398,10 +412,7 @@ class FileAccessSocket : o_2() {
      * Nothing is sent when webSocket is null.
      */
     fun sendBytes(bytes: ByteArray) {
-        webSocket?.send(
-            ByteString.of(*bytes),
-            2
-        )
+        webSocket?.send(bytes.toByteString())
     }
 
     fun sendDeleteFile(fileItem: FileAccessData) {
@@ -434,6 +445,7 @@ class FileAccessSocket : o_2() {
                     .compareTo(fom2.fileName.lowercase(Locale.getDefault()))
             })
         }
+        showFilePath = false
         mActivity.getDownloadFragment()?.loadNewData(fileList)
     }
 
@@ -527,22 +539,22 @@ class FileAccessSocket : o_2() {
             hostKey = detail.username?.substring(0, 4) ?: ""
         }
 
-        val specBuilder = TlsSpecBuilder(ConnectionSpec.e)
-        specBuilder.tlsVersion(TlsVersion.TLS_1_2)
-        specBuilder.applyDefaults()
+        hostClosed = false
+        val specBuilder = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+        specBuilder.tlsVersions(TlsVersion.TLS_1_2)
         val spec = specBuilder.build()
 
         val clientBuilder = OkHttpClient.Builder().apply {
             connectionSpecs(listOf(spec))
-            c(20L, TimeUnit.SECONDS)
-            d(20L, TimeUnit.SECONDS)
-            w = DurationUtils.toMillis(20L, TimeUnit.SECONDS)
+            connectTimeout(20L, TimeUnit.SECONDS)
+            readTimeout(20L, TimeUnit.SECONDS)
+            writeTimeout(20L, TimeUnit.SECONDS)
         }
-        mClient = OkHttpClient(clientBuilder)
+        mClient = clientBuilder.build()
 
         val requestBuilder = Request.Builder()
-        requestBuilder.f(url)
-        val request = requestBuilder.a()
+        requestBuilder.url(url)
+        val request = requestBuilder.build()
 
         webSocket = mClient.newWebSocket(request, this)
 
@@ -562,7 +574,7 @@ class FileAccessSocket : o_2() {
         webSocket?.cancel()
         runCatching {
             // runCatching also covers mClient still being uninitialised when connect never ran.
-            mClient.d_2.v()
+            mClient.connectionPool.evictAll()
         }
         // Clearing instance stops later lookups from reusing this closed socket.
         instance = null
@@ -574,7 +586,7 @@ class FileAccessSocket : o_2() {
      * HOST_OS_INFO, and finally sendViewerName. Any exception is swallowed here, so a malformed
      * frame only drops that frame.
      */
-    override fun j(webSocket: MessageSender, bytes: ByteString) {
+    override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
         try {
             val value = bytes.toByteArray()
             when (pendingRequest) {
@@ -610,7 +622,7 @@ class FileAccessSocket : o_2() {
                     } else {
                         log("Error request Ack is not in range")
                         ViewerUtils.showToastMessage(mActivity, mActivity.getString(R.string.please_try_again))
-                        mActivity.closeSession(true)
+                        mActivity.stopAllTransfers(true)
                     }
                 }
 
@@ -640,13 +652,13 @@ class FileAccessSocket : o_2() {
                     } else {
                         log("Error : HOST version is INVALID")
                         ViewerUtils.showToastMessage(mActivity, mActivity.getString(R.string.please_try_again))
-                        mActivity.closeSession(true)
+                        mActivity.stopAllTransfers(true)
                     }
                 }
 
                 SocketRequest.HOST_OS_INFO -> {
                     // The service is bound before sendViewerName resumes transfers.
-                    mActivity.serviceConnection = DropdownPopup(mActivity, 1)
+                    mActivity.serviceConnection = FileAccessConnection(mActivity)
                     val intent = Intent(mActivity, FileAccessService::class.java)
                     mActivity.bindService(
                         intent,
@@ -725,9 +737,10 @@ class FileAccessSocket : o_2() {
         } else {
             val jsonString = FileTransferUtils.gunzipToString(data)
             val searchData =
-                Gson().b(SearchListFileData::class.java, jsonString) as SearchListFileData
+                Gson().fromJson(jsonString, SearchListFileData::class.java)
             searchStatus = searchData.status
             searchInProgress = true
+            showFilePath = true
             val curType = if (searchStatus == "inprogress") 100 else 101
             val files = searchData.fileslist
             mActivity.getDownloadFragment()?.let {
@@ -865,8 +878,8 @@ class FileAccessSocket : o_2() {
 
             5 -> {
                 log("AUTH type = Allow/Deny")
-                mActivity.proxyChecker?.stopProxyChecks()
-                mActivity.hideProgress()
+                mActivity.bestProxyManager?.stopProxyChecks()
+                mActivity.hideLoading()
                 val msg = mActivity.getString(R.string.file_transfer_allow_deny_message)
                 mActivity.showStatusMessage(msg)
                 // The next frame is the host user's decision and goes to handleAllowDeny.
@@ -912,9 +925,10 @@ class FileAccessSocket : o_2() {
     /**
      * Only these two reasons trigger an action; any other close just clears connected.
      */
-    override fun g(webSocket: MessageSender, code: Int, reason: String) {
+    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         log("Socket onClosed. Reason = $reason")
         connected = false
+        hostClosed = true
         when (reason) {
             "connect-again" -> mActivity.connectAgain()
             "force-reconnection" -> mActivity.runOnUiThread(
@@ -926,7 +940,7 @@ class FileAccessSocket : o_2() {
         }
     }
 
-    override fun i(text: String, webSocket: MessageSender) {
+    override fun onMessage(webSocket: WebSocket, text: String) {
         // Text frames from a socket other than the current one are ignored.
         if (webSocket == this.webSocket) {
             Log.e("FileAccessSocket", "onMessage - [String] - value = $text")
@@ -973,11 +987,12 @@ class FileAccessSocket : o_2() {
         }
     }
 
-    override fun h(webSocket: WebSocket, t: Throwable, response: Response?) {
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         log("onFailure : " + t.message)
         connected = false
+        hostClosed = true
         runCatching {
-            mClient.d_2.v()
+            mClient.connectionPool.evictAll()
         }
 
         mainHandler.removeCallbacksAndMessages(null)

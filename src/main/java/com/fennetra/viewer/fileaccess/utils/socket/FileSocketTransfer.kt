@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.DocumentsContract
 import android.util.Log
-import com.google.android.gms.internal.measurement.L1_2
+import androidx.documentfile.provider.DocumentFile
 import com.fennetra.viewer.filetransfer.utils.FileTransferUtils
 import com.fennetra.viewer.fileaccess.model.FileAccessData
 import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
@@ -110,7 +110,7 @@ class FileSocketTransfer(val mSocket: UploadDownloadSocket) {
         val localPath = makeLocalFilePath(fileItem, folders, currentCopyPath)
         val destPath: Array<String> = localPath.split("/").drop(0).toTypedArray()
         val destRootFolderPath: Array<String> = currentCopyPath.split("/").drop(0).toTypedArray()
-        var baseDirectory: L1_2? = L1_2.h(context, Uri.parse(AppUtils.sdCardUri))
+        var baseDirectory: DocumentFile? = DocumentFile.fromTreeUri(context, Uri.parse(AppUtils.sdCardUri))
         // Create sub folders excluding the App Root Folder on SD card
         for (i in 3 until destPath.size - 1) {
             // CHECK IF THE SELECTED SD CARD URI IS THE SD CARD ROOT
@@ -122,33 +122,33 @@ class FileSocketTransfer(val mSocket: UploadDownloadSocket) {
                 }
                 // Reuses the child folder when it exists and creates it otherwise, so repeated
                 // transfers into the same folder do not duplicate it.
-                baseDirectory = if (baseDirectory.f(destPath[i]) == null) baseDirectory.e(destPath[i]) else
-                    baseDirectory.f(destPath[i])
+                baseDirectory = if (baseDirectory.findFile(destPath[i]) == null) baseDirectory.createDirectory(destPath[i]) else
+                    baseDirectory.findFile(destPath[i])
                 continue
             }
             // SKIP CREATING THE FOLDER ABOVE THE SELECTED SD CARD ROOT FOLDER
             if(AppUtils.sdCardUri.startsWith(destRootFolderPath[i])) continue
-            baseDirectory = baseDirectory?.f(destRootFolderPath[i])
+            baseDirectory = baseDirectory?.findFile(destRootFolderPath[i])
         }
         try {
-            var fileObject: L1_2? = null
+            var fileObject: DocumentFile? = null
             if (baseDirectory != null) {
                 val fileName = destPath[destPath.size - 1]
-                val documentContext = baseDirectory.g_2 as Context
+                val documentContext: Context = context
                 var oStreamUri: Uri? = null
                 try {
                     // An empty MIME type is passed. Any failure leaves oStreamUri null.
-                    oStreamUri = DocumentsContract.createDocument(documentContext.contentResolver, baseDirectory.h as Uri, "", fileName)
+                    oStreamUri = DocumentsContract.createDocument(documentContext.contentResolver, baseDirectory.uri, "", fileName)
                 } catch (e: Exception) {
                     // document could not be created, handled below
                 }
                 if (oStreamUri != null)
-                    fileObject = L1_2(3, documentContext, oStreamUri)
+                    fileObject = DocumentFile.fromSingleUri(documentContext, oStreamUri)
             }
             val contentResolver: ContentResolver = context.contentResolver
             // If no document was created, fileObject is null and the !! throws. The catch below
             // logs it and outputStream is not assigned.
-            val outStream: OutputStream = contentResolver.openOutputStream(fileObject!!.h as Uri)!!
+            val outStream: OutputStream = contentResolver.openOutputStream(fileObject!!.uri)!!
             outputStream = BufferedOutputStream(outStream)
         } catch (e: Exception) {
             e.printStackTrace()

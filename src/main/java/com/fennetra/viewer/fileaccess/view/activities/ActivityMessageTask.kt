@@ -1,6 +1,5 @@
 package com.fennetra.viewer.fileaccess.view.activities
 
-import androidx.work.impl.model.j_2
 import com.fennetra.viewer.R
 import app.dialog.AuthDialog
 
@@ -35,7 +34,7 @@ class ActivityMessageTask private constructor(
                 activity.alertDialog = AuthDialog(activity)
                 // In mode 0 message must not be null, or the !! throws.
                 activity.alertDialog?.setMessageAndButton(message!!, activity.getString(R.string.string_ok))
-                activity.alertDialog?.callback = j_2(10, activity, message)
+                activity.alertDialog?.callback = AlertClosedListener(activity)
                 // Showing on a finishing or destroyed activity is skipped.
                 if(!activity.isFinishing && !activity.isDestroyed) activity.alertDialog?.show()
             }
@@ -46,7 +45,7 @@ class ActivityMessageTask private constructor(
                     activity.runOnUiThread(FileAccessUiTask(activity,14))
                 } else {
                     activity.showMessage("File access cancelled from HOST machine")
-                    activity.closeFileAccess(true)
+                    activity.stopAllTransfers(true)
                 }
             }
         }

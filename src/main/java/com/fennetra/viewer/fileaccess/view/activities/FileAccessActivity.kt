@@ -17,15 +17,16 @@ import android.view.MenuItem
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import androidx.core.view.E0
+import android.view.WindowInsetsController
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.I_2
+import androidx.fragment.app.Fragment
 import androidx.work.ExistingWorkPolicy
-import androidx.work.impl.s_2
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import app.base.BaseActivity
-import base.BaseFragment
 import app.broker.BrokerSocketListener
-import com.google.firebase.crashlytics.internal.common.y_2
 import com.google.gson.Gson
 import com.fennetra.viewer.R
 import com.fennetra.viewer.base.model.EventBusData
@@ -44,17 +45,15 @@ import com.fennetra.viewer.filetransfer.utils.IncludedLayouts
 import com.fennetra.viewer.filetransfer.utils.MediaStateReceiver
 import com.fennetra.viewer.filetransfer.utils.UploadLogsWorker
 import com.fennetra.viewer.session.utils.BestProxyManager
-import com.fennetra.viewer.session.utils.ProxyListener
+import com.fennetra.viewer.session.utils.ButtonClickListener
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import compat.ColorCompat
 import connection.FileAccessConnection
 import database.DatabaseClient
 import app.databinding.DialogBinding
 import app.dialog.AuthDialog
 import entity.HostKeyInfo
 import entity.TransferLogData
-import framework.FrameworkOpenHelper
 import java.io.File
 import java.net.URLEncoder
 import java.util.HashMap
@@ -69,7 +68,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class FileAccessActivity : BaseActivity(), ProxyListener {
+class FileAccessActivity : BaseActivity(), ButtonClickListener {
 
     /* ==================== CONSTANTS ==================== */
 
@@ -78,7 +77,7 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
     /* ==================== LAZY PROPERTIES ==================== */
 
     val fileAccessSocket: FileAccessSocket by lazy {
-        FileAccessSocket()
+        FileAccessSocket.getInstance().also { it.mActivity = this }
     }
 
     /* ==================== VIEW BINDING ==================== */
@@ -94,7 +93,6 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
     var mediaStateReceiver: MediaStateReceiver? = null
     var executor: ScheduledExecutorService? = null
     var proxyUrl: String = ""
-    var frameworkHelper: FrameworkOpenHelper? = null
     var authDialog: AuthDialog? = null
     var secondAuthDialog: AuthDialog? = null
     var serviceConnection: FileAccessConnection? = null
@@ -125,7 +123,7 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
     /* ==================== PERMISSON REQUESTER ==================== */
 
     val permissionLauncher = registerForActivityResult(
-        I_2(1), PermissionResultCallback(this)
+        ActivityResultContracts.RequestMultiplePermissions(), PermissionResultCallback(this)
     )
 
 
@@ -178,7 +176,7 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
             finish()
         }
 
-        binding = DataBindingUtil.setContentView(this, R.layout.dialog)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_file_access)
 
         val fileAccessBackCallback = FileAccessBackCallback(this)
         onBackPressedDispatcher.addCallback(
@@ -191,12 +189,12 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
             mHostDetail = Gson().fromJson(data, HostDetail::class.java)
 
             // Footer Close Button
-            binding.footer.closeButton.setOnClickListener(
+            binding.footer.textView2.setOnClickListener(
                 RemoteFtClickListener(this, 0)
             )
 
             // Action Bar Close Button
-            binding.actionBar.closeButton.setOnClickListener(
+            binding.actionBar.subtitleText.setOnClickListener(
                 RemoteFtClickListener(this, 1)
             )
 
@@ -253,8 +251,14 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
 
     override fun onResume() {
         super.onResume()
+        isInBackground = false
         // Snapshot that onConfigurationChanged diffs against to spot UI-mode changes.
         lastConfiguration = Configuration(resources.configuration)
+    }
+
+    override fun onStop() {
+        isInBackground = true
+        super.onStop()
     }
 
     /**
@@ -515,7 +519,7 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
                 val hasPendingFiles = fileAccessSocket.downloadSockets[peekRequest.socketIndex - 5].hasPendingFiles()
 
                 runOnUiThread(
-                    y_2(
+                    FileExistsPromptTask(
                         this,
                         hasPendingFiles,
                         fileName,
@@ -656,14 +660,14 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
         showErrorDialog(message, title, DialogType.LOW_DISK_SPACE)
     }
 
-    override fun onProxyFailed(message: String) {
+    override fun onBestProxyFailed(message: String?) {
         logMessage("Could not connect to proxy")
         hideLoading()
         disconnectAll()
         showDefaultError()
     }
 
-    override fun onProxyFound(proxyToConnect: String) {
+    override fun onBestProxyFound(proxyToConnect: String) {
         proxyUrl = proxyToConnect
         retryConnection()
     }
@@ -733,13 +737,16 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
         if (window != null) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            window.statusBarColor = ColorCompat.getColor(this, color)
+            window.statusBarColor = ContextCompat.getColor(this, color)
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val insetsController = this.window.insetsController
             if (insetsController != null) {
-                E0.m(insetsController, if (darkTheme) 8 else -9)
+                insetsController.setSystemBarsAppearance(
+                    if (darkTheme) WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS else 0,
+                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                )
             }
         } else {
             val decorView = this.window.decorView
@@ -778,7 +785,7 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
                 fileAccessData.fileName,
                 transferType
             )
-            DatabaseClient.getInstance(it.context as Context).database.ftTransferDao().insert(record)
+            DatabaseClient.getInstance(this).database.ftTransferDao().insert(record)
         }
     }
 
@@ -820,7 +827,7 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
         val authResult = AppUtils.helper.resolveAuth(this, mHostDetail)
         mHostDetail = authResult.hostDetail
 
-        if (authResult.showPersonalKeyDialog) {
+        if (authResult.needsAuth) {
             runOnUiThread(
                 NotificationUpdateTask(
                     this, false, 0
@@ -832,25 +839,24 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
     }
 
     fun scheduleUploadWorker() {
-        val request = androidx.work.impl.model.k_2(
-            UploadLogsWorker::class.java,
-            4
-        ).a()
+        val request = OneTimeWorkRequest.Builder(
+            UploadLogsWorker::class.java
+        ).build()
         // KEEP leaves an already pending job under "Upload Worker" in place, so the repeated calls
         // from cancelUpload and stopAllTransfers do not stack up jobs.
-        s_2.x(this).m(
+        WorkManager.getInstance(this).enqueueUniqueWork(
             "Upload Worker",
             ExistingWorkPolicy.KEEP,
             request
         )
     }
 
-    fun replaceFragment(fragment: BaseFragment) {
+    fun replaceFragment(fragment: Fragment) {
         // Anything other than UploadFragment counts as DOWNLOAD; fragmentType decides what a
         // UI-mode change rebuilds.
         fragmentType = if (fragment is UploadFragment) FragmentType.UPLOAD else FragmentType.DOWNLOAD
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(R.id.content_frame, fragment)
+        transaction.replace(binding.frame.id, fragment)
         transaction.commit()
     }
 
@@ -884,9 +890,9 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
 
     fun cancelNotifications() {
         val service = fileAccessService
-        (service?.notificationHelper?.g_2 as NotificationManager?)?.cancel(666)
+        service?.notificationHelper?.notificationManager?.cancel(666)
         val service2 = fileAccessService
-        (service2?.notificationHelper?.g_2 as NotificationManager?)?.cancel(777)
+        service2?.notificationHelper?.notificationManager?.cancel(777)
     }
 
     fun confirmExit() {
@@ -969,7 +975,7 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
         } else {
             // Opens the all-files page for the package in the Uri; if no activity handles it,
             // falls back to the general all-files list, and any failure there is ignored.
-            val uri = Uri.parse("package:com.example.helpdesk.viewer")
+            val uri = Uri.parse("package:$packageName")
             try {
                 startActivity(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, uri))
             } catch (ex: Exception) {
@@ -1194,7 +1200,7 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
                 }
                 val ping = URLEncoder.encode("yes", "UTF-8")
                 keyValues["ping"] = ping
-                return AppUtils.buildConnectUrl(proxyUrl, keyValues)
+                return AppUtils.buildConnectUrl(proxyUrl, HashMap(keyValues))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1289,10 +1295,9 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
                 return ""
             } else {
                 val username = URLEncoder.encode(mHostDetail.username, "UTF-8")
-                val keyValues: MutableMap<String?, String?> =
-                    HashMap<String?, String?>()
+                val keyValues = HashMap<String, String>()
                 keyValues.put("token", accessToken)
-                keyValues.put("machine_id", token)
+                keyValues.put("machine_id", token!!)
                 keyValues.put("username", username)
                 if (!mHostDetail.username.equals(proxyTopic)) {
                     keyValues.put("token_owner", proxyTopic)
@@ -1309,12 +1314,12 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
 
     fun applyDayNightColors(state: OnDayNightStateChanged) {
         if (state === OnDayNightStateChanged.DAY) {
-            binding.footerRoot.setBackgroundColor(ColorCompat.getColor(this, R.color.white))
-            binding.caption.setTextColor(ColorCompat.getColor(this, R.color.snaphub_accent))
+            binding.footerRoot.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
+            binding.caption.setTextColor(ContextCompat.getColor(this, R.color.snaphub_accent))
         } else {
             binding.footerRoot.setBackgroundColor(
-                ColorCompat.getColor(this,R.color.light_blue_card))
-            binding.caption.setTextColor(ColorCompat.getColor(this,R.color.white))
+                ContextCompat.getColor(this,R.color.light_blue_card))
+            binding.caption.setTextColor(ContextCompat.getColor(this,R.color.white))
         }
     }
 
@@ -1326,15 +1331,15 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
             // cancelNotifications.
             val svc = fileAccessService
             svc?.notificationHelper?.let { holder ->
-                (holder.g_2 as NotificationManager?)?.cancel(555)
+                holder.notificationManager.cancel(555)
             }
             val svc2 = fileAccessService
             svc2?.notificationHelper?.let { holder ->
-                (holder.g_2 as NotificationManager?)?.cancel(666)
+                holder.notificationManager.cancel(666)
             }
             val svc3 = fileAccessService
             svc3?.notificationHelper?.let { holder ->
-                (holder.g_2 as NotificationManager?)?.cancel(777)
+                holder.notificationManager.cancel(777)
             }
             unbindService(serviceConnection!!)
             serviceConnection = null
@@ -1423,6 +1428,207 @@ class FileAccessActivity : BaseActivity(), ProxyListener {
         // Also restarts the 3 s window that onNoWritePermission checks.
         lastMessageTime = SystemClock.elapsedRealtime()
         runOnUiThread(ActivityMessageTask(this, message))
+    }
+
+    /* ==================== MEMBERS USED BY THE SOCKETS AND FRAGMENTS ==================== */
+
+    var isConnecting = false
+    var isInBackground = false
+    /** Set before this side closes the socket on purpose, so the failure that follows is ignored. */
+    var ignoreFailure = false
+    var alertDialog: AuthDialog? = null
+    var hostDetailDialog: AuthDialog? = null
+    var personalKeyRetryCount = 0
+
+    /** Download items queued and not finished; pendingTransferCount counts those of the last batch. */
+    var downloadTransfers = 0
+    var pendingTransferCount = 0
+    /** Uploads queued and not finished. */
+    var pendingCount = 0
+    /** Finished transfers plus one, and the batch size, as the notifications show them. */
+    var downloadCount = 1
+    var downloadTotal = 0
+    var uploadCount = 1
+    var uploadTotal = 0
+
+    var isBackNavigationDisabled = false
+    var searchActive = false
+    var downloadCurrentPath = ""
+    var closeIconShown = false
+    var state = 1
+
+    /* Upload browsing state, kept here so it survives the fragment being rebuilt. */
+    var rootName = ""
+    val pathStack = ArrayList<String>()
+    val folderNameStack = ArrayList<String>()
+    val selectedFiles = ArrayList<FileAccessData>()
+    val selectedItems = ArrayList<FileAccessData>()
+
+    fun getDownloadFragment(): DownloadFragment? = findDownloadFragment()
+
+    fun getUploadFragment(): UploadFragment? = findUploadFragment()
+
+    /**
+     * Control socket URL: like the channel URLs, with machine id suffix "_ftfa".
+     */
+    fun buildControlUrl(): String {
+        try {
+            val topicId = AppUtils.proxyTopic
+            val accessToken = AppUtils.accessToken
+            var machineId = mHostDetail.hostName + "_ftfa"
+            if (ViewerUtils.isSupportedMajorVersion(mHostDetail.version, mHostDetail.hostOs)) {
+                machineId = ViewerUtils.getDeviceName(this) + "_" + mHostDetail.machineId + "_ftfa"
+            } else if (ViewerUtils.isFeatureSupported(mHostDetail.hostOs, mHostDetail.version, mHostDetail.hostOsVersion)) {
+                machineId = mHostDetail.machineId + "_ftfa"
+            }
+            if (proxyUrl.isEmpty() || accessToken.isEmpty() || topicId.isEmpty()) {
+                logMessage("Parameter for URL is empty")
+                return ""
+            }
+            val keyValues = HashMap<String, String>()
+            keyValues["token"] = accessToken
+            keyValues["machine_id"] = machineId
+            keyValues["username"] = mHostDetail.username ?: ""
+            if (mHostDetail.username != topicId) {
+                keyValues["token_owner"] = topicId
+            }
+            keyValues["ping"] = "yes"
+            return AppUtils.buildConnectUrl(proxyUrl, keyValues)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return ""
+        }
+    }
+
+    /**
+     * The control socket was closed with "connect-again": it is opened anew.
+     */
+    fun connectAgain() {
+        runOnUiThread(FileAccessUiTask(this, 3))
+    }
+
+    fun showListingError() {
+        showErrorDialog(getString(R.string.unable_to_connect), getString(R.string.try_again), DialogType.DEFAULT)
+    }
+
+    fun showNetworkError() {
+        showErrorDialog(getString(R.string.msg_check_connection), getString(R.string.try_again), DialogType.DEFAULT)
+    }
+
+    fun showSessionExpired() {
+        showErrorDialog(getString(R.string.host_session_end), "", DialogType.HOST_SINGED_OUT)
+    }
+
+    fun showLimitExceeded() {
+        showErrorDialog(getString(R.string.unable_to_connect), getString(R.string.try_again), DialogType.DEFAULT)
+    }
+
+    fun showStatusMessage(message: String) {
+        showConnectingMessage(message)
+    }
+
+    /**
+     * Wrong key: the socket is closed on purpose; UI task 1 asks for the key again.
+     */
+    fun onAuthFailed() {
+        logMessage("Personal key rejected by HOST")
+        ignoreFailure = true
+        fileAccessSocket.connected = false
+        fileAccessSocket.webSocket?.cancel()
+        hideLoading()
+    }
+
+    fun showAuthError(finishActivity: Boolean) {
+        showPersonalKeyError("")
+        if (finishActivity) disconnectAll()
+    }
+
+    fun showAuthBlocked(duration: String) {
+        showPersonalKeyError(duration)
+    }
+
+    fun dismissAlertDialog() {
+        alertDialog?.let { if (it.isShowing) it.dismiss() }
+        alertDialog = null
+    }
+
+    fun showMessage(message: String) {
+        runOnUiThread { ViewerUtils.showToastMessage(this, message) }
+    }
+
+    fun onTransferCompleted() {
+        refreshTransferCount()
+        refreshTitle()
+    }
+
+    fun setLoading(loading: Boolean) {
+        if (loading) showConnectingMessage(getString(R.string.hint_loading)) else hideLoading()
+    }
+
+    /**
+     * A file (upload) or queued item (download) ended. When the last one of a batch ends, the
+     * result is shown and the counters start over.
+     */
+    @Synchronized
+    fun onTransferFinished(isDownload: Boolean, success: Boolean) {
+        if (isDownload) {
+            downloadCount++
+            if (downloadTransfers > 0) downloadTransfers--
+            if (success) downloadState++
+            activeDownloadCount = downloadTransfers
+            runOnUiThread(NotificationUpdateTask(this, false, 1))
+            if (downloadTransfers == 0) {
+                activeDownloadCount = 1
+                showDownloadResult()
+                activeDownloadCount = 0
+                downloadState = STATE_NOT_DOWNLOADED
+                downloadCount = 1
+                downloadTotal = 0
+                pendingTransferCount = 0
+                hideDownloadStatus()
+            }
+        } else {
+            uploadCount++
+            if (pendingCount > 0) pendingCount--
+            if (success) uploadState++
+            activeUploadCount = pendingCount
+            updateUploadUi()
+            if (pendingCount == 0) {
+                activeUploadCount = 1
+                showUploadResult()
+                activeUploadCount = 0
+                uploadState = STATE_NOT_DOWNLOADED
+                uploadCount = 1
+                uploadTotal = 0
+                runOnUiThread(NotificationUpdateTask(false, this))
+            }
+        }
+        runOnUiThread { refreshTransferCount() }
+    }
+
+    /**
+     * Shows the download bar while downloads are queued.
+     */
+    fun refreshTransferCount() {
+        if (downloadTransfers > downloadTotal - (downloadCount - 1)) downloadTotal = downloadTransfers + downloadCount - 1
+        activeDownloadCount = downloadTransfers
+        runOnUiThread {
+            if (downloadTransfers > 0) {
+                binding.actionBar.root.visibility = View.VISIBLE
+                binding.actionBar.titleText.text = "Downloading (${downloadCount - 1}/$downloadTotal)"
+            } else {
+                binding.actionBar.root.visibility = View.GONE
+            }
+        }
+    }
+
+    /**
+     * Shows the upload bar while uploads are queued.
+     */
+    fun refreshTitle() {
+        if (pendingCount > uploadTotal - (uploadCount - 1)) uploadTotal = pendingCount + uploadCount - 1
+        activeUploadCount = pendingCount
+        runOnUiThread(FileAccessUiTask(this, 4))
     }
 
     /**

@@ -18,7 +18,7 @@ class FileAccessBackCallback(
                 // than crashing.
                 runCatching {
                     fragment.binding.selectionList.stopScroll()
-                    val pathStack = fragment.getPathStack()
+                    val pathStack = fragment.pathStack
                     if (pathStack.size <= 0) {
                         fragment.mActivity.replaceFragment(DownloadFragment())
                     } else if (pathStack.size == 1) {
@@ -27,16 +27,16 @@ class FileAccessBackCallback(
                         // The stacks are copied, trimmed, then written back so both drop their
                         // last entry together and stay the same length.
                         val oldPathStack = ArrayList(pathStack)
-                        val oldFolderStack = ArrayList(fragment.getFolderNameStack())
+                        val oldFolderStack = ArrayList(fragment.folderNameStack)
                         oldPathStack.removeAt(oldPathStack.size - 1)
                         oldFolderStack.removeAt(oldFolderStack.size - 1)
                         fragment.savedSelectedFiles.addAll(
-                            fragment.getFileAccessSocket().pendingUploads
+                            fragment.fileAccessSocket.pendingUploads
                         )
                         pathStack.clear()
                         pathStack.addAll(oldPathStack)
-                        fragment.getFolderNameStack().clear()
-                        fragment.getFolderNameStack().addAll(oldFolderStack)
+                        fragment.folderNameStack.clear()
+                        fragment.folderNameStack.addAll(oldFolderStack)
                         // Example: path stack [a, a/b, a/b/c] becomes [a, a/b], then navigates to
                         // a/b.
                         fragment.navigateToPath(pathStack[pathStack.size - 1])

@@ -1,12 +1,10 @@
 package com.fennetra.viewer.fileaccess.view.activities
 
 import android.app.NotificationManager
-import androidx.work.impl.model.r_2
-import com.google.android.material.internal.b_2
+import com.fennetra.viewer.fileaccess.utils.FileAccessService.NotificationHelper as r_2
 import com.google.gson.Gson
 import com.fennetra.viewer.R
 import app.dialog.AuthDialog
-import app.dispatch.NotificationCompatBuilder
 
 /**
  *  Runnable that shows the host detail dialog, updates the transfer progress
@@ -33,11 +31,11 @@ class NotificationUpdateTask(
                     activity.personalKeyRetryCount = 0
                     val title = activity.getString(R.string.string_dialog_title_unknown_error)
                     val message = activity.getString(R.string.string_dialog_message_personal_key_invalid)
-                    activity.showErrorDialog(title, message, FileAccessActivity.DialogType.PERSONAL_KEY_ERROR)
+                    activity.showErrorDialog(message, title, FileAccessActivity.DialogType.PERSONAL_KEY_ERROR)
                 } else {
                     activity.hostDetailDialog = AuthDialog(activity, R.style.Theme_Detail, 1)
                     activity.hostDetailDialog?.loadHostDetail(Gson().toJson(activity.mHostDetail), isCancel)
-                    activity.hostDetailDialog?.callback = b_2(activity,6)
+                    activity.hostDetailDialog?.callback = PersonalKeyCallback(activity)
                     activity.hostDetailDialog?.show()
                 }
             }
@@ -49,7 +47,7 @@ class NotificationUpdateTask(
                 if (noti != null) {
                     // The notification id is 777 for downloads and 666 for uploads. The cancel and
                     // notify calls must use the same id.
-                    val notificationManager = noti.g_2 as NotificationManager?
+                    val notificationManager: NotificationManager? = noti.notificationManager
                     if (isCancel) {
                         // On cancel the notification is removed and nothing else runs.
                         if (notificationManager != null) {
@@ -62,11 +60,11 @@ class NotificationUpdateTask(
                         return
                     } else {
                         try {
-                            val notificationCompatBuilder = noti.h as NotificationCompatBuilder
+                            val notificationCompatBuilder = noti.builder
                             notificationCompatBuilder.setContentText(message)
                             // Refreshes the shown time so each update displays when it happened.
-                            notificationCompatBuilder.notification.`when` = System.currentTimeMillis()
-                            notificationCompatBuilder.showWhen = true
+                            notificationCompatBuilder.setWhen(System.currentTimeMillis())
+                            notificationCompatBuilder.setShowWhen(true)
                             if (notificationManager != null)
                                 // Notifying with the same id replaces the existing notification
                                 // instead of adding a new one.
@@ -81,7 +79,7 @@ class NotificationUpdateTask(
                 val message = "Upload complete (${activity.uploadCount - 1}/${activity.uploadTotal})"
                 val noti: r_2? = activity.fileAccessService?.notificationHelper
                 if (noti != null) {
-                    val notificationManager = noti.g_2 as NotificationManager?
+                    val notificationManager: NotificationManager? = noti.notificationManager
                     if (isCancel) {
                         if (notificationManager != null) {
                             try {
@@ -93,10 +91,10 @@ class NotificationUpdateTask(
                         return
                     } else {
                         try {
-                            val notificationCompatBuilder = noti.h as NotificationCompatBuilder
+                            val notificationCompatBuilder = noti.builder
                             notificationCompatBuilder.setContentText(message)
-                            notificationCompatBuilder.notification.`when` = System.currentTimeMillis()
-                            notificationCompatBuilder.showWhen = true
+                            notificationCompatBuilder.setWhen(System.currentTimeMillis())
+                            notificationCompatBuilder.setShowWhen(true)
                             if (notificationManager != null)
                                 notificationManager.notify(666, notificationCompatBuilder.build())
                         } catch (e: Exception) {

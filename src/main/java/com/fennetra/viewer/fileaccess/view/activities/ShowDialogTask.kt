@@ -15,7 +15,7 @@ class ShowDialogTask(
     override fun run() {
         // The type is stored before the dialog is shown, so it is already set when the dialog
         // appears.
-        activity.currentDialogType = dialogType
+        activity.dialogType = dialogType
         activity.showTitledDialog(activity, title, message, activity.getString(R.string.button_text_ok))
     }
 

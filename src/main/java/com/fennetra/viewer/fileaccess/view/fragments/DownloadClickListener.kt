@@ -31,9 +31,9 @@ class DownloadClickListener(
                 )
             }
 
-            1 -> fragment.exitSearchMode(recordSearch = true)
+            1 -> fragment.exitSearchMode(showLoading = true)
 
-            2 -> fragment.exitSearchMode(recordSearch = true)
+            2 -> fragment.exitSearchMode(showLoading = true)
 
             3 -> fragment.performSearch()
 
@@ -57,12 +57,13 @@ class DownloadClickListener(
                     fragment.fileAccessSocket.pendingDownloads.addAll(
                         fragment.selectedFilePaths
                     )
+                    fragment.mActivity.downloadTransfers += fragment.fileAccessSocket.pendingUploads.size
                     fragment.notifyActivityOfTransfer()
                     // With two or more pending files the activity is notified a second time.
                     if (fragment.fileAccessSocket.pendingUploads.size > 1) {
                         fragment.notifyActivityOfTransfer()
                     }
-                    fragment.syncProgressStatus(isDownload = false)
+                    fragment.syncProgressStatus(isPathChange = false)
                     // Cleared only after queueing and the progress sync, which read this list.
                     fragment.fileAccessSocket.pendingUploads.clear()
                     fragment.deselectAllFiles()

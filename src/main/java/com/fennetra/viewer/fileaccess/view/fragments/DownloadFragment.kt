@@ -14,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,9 +24,9 @@ import app.databinding.DownloadFragmentBinding
 import app.dialog.AuthDialog
 import app.dialog2.DialogListener
 import app.dialog2.MoreOptionsDialog
-import com.google.android.gms.measurement.internal.J0_2
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
+import com.fennetra.viewer.fileaccess.model.FileAccessBreadCrumbData
 import com.fennetra.viewer.fileaccess.model.FileAccessData
 import com.fennetra.viewer.fileaccess.model.ProgressData
 import com.fennetra.viewer.fileaccess.model.ProgressStatus
@@ -39,7 +38,6 @@ import fileaccess.list.FileAccessAdapter
 import fileaccess.list.FileItemListener
 import fileaccess.list.MultiViewAdapter
 import java.util.concurrent.LinkedBlockingQueue
-import kotlin.text.h
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -77,6 +75,8 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
     var selectionListener: MultiViewAdapter? = null
     var searchMenuItem: MenuItem? = null
     var toolbarMenuItem : MenuItem?=null
+    var actionMode: androidx.appcompat.view.ActionMode? = null
+    var menuProvider: FileAccessMenuProvider? = null
 
     /**
      * onRetry consumes this list from the front.
@@ -85,7 +85,7 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
 
     val TAG = DownloadFragment::class.java.simpleName
 
-    var pendingItems = ArrayList<FileAccessData>()
+    var pendingItems: MutableList<FileAccessBreadCrumbData> = ArrayList()
 
     /**
      * This is the same list instance handed to the adapter, so it is only mutated in place.
@@ -130,11 +130,11 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
 
         hostDetail = mActivity.mHostDetail
 
-        mActivity.updateStatusBarColor(R.color.base_color,false)
+        mActivity.applyStatusBarStyle(R.color.base_color,false)
 
         setupToolbar()
 
-        (binding.toolbar.children.filterIsInstance<TextView>())
+        ((0 until binding.toolbar.childCount).map { binding.toolbar.getChildAt(it) }.filterIsInstance<TextView>())
             .forEach { tv ->
                 tv.ellipsize = TextUtils.TruncateAt.MARQUEE
                 // The marquee only scrolls while the view is selected, and a repeat limit of -1
@@ -144,31 +144,28 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
             }
         // Tied to the view lifecycle: the menu is added while RESUMED and removed below that
         // state.
-        requireActivity().addMenuProvider(
-            FileAccessMenuProvider(this@DownloadFragment, 1),
-            viewLifecycleOwner,
-            Lifecycle.State.RESUMED
-        )
+        menuProvider = FileAccessMenuProvider(this@DownloadFragment, 1)
+        setHasOptionsMenu(true)
         binding.tvTitle.text = getString(R.string.hint_search_in_host, hostDetail?.hostName)
         binding.text.visibility = View.GONE
         binding.selectTool.root.visibility = View.GONE
 
         adapter = FileAccessAdapter(
-            context = requireContext(),
-            files = fileItems,
-            listener = this@DownloadFragment,
-            isBrowseDialog = false,
-            isDownloadView = true,
-            hostDetail = hostDetail
+            fileItems,
+            this@DownloadFragment,
+            false,
+            requireContext(),
+            true,
+            hostDetail
         )
         binding.rvFilesList.adapter = adapter
         (binding.rvFilesList.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         binding.tvTitle.isSelected = true
 
-        binding.selectTool.downloadIcon.setOnClickListener(DownloadClickListener(this@DownloadFragment, 4))
+        binding.selectTool.iconView.setOnClickListener(DownloadClickListener(this@DownloadFragment, 4))
 
-        binding.errorTool.downloadIcon.setOnClickListener(DownloadClickListener(this@DownloadFragment, 0))
-        binding.errorTool.cancelIcon.setOnClickListener(DownloadClickListener(this@DownloadFragment, 5))
+        binding.errorTool.primaryText.setOnClickListener(DownloadClickListener(this@DownloadFragment, 0))
+        binding.errorTool.secondaryText.setOnClickListener(DownloadClickListener(this@DownloadFragment, 5))
 
         binding.CancelIcon.setOnClickListener(DownloadClickListener(this@DownloadFragment, 6))
 
@@ -176,12 +173,17 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
 
         binding.pullToRefresh.setOnRefreshListener(UploadFragmentCallback(this@DownloadFragment, 2))
 
+        binding.edtSearch.setOnEditorActionListener(SearchEditorActionListener(this@DownloadFragment))
+        binding.edtSearch.addTextChangedListener(EditTextWatcher(this@DownloadFragment, 0))
+        binding.ivSearch.setOnClickListener(DownloadClickListener(this@DownloadFragment, 3))
+        binding.clearSearch.setOnClickListener(DownloadClickListener(this@DownloadFragment, 1))
+
         // The listing is only requested on an open socket. Otherwise the activity opens the
         // connection.
         if (mFileAccessSocket.connected) {
             openCurrentDirectory(true)
         } else {
-            mActivity.openConnection()
+            mActivity.onPermissionGranted()
         }
     }
 
@@ -191,9 +193,9 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
         (context as AppCompatActivity).let {
             it.setSupportActionBar(binding.toolbar)
             it.supportActionBar?.apply {
-                v(true)
-                B(hostDetail?.hostName)
-                A(it.getString(R.string.hint_browse_download_files))
+                setDisplayHomeAsUpEnabled(true)
+                setTitle(hostDetail?.hostName)
+                setSubtitle(it.getString(R.string.hint_browse_download_files))
             }
         }
     }
@@ -203,7 +205,7 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
             toggleSearchBar(true)
         } else {
             // Selection mode: swap the home icon and hide the search and toolbar menu items
-            (context as AppCompatActivity).supportActionBar?.y(R.drawable.ic_back_icon)
+            (context as AppCompatActivity).supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_icon)
             mActivity.isBackNavigationDisabled = true
             searchMenuItem?.isVisible = false
             toolbarMenuItem?.isVisible = false
@@ -222,7 +224,7 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
 
         // Throws if file is null.
         val dialog = MoreOptionsDialog(requireContext(), this@DownloadFragment, position, file!!.fileName)
-        dialog.u0((requireContext() as FragmentActivity).supportFragmentManager, dialog.dialogTag)
+        dialog.show((requireContext() as FragmentActivity).supportFragmentManager, dialog.dialogTag)
     }
 
     override fun onItemClick(position: Int, file: FileAccessData?) {
@@ -259,14 +261,14 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
 
                 // Only when the tapped row is at or past the last fully visible row.
                 if (position >= lastVisibleItem)
-                    binding.rvFilesList.a0(position)
+                    binding.rvFilesList.smoothScrollToPosition(position)
             }
 
             setItemSelection(!file.isItemSelected, position, file)
             showDefaultToolbar()
 
             updateSelectionCount()
-            adapter?.e(position)
+            adapter?.notifyItemChanged(position)
         }
 
     }
@@ -297,7 +299,7 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
                 ftRemotePath.isEmpty() ||
                 ftRemotePath == "/" || atRootPath
             ) {
-                mActivity.cancelTransfer()
+                mActivity.confirmExit()
                 return
             }
 
@@ -405,14 +407,14 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
             val lastVisibleItem = findLastCompletelyVisibleItemPosition()
 
             if (position >= lastVisibleItem)
-                binding.rvFilesList.a0(position)
+                binding.rvFilesList.smoothScrollToPosition(position)
         }
 
         file?.apply {
             val isSelected = !file.isItemSelected
             setItemSelection(isSelected, position, file)
 
-            adapter?.e(position)
+            adapter?.notifyItemChanged(position)
 
             updateSelectionCount()
         }
@@ -434,7 +436,7 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
                 socket.cancelProgress(file)
             }
         }
-        adapter?.e(position)
+        adapter?.notifyItemChanged(position)
 
         mActivity.downloadTransfers--
         mActivity.refreshTransferCount()
@@ -459,11 +461,11 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
                         } else
                             ViewerUtils.showToast(requireContext(), R.string.msg_check_connection)
                     } else {
-                        mActivity.connect(true)
+                        mActivity.retryConnection()
                     }
                     withContext(Dispatchers.Main) {
                         adapter?.apply {
-                            files.removeAt(selectedPosition)
+                            mFilesList.removeAt(selectedPosition)
                             notifyItemRemoved(selectedPosition)
                         }
                         adapter?.notifyDataSetChanged()
@@ -482,14 +484,17 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
                     } else
                         ViewerUtils.showToast(requireContext(), R.string.msg_check_connection)
                 } else {
-                    mActivity.connect(true)
+                    mActivity.retryConnection()
                 }
             }
 
             DialogType.DELETE_MULTIPLE_FOLDER -> {
-                // Drops the head of pendingDeleteItems and throws if the list is empty.
-                pendingDeleteItems.removeAt(0)
+                // The selected items are deleted one by one; each host answer sends the next.
+                pendingDeleteItems.clear()
+                pendingDeleteItems.addAll(mFileAccessSocket.pendingUploads)
+                downloadQueue.addAll(pendingDeleteItems)
                 showMessageOnUi(requireContext(), getString(R.string.msg_details_in_progress))
+                processNextDownload()
             }
 
             else                              -> Unit
@@ -542,13 +547,13 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
             isFirstSocketIdle -> {
 
                 mFileAccessSocket.sendIndexNumber(currentDownloadSockets[0].socketIndex)
-                mActivity.setActiveDownloadSocket(currentDownloadSockets[0])
+                mActivity.startDownloadSocket(currentDownloadSockets[0])
             }
 
             currentDownloadSockets[1].isSocketIdle() -> {
 
                 mFileAccessSocket.sendIndexNumber(currentDownloadSockets[1].socketIndex)
-                mActivity.setActiveDownloadSocket(currentDownloadSockets[1])
+                mActivity.startDownloadSocket(currentDownloadSockets[1])
             }
         }
     }
@@ -581,7 +586,7 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
         // The count comes from pendingUploads, not the visible list. Both 0 and 1 use the singular
         // label, and only values above 1 use the plural.
         val size = mFileAccessSocket.pendingUploads.size
-        binding.selectTool.tvCount.text = if (size > 1)
+        binding.selectTool.textView.text = if (size > 1)
             "$size ${getString(R.string.hint_items_selected)}"
         else
             "$size ${getString(R.string.hint_item_selected)}"
@@ -712,7 +717,7 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
 
         CoroutineScope(Dispatchers.Main).launch {
 
-            adapter?.e(position)
+            adapter?.notifyItemChanged(position)
         }
     }
 
@@ -769,7 +774,7 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
                 mActivity.downloadCurrentPath = targetPath
                 mFileAccessSocket.requestFileList(targetPath)
             } else {
-                mActivity.connect(true)
+                mActivity.retryConnection()
             }
         }
     }
@@ -787,7 +792,8 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
                 }
             }
 
-            newItems.sortWith(FrameworkOpenHelper(J0_2(5)))
+            // Folders and drives before files; sortWith is stable, so the host's order stays within each group.
+            newItems.sortWith(compareBy { it.fileType != 1 && it.fileType != 4 })
 
             val pendingSockets = mFileAccessSocket.pendingUploads.size
             // Reapplies selections that survive a reload by checking each pending selection
@@ -798,7 +804,7 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
                 val newSize = newItems.size
                 for (i in 0 until newSize) {
 
-                    if (selectedItem.h(newItems[i].filePath))
+                    if (selectedItem == newItems[i].filePath)
                         newItems[i].isItemSelected = true
 
                 }
@@ -816,11 +822,11 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
                 fileItems.addAll(newItems)
                 adapter?.notifyDataSetChanged()
 
-                binding.rvFilesList.layoutManager?.o0(0)
+                binding.rvFilesList.layoutManager?.scrollToPosition(0)
 
                 requireActivity().runOnUiThread(DownloadFragmentTask(this@DownloadFragment,0) )
 
-                mActivity.hideLoadingDialog()
+                mActivity.hideLoading()
 
                 binding.text.visibility = if (fileItems.size > 0) View.GONE else View.VISIBLE
                 requireActivity().invalidateOptionsMenu()
@@ -918,7 +924,41 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
         }
     }
 
+    /** Both read as properties by the breadcrumb builder. */
+    val isWindowsHost: Boolean
+        @JvmName("isWindowsHostValue") get() = isWindowsHost()
 
+    val hasDoubleSlashRoot: Boolean
+        @JvmName("hasDoubleSlashRootValue") get() = hasDoubleSlashRoot()
 
+    /**
+     * Search results from the host: 100 while the search runs (more follow), 101 for the last
+     * batch, which ends the search.
+     */
+    fun updateListView(type: Int, files: List<FileAccessData>) {
+        if (!isSearching) return
+        binding.searchResultsView.visibility = View.VISIBLE
+        val start = fileItems.size
+        fileItems.addAll(files)
+        adapter?.notifyItemRangeInserted(start, files.size)
+        binding.text.visibility = if (fileItems.isEmpty() && type != 100) View.VISIBLE else View.GONE
+        if (type != 100) {
+            binding.searchLoader.visibility = View.GONE
+            setControlsEnabled(true)
+        }
+    }
 
+    override fun onCreateOptionsMenu(menu: Menu, inflater: android.view.MenuInflater) {
+        menuProvider?.onCreateMenu(menu, inflater)
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        menuProvider?.onPrepareMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        menuProvider?.onMenuItemSelected(item) == true || super.onOptionsItemSelected(item)
+
+    val fileAccessSocket: FileAccessSocket
+        get() = mFileAccessSocket
 }

@@ -6,7 +6,7 @@ import app.dialog.ConnectionListener
 class DownloadPathListener(
     private val fragment: DownloadFragment
 ) : BreadcrumbListener, ConnectionListener {
-    override fun onPathSelected(index: Int, path: String) {
+    override fun onBreadcrumbClick(index: Int, path: String) {
         runCatching {
             fragment.binding.recyclerView.stopScroll()
             fragment.binding.recyclerView.recycledViewPool.clear()
@@ -29,10 +29,12 @@ class DownloadPathListener(
         } else {
             // Example: "/home/user/docs" with index 1 gives "home/user", without the leading
             // slash.
-            targetDir = pathSegments.subList(0, index + 1).joinToString("/")
+            // The leading slash of an absolute path is put back, so "/home/user" stays absolute.
+            val root = if (fragment.fileAccessSocket.ftRemotePath.startsWith("/")) "/" else ""
+            targetDir = root + pathSegments.subList(0, index + 1).joinToString("/")
             fragment.fileAccessSocket.ftRemotePath = targetDir
         }
-        fragment.openCurrentDirectory(saveHistory = true)
+        fragment.openCurrentDirectory(isPullToRefresh = true)
     }
 
     override fun onRefreshed() {

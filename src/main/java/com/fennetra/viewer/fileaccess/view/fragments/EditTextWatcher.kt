@@ -3,7 +3,7 @@ package com.fennetra.viewer.fileaccess.view.fragments
 import android.view.View
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.SimpleTextWatcher
-import login.LoginFragment
+import account.login.view.LoginFragment2
 import source.account.view.activity.ForgotPasswordActivity
 import source.account.view.activity.LoginActivity
 import source.account.view.activity.TwoStepAuthActivity
@@ -63,10 +63,10 @@ class EditTextWatcher(
             }
 
             else -> {
-                val self = socket as LoginFragment
+                val self = socket as LoginFragment2
                 val root = self.binding
                 if (s == null || s.isEmpty()) {
-                    LoginFragment.setFormEnabled(
+                    LoginFragment2.setFormEnabled(
                         root.loadingButton.layoutLoadingBtn,
                         false
                     )
@@ -83,7 +83,7 @@ class EditTextWatcher(
                         root.emailDropdown.visibility = View.GONE
                     }
                 } else {
-                    LoginFragment.setFormEnabled(
+                    LoginFragment2.setFormEnabled(
                         root.loadingButton.layoutLoadingBtn,
                         s.length > 5
                     )

@@ -32,14 +32,14 @@ class UploadClickListener : View.OnClickListener {
                     // The upload runs on Dispatchers.Default, off the main thread, and the job is
                     // kept on the fragment.
                     fragment.uploadJob = CoroutineScope(Dispatchers.Default).launch {
-                        fragment.uploadSelectedFiles()
+                        fragment.upload()
                     }
                 }
             }
 
             1 -> {
                 fragment?.restoreToolbar()
-                fragment?.setSelectionMode(false)
+                fragment?.clearAllSelectedFiles()
             }
 
             else -> fragment?.showNoFiles()

@@ -24,7 +24,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.MenuProvider
 import androidx.databinding.DataBindingUtil
 import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.Lifecycle
@@ -53,32 +52,34 @@ import kotlinx.coroutines.withContext
 
 class UploadFragment : BaseFragment2(),
     FileItemListener {
-    private lateinit var mActivity: FileAccessActivity
+    lateinit var mActivity: FileAccessActivity
     private lateinit var mHostDetail: HostDetail
-    private lateinit var binding: FileListBinding
+    lateinit var binding: FileListBinding
     private var breadcrumbAdapter: MultiViewAdapter? = null
-    private var fileAdapter: FileAccessAdapter? = null
+    var fileAdapter: FileAccessAdapter? = null
     private var dialogType: DialogType? = null
     private var job: Job? = null
+    var uploadJob: Job? = null
     private var selectAllMenuItem: MenuItem? = null
     private var deselectAllMenuItem: MenuItem? = null
+    private var menuHandler: UploadMenuHandler? = null
 
-    private var lastUpdateTime: Long = 0
+    var lastUpdateTime: Long = 0
     private var selectedPosition = 0
     private val TAG: String = UploadFragment::class.java.simpleName
-    private val mFileAccessSocket: FileAccessSocket by lazy { FileAccessSocket.getInstance() }
+    val mFileAccessSocket: FileAccessSocket by lazy { FileAccessSocket.getInstance() }
     private val selectionEnabled = true
 
-    private val currentPath: String
+    val currentPath: String
         get() = if (pathStack.isNotEmpty()) {
             pathStack[pathStack.size - 1]
         } else ""
 
-    private val fileList = ArrayList<FileAccessData>()
-    private val savedSelectedFiles = ArrayList<FileAccessData>()
+    val fileList = ArrayList<FileAccessData>()
+    val savedSelectedFiles = ArrayList<FileAccessData>()
 
-    private val activityResultLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()) { }
+    val activityResultLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(), UploadFragmentCallback(this, 0))
 
     /**
      * Entry 0 pairs rootName with pathStack[0], and folder name i pairs with pathStack[i + 1].
@@ -86,7 +87,7 @@ class UploadFragment : BaseFragment2(),
      * example, paths [/storage/emulated/0, /storage/emulated/0/DCIM] with names [DCIM] give two
      * crumbs.
      */
-    private val breadcrumbs: List<FileAccessBreadCrumbData>
+    val breadcrumbs: List<FileAccessBreadCrumbData>
         get() {
             val crumbs = ArrayList<FileAccessBreadCrumbData>()
             crumbs.add(FileAccessBreadCrumbData(mActivity.rootName, pathStack[0]))
@@ -96,14 +97,14 @@ class UploadFragment : BaseFragment2(),
             return crumbs
         }
 
-    private val pathStack: ArrayList<String>
+    val pathStack: ArrayList<String>
         get() = mActivity.pathStack
 
-    private val folderNameStack: ArrayList<String>
+    val folderNameStack: ArrayList<String>
         get() = mActivity.folderNameStack
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.file_list, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_file_access_upload, container, false)
         return binding.root
     }
 
@@ -113,7 +114,7 @@ class UploadFragment : BaseFragment2(),
         // The status bar uses light styling unless night mode is active.
         val isLightStatusBar =
             (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES
-        mActivity.setStatusBarStyle(R.color.color_light_grey, isLightStatusBar)
+        mActivity.applyStatusBarStyle(R.color.color_light_grey, isLightStatusBar)
         setupToolbar()
         // Toolbar titles scroll as a marquee; -1 repeats forever, and selection is required for
         // the marquee to run.
@@ -125,10 +126,7 @@ class UploadFragment : BaseFragment2(),
                 textView.marqueeRepeatLimit = -1
             }
         }
-        val menuProvider = object : MenuProvider {
-            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-            }
-
+        menuHandler = object : UploadMenuHandler {
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 // Returning false for other items leaves them to other menu providers.
                 if (menuItem.itemId != android.R.id.home) return false
@@ -157,13 +155,14 @@ class UploadFragment : BaseFragment2(),
             }
         }
         // The provider is tied to the view lifecycle and is active only while RESUMED.
-        requireActivity().addMenuProvider(menuProvider, viewLifecycleOwner, Lifecycle.State.RESUMED)
+        setHasOptionsMenu(true)
         binding.subtitleView.visibility = View.GONE
         binding.titleView.isSelected = true
 
         fileAdapter = FileAccessAdapter(fileList, this, true, requireActivity(), false, mHostDetail)
-        binding.rvLocalFiles.adapter = fileAdapter
-        binding.actionBar.cancelButton.setOnClickListener {
+        binding.selectionList.adapter = fileAdapter
+        binding.emptyState.container.setOnClickListener(UploadClickListener(this, 0))
+        binding.emptyState.iconImage.setOnClickListener {
             val selectionCount: Int = mFileAccessSocket.pendingUploads.size
             // With no transfers pending, cancel only clears the selection. Once anything is
             // pending, it asks for confirmation first.
@@ -174,7 +173,7 @@ class UploadFragment : BaseFragment2(),
                 getString(R.string.ok),
                 getString(R.string.cancel))
         }
-        binding.actionBar.selectAllButton.setOnClickListener {
+        binding.actionBar.setOnClickListener {
             // This runs on Dispatchers.Default after a 100 ms delay, so fileList is read off the
             // main thread. UI updates are posted back by setAllItemsSelected.
             job = CoroutineScope(Dispatchers.Default).launch {
@@ -227,9 +226,9 @@ class UploadFragment : BaseFragment2(),
             binding.refreshLayout.isRefreshing = false
             navigateToPath(currentPath)
         }
-        binding.actionBar.selectedCountText.text = requireContext().getString(R.string.selected_count_text, mFileAccessSocket.pendingUploads.size)
-        binding.actionBar.pathText.isSelected = true
-        binding.actionBar.pathText.text = requireContext().getString(R.string.current_path_details, mFileAccessSocket.ftRemotePath)
+        binding.emptyState.primaryText.text = requireContext().getString(R.string.selected_count_text, mFileAccessSocket.pendingUploads.size)
+        binding.emptyState.secondaryText.isSelected = true
+        binding.emptyState.secondaryText.text = requireContext().getString(R.string.current_path_details, mFileAccessSocket.ftRemotePath)
         savedSelectedFiles.addAll(mFileAccessSocket.pendingUploads)
         // An empty current path shows the no-files state instead of listing.
         currentPath.let { path -> if (path.isNotEmpty()) loadNewDataList(path) else showNoFiles() }
@@ -379,7 +378,7 @@ class UploadFragment : BaseFragment2(),
 
     override fun onItemSelectionToggle(position: Int, data: FileAccessData?) {
         fileAdapter?.selectionMode = true
-        val recyclerView = binding.rvLocalFiles
+        val recyclerView = binding.selectionList
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
         if (layoutManager != null) {
             val lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
@@ -403,7 +402,7 @@ class UploadFragment : BaseFragment2(),
         updateSelectionUi()
     }
 
-    private fun updateEmptyView(isNotEmpty: Boolean) {
+    fun updateEmptyView(isNotEmpty: Boolean) {
         binding.subtitleView.visibility = if (isNotEmpty) View.GONE else View.VISIBLE
     }
 
@@ -430,40 +429,42 @@ class UploadFragment : BaseFragment2(),
         activity?.runOnUiThread { updateSelectionUi() }
     }
 
-    private fun updateSelectionUi() {
+    fun updateSelectionUi() {
         // Returns when detached, since background work can finish after the fragment leaves.
         context ?: return
         val selectedCount = mFileAccessSocket.pendingUploads.size
         val isSelecting = selectedCount > 0
         if (isSelecting) {
-            binding.actionBar.root.visibility = View.VISIBLE
+            binding.emptyState.root.visibility = View.VISIBLE
             val selectedCount = mFileAccessSocket.pendingUploads.size
-            binding.actionBar.selectedCountText.text = requireContext().getString(R.string.selected_count_text, selectedCount)
+            binding.emptyState.primaryText.text = requireContext().getString(R.string.selected_count_text, selectedCount)
         } else {
             // The action bar is hidden either way; the toolbar is restored only when nothing is
             // pending.
             if (mActivity.pendingCount == 0) {
-                binding.actionBar.root.visibility = View.GONE
+                binding.emptyState.root.visibility = View.GONE
                 restoreToolbar()
-            } else binding.actionBar.root.visibility = View.GONE
+            } else binding.emptyState.root.visibility = View.GONE
         }
     }
 
-    private fun hasDefaultHeading(): Boolean {
+    fun hasDefaultHeading(): Boolean {
         // A heading at index 0 marks the list of storage roots rather than a folder.
         return fileList.size > 0 && fileList[0].isDefaultHeading
     }
 
-    private fun isOutsideExternalStorage(): Boolean {
+    fun isOutsideExternalStorage(): Boolean {
         // This is a substring test against the primary external storage path.
         return !currentPath.contains(Environment.getExternalStorageDirectory().absolutePath)
     }
 
-    private fun showNoFiles() {
+    fun showNoFiles() {
         activity?.runOnUiThread {
             binding.titleView.visibility = View.GONE
             binding.progressBar.visibility = View.GONE
         }
+        // No folder open: the storage roots are listed.
+        activity?.runOnUiThread(UploadFragmentTask(this, 3))
     }
 
     /**
@@ -471,7 +472,7 @@ class UploadFragment : BaseFragment2(),
      * When listFiles returns null, for an unreadable path or a non-directory, the list ends up
      * empty.
      */
-    private fun loadNewDataList(path: String?) {
+    fun loadNewDataList(path: String?) {
         if (path.isNullOrEmpty()) {
             showNoFiles()
             return
@@ -527,12 +528,12 @@ class UploadFragment : BaseFragment2(),
                 restoreToolbar()
 
                 binding.titleView.visibility = View.GONE
-                binding.breadcrumbLayout.visibility = View.VISIBLE
+                binding.fileList.visibility = View.VISIBLE
                 val crumbs = breadcrumbs
                 breadcrumbAdapter = MultiViewAdapter(crumbs,
                     requireContext(),
                     UploadPathListener(this@UploadFragment))
-                val breadcrumbList = binding.rvBreadcrumbs
+                val breadcrumbList = binding.fileList
                 breadcrumbList.adapter = breadcrumbAdapter
                 breadcrumbList.visibility = View.VISIBLE
                 // The scroll is posted so it runs after the new adapter is laid out; the last
@@ -545,7 +546,7 @@ class UploadFragment : BaseFragment2(),
                 fileAdapter?.hideActions = selectionEnabled
                 fileAdapter?.notifyDataSetChanged()
                 binding.progressBar.visibility = View.GONE
-                binding.rvLocalFiles.layoutManager?.scrollToPosition(0)
+                binding.selectionList.layoutManager?.scrollToPosition(0)
                 activity?.invalidateOptionsMenu()
             }
         }
@@ -621,7 +622,7 @@ class UploadFragment : BaseFragment2(),
      * postUiUpdate runs first. The selection, the activity's selectedFiles and pendingCount are
      * then reset together on a background dispatcher before the UI is refreshed on Main.
      */
-    private fun clearAllSelectedFiles() {
+    fun clearAllSelectedFiles() {
         postUiUpdate()
         CoroutineScope(Dispatchers.Default).launch {
             mFileAccessSocket.pendingUploads.clear()
@@ -647,7 +648,7 @@ class UploadFragment : BaseFragment2(),
         activity.supportActionBar?.subtitle = mHostDetail.hostName
     }
 
-    private fun restoreToolbar() {
+    fun restoreToolbar() {
         mActivity.closeIconShown = false
         setupToolbar()
     }
@@ -725,7 +726,7 @@ class UploadFragment : BaseFragment2(),
         }
     }
 
-    private fun logMessage(message: String) {
+    fun logMessage(message: String) {
         ViewerUtils.logDebug("FILE ACCESS (Upload) -> $message", TAG)
     }
 
@@ -804,12 +805,12 @@ class UploadFragment : BaseFragment2(),
         when {
             sockets[0].isSocketIdle() -> {
                 mFileAccessSocket.sendIndexNumber(sockets[0].socketIndex)
-                mActivity.startTransfer(sockets[0])
+                mActivity.startUploadSocket(sockets[0])
             }
 
             sockets[1].isSocketIdle() -> {
                 mFileAccessSocket.sendIndexNumber(sockets[1].socketIndex)
-                mActivity.startTransfer(sockets[1])
+                mActivity.startUploadSocket(sockets[1])
             }
         }
     }
@@ -817,4 +818,21 @@ class UploadFragment : BaseFragment2(),
     enum class DialogType {
         STORAGE_PERMISSION, DELETE,
     }
+
+    /** The current folder, where an upload started from. */
+    val uploadPath: String
+        get() = currentPath
+
+    fun deselectAllFiles() = clearAllSelectedFiles()
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        menuHandler?.onMenuItemSelected(item) == true || super.onOptionsItemSelected(item)
+
+    /** The options-menu clicks of this screen. */
+    interface UploadMenuHandler {
+        fun onMenuItemSelected(menuItem: MenuItem): Boolean
+    }
+
+    val fileAccessSocket: FileAccessSocket
+        get() = mFileAccessSocket
 }

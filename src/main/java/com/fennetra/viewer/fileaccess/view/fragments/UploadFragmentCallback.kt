@@ -5,22 +5,22 @@ import android.content.Intent
 import app.base.BaseFragment2
 import com.fennetra.viewer.fileaccess.utils.socket.FileAccessStrings
 import com.fennetra.viewer.utils.AppUtils
-import intent.ActivityResultData
-import intent.ActivityResultListener
-import refresh.ResultCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 /**
  * type 0 expects an UploadFragment and any other value a DownloadFragment; the casts fail on any
  * other pairing.
  */
 class UploadFragmentCallback(private val fragment: BaseFragment2, private val type: Int) :
-    ResultCallback, ActivityResultListener {
+    SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<ActivityResult> {
 
     override fun onRefresh() {
         when (type) {
             0 -> {
                 val fragment = fragment as UploadFragment
-                if (!fragment.hasDefaultHeading()) fragment.loadFileList(fragment.currentPath)
+                if (!fragment.hasDefaultHeading()) fragment.loadNewDataList(fragment.currentPath)
                 // The refresh spinner is stopped whether or not a reload ran.
                 fragment.binding.refreshLayout.isRefreshing = false
             }
@@ -37,8 +37,8 @@ class UploadFragmentCallback(private val fragment: BaseFragment2, private val ty
      * The result is assumed to be an ActivityResultData; only RESULT_OK with a tree URI is
      * handled.
      */
-    override fun onResult(result: Any) {
-        val activityResultData = result as ActivityResultData
+    override fun onActivityResult(result: ActivityResult) {
+        val activityResultData = result
 
         val fragment = fragment as UploadFragment
         if(activityResultData.resultCode == Activity.RESULT_OK) {

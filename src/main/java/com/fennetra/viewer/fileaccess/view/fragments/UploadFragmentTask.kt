@@ -17,24 +17,24 @@ class UploadFragmentTask(private val fragment: UploadFragment, private val taskI
     override fun run() {
         when (taskId) {
             0 -> {
-                fragment.fileAdapter?.d()
+                fragment.fileAdapter?.notifyDataSetChanged()
                 fragment.updateSelectionUi()
             }
             1 -> if (fragment.mActivity.selectedItems.size > 0)
-                fragment.binding.fileList.a0(fragment.breadcrumbs.size - 1)
+                fragment.binding.fileList.smoothScrollToPosition(fragment.breadcrumbs.size - 1)
 
-            2 -> if (fragment.isOutsideExternalStorage) {
+            2 -> if (fragment.isOutsideExternalStorage()) {
                 // When the host has closed, requests whose transfer had started are reset before
                 // the selection is dropped; unstarted ones are left untouched.
                 if (fragment.fileAccessSocket.hostClosed) {
-                    for (s in fragment.fileAccessSocket.duplicateFilesSize) {
+                    for (s in fragment.fileAccessSocket.uploadSockets) {
                         if (s.transferStarted) {
                             s.resetRequest()
                         }
                     }
                 }
-                fragment.clearSelection()
-                fragment.clearSavedSelectedFiles()
+                fragment.clearAllSelectedFiles()
+                fragment.savedSelectedFiles.clear()
                 fragment.showNoFiles()
 
             } else {
@@ -48,8 +48,8 @@ class UploadFragmentTask(private val fragment: UploadFragment, private val taskI
             3 -> {
                 // Any failure here is swallowed so the root view below is still built.
                 try {
-                    fragment.binding.selectionList.g0()
-                    fragment.binding.selectionList.recycledViewPool.a()
+                    fragment.binding.selectionList.stopScroll()
+                    fragment.binding.selectionList.recycledViewPool.clear()
                 } catch (ignored: Throwable) {
                 }
                 fragment.binding.actionBar.visibility = View.GONE
@@ -60,7 +60,7 @@ class UploadFragmentTask(private val fragment: UploadFragment, private val taskI
                 fragment.binding.titleView.text = myFolders
                 (fragment.pathStack as ArrayList<*>).clear()
                 fragment.folderNameStack.clear()
-                fragment.fileAccessSocket.duplicateFiles.clear()
+                fragment.fileAccessSocket.pendingUploads.clear()
 
                 fragment.apply { updateEmptyView(true) }
                 fragment.restoreToolbar()
@@ -141,15 +141,15 @@ class UploadFragmentTask(private val fragment: UploadFragment, private val taskI
                 // The list was cleared above and is refilled in one call, so it never mixes old
                 // and new roots.
                 fileList.addAll(rootFileDataList)
-                fragment.fileAdapter?.d()
+                fragment.fileAdapter?.notifyDataSetChanged()
                 fragment.activity?.invalidateOptionsMenu()
             }
 
             else -> {
                 fragment.binding.progressBar.visibility = View.VISIBLE
                 try {
-                    fragment.binding.selectionList.g0()
-                    fragment.binding.selectionList.recycledViewPool.a()
+                    fragment.binding.selectionList.stopScroll()
+                    fragment.binding.selectionList.recycledViewPool.clear()
                 } catch (ignored: Throwable) {
                 }
             }

@@ -14,8 +14,8 @@ class UploadPathListener : BreadcrumbListener, ConfirmListener {
      */
     override fun onBreadcrumbClick(position: Int, path: String) {
         try {
-            fragment!!.binding.selectionList.g0()
-            fragment!!.binding.selectionList.recycledViewPool.a()
+            fragment!!.binding.selectionList.stopScroll()
+            fragment!!.binding.selectionList.recycledViewPool.clear()
         } catch (ignored: Throwable) {
         }
         fragment!!.apply { restoreToolbar() }
@@ -39,6 +39,6 @@ class UploadPathListener : BreadcrumbListener, ConfirmListener {
         fragment!!.logMessage("Enable SDCard Permission")
         // Asks the user to pick a document tree for SD card access.
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
-        fragment!!.activityResultLauncher.a(intent)
+        fragment!!.activityResultLauncher.launch(intent)
     }
 }

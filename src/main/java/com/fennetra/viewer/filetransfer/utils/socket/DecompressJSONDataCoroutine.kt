@@ -6,5 +6,5 @@ import com.fennetra.viewer.filetransfer.model.FTEnumerationListData
  * Thin suspend wrapper; enumerated-file handling lives in FTSocket.processEnumeratedFiles.
  */
 suspend fun decompressJSONDataCoroutine(enumeratedFiles: List<FTEnumerationListData>) {
-    FTSocket.processEnumeratedFiles(enumeratedFiles)
+    FTSocket.processEnumerationList(enumeratedFiles)
 }

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.util.Log
 import androidx.profileinstaller.a_2
 import androidx.work.impl.g
-import com.google.android.gms.internal.measurement.L1_2
+import androidx.documentfile.provider.DocumentFile
 import com.google.android.gms.measurement.internal.J0_2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -47,15 +47,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import l.Z0_2
-import m4.f_2
-import okhttp3.A_2
-import okhttp3.C_2
-import okhttp3.J_2
-import okhttp3.P_2
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import okhttp3.TlsVersion
-import okhttp3.o_2
-import okhttp3.z_2
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import okio.ByteString
 import org.json.JSONArray
 import org.json.JSONObject
@@ -65,7 +63,7 @@ import org.json.JSONObject
  * and both transfer directions are driven by the pending SocketRequest. During a transfer they are
  * also driven by FTStatus and the per-record sub-states below.
  */
-object FTSocket : o_2() {
+object FTSocket : WebSocketListener() {
 
     /**
      * The three frames of one received chunk, in order: a header, a compressed length, then the
@@ -142,7 +140,7 @@ object FTSocket : o_2() {
     }
 
     val logTag: String = FTSocket::class.java.simpleName
-    var webSocket: f_2? = null
+    var webSocket: WebSocket? = null
     lateinit var hostDetail: HostDetail
     var authResult: Int = 0
     lateinit var activity: FileTransferActivity
@@ -170,9 +168,9 @@ object FTSocket : o_2() {
      */
     var windowSize = 5
     /**
-     * Stays 0 until the version check sets it for the host type.
+     * Starts at 51200 bytes and is raised by the version check for the host type.
      */
-    var chunkSize = 0
+    var chunkSize = 51200
     var chunksQueued = 0
     var chunksAcked = 0
     var windowFull = false
@@ -206,12 +204,12 @@ object FTSocket : o_2() {
     val timeoutHandler = Handler(Looper.getMainLooper())
     val ackHandler = Handler(Looper.getMainLooper())
 
-    val pathListA = ArrayList<String>()
+    val pathListA = ArrayList<FTData>()
     var lastFolderPath = ""
     var basePath = ""
     val pathListB = ArrayList<String>()
     val pathListC = ArrayList<String>()
-    val failedPathList = ArrayList<String>()
+    val failedPathList = ArrayList<FTData>()
     val retryPathList = ArrayList<String>()
     var listsNeedReset = false
 
@@ -221,7 +219,18 @@ object FTSocket : o_2() {
     var remoteFtPath = ""
     var isV2h = false
     var useChunkedUdp = false
-    lateinit var ftFunctions: FTFunctions
+    var ftFunctions: FTFunctions = FTFunctions()
+    /** Connection settings the URL builder (FileTransferTask 0) records for this host. */
+    var remotePathDivider = "/"
+    var transferInfo: FileTransferInfo? = null
+    var packetsPerAck = 5
+    var hostBuildNumber = 0
+    var isTransferPaused = false
+    var isAuthenticated = false
+    var isHandshakeCompleted = false
+    var isSocketClosed = false
+    /** Set to start a download without the free-space check of host2viewerFileTransfer2. */
+    var skipSpaceCheck = false
     var ackPending = false
     var udpSwitchSent = false
     var socketConnected = false
@@ -375,13 +384,13 @@ object FTSocket : o_2() {
 
         val byteBuffer0 = ByteBuffer.allocate(1).put(68.toByte())
 
-        if (activity.udpManager.isReadyToReceiveData()) {
+        if (activity.udpSocket.isReadyToReceiveData()) {
 
             if (ftFunctions.getReceivedLength(inAppStorage) > 0L) {
                 switchToUdpTransport()
             } else {
-                sendRawBytes(byteBuffer0.array(), !activity.udpManager.isReconnectionFlow())
-                activity.udpManager.setReconnectionFlow(false)
+                sendRawBytes(byteBuffer0.array(), !activity.udpSocket.isReconnectionFlow())
+                activity.udpSocket.setReconnectionFlow(false)
             }
 
         } else {
@@ -390,7 +399,7 @@ object FTSocket : o_2() {
                 logFtEvent("Sending 68 for android host via TCP")
                 sendRawBytes(byteBuffer0.array(), false)
             } else {
-                sendRawBytes(byteBuffer0.array(), !activity.udpManager.isReconnectionFlow())
+                sendRawBytes(byteBuffer0.array(), !activity.udpSocket.isReconnectionFlow())
             }
         }
     }
@@ -457,7 +466,7 @@ object FTSocket : o_2() {
      * An empty reason and "force-reconnection" both abort and report, while "connect-again" only
      * asks the activity to reconnect. All three are limited by shouldProceedRetry.
      */
-    override fun g(webSocket: f_2, statusCode: Int, reason: String) {
+    override fun onClosed(webSocket: WebSocket, statusCode: Int, reason: String) {
 
         logFtEvent("Socket onClosed. Reason = $reason")
 
@@ -497,9 +506,9 @@ object FTSocket : o_2() {
      * closeConnection sets stopRequested, so a failure that follows a deliberate close resets the
      * flag and returns before any abort or dialog.
      */
-    override fun h(webSocket: P_2, t: Throwable, response: J_2?) {
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
 
-        logFtEvent("onFailure : ${t.localizedMessage}--------${response?.e}")
+        logFtEvent("onFailure : ${t.localizedMessage}--------${response?.message}")
         activity.onSocketFailure()
 
         // A transfer still waiting on its final ack is reported with result 0 when the connection
@@ -537,7 +546,7 @@ object FTSocket : o_2() {
         }
     }
 
-    override fun i(text: String, webSocket: f_2) {
+    override fun onMessage(webSocket: WebSocket, text: String) {
 
         // Messages from any socket other than the current one are dropped, so a replaced
         // connection cannot drive the state.
@@ -549,9 +558,9 @@ object FTSocket : o_2() {
         var pairInfo: FTUDPPairInfoResponse? = null
 
         if (ViewerUtils.isValidJson(text)) {
-            pairInfo = Gson().b(
-                FTUDPPairInfoResponse::class.java,
-                text
+            pairInfo = Gson().fromJson(
+                text,
+                FTUDPPairInfoResponse::class.java
             )
             protocol = pairInfo?.protocol
         }
@@ -561,12 +570,12 @@ object FTSocket : o_2() {
             // JSON with protocol 137 or 138 is handled before the plain-text and "result" checks.
             protocol != null && protocol == 137 -> {
                 pairInfo?.information?.let {
-                    activity.udpManager.onPairInfoReceived(it)
+                    activity.udpSocket.onPairInfoReceived(it)
                 }
             }
 
             protocol != null && protocol == 138 -> {
-                activity.udpManager.closeUDPForcefully()
+                activity.udpSocket.closeUDPForcefully()
                 activity.onUdpClosed(false)
             }
 
@@ -682,13 +691,13 @@ object FTSocket : o_2() {
     /**
      * Socket frames are always passed on with isEncrypted false.
      */
-    override fun j(webSocket: f_2, bytes: ByteString) {
+    override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
 
         handleMessageBytes(bytes.toByteArray(), false)
 
     }
 
-    override fun k(webSocket: f_2, response: J_2) {
+    override fun onOpen(webSocket: WebSocket, response: Response) {
         logFtEvent("onOpen")
 
     }
@@ -793,7 +802,7 @@ object FTSocket : o_2() {
      */
     fun sendNextChunk(pathLength: Long): Int {
 
-        val isUdp = activity.udpManager.isUDPReady()
+        val isUdp = activity.udpSocket.isUDPReady()
 
         while (sendRetryCount <= 24) {
 
@@ -1054,7 +1063,7 @@ object FTSocket : o_2() {
 
                         val json = FileTransferUtils.decompressToString(buffer.array())
                         val filesList: List<FTEnumerationListData> =
-                            Gson().b(FTEnumerationH2VData::class.java, json).filesList ?: ArrayList()
+                            Gson().fromJson(json, FTEnumerationH2VData::class.java).filesList ?: ArrayList()
 
                         enumBytesChunks.clear()
 
@@ -1072,7 +1081,7 @@ object FTSocket : o_2() {
                     if (!ViewerUtils.isMacOs(hostDetail.hostOs)) {
 
                         val json = FileTransferUtils.decompressToString(bytes)
-                        val enumeration = Gson().b(FTEnumerationH2VData::class.java, json)
+                        val enumeration = Gson().fromJson(json, FTEnumerationH2VData::class.java)
                         enumStatus = enumeration.status
                         val filesList: List<FTEnumerationListData> = enumeration.filesList ?: ArrayList()
 
@@ -1115,8 +1124,9 @@ object FTSocket : o_2() {
 
                 chunkRetryCount = 0
 
+                // The free-space check runs first and starts the first file when the total fits.
                 CoroutineScope(Dispatchers.Default).launch {
-                    processNextFile()
+                    host2viewerFileTransfer2()
                 }
             }
 
@@ -1265,7 +1275,7 @@ object FTSocket : o_2() {
                             logFtEvent("-50 received. switching to UDP to resume file transfer")
                             sendFileCompleteSignal()
                             switchToUdpPending = false
-                            activity.udpManager.setReconnectionFlow(false)
+                            activity.udpSocket.setReconnectionFlow(false)
                             resumeFileTransfer()
                             return 4
                         }
@@ -1290,7 +1300,7 @@ object FTSocket : o_2() {
                         0 -> {
                             if (switchToUdpPending) {
                                 switchToUdpPending = false
-                                activity.udpManager.setReconnectionFlow(false)
+                                activity.udpSocket.setReconnectionFlow(false)
                                 resumeFileTransfer()
                                 return 4
                             }
@@ -1325,7 +1335,7 @@ object FTSocket : o_2() {
                             if (useChunkedUdp) {
                                 cancelMainTimeout()
                                 if (chunkRetryCount >= 24) {
-                                    if (!activity.udpManager.isReadyToReceiveData()) {
+                                    if (!activity.udpSocket.isReadyToReceiveData()) {
                                         chunkRetryCount = 0
                                         sendTransferAck()
                                     } else {
@@ -1530,25 +1540,25 @@ object FTSocket : o_2() {
         FTSocket.hostDetail = hostDetail
         hostKey = FTSocket.hostDetail.authKey ?: ""
 
-        val specBuilder = Z0_2(okhttp3.j_2.e)
-        specBuilder.g(TlsVersion.TLS_1_2)
-        specBuilder.a()
-        val spec = specBuilder.b()
+        val specBuilder = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+        specBuilder.tlsVersions(TlsVersion.TLS_1_2)
+        specBuilder.supportsTlsExtensions(true)
+        val spec = specBuilder.build()
 
-        val builder = z_2()
-        builder.b(Collections.singletonList(spec))
-        builder.c(20L, TimeUnit.SECONDS)
-        builder.d(20L, TimeUnit.SECONDS)
-        builder.w = d4.a_2.b(20L, TimeUnit.SECONDS)
+        val builder = OkHttpClient.Builder()
+        builder.connectionSpecs(Collections.singletonList(spec))
+        builder.connectTimeout(20L, TimeUnit.SECONDS)
+        builder.readTimeout(20L, TimeUnit.SECONDS)
+        builder.writeTimeout(20L, TimeUnit.SECONDS)
 
-        val client = A_2(builder)
+        val client = builder.build()
 
-        val request = C_2()
-        request.f(url)
+        val request = Request.Builder()
+        request.url(url)
 
-        webSocket = client.a(request.a(), this)
+        webSocket = client.newWebSocket(request.build(), this)
 
-        client.c.a().shutdown()
+        client.dispatcher.executorService.shutdown()
 
     }
 
@@ -1596,7 +1606,7 @@ object FTSocket : o_2() {
             if (ViewerUtils.isAndroidOs(hostDetail.hostOs) ||
                 ViewerUtils.isMacOs(hostDetail.hostOs)
             ) {
-                webSocket?.h("45")
+                webSocket?.send("45")
             }
 
             sendStopSignal()
@@ -1605,7 +1615,7 @@ object FTSocket : o_2() {
 
         } else {
 
-            webSocket?.h("45")
+            webSocket?.send("45")
 
             sendRawBytes(byteArrayOf(0x29.toByte()), true)
         }
@@ -1618,10 +1628,10 @@ object FTSocket : o_2() {
     fun sendRawBytes(data: ByteArray, isEncrypted: Boolean) {
 
         if (isEncrypted &&
-            !activity.udpManager.isReconnectionFlow() &&
-            activity.udpManager.isUDPReady()
+            !activity.udpSocket.isReconnectionFlow() &&
+            activity.udpSocket.isUDPReady()
         ) {
-            activity.udpManager.sendUDPMessage(data)
+            activity.udpSocket.sendUDPMessage(data)
             return
         }
 
@@ -1629,7 +1639,7 @@ object FTSocket : o_2() {
 
             val byString = ByteString.of(*data)
 
-            it.i(byString, 2)
+            it.send(byString)
 
         }
     }
@@ -1822,8 +1832,8 @@ object FTSocket : o_2() {
 
             // Reconnection mode is cleared once UDP can receive, letting sendRawBytes route
             // encrypted requests over UDP.
-            if (activity.udpManager.isReadyToReceiveData()) {
-                activity.udpManager.setReconnectionFlow(false)
+            if (activity.udpSocket.isReadyToReceiveData()) {
+                activity.udpSocket.setReconnectionFlow(false)
             }
 
             val file = filesToTransfer[currentIndex]
@@ -1932,7 +1942,7 @@ object FTSocket : o_2() {
                             FenneTraApplication.instance = FenneTraApplication()
                         }
 
-                        var documentFile = L1_2.h(FenneTraApplication.instance, Uri.parse(AppUtils.sdCardUri))
+                        var documentFile = DocumentFile.fromTreeUri(FenneTraApplication.instance, Uri.parse(AppUtils.sdCardUri))
 
                         // Segments are walked from index 3, stopping at the first empty one.
                         if (pathParts.size > 3) {
@@ -1942,10 +1952,10 @@ object FTSocket : o_2() {
                                     AppUtils.securePrefs.getString("sdCardName", "") + ":" == AppUtils.sdCardUri
                                 ) {
                                     documentFile =
-                                        if (documentFile!!.f(pathParts[index]) == null) documentFile.e(pathParts[index])
+                                        if (documentFile!!.findFile(pathParts[index]) == null) documentFile.createDirectory(pathParts[index])
                                         else documentFile.f(pathParts[index])
                                 } else if (!AppUtils.sdCardUri.contains(baseParts[index])) {
-                                    documentFile = documentFile?.f(baseParts[index])
+                                    documentFile = documentFile?.findFile(baseParts[index])
                                 }
                                 index++
                             }
@@ -2115,6 +2125,7 @@ object FTSocket : o_2() {
                         // sizes at its own version. A Windows host answering 9 gets all three with
                         // 307200-byte chunks. A Linux host answering 6 gets 51200-byte chunks and
                         // a window of 10.
+                        chunkSize = 51200
                         if (ViewerUtils.isWindowsOs(hostDetail.hostOs)) {
 
                             useCompressedList = abc >= 2
@@ -2410,7 +2421,7 @@ object FTSocket : o_2() {
             }
 
             remoteFileList.add(
-                FTData(name, path, lmd, size, fileType, fileLMD = timestamp)
+                FTData(name, path, lmd, size, fileType, timestamp)
             )
 
         } catch (e: Exception) {
@@ -2444,7 +2455,7 @@ object FTSocket : o_2() {
         }
 
         // The listing also brings up the UDP connection when it is not ready.
-        if (!ftActivity.udpManager.isUDPReady()) {
+        if (!ftActivity.udpSocket.isUDPReady()) {
             ftActivity.startUdpConnection(false)
         }
     }
@@ -2936,7 +2947,7 @@ object FTSocket : o_2() {
 
                 if (useChunkedUdp) {
 
-                    if (activity.udpManager.isReconnectionFlow() && activity.udpManager.isUDPReady()) {
+                    if (activity.udpSocket.isReconnectionFlow() && activity.udpSocket.isUDPReady()) {
                         switchToUdpTransport()
                     } else {
 
@@ -2974,7 +2985,7 @@ object FTSocket : o_2() {
                     } else if (ack == 68) {
                         retryCounter = 0
 
-                        if (activity.udpManager.isReconnectionFlow() && activity.udpManager.isUDPReady()) {
+                        if (activity.udpSocket.isReconnectionFlow() && activity.udpSocket.isUDPReady()) {
                             switchToUdpTransport()
                         } else if (!udpSwitchSent) {
                             // Each ack of 68 counts one acked chunk. A full window resumes sending
@@ -3320,7 +3331,7 @@ object FTSocket : o_2() {
             if (currentIndex < filesToTransfer.size) {
 
                 val queuedBytes = webSocket?.let { socket ->
-                    synchronized(socket) { socket.k }
+                    synchronized(socket) { socket.queueSize() }
                 } ?: 0L
 
                 // When more than 500000 bytes are queued on the socket, the loop pauses 200 ms and
@@ -3335,7 +3346,7 @@ object FTSocket : o_2() {
                 }
 
                 // A pending UDP switch is carried out before the next file starts.
-                if (activity.udpManager.isReadyToReceiveData()) {
+                if (activity.udpSocket.isReadyToReceiveData()) {
                     switchToUdpTransport()
                     switchToUdpPending = false
                     udpSwitchSent = false
@@ -3587,8 +3598,8 @@ object FTSocket : o_2() {
 
     fun resetReconnectionFlags() {
         switchToUdpPending = false
-        activity.udpManager.setReconnectionFlow(false)
-        activity.udpManager.messageQueue.clear()
+        activity.udpSocket.setReconnectionFlow(false)
+        activity.udpSocket.messageQueue.clear()
     }
 
     /**
@@ -3625,7 +3636,7 @@ object FTSocket : o_2() {
                 currentIndex,
                 filesToTransfer.size,
                 resumePoint,
-                activity.udpManager.isUDPReady(),
+                activity.udpSocket.isUDPReady(),
                 chunkSize
             )
         } else {
@@ -3672,7 +3683,7 @@ object FTSocket : o_2() {
         socketConnected = false
         stopRequested = true
 
-        webSocket?.a()
+        webSocket?.cancel()
     }
 
     /**
@@ -3723,7 +3734,7 @@ object FTSocket : o_2() {
 
         logFtEvent("Switching from TCP to UDP")
 
-        activity.udpManager.setReconnectionFlow(false)
+        activity.udpSocket.setReconnectionFlow(false)
     }
 
 }

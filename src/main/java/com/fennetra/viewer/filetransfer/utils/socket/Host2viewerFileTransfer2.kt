@@ -15,22 +15,24 @@ suspend fun host2viewerFileTransfer2() {
 }
 
 private fun checkStorageSpace() {
-    if (FTSocket.mActivity.isTransferActive) return
-    val ftSocket = FTSocket.instance
+    if (FTSocket.activity.isTransferActive) return
+    val ftSocket = FTSocket
     if (!FTSocket.skipSpaceCheck) {
         val stat = StatFs(FTSocket.destinationPath)
         val availableBytes = stat.availableBytes
         // A total exactly equal to the free bytes still proceeds.
         if (FTSocket.totalSizeToTransfer > availableBytes) {
-            FTSocket.mActivity.showLowDiskSpaceError()
+            FTSocket.activity.showLowDiskSpaceError()
             FTSocket.abortTransfer()
             FTSocket.transferInProgress = false
             FTSocket.inSession = false
             CoroutineScope(Dispatchers.Main).launch {
-                FTSocket.instance.scheduleKeepAlive()
+                FTSocket.scheduleKeepAlive()
             }
         } else {
             ftSocket.processNextFile()
         }
+    } else {
+        ftSocket.processNextFile()
     }
 }

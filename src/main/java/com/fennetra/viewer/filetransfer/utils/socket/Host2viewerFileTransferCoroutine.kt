@@ -6,5 +6,5 @@ import com.fennetra.viewer.filetransfer.model.FTEnumerationListData
  * Same delegation as decompressJSONDataCoroutine; the list is passed on unchanged.
  */
 suspend fun host2viewerFileTransferCoroutine(enumeratedFiles: List<FTEnumerationListData>) {
-    FTSocket.processEnumeratedFiles(enumeratedFiles)
+    FTSocket.processEnumerationList(enumeratedFiles)
 }

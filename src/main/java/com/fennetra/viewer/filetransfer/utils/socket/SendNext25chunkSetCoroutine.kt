@@ -1,14 +1,14 @@
 package com.fennetra.viewer.filetransfer.utils.socket
 
 suspend fun sendNext25chunkSetCoroutine(resumePoint: Long) {
-    val instance = FTSocket.instance
-    val result = FTSocket.sendFileChunks(resumePoint)
+    val instance = FTSocket
+    val result = FTSocket.sendNextChunk(resumePoint)
     // Only -1 and 0 act; any other result leaves transfer state untouched.
     when (result) {
-        -1 -> FTSocket.mFTFunctions.sendCompletionMessage()
+        -1 -> FTFunctions.stopTransfer()
         0 -> {
             FTSocket.currentIndex += 1
-            FTSocket.sendNextFile(instance)
+            instance.sendFiles()
         }
         else -> {}
     }

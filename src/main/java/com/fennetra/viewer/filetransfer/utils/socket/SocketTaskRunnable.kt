@@ -12,7 +12,7 @@ class SocketTaskRunnable(val `object`: Any, val taskType: Int) : Runnable {
             0 -> RestartHolePunch.run(`object` as FTUDPSocket)
 
             else -> {
-                val host = FTSocket.instance
+                val host = FTSocket
                 val data = `object` as ByteArray
                 FTSocket.sendRawBytes(data, false)
                 Log.e(FTSocket.logTag, "startSessionAliveTimer: sent 171")

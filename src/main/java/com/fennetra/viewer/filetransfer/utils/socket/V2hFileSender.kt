@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.DocumentsContract
 import android.util.Log
-import com.google.android.gms.internal.measurement.L1_2
+import androidx.documentfile.provider.DocumentFile
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.filetransfer.utils.FileTransferUtils
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
@@ -32,21 +32,24 @@ import org.json.JSONObject
  * written, the resume offset and the skip flag. All integers go on the wire little-endian: the
  * ByteBuffer big-endian bytes are reversed.
  */
-class V2hFileSender {
+class FTFunctions {
     var inputStream: FileInputStream? = null
-    var localFile: File? = null
+    var currentFile: File? = null
     var fileOffset: Long = 0
     var skipped = false
     var outputStream: BufferedOutputStream? = null
     var sending = false
-    var batchIndex = 0
+    var pendingBatches = 0
+    var totalSize: Long = 0
+    var isResuming = false
+    var isNewFile = false
 
     /**
      * Returns 0 when limit is true, when no local file is set, or when reading the length throws.
      */
-    fun getFileLength(limit: Boolean): Long {
+    fun getReceivedLength(limit: Boolean): Long {
         return try {
-            if (!limit) localFile?.length() ?: 0 else 0
+            if (!limit) currentFile?.length() ?: 0 else 0
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             0
@@ -54,11 +57,11 @@ class V2hFileSender {
     }
 
     // Returns 1 when a chunk was sent, 0 at end of file, -1 on error or cancel
-    fun readAndSendChunk(
+    fun sendChunkSet(
         inputFile: File?,
         isCompressed: Boolean,
-        totalItemCount: Int,
         itemIndex: Int,
+        totalItemCount: Int,
         itemOffset: Long,
         info: Boolean,
         bufferSize: Int
@@ -69,12 +72,12 @@ class V2hFileSender {
             return -1
         }
         val inputPath = inputFile.path
-        val host = FTSocket.instance
+        val host = FTSocket
         FTSocket.transferInProgress = true
         sending = false
         try {
             if (!inputFile.exists()) {
-                sendZeroLengthHeader(info)
+                sendTransferEnd(info)
                 return 0
             }
             val buffer = ByteArray(bufferSize)
@@ -87,14 +90,14 @@ class V2hFileSender {
                 skipped = true
                 inputStream?.skip(itemOffset)
             }
-            if (FTSocket.cancelled || FTSocket.hostStopped) {
+            if (FTSocket.stopRequested || FTSocket.hostStopped) {
                 host.finishAndReset()
                 return -1
             }
             // Existence is checked again after the skip and the cancel check, because the file can
             // vanish between calls.
             if (!inputFile.exists()) {
-                sendZeroLengthHeader(info)
+                sendTransferEnd(info)
                 return 0
             }
             val bytesRead = if (inputStream != null) inputStream!!.read(buffer) else 0
@@ -106,7 +109,7 @@ class V2hFileSender {
                 // then the payload. For example 4096 (0x00001000) goes out as 00 10 00 00.
                 val sizeBuffer = ByteBuffer.allocate(4)
                 sizeBuffer.putInt(bytesRead)
-                sendBytes(sizeBuffer.array().reversedArray(), info)
+                send(sizeBuffer.array().reversedArray(), info)
 
                 val compressedBuffer = if (isCompressed) {
                     // A short last read is copied to an exact-size array, so the unused tail of
@@ -127,18 +130,18 @@ class V2hFileSender {
                 if (compressedBuffer != null) {
                     val uncompressedSize = ByteBuffer.allocate(4)
                     uncompressedSize.putInt(compressedBuffer.size)
-                    sendBytes(uncompressedSize.array().reversedArray(), info)
-                    sendBytes(compressedBuffer, info)
+                    send(uncompressedSize.array().reversedArray(), info)
+                    send(compressedBuffer, info)
                 } else {
                     val uncompressedSize = ByteBuffer.allocate(4)
                     uncompressedSize.putInt(0)
-                    sendBytes(uncompressedSize.array().reversedArray(), info)
+                    send(uncompressedSize.array().reversedArray(), info)
                     if (bytesRead < bufferSize) {
                         val buf: ByteArray = ByteArray(bytesRead)
                         System.arraycopy(buffer, 0, buf, 0, bytesRead)
-                        sendBytes(buf, info)
+                        send(buf, info)
                     } else {
-                        sendBytes(buffer, info)
+                        send(buffer, info)
                     }
                 }
 
@@ -146,9 +149,9 @@ class V2hFileSender {
                 FTSocket.chunksQueued++
                 host.scheduleAckTimeout()
 
-                FTSocket.notifyProgress(
-                    itemIndex, totalItemCount,
-                    fileOffset, FTSocket.totalBytesSent
+                FTSocket.showProgress(
+                    totalItemCount, itemIndex,
+                    totalSize, FTSocket.totalBytesSent
                 )
                 sizeBuffer.clear()
 
@@ -156,22 +159,22 @@ class V2hFileSender {
             } else {
                 // Read returned -1 or 0. The zero-length header marks the end of this file, and
                 // closing the stream lets the next file open a new one.
-                sendZeroLengthHeader(info)
-                FTSocket.notifyProgress(
-                    itemIndex, totalItemCount,
-                    fileOffset, FTSocket.totalBytesSent
+                sendTransferEnd(info)
+                FTSocket.showProgress(
+                    totalItemCount, itemIndex,
+                    totalSize, FTSocket.totalBytesSent
                 )
-                logMessage("V2H Transferring File Success. Path =  $inputPath")
-                closeInputStream()
+                log("V2H Transferring File Success. Path =  $inputPath")
+                closeStreams()
                 return 0
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
-            logMessage("V2H exception while transferring file : $inputPath")
+            log("V2H exception while transferring file : $inputPath")
             // The zero-length header is still sent on failure, so the receiver's framing ends
             // cleanly.
-            sendZeroLengthHeader(info)
-            closeInputStream()
+            sendTransferEnd(info)
+            closeStreams()
         }
         return -1
     }
@@ -184,18 +187,18 @@ class V2hFileSender {
     fun createLocalFile(
         fileItem: FTData, folders: ArrayList<String>, androidPath: String?
     ) {
-        if (FTSocket.hostStopped || FTSocket.cancelled) {
+        if (FTSocket.hostStopped || FTSocket.stopRequested) {
             return
         }
-        val localPath = makeLocalFilePath(
+        val localPath = buildLocalPath(
             fileItem, folders,
             androidPath
         )
         try {
-            localFile = File(localPath)
+            currentFile = File(localPath)
             try {
-                if (!localFile!!.parentFile.exists()) localFile!!.parentFile.mkdirs()
-                localFile!!.createNewFile()
+                if (!currentFile!!.parentFile.exists()) currentFile!!.parentFile.mkdirs()
+                currentFile!!.createNewFile()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -210,17 +213,17 @@ class V2hFileSender {
      * second-to-last are walked. For example "/storage/1234-ABCD/Docs/a.txt" splits to ["",
      * "storage", "1234-ABCD", "Docs", "a.txt"], so only "Docs" is visited.
      */
-    fun initSdCardWriter(
+    fun createDocumentFile(
         context: FileTransferActivity, fileItem: FTData,
         folders: ArrayList<String>, currentCopyPath: String
     ) {
-        if (FTSocket.hostStopped || FTSocket.cancelled) {
+        if (FTSocket.hostStopped || FTSocket.stopRequested) {
             return
         }
-        val path = makeLocalFilePath(fileItem, folders, currentCopyPath)
+        val path = buildLocalPath(fileItem, folders, currentCopyPath)
         val dirNames = path.split("/").toTypedArray()
         val dirNames1 = currentCopyPath.split("/").toTypedArray()
-        var directory: L1_2? = L1_2.h(context, Uri.parse(AppUtils.sdCardUri))
+        var directory: DocumentFile? = DocumentFile.fromTreeUri(context, Uri.parse(AppUtils.sdCardUri))
         if (dirNames.size > 3) for (i in 3 until dirNames.size - 1) {
             // When the stored URI is the card's root tree, segments come from the target path.
             // Otherwise they come from currentCopyPath, and any segment the URI already contains
@@ -235,20 +238,20 @@ class V2hFileSender {
                     Log.e("d", "h2vInitSDCardWriteData: File Object is NULL")
                     return
                 }
-                if (directory.f(dirNames[i]) == null) directory = directory.e(
+                if (directory.findFile(dirNames[i]) == null) directory = directory.createDirectory(
                     dirNames[i]
                 )
-                else directory = directory.f(dirNames[i])
+                else directory = directory.findFile(dirNames[i])
             } else if (AppUtils.sdCardUri.contains(dirNames1[i])) {
             } else {
-                directory = directory?.f(dirNames1[i])
+                directory = directory?.findFile(dirNames1[i])
             }
         }
         try {
-            var f: L1_2? = null
+            var f: DocumentFile? = null
             if (directory != null) {
-                val uri: Uri? = directory.h as Uri?
-                val treeContext = directory.g_2 as Context?
+                val uri: Uri? = directory.uri
+                val treeContext: Context? = context
 
                 val child: Uri? = try {
                     // The document is created with an empty MIME type. Any failure gives a null
@@ -261,13 +264,13 @@ class V2hFileSender {
                 } catch (e: java.lang.Exception) {
                     null
                 }
-                if (child != null) f = L1_2(
-                    3, treeContext,
+                if (child != null) f = DocumentFile.fromSingleUri(
+                    context,
                     child
                 )
             }
             val destination = context.contentResolver.openOutputStream(
-                f!!.h as Uri
+                f!!.uri
             )
             outputStream = BufferedOutputStream(destination)
         } catch (e: java.lang.Exception) {
@@ -275,14 +278,14 @@ class V2hFileSender {
         }
     }
 
-    fun sendRenameRequest(
+    fun rename(
         oldName: String, newName: String,
         isDirectory: Boolean
     ) {
         // Rename frame: op byte (3 folder, 2 file), then the length-prefixed UTF-8 old path, then
         // the length-prefixed new full path.
         val operation = (if (isDirectory) 3 else 2).toByte()
-        sendBytes(byteArrayOf(operation), false)
+        send(byteArrayOf(operation), false)
 
         var oldNameBytes = ByteArray(0)
         try {
@@ -293,8 +296,8 @@ class V2hFileSender {
 
         val oldNameLengthBuffer = ByteBuffer.allocate(4)
         oldNameLengthBuffer.putInt(oldNameBytes.size)
-        sendBytes(oldNameLengthBuffer.array().reversedArray(), false)
-        sendBytes(oldNameBytes, false)
+        send(oldNameLengthBuffer.array().reversedArray(), false)
+        send(oldNameBytes, false)
 
         // A drive path without a backslash gets one after the colon. For example "D:report.txt"
         // becomes "D:/report.txt", so its parent is "D:" and the new path is "D:/new.txt".
@@ -316,15 +319,15 @@ class V2hFileSender {
 
         val newNameLengthBuffer = ByteBuffer.allocate(4)
         newNameLengthBuffer.putInt(newNameBytes.size)
-        sendBytes(newNameLengthBuffer.array().reversedArray(), false)
-        sendBytes(newNameBytes, false)
+        send(newNameLengthBuffer.array().reversedArray(), false)
+        send(newNameBytes, false)
     }
 
-    fun closeFileAndSetTime(fileItem: FTData, isCompleted: Boolean) {
+    fun finishFile(fileItem: FTData, isCompleted: Boolean) {
         try {
             // The host timestamp is applied only when isCompleted is false, and it is set before
             // the stream is closed.
-            if (!isCompleted) localFile?.setLastModified(fileItem.fileLMD)
+            if (!isCompleted) currentFile?.setLastModified(fileItem.fileLMD)
             outputStream?.close()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -336,18 +339,18 @@ class V2hFileSender {
      * and the destination folder, both length-prefixed. An empty list sends only the op byte.
      * Counters and flags are reset only when isCompleted is false.
      */
-    fun sendTransferHeader(
+    fun startTransferRequest(
         filesNeedToSend: List<FTData?>, destinationFolderPath: String,
         isCompleted: Boolean
     ) {
-        closeInputStream()
+        closeStreams()
         if (!isCompleted) {
-            FTSocket.cancelled = false
+            FTSocket.stopRequested = false
             FTSocket.hostStopped = false
             FTSocket.totalBytesSent = 0
             fileOffset = 0
         }
-        sendBytes(byteArrayOf(16), false)
+        send(byteArrayOf(16), false)
         if (filesNeedToSend.isNotEmpty()) {
             var sourcePathBytes = ByteArray(0)
             try {
@@ -360,8 +363,8 @@ class V2hFileSender {
 
             val pathLengthBuffer = ByteBuffer.allocate(4)
             pathLengthBuffer.putInt(sourcePathBytes.size)
-            sendBytes(pathLengthBuffer.array().reversedArray(), false)
-            sendBytes(sourcePathBytes, false)
+            send(pathLengthBuffer.array().reversedArray(), false)
+            send(sourcePathBytes, false)
 
             var destinationPathBytes = ByteArray(0)
             try {
@@ -372,12 +375,12 @@ class V2hFileSender {
 
             val destLengthBuffer = ByteBuffer.allocate(4)
             destLengthBuffer.putInt(destinationPathBytes.size)
-            sendBytes(destLengthBuffer.array().reversedArray(), false)
-            sendBytes(destinationPathBytes, false)
+            send(destLengthBuffer.array().reversedArray(), false)
+            send(destinationPathBytes, false)
         }
     }
 
-    fun closeInputStream() {
+    fun closeStreams() {
         try {
             inputStream?.close()
         } catch (e: IOException) {
@@ -394,7 +397,7 @@ class V2hFileSender {
      * batchStart beyond the list size throws.
      */
     @Throws(IOException::class, JSONException::class)
-    fun sendExistenceCheckBatch(
+    fun sendEnumerationJson(
         basePath: String?,
         osName: String?,
         filesNeedToSend: List<FTData>,
@@ -426,15 +429,15 @@ class V2hFileSender {
                 put("status", "completed")
                 put("v2h_items_details_for_existence_check", items)
             }.also {
-                batchIndex = 0 // Last batch sent
+                pendingBatches = 0 // Last batch sent
             }
         }
 
         val data = FileTransferUtils.gzip(packet.toString())
-        val host = FTSocket.instance
+        val host = FTSocket
         host.sendCompressedChunks(data!!)
-        sendZeroLengthHeader(false)
-        logMessage("v2hSendFileNamesJsonFlow: ---- batch with files: ${itemsRange.size} sent ----")
+        sendTransferEnd(false)
+        log("v2hSendFileNamesJsonFlow: ---- batch with files: ${itemsRange.size} sent ----")
 
         if (itemsRange.isEmpty()) {
             host.sendTotalSize()
@@ -444,7 +447,7 @@ class V2hFileSender {
     /**
      * Send file names, with size and modification date for Android hosts
      */
-    fun sendFileNames(
+    fun sendFilePaths(
         filesNeedToSend: List<FTData>,
         basePath: String?,
         osName: String?,
@@ -465,15 +468,15 @@ class V2hFileSender {
             // Send path length
             val pathLengthBuffer = ByteBuffer.allocate(4)
             pathLengthBuffer.putInt(pathBytes.size)
-            sendBytes(pathLengthBuffer.array().reversedArray(), false)
+            send(pathLengthBuffer.array().reversedArray(), false)
 
             // Send path
-            sendBytes(pathBytes, false)
+            send(pathBytes, false)
 
             // Notify the activity on the UI thread
             if (!loopBreak) {
                 // A new count task is posted to the UI thread for each item.
-                val activity = FTSocket.mActivity
+                val activity = FTSocket.activity
                 val countTask = TransferCountTask(
                     activity,
                     filesNeedToSend.size
@@ -485,7 +488,7 @@ class V2hFileSender {
             if (ViewerUtils.isAndroidOs(osName)) {
                 val sizeBuffer = ByteBuffer.allocate(8)
                 sizeBuffer.putLong(item.fileSize)
-                sendBytes(sizeBuffer.array().reversedArray(), false)
+                send(sizeBuffer.array().reversedArray(), false)
 
                 val fileLastModified = item.fileLMD
                 val sdf = SimpleDateFormat(
@@ -498,9 +501,9 @@ class V2hFileSender {
                     // The character count equals the UTF-8 byte count, because the English-locale
                     // pattern yields only ASCII.
                     dateBuffer.putInt(dateString.length)
-                    sendBytes(dateBuffer.array().reversedArray(), false)
+                    send(dateBuffer.array().reversedArray(), false)
                     val dateBytes = dateString.toByteArray(Charsets.UTF_8)
-                    sendBytes(dateBytes, false)
+                    send(dateBytes, false)
                 }
                 continue
             }
@@ -510,12 +513,12 @@ class V2hFileSender {
             if (!loopBreak) break
         }
 
-        if (FTSocket.cancelled || FTSocket.hostStopped) {
-            FTSocket.instance.finishAndReset()
+        if (FTSocket.stopRequested || FTSocket.hostStopped) {
+            FTSocket.finishAndReset()
         } else {
             var eofObject = ByteBuffer.allocate(4)
             eofObject.putInt(0)
-            sendBytes(eofObject.array().reversedArray(), false)
+            send(eofObject.array().reversedArray(), false)
         }
     }
 
@@ -554,7 +557,7 @@ class V2hFileSender {
             return filePathLocal
         }
 
-        fun makeLocalFilePath(
+        fun buildLocalPath(
             fileItem: FTData,
             folderParents: ArrayList<String>,
             androidPath: String?
@@ -566,14 +569,14 @@ class V2hFileSender {
                 .replace('\\', File.separatorChar)
             var tempPath = ""
             for (currentFolder in folderParents) {
-                if (FTSocket.hostStopped || FTSocket.cancelled)
+                if (FTSocket.hostStopped || FTSocket.stopRequested)
                     break
                 if (contentPath.contains(currentFolder)) {
                     val folder = File(currentFolder).parent ?: ""
                     tempPath = try {
                         contentPath.removePrefix(folder)
                     } catch (e: java.lang.Exception) {
-                        logMessage("makeLocalFilePath ${e.message}")
+                        log("makeLocalFilePath ${e.message}")
                         ""
                     }
                     break
@@ -600,18 +603,18 @@ class V2hFileSender {
         /**
          * A zero length acts as the end marker for file data and for name lists.
          */
-        fun sendZeroLengthHeader(limit: Boolean) {
+        fun sendTransferEnd(limit: Boolean) {
             val buf = ByteBuffer.allocate(4)
             buf.putInt(0)
-            sendBytes(buf.array().reversedArray(), limit)
+            send(buf.array().reversedArray(), limit)
         }
 
-        fun sendBytes(data: ByteArray?, info: Boolean) {
-            FTSocket.sendRawBytes(data, info)
+        fun send(data: ByteArray?, info: Boolean) {
+            FTSocket.sendRawBytes(data ?: return, info)
         }
 
-        fun sendCompletionMessage() {
-            if (FTSocket.cancelled || FTSocket.hostStopped) {
+        fun stopTransfer() {
+            if (FTSocket.stopRequested || FTSocket.hostStopped) {
                 return
             }
             Log.e("d", "41 message sent")
@@ -623,7 +626,7 @@ class V2hFileSender {
             FTSocket.ackPending = true
         }
 
-        fun logMessage(string: String) {
+        fun log(string: String) {
             val tempString: String = "FT Socket-> " + string
             ViewerUtils.logDebug(tempString, "d")
         }

@@ -1,7 +1,7 @@
 package com.fennetra.viewer.filetransfer.utils.socket
 
 suspend fun viewer2hostFileTransfer2() {
-    val instance = FTSocket.instance
+    val instance = FTSocket
     // Same as viewer2hostFileTransfer1; the index is neither reset nor advanced here.
-    FTSocket.sendNextFile(instance)
+    instance.sendFiles()
 }

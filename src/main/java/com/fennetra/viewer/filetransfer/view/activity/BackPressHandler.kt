@@ -77,7 +77,7 @@ class BackPressHandler(private val activity: FileTransferActivity) :
                                     finalPath.append(pathSplit[i]).append("\\")
                                 }
 
-                                FTSocket.instance.remoteFtPath = finalPath.toString()
+                                FTSocket.remoteFtPath = finalPath.toString()
                                 it.navigateToPath(finalPath.toString())
                             }
                         } else {
@@ -105,7 +105,7 @@ class BackPressHandler(private val activity: FileTransferActivity) :
                                     finalPath.append(pathSplit[i]).append("/")
                                 }
 
-                                FTSocket.instance.remoteFtPath = finalPath.toString()
+                                FTSocket.remoteFtPath = finalPath.toString()
                                 it.navigateToPath(finalPath.toString())
                             } else {
                                 it.navigateToRoot()

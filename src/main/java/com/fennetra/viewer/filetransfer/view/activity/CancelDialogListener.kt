@@ -12,7 +12,7 @@ class CancelDialogListener(
         // Keep-alive is rescheduled only for non-Android hosts, but the progress bar is hidden for
         // every host.
         if (!ViewerUtils.isAndroidOs(hostDetail.osName))
-            FTSocket.instance.scheduleKeepAlive()
+            FTSocket.scheduleKeepAlive()
         activity.hideProgressBar()
     }
 }

@@ -21,11 +21,11 @@ class ConfirmClickListener(
                 dialog?.dismiss()
                 // Operations 0 and 1 differ only in the first choice argument and dismiss order.
                 // Both pass the checkbox state.
-                FTSocket.instance.applyFileExistChoice(true, (target as CheckBox).isChecked)
+                FTSocket.handleFileExistChoice(true, (target as CheckBox).isChecked)
             }
 
             1 -> {
-                FTSocket.instance.applyFileExistChoice(false, (target as CheckBox).isChecked)
+                FTSocket.handleFileExistChoice(false, (target as CheckBox).isChecked)
                 dialog?.dismiss()
             }
 
@@ -34,7 +34,7 @@ class ConfirmClickListener(
                 val hostDetail = activity.hostDetail
                 // This matches CancelDialogListener: keep-alive only for non-Android hosts, then
                 // hide the progress bar.
-                if (!ViewerUtils.isAndroidOs(hostDetail.osName)) FTSocket.instance.scheduleKeepAlive()
+                if (!ViewerUtils.isAndroidOs(hostDetail.osName)) FTSocket.scheduleKeepAlive()
                 activity.hideProgressBar()
             }
         }

@@ -83,8 +83,10 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
     var mediaReceiver: MediaStateReceiver? = null
     private val handler = Handler(Looper.getMainLooper())
     private val retryHandler = Handler(Looper.getMainLooper())
-    private val udpSocket: FTUDPSocket = FTUDPSocket.getInstance()
+    val udpSocket: FTUDPSocket = FTUDPSocket.getInstance()
     private var bestProxy = ""
+    /** The relay the file-transfer socket connects to: the best proxy found for the host. */
+    val socketServerUrl: String get() = bestProxy
     var sessionLog = ""
 
     private val requestPermissionLauncher = registerForActivityResult(
@@ -379,7 +381,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
                 FTSocket.cancelMainTimeout()
                 FTSocket.webSocket?.close(1000, "connect-again")
             } else {
-                runOnUiThread { FTSocket.connect(this, bestProxy) }
+                runOnUiThread(FileTransferTask(this, 0))
             }
         } else {
             // Any earlier manager is stopped first so only one proxy search runs. The result comes
@@ -571,7 +573,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
             FTSocket.cancelMainTimeout()
             FTSocket.webSocket?.close(1000, "connect-again")
         } else {
-            runOnUiThread { FTSocket.connect(this, bestProxy) }
+            runOnUiThread(FileTransferTask(this, 0))
         }
     }
 
@@ -635,7 +637,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
         }
 
         transferProgressDialog = TransferProgressDialog(this, 2131886405)
-        transferProgressDialog?.setListener(DialogActionListener(this))
+        transferProgressDialog?.helper = CancelProgressCallback(this)
         transferProgressDialog?.show()
         transferProgressDialog?.updateProgress(0, transferVal, 0L, 0L)
     }
@@ -933,7 +935,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
                         FTSocket.cancelMainTimeout()
                         FTSocket.webSocket?.close(1000, "connect-again")
                     } else {
-                        runOnUiThread { FTSocket.connect(this, bestProxy) }
+                        runOnUiThread(FileTransferTask(this, 0))
                     }
                 }
             }
@@ -1004,9 +1006,9 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
             if (transferProgressDialog?.isShowing == true) {
                 intent.putExtra(
                     "NOTIFICATION_TXT",
-                    "${transferProgressDialog?.completedCount} of ${transferProgressDialog?.totalCount} file(s) transferred successfully.",
+                    "${transferProgressDialog?.done} of ${transferProgressDialog?.total} file(s) transferred successfully.",
                 )
-                intent.putExtra("PROGRESS_COUNT", transferProgressDialog?.progressCount)
+                intent.putExtra("PROGRESS_COUNT", transferProgressDialog?.progress)
             }
 
             intent.putExtra("IS_FT_PROGRESS", transferProgressDialog?.isShowing == true)

@@ -59,7 +59,7 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
                     val message = activity.getString(R.string.msg_connection_error)
                     activity.showErrorDialog(message, FileTransferActivity.DialogType.DEFAULT)
                 } else if (activity.isTransferActive) {
-                    FTSocket.connectSocket(socketUrl, activity.mHostDetail)
+                    FTSocket.connect(socketUrl, activity.mHostDetail)
                 } else {
                     val remotePathDivider = if (ViewerUtils.isWindowsOs(activity.mHostDetail.hostOs)) "\\" else "/"
 
@@ -93,8 +93,8 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
                         }
                     }
 
-                    FTSocket.mHostDetail = activity.mHostDetail
-                    FTSocket.authKey = FTSocket.mHostDetail.authKey ?: ""
+                    FTSocket.hostDetail = activity.mHostDetail
+                    FTSocket.hostKey = FTSocket.hostDetail.authKey ?: ""
                     FTSocket.remotePathDivider = remotePathDivider
                     FTSocket.activity = activity
                     val transferInfo = FileTransferInfo()
@@ -103,23 +103,23 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
                     FTSocket.isTransferPaused = false
                     FTSocket.isAuthenticated = false
                     FTSocket.isHandshakeCompleted = false
-                    FTSocket.isSocketConnected = false
-                    FTSocket.isTransferInProgress = false
-                    FTSocket.isCancelRequested = false
+                    FTSocket.socketConnected = false
+                    FTSocket.transferInProgress = false
+                    FTSocket.stopRequested = false
                     FTSocket.isSocketClosed = false
-                    FTSocket.mHostDetail.version
-                    FTSocket.chunkSize = if (FTSocket.mHostDetail.hostOs == "6") 409600 else 51200
-                    FTSocket.packetsPerAck = if (ViewerUtils.isLinuxOs(FTSocket.mHostDetail.hostOs)) {
+                    FTSocket.hostDetail.version
+                    FTSocket.chunkSize = if (FTSocket.hostDetail.hostOs == "6") 409600 else 51200
+                    FTSocket.packetsPerAck = if (ViewerUtils.isLinuxOs(FTSocket.hostDetail.hostOs)) {
                         1
                     } else if (FTSocket.chunkSize == 51200 &&
-                        !ViewerUtils.isMacOs(FTSocket.mHostDetail.hostOs) &&
-                        (!ViewerUtils.isAndroidOs(FTSocket.mHostDetail.hostOs) || FTSocket.hostBuildNumber < 11)
+                        !ViewerUtils.isMacOs(FTSocket.hostDetail.hostOs) &&
+                        (!ViewerUtils.isAndroidOs(FTSocket.hostDetail.hostOs) || FTSocket.hostBuildNumber < 11)
                     ) {
                         10
                     } else {
                         5
                     }
-                    FTSocket.connectSocket(socketUrl, FTSocket.mHostDetail)
+                    FTSocket.connect(socketUrl, FTSocket.hostDetail)
                 }
             }
             1 -> {
@@ -155,7 +155,7 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
                     activity.firstDialogListener?.dismiss()
                 }
 
-                if (FTSocket.isTransferInProgress) {
+                if (FTSocket.transferInProgress) {
                     return
                 }
 
@@ -186,7 +186,7 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
                 } else {
                     if (!activity.isTransferActive) {
                         FileTransferActivity.logMessage("Reconnection Invoked")
-                        FTSocket.isUdpSwitchSent = false
+                        FTSocket.udpSwitchSent = false
 
                         activity.isTransferActive = true
                         activity.isConnectionStarted = true
@@ -228,7 +228,7 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
                 FTSocket.isTransferPaused = false
 
                 activity.remoteFragment?.let {
-                    it.navigateToPath(FTSocket.remoteFTPath)
+                    it.navigateToPath(FTSocket.remoteFtPath)
                     it.clearAllSelectedFiles()
                 }
             }
@@ -295,7 +295,7 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
 
                 if (FTSocket.isV2h) {
                     activity.remoteFragment?.let {
-                        it.navigateToPath(FTSocket.remoteFTPath)
+                        it.navigateToPath(FTSocket.remoteFtPath)
                         it.clearAllSelectedFiles()
                     }
                 } else {
@@ -310,8 +310,8 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
             }
             16 -> {
                 // File transfer stopped from viewer
-                if (FTSocket.isSocketConnected) {
-                    FTSocket.isFlowExited = true
+                if (FTSocket.socketConnected) {
+                    FTSocket.flowExited = true
 
                     // Stop command to the host
                     val buffer = ByteBuffer.allocate(2)

@@ -72,7 +72,7 @@ class TransferCompleteTask(
                 val local = activity.getLocalFragment()
                 if (local != null) {
                     // The socket is reset before the local folder is reloaded.
-                    FTSocket.instance.finishAndReset()
+                    FTSocket.finishAndReset()
                     local.loadFolder(LocalFTFragment.getCurrentPath(), false)
                     local.clearSelection()
                 }

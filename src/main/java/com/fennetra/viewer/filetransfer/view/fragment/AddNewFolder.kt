@@ -24,9 +24,9 @@ suspend fun RemoteFTFragment.addNewFolder(folderName: String) {
         } else {
             // Without a live socket nothing is sent to the remote side; the failure is only logged
             // and the activity loader is shown.
-            if (FTSocket.isSocketConnected) {
+            if (FTSocket.socketConnected) {
                 showMessageOnUi(requireContext(), getString(R.string.msg_new_folder_creating))
-                FTSocket.createRemoteFolder(FTSocket.remoteFtPath, folderName)
+                FTSocket.sendCreateFolder(FTSocket.remoteFtPath, folderName)
             } else {
                 ViewerUtils.logDebug(
                     "FT -> FT connection not alive while creating new folder",

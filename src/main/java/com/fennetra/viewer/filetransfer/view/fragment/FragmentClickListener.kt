@@ -116,7 +116,7 @@ class FragmentClickListener : View.OnClickListener {
                         // Launched even when the activity is null; it runs off the main thread and
                         // the job is kept in runningJob.
                         fragment.runningJob = CoroutineScope(Dispatchers.Default).launch {
-                            handleFileTransfer(fragment)
+                            fragment.handleFileTransfer()
                         }
                     }
                 }
@@ -126,7 +126,7 @@ class FragmentClickListener : View.OnClickListener {
             else -> {
 
                 // Cleared before the reload so the reload does not reuse the old remote path.
-                FTSocket.remoteFTPath = ""
+                FTSocket.remoteFtPath = ""
                 fragment.reloadCurrentPath()
             }
 

@@ -28,7 +28,7 @@ suspend fun LocalFTFragment.loadDefaultListing() {
         FTData(
             "Internal Storage",
             path,
-            isFolder = true
+            true
         )
     )
 
@@ -40,7 +40,7 @@ suspend fun LocalFTFragment.loadDefaultListing() {
                 FTData(
                     "SD Card",
                     AppUtils.getExternalSdCardPath(context),
-                    isFolder = true
+                    true
                 )
             )
         }
@@ -57,7 +57,7 @@ suspend fun LocalFTFragment.loadDefaultListing() {
             FTData(
                 myMusic,
                 absolutePath,
-                isFolder = true
+                true
             )
         )
     }
@@ -73,7 +73,7 @@ suspend fun LocalFTFragment.loadDefaultListing() {
             FTData(
                 myPictures,
                 picturesPath,
-                isFolder = true
+                true
             )
         )
     }
@@ -89,7 +89,7 @@ suspend fun LocalFTFragment.loadDefaultListing() {
             FTData(
                 myMovies,
                 moviesPath,
-                isFolder = true
+                true
             )
         )
     }
@@ -106,7 +106,7 @@ suspend fun LocalFTFragment.loadDefaultListing() {
             FTData(
                 myPhotos,
                 downloadsPath_,
-                isFolder = true
+                true
             )
         )
     }
@@ -122,7 +122,7 @@ suspend fun LocalFTFragment.loadDefaultListing() {
             FTData(
                 myDownloads,
                 downloadsPath,
-                isFolder = true
+                true
             )
         )
     }

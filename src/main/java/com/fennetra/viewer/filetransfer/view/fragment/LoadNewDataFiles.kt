@@ -58,12 +58,12 @@ private suspend fun LocalFTFragment.loadNewDataFiles(data: String?) {
     fileList.addAll(tempFolderList)
 
     // Mark previously selected items
-    val pathCount = FTSocket.pathList.size
+    val pathCount = FTSocket.pathListA.size
     for (i in 0 until pathCount) {
         // Size is re-read each pass, so a pathList that shrank since pathCount was taken is never
         // indexed past its end.
-        if (FTSocket.pathList.size > i) {
-            val path = FTSocket.pathList[i].filePath
+        if (FTSocket.pathListA.size > i) {
+            val path = FTSocket.pathListA[i].filePath
             for (j in fileList.indices) {
                 // Selection is restored by matching filePath only.
                 if (fileList.size > j && path.equals(fileList[j].filePath)) {

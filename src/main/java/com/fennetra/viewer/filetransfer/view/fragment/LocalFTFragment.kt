@@ -10,6 +10,7 @@ import android.content.res.Configuration
 import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.provider.DocumentsContract
@@ -35,7 +36,7 @@ import app.dialogs.ConfirmDialog
 import app.list.FileItemListener
 import app.list.FileListAdapter
 
-import com.google.android.gms.internal.measurement.L1_2
+import androidx.documentfile.provider.DocumentFile
 import com.google.android.gms.measurement.internal.J0_2
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
@@ -232,7 +233,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
         newName: String,
     ) {
         val split = (FileAccessStrings.split(0, "/", getCurrentPath()) as Collection<String>).toTypedArray()
-        var newFile: L1_2? = L1_2.h(requireContext(), Uri.parse(AppUtils.sdCardUri))
+        var newFile: DocumentFile? = DocumentFile.fromTreeUri(requireContext(), Uri.parse(AppUtils.sdCardUri))
         // Only segments from index 3 onward are looked up as child documents under the tree root.
         // A shorter path operates on the root itself.
         if (split.size > 3) {
@@ -243,7 +244,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
                 // walk.
                 newFile = if ("content://com.android.externalstorage.documents/tree/${AppUtils.securePrefs.getString("sdCardName","")}:" == AppUtils.sdCardUri) {
                     if (newFile != null) {
-                        newFile.f(split[i])
+                        newFile.findFile(split[i])
                     } else {
                         null
                     }
@@ -251,7 +252,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
                     continue
                 } else {
                     if (newFile != null) {
-                        newFile.f(split[i])
+                        newFile.findFile(split[i])
                     } else {
                         null
                     }
@@ -261,11 +262,11 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
         if (newFile != null) {
             when (option) {
                 SDCardOptions.CREATE -> {
-                    val file = newFile.f(newName)
+                    val file = newFile.findFile(newName)
                     // The folder is created only when no child with that name exists. The fileName
                     // argument is not read in this branch.
                     if (file == null) {
-                        newFile.e(newName)
+                        newFile.createDirectory(newName)
                         ViewerUtils.logDebug("FT -> SD card Folder created successfully", TAG)
                         ViewerUtils.showToastMessage(
                             requireContext(), getString(
@@ -280,7 +281,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
                 }
 
                 SDCardOptions.RENAME -> {
-                    val value = newFile.f(fileName)
+                    val value = newFile.findFile(fileName)
                     if (value != null) {
                         try {
                             val docUri = DocumentsContract.renameDocument(
@@ -301,7 +302,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
                 }
 
                 else -> {
-                    val value = newFile.f(fileName)
+                    val value = newFile.findFile(fileName)
                     if (value != null) {
                         try {
                             DocumentsContract.deleteDocument((value.g_2 as Context).contentResolver, value.h as Uri)
@@ -358,12 +359,12 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
         FTSocket.folderList.addAll(FTSocket.retryPathList)
         // prepareTransfer runs before inSession is set and before the background transfer is
         // launched.
-        FTSocket.prepareTransfer(getCurrentPath(), FTSocket.failedPathList)
+        FTSocket.setFilesToTransfer(getCurrentPath(), FTSocket.failedPathList)
         FTSocket.inSession = true
-        FTUDPSocket().setReconnectionFlow(false)
+        FTUDPSocket.getInstance().setReconnectionFlow(false)
 
         CoroutineScope(Dispatchers.Default).launch {
-            runFileTransfer(manualMode, this@LocalFTFragment)
+            FTSocket.startH2vTransfer()
         }
     }
 
@@ -382,12 +383,12 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
     var selectedIndex = 0
     lateinit var mHostDetail: HostDetail
 
-    override fun P(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FileBrowserBinding.inflate(inflater, group, false)
         return binding.root
     }
 
-    override fun Z(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.subtitle.visibility = View.GONE
         binding.selectedStrip.root.visibility = View.GONE
         binding.ftHint.root.visibility = View.GONE
@@ -565,14 +566,14 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
         return false
     }
 
-    override fun R() {
-        super.R()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // All pending mainHandler callbacks are dropped, so delayed banner work does not run
         // afterwards.
         mainHandler.removeCallbacksAndMessages(null)
     }
 
-    override fun onItemSelectToggle(position: Int, data: FTData?) {
+    override fun onItemAction(position: Int, data: FTData?) {
         val recyclerView: RecyclerView = binding.recyclerViewLocalFt
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
         if (layoutManager != null) {
@@ -717,7 +718,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
 
     }
 
-    override fun onItemLongPress(position: Int) {
+    override fun onItemLongClicked(position: Int) {
         val ftData = fileList[position]
         if (ftData.isDefaultHeading) return
         // Long press is ignored for heading rows, already selected rows, and while progress is
@@ -728,7 +729,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
         showListDialog(ftData.fileName, resources.getStringArray(R.array.local_items))
     }
 
-    override fun onItemClick(position: Int) {
+    override fun onItemClicked(position: Int) {
         val data = fileList[position]
         // Taps are ignored while a load is in progress.
         if (binding.progress.visibility != View.GONE) return

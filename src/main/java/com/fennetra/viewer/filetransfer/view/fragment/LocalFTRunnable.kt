@@ -30,7 +30,7 @@ class LocalFTRunnable(private val fragment: LocalFTFragment, private val action:
                 fragment.binding.emptyLayout.visibility = View.GONE
 
                 // The action bar is hidden only while transfers are queued.
-                if (FTSocket.transferQueue.size > 0) {
+                if (FTSocket.pathListA.size > 0) {
                     fragment.binding.actionLayout.root.visibility = View.GONE
                 }
 
@@ -40,8 +40,8 @@ class LocalFTRunnable(private val fragment: LocalFTFragment, private val action:
 
                 // Both local path collections are emptied together so they stay in step before the
                 // default listing is built.
-                FTSocket.localPathStack.clear()
-                FTSocket.localPathNames.clear()
+                FTSocket.pathListB.clear()
+                FTSocket.pathListC.clear()
 
                 // Show loading indicator
                 fragment.setLoadingVisible(true)
@@ -69,7 +69,7 @@ class LocalFTRunnable(private val fragment: LocalFTFragment, private val action:
 
                     // Reload the folder contents
                     fragment.loadFolder(null, true)
-                } else if (FTSocket.localPathStack.size <= 0) {
+                } else if (FTSocket.pathListB.size <= 0) {
                     fragment.loadFolder(null, true)
                 }
             }
@@ -77,7 +77,7 @@ class LocalFTRunnable(private val fragment: LocalFTFragment, private val action:
             2 -> {
                 // Runs only with a non-empty path stack; the scroll target is the last breadcrumb
                 // position.
-                if (FTSocket.localPathStack.size > 0) {
+                if (FTSocket.pathListB.size > 0) {
                     // Scroll to the last item in the current breadcrumb navigation
                     fragment.binding.pathRecyclerView.a0(LocalFTFragment.getBreadcrumbs().size - 1)
                 }

@@ -3,6 +3,7 @@ package com.fennetra.viewer.filetransfer.view.fragment
 import B.b_2
 import android.content.res.Configuration
 import android.graphics.Color
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.SpannableString
@@ -19,11 +20,14 @@ import app.databinding.FileListBinding
 import app.dialog.AuthDialog
 import app.list.FileItemListener
 import app.list.FileListAdapter
+import com.google.android.gms.measurement.internal.J0_2
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.filetransfer.model.FTData
+import com.fennetra.viewer.filetransfer.utils.FileTransferUtils
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.filetransfer.utils.socket.FTUDPSocket
+import com.fennetra.viewer.filetransfer.view.activity.FileOpAckRunnable
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
@@ -32,6 +36,7 @@ import h0.G
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -117,7 +122,7 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
         deselectAllItem?.isVisible = !isNavigatingRoot
     }
 
-    override fun P(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FileListBinding.inflate(inflater, group, false)
         return binding.root
     }
@@ -126,8 +131,8 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
      * Pending posts on both handlers are dropped and runningJob is cancelled, so nothing queued by
      * this fragment runs afterwards.
      */
-    override fun R() {
-        super.R()
+    override fun onDestroyView() {
+        super.onDestroyView()
         refreshHandler.removeCallbacksAndMessages(null)
         runningJob?.cancel()
         hintHandler.removeCallbacksAndMessages(null)
@@ -140,7 +145,7 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
             }
 
             R.id.item_transfer_status -> {
-                (B() as? FileTransferActivity)?.stopFileTransfer(true)
+                (activity as? FileTransferActivity)?.stopFileTransfer(true)
             }
 
             R.id.item_refresh -> {
@@ -180,7 +185,7 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
         withContext(Dispatchers.Main) {
             if (FTSocket.socketConnected) {
                 if (ViewerUtils.isNetworkConnected(requireContext())) {
-                    FTSocket.createFolder(newFolderPath)
+                    FTSocket.sendCreateFolder(FTSocket.remoteFtPath, folderName)
                 } else {
                     ViewerUtils.showToast(requireContext(), R.string.no_internet)
                 }
@@ -236,11 +241,27 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
     }
 
     fun clearAllSelectedFiles() {
-        CoroutineScope(Dispatchers.Default).launch {
-            // The path set is built from failedPathList at call time, before the background loop
-            // starts.
-            processList(fileList, FTSocket.failedPathList.map { it.filePath }.toSet())
+        // This returns before the lists are cleared. The lists are cleared on IO, and the adapter
+        // is updated afterwards on Main.
+        CoroutineScope(Dispatchers.IO).launch {
+            isMultiSelectEnabled = true
+            FTSocket.failedPathList.clear()
+            FTSocket.pathListA.clear()
+            for (i in fileList.indices) {
+                fileList[i].setItemSelected(false)
+            }
+            Dispatchers.Main.let {
+                withContext(it) {
+                    hideHint()
+                    fileAdapter?.apply {
+                        selectionMode = true
+                        d()
+                    }
+                    updateSelectionCount()
+                }
+            }
         }
+
     }
 
     suspend fun handleSelectAndDeselectAll(isSelectAll: Boolean) {
@@ -303,14 +324,14 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
     }
 
     fun refreshFileList() {
-        i0().runOnUiThread(RemoteFTRunnable(this, 2))
+        requireActivity().runOnUiThread(RemoteFTRunnable(this, 2))
         dismissConfirmDialog()
         postUiUpdate()
     }
 
     fun updateSelectionCount() {
-        // It returns before any binding access when D() gives null.
-        if (D() == null) return
+        // It returns before any binding access when there is no view.
+        if (view == null) return
         // failedPathList takes precedence over pathListA, and each one sets its own strip title.
         val pathList = if (FTSocket.failedPathList.size > 0) {
             binding.selectedStrip.tvSelectionTitle.text = getString(R.string.selected_files_for_ul)
@@ -337,7 +358,7 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
 
     fun isWindowsHost(): Boolean = ViewerUtils.isWindowsOs(mHostDetail.hostOs)
 
-    override fun Z(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.progressView.visibility = View.GONE
         binding.selectedStrip.root.visibility = View.GONE
         binding.hintView.root.visibility = View.GONE
@@ -348,11 +369,11 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
         binding.selectedStrip.root.setOnClickListener(FragmentClickListener(this, 0))
         binding.icon.setOnClickListener(FragmentClickListener(this, 2))
         if (FTSocket.socketConnected) {
-            (this.B() as? FileTransferActivity)?.isRequestPending = false
+            (activity as? FileTransferActivity)?.isRequestPending = false
         }
         // This throws if the host activity is not a FileTransferActivity or has no host detail. It
         // must run before reloadCurrentPath, which reads mHostDetail through isUnixHost.
-        mHostDetail = (this.B() as? FileTransferActivity)?.mHostDetail!!
+        mHostDetail = (activity as? FileTransferActivity)?.mHostDetail!!
         fileAdapter = FileListAdapter(fileList, this, isMultiSelectEnabled, requireContext(), true, mHostDetail)
         binding.recyclerViewRemoteFt.adapter = fileAdapter
         initToolbar()
@@ -362,7 +383,7 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
         if (FTSocket.socketConnected) {
             reloadCurrentPath()
         } else {
-            (B() as? FileTransferActivity)?.validateHostAndConnect()
+            (activity as? FileTransferActivity)?.validateHostAndConnect()
         }
     }
 
@@ -394,42 +415,36 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
 
     fun navigateToPath(path: String) {
         if (FTSocket.socketConnected) {
-            i0().runOnUiThread(FragmentTaskRunnable(2, this, path))
-            (B() as? FileTransferActivity)?.currentRemotePath = path
+            requireActivity().runOnUiThread(FragmentTaskRunnable(2, this, path))
+            (activity as? FileTransferActivity)?.currentRemotePath = path
             // The path is also stored on the activity before listing, so both sides agree on the
             // current remote folder.
-            FTSocket.listRemoteFiles(path)
+            FTSocket.requestRemoteFileList(path)
         } else {
             showActivityLoader()
         }
     }
 
     fun showActivityLoader() {
-        (B() as? FileTransferActivity)?.handleConnectionFailure(true)
+        (activity as? FileTransferActivity)?.handleConnectionFailure(true)
     }
 
     fun startUpload(showProgress: Boolean) {
-        // Transfer counters and flags are reset before uploadFiles is handed the new list. The
-        // total size gathered by the existence check is passed on afterwards.
-        FTSocket.resetTransfer()
+        // The selected files and the target folder are handed to FTSocket first. The total size
+        // gathered by the existence check starts the upload afterwards.
         binding.selectedStrip.root.visibility = View.GONE
         // checkIndex goes back to 0 so the next existence check starts from the first selected
         // file.
         checkIndex = 0
-        FTSocket.uploadIndex = 0
-        FTSocket.uploadedCount = 0
-        FTSocket.isUploadCancelled = false
-        FTSocket.uploadFiles(FTSocket.remoteFtPath, selectedFiles)
-        FTUDPSocket().setReconnectionFlow(false)
-        FTSocket.isUploadPaused = false
-        FTSocket.setUploadTotalSize(totalSize)
-        FTSocket.isUploadStarted = true
+        FTSocket.setFilesToTransfer(FTSocket.remoteFtPath, selectedFiles)
+        FTUDPSocket.getInstance().setReconnectionFlow(false)
+        FTSocket.startFileTransfer(totalSize)
         if (showProgress) {
-            (B() as? FileTransferActivity)?.showUploadProgress(selectedFiles.size)
+            (activity as? FileTransferActivity)?.showUploadProgress(selectedFiles.size)
         }
     }
 
-    override fun onItemLongClick(pos: Int) {
+    override fun onItemLongClicked(pos: Int) {
         val fileData = fileList[pos]
         // Heading rows and rows already selected do not open the item menu.
         if (!fileData.isDefaultHeading && !fileData.isItemSelected) {
@@ -437,7 +452,7 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
             // not be reloaded in between, or they act on another row.
             selectedPosition = pos
             val arrayResId = R.array.item_list_menu_
-            showListDialog(fileData.fileName, G().getStringArray(arrayResId))
+            showListDialog(fileData.fileName, resources.getStringArray(arrayResId))
         }
     }
 
@@ -448,7 +463,7 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
         }
     }
 
-    override fun onItemSelectionChanged(pos: Int, data: FTData?) {
+    override fun onItemAction(pos: Int, data: FTData?) {
         val recyclerView = binding.recyclerViewRemoteFt
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
         if (layoutManager != null) {
@@ -506,12 +521,12 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
         }
     }
 
-    override fun onItemClick(pos: Int) {
+    override fun onItemClicked(pos: Int) {
         // Root mode is left on any tap, but only fileType 1 or 4 changes the remote path and lists
         // it.
         isNavigatingRoot = false
         val fileData = fileList[pos]
-        (B() as? FileTransferActivity)?.isRequestPending = false
+        (activity as? FileTransferActivity)?.isRequestPending = false
         if (fileData.fileType == 1 || fileData.fileType == 4) {
             val filePath = fileData.filePath
             FTSocket.remoteFtPath = filePath
@@ -555,6 +570,150 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
     fun startSocketForHost() {
         // Keep-alive is scheduled only when the host's osName is not Android.
         if (!ViewerUtils.isAndroidOs(mHostDetail.osName)) FTSocket.scheduleKeepAlive()
+    }
+
+    private suspend fun onFileCheckDone() {
+        // This waits until every selected file has been checked.
+        if (checkIndex < selectedFiles.size) return
+        if (selectedFiles.isEmpty()) {
+            (activity as? FileTransferActivity)?.dismissProgressDialog()
+            clearAllSelectedFiles()
+            FTSocket.scheduleKeepAlive()
+        } else if (FTSocket.socketConnected && !isRefreshPending) {
+            // The transfer restarts only while connected and with no refresh pending. Otherwise
+            // only the UI is updated.
+            startUpload(true)
+        }
+        postUiUpdate()
+    }
+
+
+    suspend fun handleFileTransfer() {
+        var k: Int
+        selectedFiles.clear()
+        val uniqueFiles = ArrayList<FTData>()
+
+        try {
+            // sortWith reorders FTSocket.pathListA itself, not a copy.
+            val pathSnapshot = FTSocket.pathListA
+            if (pathSnapshot.size > 1) {
+                pathSnapshot.sortWith(J0_2(8))
+            }
+
+            // A pending refresh stops the scan but keeps the files collected so far
+            run scan@{
+                for (ftData in pathSnapshot) {
+                    val file = File(ftData.filePath)
+                    if (file.isDirectory) {
+                        FileTransferUtils.collectLeaves(
+                            ftData.filePath,
+                            file.parent?.length ?: 0,
+                            uniqueFiles,
+                            mHostDetail.osName,
+                            activity as FileTransferActivity,
+                            ftData.localFolderPath
+                        )
+                    } else {
+                        // A file that appears twice in the selection is counted and queued only
+                        // once.
+                        if (!uniqueFiles.contains(ftData)) {
+                            // On Windows hosts, paths of 247 bytes or more are not counted
+                            val pathTooLong = ViewerUtils.isWindowsOs(mHostDetail.osName ?: "") &&
+                                (FTSocket.remoteFtPath + ftData.fileName)
+                                    .toByteArray().size >= 247
+                            if (!pathTooLong) {
+                                FileTransferUtils.fileCount++
+                                (activity as? FileTransferActivity)?.let {
+                                    it.runOnUiThread(
+                                        FileOpAckRunnable(
+                                            it, FileTransferUtils.fileCount, 2
+                                        )
+                                    )
+                                }
+                            }
+                            uniqueFiles.add(ftData)
+                        }
+                    }
+                    if (isRefreshPending) return@scan
+                }
+
+                for (remoteFile in fileList) {
+                    k = uniqueFiles.size - 1
+                    // Walking backwards means a removal only shifts entries that have already been
+                    // checked.
+                    while (k >= 0) {
+                        val localFile = uniqueFiles[k]
+                        // A remote file with the same name, modification time and size is already
+                        // there, so it is dropped from the upload. The count is only lowered under
+                        // the same path-length rule that raised it, which keeps fileCount matching
+                        // what was counted.
+                        if (remoteFile.fileName == localFile.fileName && remoteFile.fileLMD == localFile.fileLMD && localFile.fileSize == remoteFile.fileSize) {
+                            val pathTooLong = ViewerUtils.isWindowsOs(mHostDetail.osName ?: "") &&
+                                (FTSocket.remoteFtPath + localFile.fileName)
+                                    .toByteArray().size >= 247
+                            if (!pathTooLong) {
+                                FileTransferUtils.fileCount--
+                            }
+                            uniqueFiles.remove(localFile)
+                        }
+                        k--
+                        if (isRefreshPending) return@scan
+                    }
+                    if (isRefreshPending) return@scan
+                }
+            }
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Files collected before an exception or a refresh are still kept.
+        selectedFiles.addAll(uniqueFiles)
+
+        if (isRefreshPending) return
+
+        delay(100)
+        if (selectedFiles.size > 0 && FileTransferUtils.fileCount > 0) {
+            totalSize = 0
+            checkIfFileExistBefore()
+        }
+        Dispatchers.Main.let {
+            withContext(it) {
+                if (selectedFiles.size > 0) {
+                    // Nothing is left to count, for example when every file already matched a
+                    // remote one, so this reports completion without a transfer.
+                    if (FileTransferUtils.fileCount <= 0) {
+                        startSocketForHost()
+                        postUiUpdate()
+                        clearAllSelectedFiles()
+                        (activity as FileTransferActivity).hideProgressBar()
+                        ViewerUtils.showToast(
+                            requireContext(),
+                            R.string.file_transfer_complete
+                        )
+                    }
+                } else {
+                    startSocketForHost()
+                    postUiUpdate()
+                    clearAllSelectedFiles()
+                    ViewerUtils.showToast(
+                        requireContext(),
+                        R.string.file_transfer_cancelled
+                    )
+                }
+            }
+        }
+    }
+
+    private fun refreshSelectionState() {
+        fileAdapter?.d()
+        updateSelectionCount()
+
+        // The hint stays visible while any path has failed.
+        if (failedPathList.size > 0) {
+            showHintOnce()
+        } else {
+            hideHint()
+        }
     }
 
     companion object {

@@ -15,7 +15,7 @@ import com.fennetra.viewer.session.utils.RemoteFtRunnable
 import com.fennetra.viewer.session.utils.socket.SessionSocketManager
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.session.view.activity.SessionActivityTask
-import com.fennetra.viewer.session.view.activity.SessionScrollTask
+import com.fennetra.viewer.session.view.activity.ViewPositionRunnable
 import com.fennetra.viewer.utils.AppFlags
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
@@ -160,10 +160,10 @@ open class CanvasView : GLSurfaceView {
         if (activity.remoteCursor != null) {
             val socket = SessionSocketManager.instance
             activity.runOnUiThread(
-                SessionScrollTask(
+                ViewPositionRunnable(
                     activity,
-                    cursorViewX - socket.cursorHotX * socket.cursorScale,
-                    cursorViewY - socket.cursorHotY * socket.cursorScale
+                    cursorViewX - socket.cursorHotX * socket.scaleFactor,
+                    cursorViewY - socket.cursorHotY * socket.scaleFactor
                 )
             )
         }

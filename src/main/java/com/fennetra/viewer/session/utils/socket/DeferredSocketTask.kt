@@ -5,10 +5,10 @@ import com.fennetra.viewer.base.model.EventBusData
 class DeferredSocketTask(val payload: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> UDPSocketRestartHolePunch2.callInitAgain(payload as UDPSocket)
+            0 -> (payload as UDPSocket).callInitAgain(payload)
             else -> {
                 val cmd = payload as ByteArray
-                x4.d.b().f(EventBusData(506, cmd[1].toString()))
+                org.greenrobot.eventbus.EventBus.getDefault().post(EventBusData(506, cmd[1].toString()))
             }
         }
     }

@@ -10,7 +10,7 @@ import com.fennetra.viewer.session.view.activity.ReconnectTask
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.net.Socket
@@ -18,65 +18,67 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.LinkedBlockingQueue
-import okhttp3.o_2
+import okhttp3.WebSocketListener
 
 /**
  * Direct LAN socket session with a host: authentication, the viewer handshake
  * packet and the loop that reads and dispatches host messages.
  */
-abstract class LanSocketConnection : o_2() {
+abstract class LanSocketConnection : WebSocketListener() {
 
-    var pendingFrameCount = 0
+    @JvmField var pendingFrameCount = 0
     var targetHeight = 0
     var cursorHotX = 0
     var cursorHotY = 0
     var screenHeight = 0
     var screenWidth = 0
-    var displayFlags = 0
-    var screenScale = 0
+    @JvmField var displayFlags = 0
+    @JvmField var screenScale = 0
     var scaleFactor = 0.0f
 
-    var localAddress: String? = null
+    @JvmField var localAddress: String? = null
     lateinit var proxyAddress: String
     var desktopName: String? = null
     var sessionReady = false
-    var soundEnabled = false
+    @JvmField var soundEnabled = false
     var lastKeyChar = 0.toChar()
 
     var connected = false
-    var authenticated = false
+    @JvmField var authenticated = false
+    /** Set when the LAN attempt is skipped: the worker goes straight to the relay flow. */
+    @JvmField var inputBlocked = false
     var reconnecting = false
     var extendedHeader = false
-    var active = false
-    var handshakeOk = false
+    @JvmField var active = false
+    @JvmField var handshakeOk = false
     var connecting = false
     var soundConnected = false
     var validDesktopName = false
     var disconnecting = false
 
-    var sessionActivity: SessionActivity? = null
-    var hostDetail: HostDetail? = null
+    lateinit var sessionActivity: SessionActivity
+    lateinit var hostDetail: HostDetail
 
-    var controlSocket: Socket? = null
-    var soundSocket: Socket? = null
-    var controlInput: DataInputStream? = null
-    var soundInput: DataInputStream? = null
-    var controlOutput: DataOutputStream? = null
-    var soundOutput: DataOutputStream? = null
-    var readerThread: SocketWorkerThread? = null
+    @JvmField var controlSocket: Socket? = null
+    @JvmField var soundSocket: Socket? = null
+    @JvmField var controlInput: DataInputStream? = null
+    @JvmField var soundInput: DataInputStream? = null
+    @JvmField var controlOutput: DataOutputStream? = null
+    @JvmField var soundOutput: DataOutputStream? = null
+    var readerThread: Thread? = null
     var writerThread: SocketWorkerThread? = null
-    var started = false
-    var stopping = false
-    var closed = false
+    @JvmField var started = false
+    @JvmField var stopping = false
+    @JvmField var closed = false
     var handshakeDone = false
 
     // 16-byte frame header unless the host uses the 48-byte one
     var frameHeaderSize: Int = 0x10
     var lastHostStatus: Int = -1
-    var protocolLevel: Int = 0
+    @JvmField var protocolLevel: Int = 0
     var cursorTimestamp = 0L
 
-    var soundPlayer: AudioDecoder? = null
+    @JvmField var soundPlayer: AudioDecoder? = null
 
     val singleByteBuffer = ByteArray(1)
     val intBuffer = ByteArray(4)
@@ -148,7 +150,7 @@ abstract class LanSocketConnection : o_2() {
             intArrayOf(res, height * res / width)
         }
 
-        val bitmap = Bitmap.createScaledBitmap(image, scaled[1], scaled[0], true)
+        val bitmap = Bitmap.createScaledBitmap(image, scaled[0], scaled[1], true)
         val activity = sessionActivity!!
         activity.runOnUiThread(ReconnectTask(activity, bitmap, 1))
     }
@@ -205,7 +207,7 @@ abstract class LanSocketConnection : o_2() {
             if (randomNumberLength == 3 && !ViewerUtils.isMacOs(detail!!.hostOs)) {
                 val hostVersion = detail.version
                 val hostOs = detail.hostOs
-                if (hostVersion.isEmpty() || hostOs.isEmpty()) {
+                if (hostVersion.isNullOrEmpty() || hostOs.isNullOrEmpty()) {
                     AppUtils.appendLog(" LAN -> Host details are empty")
                     getKeyHandler().handleAuthResult(randomNumberLength)
                 } else {
@@ -298,13 +300,12 @@ abstract class LanSocketConnection : o_2() {
 
     fun createHandshakePacket(messageType: Int, dataVersion: Int): ByteArray {
         val size = when (dataVersion) {
-            2 -> 389
+            1, 2 -> 389
             3 -> 1052
             4 -> 1054
             6 -> 1555
             10 -> 1863
-            11 -> 1964
-            12 -> 1965
+            11, 12 -> 1965
             13 -> 2030
             else -> 132
         }
@@ -585,7 +586,7 @@ abstract class LanSocketConnection : o_2() {
                         val data = ByteArray(4)
                         lanSocketConnection.readFully(data)
                         lanSocketConnection.sessionActivity!!.isHostScreenBlank = data[1].toInt() == 1
-                        EventBus.getDefault().post(EventBusData(509, data[1]))
+                        EventBus.getDefault().post(EventBusData(509, data[1].toInt()))
                         val activity = lanSocketConnection.sessionActivity!!
                         activity.savePreference(SessionActivity.SavePreferenceType.BLANK_HOST_SCREEN, activity.isHostScreenBlank, null)
                     }
@@ -685,7 +686,7 @@ abstract class LanSocketConnection : o_2() {
                     128 -> {
                         val data16 = ByteArray(2)
                         lanSocketConnection.readFully(data16)
-                        EventBus.getDefault().post(EventBusData(508, data16[1]))
+                        EventBus.getDefault().post(EventBusData(508, data16[1].toInt()))
                         val activity = lanSocketConnection.sessionActivity!!
                         activity.isRemoteInputBlocked = data16[1].toInt() == 1
 
@@ -717,6 +718,7 @@ abstract class LanSocketConnection : o_2() {
                             if (!f_2.a(detail.hostOsVersion!!, detail.version!!, detail.hostOs) &&
                                 !ViewerUtils.isWindowsOs(detail.hostOs) &&
                                 !ViewerUtils.isMacOs(detail.hostOs)) {
+                                if (length > 0) lanSocketConnection.readFully(ByteArray(length))
                                 length = 0
                             }
 

@@ -1,24 +1,24 @@
 package com.fennetra.viewer.session.utils.socket
 
-import A.s_2
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Build
 import android.print.PrintAttributes
 import android.print.PrintManager
-import androidx.work.impl.model.r_2
-import B.b_2
-import com.google.gson.e_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import com.google.gson.Gson
 import com.fennetra.viewer.R
 import com.fennetra.viewer.fileaccess.utils.socket.FileAccessStrings
 import com.fennetra.viewer.session.model.SessionSocketData
 import com.fennetra.viewer.session.utils.PdfPrintAdapter
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.utils.ViewerUtils
-import m4.f_2
-import okhttp3.A_2
-import okhttp3.C_2
-import okhttp3.z_2
-import okhttp3.o_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import okio.ByteString
 import java.io.BufferedOutputStream
 import java.io.File
@@ -30,9 +30,10 @@ import java.util.concurrent.TimeUnit
  * Binary frames arrive in a fixed order tracked by requestState: name length, name, size, LMD
  * length, LMD, then length and data pairs until a length of zero or less.
  */
-class RemotePrintSocket(private val activity: SessionActivity, socketUrl: String):o_2() {
-    private val webSocket: f_2
-    private val notificationHelper:r_2
+class RemotePrintSocket(private val activity: SessionActivity, socketUrl: String): WebSocketListener() {
+    private val webSocket: WebSocket
+    private val notificationManager: NotificationManager
+    private val notificationBuilder: NotificationCompat.Builder
     var requestState:PrintRequest = PrintRequest.FILE_NAME_LENGTH
     val pdfFile:File
     private var outputStream: BufferedOutputStream? = null
@@ -40,45 +41,45 @@ class RemotePrintSocket(private val activity: SessionActivity, socketUrl: String
 
     init {
         ViewerUtils.logDebug(FileAccessStrings.prefixed("Remote Print URL : ", socketUrl),"f")
-        val httpClientBuilder = z_2()
-        httpClientBuilder.a(20, TimeUnit.SECONDS)
-        httpClientBuilder.c(20, TimeUnit.SECONDS)
-        val httpClient = A_2(httpClientBuilder)
-        val requestBuilder = C_2()
-        requestBuilder.f(socketUrl)
-        webSocket = httpClient.a(requestBuilder.a(), this)
-        (httpClient.c.a() as ThreadPoolExecutor).shutdown()
+        val httpClientBuilder = OkHttpClient.Builder()
+        httpClientBuilder.connectTimeout(20, TimeUnit.SECONDS)
+        httpClientBuilder.readTimeout(20, TimeUnit.SECONDS)
+        val httpClient = httpClientBuilder.build()
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(socketUrl)
+        webSocket = httpClient.newWebSocket(requestBuilder.build(), this)
+        (httpClient.dispatcher.executorService as ThreadPoolExecutor).shutdown()
         // Every job reuses the same cache file; FileOutputStream truncates it when the LMD frame
         // arrives.
         pdfFile = File(activity.cacheDir, "print.pdf")
-        notificationHelper = r_2(activity)
-        val notificationBuilder = s_2(activity,"RemotePrint")
-        notificationHelper.h = notificationBuilder
-        notificationBuilder.e = s_2.b("Remote printing in progress")
-        notificationBuilder.f = s_2.b("1%")
-        r_2.d()
-        notificationBuilder.w.icon = R.drawable.ic_remote_print
-        notificationBuilder.j = -1
-        notificationBuilder.d(16,false)
-        notificationBuilder.d(2,true)
-        notificationBuilder.r = b_2.a(activity, 2131099679)
-        notificationBuilder.d(8,true)
-        val progressBuilder = notificationHelper.h as s_2
-        progressBuilder.m = 100
-        progressBuilder.n = 1
-        progressBuilder.o = false
-        r_2.o(notificationHelper, "RemotePrint")
+        notificationManager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationBuilder = NotificationCompat.Builder(activity,"RemotePrint")
+        this.notificationBuilder = notificationBuilder
+        notificationBuilder.setContentTitle("Remote printing in progress")
+        notificationBuilder.setContentText("1%")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(NotificationChannel("RemotePrint", "RemotePrint", NotificationManager.IMPORTANCE_LOW))
+        }
+        notificationBuilder.setSmallIcon(R.drawable.ic_remote_print)
+        notificationBuilder.priority = NotificationCompat.PRIORITY_LOW
+        notificationBuilder.setAutoCancel(false)
+        notificationBuilder.setOngoing(true)
+        notificationBuilder.color = ContextCompat.getColor(activity, 2131099679)
+        notificationBuilder.setOnlyAlertOnce(true)
+        val progressBuilder = notificationBuilder
+        progressBuilder.setProgress(100, 1, false)
+        notificationManager.notify(222, notificationBuilder.build())
     }
 
     //receiving message from server
-    override fun i(text: String, webSocket: f_2) {
-        val event: SessionSocketData ?= e_2().b(SessionSocketData::class.java, text) as SessionSocketData?
+    override fun onMessage(webSocket: WebSocket, text: String) {
+        val event: SessionSocketData ?= Gson().fromJson(text, SessionSocketData::class.java)
         if (event != null) {
             val result = event.result
             val desc = event.desc
             if (result.equals("success", ignoreCase = true)) {
                 val byte = ByteString.Companion.of(0x36)
-                this.webSocket.i(byte, 0x02)
+                this.webSocket.send(byte)
             }else if(desc.equals("Host disconnected..", ignoreCase = true)){
                 stopPrint()
             }
@@ -86,7 +87,7 @@ class RemotePrintSocket(private val activity: SessionActivity, socketUrl: String
     }
 
     //receiving binary data from server
-    override fun j(webSocket: f_2, bytes: ByteString) {
+    override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
         val responseData = bytes.toByteArray()
         when (requestState) {
             // Length frames are not read; the next frame is taken whole as the value.
@@ -126,7 +127,7 @@ class RemotePrintSocket(private val activity: SessionActivity, socketUrl: String
                     requestState = PrintRequest.DEFAULT
                     try {
                         val byte = ByteString.Companion.of(0x37)
-                        this.webSocket.i(byte,0x02)
+                        this.webSocket.send(byte)
                         outputStream?.close()
                         printFile(pdfFile)
                     } catch (e: Exception) {
@@ -146,7 +147,8 @@ class RemotePrintSocket(private val activity: SessionActivity, socketUrl: String
                         // 512000 of 1024000 bytes gives 50. If contentLength is 0, the result is
                         // Int.MAX_VALUE, or 0 for an empty file.
                         val progress = (((pdfFile.length().toDouble() / contentLength) * 100.0).toInt())
-                        notificationHelper.p(progress)
+                        notificationBuilder.setProgress(100, progress, false).setContentText("$progress%")
+                        notificationManager.notify(222, notificationBuilder.build())
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -171,11 +173,14 @@ class RemotePrintSocket(private val activity: SessionActivity, socketUrl: String
         }
     }
 
+    /** The frame the transfer expects next. */
+    enum class PrintRequest {
+        FILE_NAME_LENGTH, FILE_NAME, FILE_SIZE, LMD_LENGTH, LMD, CHUNK_LENGTH, CHUNK_DATA, DEFAULT
+    }
+
     fun stopPrint() {
         ViewerUtils.logDebug("Stopped Remote Printing","f")
-        val notificationManager =
-            notificationHelper.g_2 as NotificationManager?
-        notificationManager?.cancel(222)
-        webSocket.a()
+        notificationManager.cancel(222)
+        webSocket.cancel()
     }
 }

@@ -71,8 +71,8 @@ class RfbProtocolHandler {
         logMessage("sending ServerMajor = $serverMajor and ServerMinor = $serverMinorOnWrite")
         logMessage("sent version data = $updatedVersion")
 
-        SessionSocketManager.serverMajor = serverMajor
-        SessionSocketManager.serverMinor = serverMinorOnWrite
+        SessionSocketManager.serverMajorVersion = serverMajor
+        SessionSocketManager.serverMinorVersion = serverMinorOnWrite
     }
 
     /** Handles the authentication result code sent by the host. */

@@ -11,7 +11,7 @@ class SessionCallbackTask(val action: Int) : Runnable {
 
         when (action) {
             0 -> socketMgr.sessionActivity.sendHeartbeat()
-            1 -> x4.d.b().f(EventBusData(502))
+            1 -> org.greenrobot.eventbus.EventBus.getDefault().post(EventBusData(502))
             2 -> socketMgr.sessionActivity.sendHeartbeat()
             // Frame watchdog: asks for a frame again until the retries run out,
             // then closes the connection (full mode) or goes for reconnection.

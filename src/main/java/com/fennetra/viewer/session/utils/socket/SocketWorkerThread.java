@@ -51,7 +51,7 @@ public final class SocketWorkerThread extends Thread {
         while (remaining > 0) {
             int count = Math.min(remaining, chunk.length);
             byte[] part = count == chunk.length ? chunk : new byte[count];
-            LanSocketConnection.readLanMessage(lan, part);
+            LanSocketConnection.readMessage(lan, part);
             out.write(part, 0, count);
             remaining -= count;
         }
@@ -159,7 +159,7 @@ public final class SocketWorkerThread extends Thread {
                                 AppUtils.appendLog(" LAN -> Server Major : " + header[6]);
 
                                 if (header[0] > 0) {
-                                    lan.getKeyHandler().processVersionMessage(header);
+                                    lan.getKeyHandler().handleVersionData(header);
                                     // Accepted server majors are 3 to 8, excluding 5.
                                     if (SessionSocketManager.serverMajorVersion >= 3 && SessionSocketManager.serverMajorVersion <= 8 && SessionSocketManager.serverMajorVersion != 5) {
                                         AppUtils.appendLog(" LAN -> Server Major in expected range");
@@ -210,7 +210,7 @@ public final class SocketWorkerThread extends Thread {
                     // Pausing sound or closing the connection ends this loop rather than skipping
                     // packets. A -1 in singleByteBuffer ends it too.
                     while (lan2.sessionActivity.sessionRunning && lan2.started && lan2.handshakeOk && !isInterrupted()) {
-                        LanSocketConnection.readLanMessage(lan2, msg);
+                        LanSocketConnection.readMessage(lan2, msg);
                         if (lan2.singleByteBuffer[0] != -1) {
                             if (!SessionSocketManager.soundPaused && !lan2.closed) {
                                 // Audio data packet
@@ -222,7 +222,7 @@ public final class SocketWorkerThread extends Thread {
                                     // it is the first 8. The timestamp is always bytes 8 to 15.
                                     if (lan2.stopping) {
                                         byte[] timeBytes = new byte[16];
-                                        LanSocketConnection.readLanMessage(lan2, timeBytes);
+                                        LanSocketConnection.readMessage(lan2, timeBytes);
                                         byte[] lengthBytes = new byte[4];
                                         byte[] tsBytes = new byte[8];
                                         System.arraycopy(timeBytes, 0, lengthBytes, 0, lengthBytes.length);
@@ -231,7 +231,7 @@ public final class SocketWorkerThread extends Thread {
                                         timestamp = ViewerUtils.bytesToLong(tsBytes);
                                     } else {
                                         byte[] timeLenBytes = new byte[16];
-                                        LanSocketConnection.readLanMessage(lan2, timeLenBytes);
+                                        LanSocketConnection.readMessage(lan2, timeLenBytes);
                                         byte[] lenBytes = new byte[8];
                                         System.arraycopy(timeLenBytes, 0, lenBytes, 0, lenBytes.length);
                                         xmlLength = ViewerUtils.bytesToLong(lenBytes);

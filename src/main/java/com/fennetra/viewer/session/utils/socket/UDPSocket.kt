@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
-import com.google.gson.e_2
+import com.google.gson.Gson
 import com.fennetra.viewer.fileaccess.utils.socket.FileAccessStrings
 import com.fennetra.viewer.session.model.UDPPairInfoResponse
 import com.fennetra.viewer.session.view.activity.SessionActivity
@@ -60,7 +60,15 @@ class UDPSocket {
      * */
     private external fun sendMessage(message: ByteArray, length: Int)
 
-    external fun isUDPReady():Boolean
+    @JvmName("isUDPReady")
+    private external fun nativeIsUDPReady(): Boolean
+
+    /**
+     * The native UDP library is not loaded in this build, so the native calls throw
+     * UnsatisfiedLinkError; UDP is then never ready and the session keeps its TCP path.
+     */
+    @JvmName("udpReady")
+    fun isUDPReady(): Boolean = try { isInitialized && nativeIsUDPReady() } catch (e: UnsatisfiedLinkError) { false }
 
     /**
      * Closing the UDP forcefully.
@@ -70,7 +78,7 @@ class UDPSocket {
         // onPeerStateChanged.
         closedForcefully = true
         isInitialized = false
-        close()
+        runCatching { close() }
     }
 
     fun destory() {
@@ -88,7 +96,12 @@ class UDPSocket {
         // init turns it back off through closeUDPForcefully().
         isInitialized = true
         job = CoroutineScope(Dispatchers.Default).launch {
-            val initResponse = init()
+            val initResponse = try { init() } catch (e: UnsatisfiedLinkError) {
+                // No native library: UDP stays off and nothing is retried.
+                isInitialized = false
+                ViewerUtils.logDebug("UDP Socket-> native library not available, staying on TCP", "TAG")
+                return@launch
+            }
             Log.e("UDPSocket", "UDP Socket-> Init value = $initResponse")
             val tag = "TAG"
             ViewerUtils.logDebug("UDP Socket-> UDP Initialize value : $initResponse",tag)
@@ -97,7 +110,7 @@ class UDPSocket {
             if (initResponse > 0) {             // UDP native initialized
                 val pairInfo = getPairInfo()            // Fetch the UDP Peer pair info from native code
                 Log.e("UDPSocket", "UDP Socket-> Pair info = $pairInfo")
-                val pairInfoResponse: UDPPairInfoResponse ?= e_2().b(UDPPairInfoResponse::class.java, pairInfo) as UDPPairInfoResponse?
+                val pairInfoResponse: UDPPairInfoResponse ?= Gson().fromJson(pairInfo, UDPPairInfoResponse::class.java)
                 val pairInfoList = pairInfoResponse?.pairInfo ?: ArrayList()
                 // A null response is treated like an empty list and also leads to the 15 second
                 // restart.
@@ -206,7 +219,7 @@ class UDPSocket {
         }
     }
 
-    private fun callInitAgain(udpSocket: UDPSocket) {
+    fun callInitAgain(udpSocket: UDPSocket = this) {
         Log.e("UDPSocket", "UDP Socket-> Calling Init again")
         val activity = udpSocket.activity
         // If no activity was stored, the retry chain ends here.

@@ -7,7 +7,6 @@ import android.media.MediaCodec
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.util.Log
-import com.google.android.material.internal.b_2
 import com.fennetra.viewer.base.model.EventBusData
 import com.fennetra.viewer.session.utils.socket.SessionSocketManager
 import com.fennetra.viewer.session.utils.socket.UDPSocket
@@ -30,7 +29,7 @@ class AudioDecoder {
         val TAG: String? = AudioDecoder::class.simpleName
     }
 
-    var track: b_2? = null
+    var track: AudioTrack? = null
     var decoder: MediaCodec? = null
     var bypassSync = false
     val pendingFrames = Collections.synchronizedList(ArrayList<RemoteFtRunnable>())
@@ -45,8 +44,8 @@ class AudioDecoder {
      * Computed once at construction. When true, playPendingFrames never recomputes bypassSync, so
      * it keeps its current value.
      */
-    val isMacHost: Boolean = ViewerUtils.isAndroidOs(SessionSocketManager.LanConnection.hostDetail.hostOs)
-    || ViewerUtils.isMacOs(SessionSocketManager.LanConnection.hostDetail.hostOs)
+    val isMacHost: Boolean = ViewerUtils.isAndroidOs(SessionSocketManager.LanConnection.hostDetail?.hostOs)
+    || ViewerUtils.isMacOs(SessionSocketManager.LanConnection.hostDetail?.hostOs)
 
     /**
      * buf[0, length) is one encoded frame. Every PCM frame it yields carries the same timestamp.
@@ -91,13 +90,12 @@ class AudioDecoder {
     }
 
     fun startPlayback() {
-        track = b_2(11, false)
-        (track?.g_2 as AudioTrack?)?.release()
+        track?.release()
         val sampleRate = 44100
         val channelConfig = AudioFormat.CHANNEL_IN_LEFT or AudioFormat.CHANNEL_IN_RIGHT
         val audioFormat = AudioFormat.ENCODING_PCM_16BIT
         val bufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, audioFormat)
-        track?.g_2 = (AudioTrack(
+        track = (AudioTrack(
             AudioManager.STREAM_MUSIC,
             sampleRate,
             channelConfig,
@@ -105,7 +103,7 @@ class AudioDecoder {
             bufferSize,
             AudioTrack.MODE_STREAM,
         ))
-        (track?.g_2 as AudioTrack?)?.play()
+        track?.play()
 
         try {
             // Configured for 44.1 kHz stereo AAC-LC at 128 kbit/s, the same settings as the mic
@@ -116,7 +114,7 @@ class AudioDecoder {
             format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 2)
             format.setInteger(MediaFormat.KEY_SAMPLE_RATE, 44100)
             format.setInteger(MediaFormat.KEY_BIT_RATE, 128000)
-            if(ViewerUtils.isMacOs(SessionSocketManager.LanConnection.hostDetail.hostOs)) {
+            if(ViewerUtils.isMacOs(SessionSocketManager.LanConnection.hostDetail?.hostOs)) {
                 // Only for Mac hosts is the input declared as ADTS-framed.
                 format.setInteger(MediaFormat.KEY_IS_ADTS, 1)
             }
@@ -142,8 +140,8 @@ class AudioDecoder {
             // track is cleared before the decoder is torn down, so an exception from the decoder
             // does not leave a released track reachable.
             track?.apply {
-                (g_2 as AudioTrack?)?.stop()
-                (g_2 as AudioTrack?)?.release()
+                stop()
+                release()
             }
             track = null
             decoder?.stop()
@@ -161,10 +159,10 @@ class AudioDecoder {
         // turns off timestamp pacing.
         if (!isMacHost) {
             bypassSync =
-                ViewerUtils.isLinuxOs(lanConnection.hostDetail.hostOs)
+                ViewerUtils.isLinuxOs(lanConnection.hostDetail?.hostOs)
                     || SessionSocketManager.isForceAudioSync
-                    || lanConnection.relayActive
-                    || lanConnection.isSoundEnabled || UDPSocket.get().isUDPReady
+                    || lanConnection.sessionActivity?.relayActive == true
+                    || lanConnection.isSoundEnabled || UDPSocket.getInstance().isUDPReady()
         }
         // Skip video/audio frames if timestamp gap is too large
         val audioTS = pendingFrames[0].timestamp
@@ -207,7 +205,7 @@ class AudioDecoder {
 
             if (track != null && data.isNotEmpty()) {
                 try {
-                    (track!!.g_2 as AudioTrack?)?.write(data, 0, length)
+                    track!!.write(data, 0, length)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Log.e("MyAudioTrack", "AudioTrack Exception : $e")

@@ -14,13 +14,13 @@ class AudioPacketSender {
 
         @JvmStatic
         fun sendPacket(bytes: ByteArray) {
-            val listener = SoundSocketListener.instance
+            val listener = SoundSocketListener
             // Locking on the listener keeps one packet's marker, length and payload contiguous
             // when several threads send.
             synchronized(listener) {
                 // && binds tighter than ||, so the non-empty check applies only when isConnected
                 // is false.
-                if ((SoundSocketListener.isConnected || SessionSocketManager.LanConnection
+                if ((SoundSocketListener.connected || SessionSocketManager.LanConnection
                         .isStarted && bytes.isNotEmpty())
                 ) {
                     // Wire order per packet: a 'c' byte, then the length bytes, then the payload.

@@ -12,14 +12,14 @@ import com.fennetra.viewer.session.utils.socket.SessionSocketManager
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.utils.ViewerUtils
 import kotlin.concurrent.thread
-import permission.PermissionHelper
+import androidx.core.content.ContextCompat
 
 /**
  * Captures microphone PCM, encodes it to AAC and passes each encoded frame to
  * AudioPacketSender.sendPacket.
  */
 class MICSoundDataCapture {
-    val tag: String = ParcelWriter::class.java.simpleName
+    val tag: String = MICSoundDataCapture::class.java.simpleName
     var recorder: AudioRecord? = null
     var captureThread: Thread? = null
     var activity: SessionActivity? = null
@@ -54,7 +54,7 @@ class MICSoundDataCapture {
         ViewerUtils.logDebug("MIC Sound  -> startSoundCapture ", tag)
         // The flags are set before this check, so without RECORD_AUDIO the method returns with
         // capturing true but no recorder or thread.
-        if (PermissionHelper.checkPermission(
+        if (ContextCompat.checkSelfPermission(
                 activity!!,
                 Manifest.permission.RECORD_AUDIO,
             ) != 0

@@ -5,14 +5,18 @@ import com.google.gson.Gson
 import com.fennetra.viewer.base.model.EventBusData
 import com.fennetra.viewer.session.model.SessionSocketData
 import com.fennetra.viewer.session.utils.socket.SessionSocketManager
+import com.fennetra.viewer.session.utils.socket.UDPSocket
 import com.fennetra.viewer.session.utils.sound.SoundSocket.SoundRequest
 import com.fennetra.viewer.session.view.activity.SessionActivity
 import com.fennetra.viewer.utils.ViewerUtils
 import okhttp3.OkHttpClient
-import okhttp3.P_2
+import okhttp3.Request
+import okhttp3.WebSocket
 import okhttp3.Response
 import okhttp3.WebSocketListener
 import okio.ByteString
+import java.util.concurrent.TimeUnit
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Parses the sound stream as repeating triples: a one-byte 'A' type frame, a header frame, then a
@@ -21,11 +25,15 @@ import okio.ByteString
 object SoundSocketListener : WebSocketListener() {
 
     val tag: String = SoundSocketListener::class.java.simpleName
-    var webSocket: m4.f_2? = null
+    var webSocket: WebSocket? = null
     lateinit var mClient: OkHttpClient
     var closing = false
     var streamTimestamp: Long = 0L
     var connected = false
+
+    /** True while the sound comes over the UDP channel instead of this websocket. */
+    val isUdpChannel: Boolean
+        get() = UDPSocket.getInstance().isUDPReady()
     var sessionActivity: SessionActivity? = null
     var audioDecoder: AudioDecoder? = null
 
@@ -36,18 +44,18 @@ object SoundSocketListener : WebSocketListener() {
      */
     val headerBuffer = ByteArray(8)
 
-    override fun h(webSocket: P_2, t: Throwable, response: Response?) {
-        ViewerUtils.logDebug("SOUND -> OnFailure called : ${response?.e}", tag)
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+        ViewerUtils.logDebug("SOUND -> OnFailure called : ${response?.code}", tag)
         connected = false
         // disconnect sets closing first, so a failure caused by our own close posts no event.
         if (!closing) {
-            x4.d.b().f(EventBusData(317))
+            EventBus.getDefault().post(EventBusData(317))
         }
-        audioDecoder?.stop()
+        audioDecoder?.stopPlayback()
         audioDecoder = null
     }
 
-    override fun i(data: String, webSocket: m4.f_2) {
+    override fun onMessage(webSocket: WebSocket, data: String) {
         ViewerUtils.logDebug("SOUND -> On Message Text Response : $data", tag)
         val response: SessionSocketData? = Gson().fromJson(data, SessionSocketData::class.java)
         sessionActivity?.awaitingSoundResponse = false
@@ -55,7 +63,7 @@ object SoundSocketListener : WebSocketListener() {
             // An empty result or one containing "error" counts as failure. A null parse, as Gson
             // gives for empty input, only clears the awaiting flag.
             if (response.result.isNullOrEmpty() || response.result?.contains("error") == true) {
-                x4.d.b().f(EventBusData(317))
+                EventBus.getDefault().post(EventBusData(317))
             } else {
                 ViewerUtils.logDebug("SOUND -> Success. Stopping handler ", tag)
                 requestState = SoundRequest.MSG_TYPE
@@ -71,7 +79,7 @@ object SoundSocketListener : WebSocketListener() {
         }
     }
 
-    override fun j(webSocket: m4.f_2, bytes: ByteString) {
+    override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
         val data = bytes.toByteArray()
         try {
             when (requestState) {
@@ -95,7 +103,7 @@ object SoundSocketListener : WebSocketListener() {
                 }
                 SoundRequest.DATA -> {
                     requestState = SoundRequest.MSG_TYPE
-                    audioDecoder?.decode(data, data.size, streamTimestamp)
+                    audioDecoder?.decodeAudio(data, data.size, streamTimestamp)
                     sessionActivity?.onSoundData(data, streamTimestamp)
                 }
                 else -> {}
@@ -105,29 +113,44 @@ object SoundSocketListener : WebSocketListener() {
         }
     }
 
-    override fun k(webSocket: m4.f_2, response: Response) {
-        ViewerUtils.logDebug("SOUND -> socket Opened : ${response.e}", tag)
+    override fun onOpen(webSocket: WebSocket, response: Response) {
+        ViewerUtils.logDebug("SOUND -> socket Opened : ${response.code}", tag)
         // If a decoder already exists, it is stopped and cleared, and none is started on this
         // open. A fresh one starts only when the field was null.
         audioDecoder?.let {
-            it.stop()
+            it.stopPlayback()
             ViewerUtils.logDebug("SOUND -> AUDIO Decoder stop ", tag)
             audioDecoder = null
             return
         }
         audioDecoder = AudioDecoder()
-        audioDecoder?.start()
+        audioDecoder?.startPlayback()
         ViewerUtils.logDebug("SOUND -> AUDIO Decoder start ", tag)
+    }
+
+    /**
+     * Opens the sound websocket at url for activity (20 s timeouts, as the other session
+     * websockets); the stream then arrives in onMessage.
+     */
+    fun connect(activity: SessionActivity, url: String) {
+        sessionActivity = activity
+        closing = false
+        requestState = SoundRequest.MSG_TYPE
+        mClient = OkHttpClient.Builder()
+            .connectTimeout(20, TimeUnit.SECONDS)
+            .readTimeout(20, TimeUnit.SECONDS)
+            .build()
+        webSocket = mClient.newWebSocket(Request.Builder().url(url).build(), this)
     }
 
     fun disconnect() {
         connected = false
         // Set before closing so the failure callback skips its event.
         closing = true
-        webSocket?.a()
-        webSocket?.c(1000, "Exit")
+        webSocket?.cancel()
+        webSocket?.close(1000, "Exit")
         // runCatching also absorbs the exception thrown if mClient was never initialised.
-        runCatching { mClient.d_2.v() }
+        runCatching { mClient.connectionPool.evictAll() }
     }
 
     /**
@@ -138,7 +161,7 @@ object SoundSocketListener : WebSocketListener() {
         if (SessionSocketManager.sessionSocket.started) {
             SessionSocketManager.sessionSocket.writeSoundBytes(bytes)
         } else {
-            webSocket?.i(ByteString.of(*bytes), 2)
+            webSocket?.send(ByteString.of(*bytes))
         }
     }
 }

@@ -194,7 +194,7 @@ class BottomBarItemClickListener(val activity: SessionActivity) : OnBottomBarIte
             2131820852 -> {
                 activity.closeBottomBar()
                 ViewerUtils.markHelpdesk()
-                activity.runOnUiThread(AppTask(9, activity))
+                activity.runOnUiThread(SessionActivityTask(9, activity))
             }
 
             2131820858 -> {

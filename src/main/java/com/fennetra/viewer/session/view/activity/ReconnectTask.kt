@@ -111,7 +111,7 @@ class ReconnectTask(
                 val socketManager = SessionSocketManager.instance
                 // A connected socket resets the counter and stops the executor, but the rest of
                 // this tick still runs.
-                if (socketManager.isConnected) {
+                if (socketManager.connected) {
                     activity.reconnectAttempts = 0
                     activity.reconnectExecutor?.shutdownNow()
                     activity.writeSessionLog("Socket connected. Stopping reconnect thread")
@@ -178,7 +178,7 @@ class ReconnectTask(
                                 socketManager.hostDetail.hostOs
                             )
                         ) {
-                            socketManager.initDataVersion = 13
+                            socketManager.protocolLevel = 13
                         } else if (
                             when (socketManager.hostDetail.hostOs) {
                                 "1" -> ViewerUtils.isVersionAtLeast(hostVersion, "7.6.74")
@@ -192,7 +192,7 @@ class ReconnectTask(
                                 }
                             }
                         ) {
-                            socketManager.initDataVersion = 12
+                            socketManager.protocolLevel = 12
                         } else if (
                             when (socketManager.hostDetail.hostOs) {
                                 "1" -> ViewerUtils.isVersionAtLeast(hostVersion, "7.6.68")
@@ -204,13 +204,13 @@ class ReconnectTask(
                                 }
                             }
                         ) {
-                            socketManager.initDataVersion = 11
+                            socketManager.protocolLevel = 11
                         } else if (ViewerUtils.isSupportedMajorVersion(
                                 hostVersion,
                                 socketManager.hostDetail.hostOs
                             )
                         ) {
-                            socketManager.initDataVersion = 10
+                            socketManager.protocolLevel = 10
                         } else if ((if (ViewerUtils.isMacOs(socketManager.hostDetail.hostOs))
                                 !ViewerUtils.isVersionAtLeast(hostVersion, "7.6.33")
                             else if (ViewerUtils.isWindowsOs(socketManager.hostDetail.hostOs))
@@ -231,7 +231,7 @@ class ReconnectTask(
                                     ViewerUtils.isVersionAtLeast(hostVersion, "3.3.0")
                             }
                             if (socketManager.isWindowAdjustSupported) {
-                                socketManager.initDataVersion = 4
+                                socketManager.protocolLevel = 4
                             } else if (if (ViewerUtils.isMacOs(socketManager.hostDetail.hostOs))
                                     ViewerUtils.isVersionAtLeast(hostVersion, "7.6.29")
                                 else if (ViewerUtils.isWindowsOs(socketManager.hostDetail.hostOs))
@@ -241,7 +241,7 @@ class ReconnectTask(
                             ) {
                                 // If nothing below matches, initDataVersion keeps whatever value
                                 // it already had.
-                                socketManager.initDataVersion = 3
+                                socketManager.protocolLevel = 3
                             } else if (if (ViewerUtils.isMacOs(socketManager.hostDetail.hostOs))
                                     ViewerUtils.isVersionAtLeast(hostVersion, "7.6.16")
                                 else if (ViewerUtils.isWindowsOs(socketManager.hostDetail.hostOs))
@@ -249,7 +249,7 @@ class ReconnectTask(
                                 else
                                     false
                             ) {
-                                socketManager.initDataVersion = 2
+                                socketManager.protocolLevel = 2
                             } else if (if (ViewerUtils.isMacOs(socketManager.hostDetail.hostOs))
                                     ViewerUtils.isVersionAtLeast(hostVersion, "7.6.18")
                                 else if (ViewerUtils.isWindowsOs(socketManager.hostDetail.hostOs))
@@ -257,10 +257,10 @@ class ReconnectTask(
                                 else
                                     false
                             ) {
-                                socketManager.initDataVersion = 1
+                                socketManager.protocolLevel = 1
                             }
                         } else {
-                            socketManager.initDataVersion = 6
+                            socketManager.protocolLevel = 6
                         }
 
 
@@ -296,12 +296,12 @@ class ReconnectTask(
                         }
 
                         // Init flags
-                        socketManager.isConnected = false
-                        socketManager.isHandshakeDone = false
-                        socketManager.skipLan = false
+                        socketManager.connected = false
+                        socketManager.handshakeDone = false
+                        socketManager.inputBlocked = false
                         socketManager.isStopped = false
-                        socketManager.lastErrorCode = -1
-                        socketManager.isClosed = false
+                        socketManager.lastHostStatus = -1
+                        socketManager.closed = false
                         socketManager.isAndroidHost =
                             ViewerUtils.isAndroidHostSupported(socketManager.hostDetail)
 
@@ -311,39 +311,39 @@ class ReconnectTask(
                             )
 
                         // Host IP address from host
-                        socketManager.hostIp = socketManager.hostDetail
+                        socketManager.localAddress = socketManager.hostDetail
                             .getHostIp()
 
                         ViewerUtils.logDebug(
-                            "HostPublicIP = $publicIp Device PublicIP = $devicePublicIpAddress mInitDataVersion = ${socketManager.initDataVersion}",
+                            "HostPublicIP = $publicIp Device PublicIP = $devicePublicIpAddress mInitDataVersion = ${socketManager.protocolLevel}",
                             "LAN Socket"
                         )
                         ViewerUtils.logDebug(
-                            "HostIP = " + socketManager.hostIp + " Viewer IP = " +
+                            "HostIP = " + socketManager.localAddress + " Viewer IP = " +
                                     socketManager.hostDetail.getViewerIp(), "LAN Socket"
                         )
 
                         // An initDataVersion of 0 takes the old flow with a fixed port. Otherwise
                         // LAN is tried only when the host's public IP matches this device's stored
                         // public IP after trimming.
-                        if (socketManager.initDataVersion != 0) {
+                        if (socketManager.protocolLevel != 0) {
                             if (publicIp != null && publicIp.trim { it <= ' ' } == devicePublicIpAddress!!.trim { it <= ' ' }
                             ) {
-                                socketManager.isLanFlow = true;
+                                socketManager.authenticated = true;
 
                                 AppUtils.appendLog("LAN -> New flow")
                             } else {
-                                socketManager.skipLan = true
+                                socketManager.inputBlocked = true
                             }
                         } else {
                             AppUtils.appendLog("LAN -> Old flow. Skipping LAN connection")
-                            socketManager.isLanFlow = false
-                            socketManager.skipLan = true
+                            socketManager.authenticated = false
+                            socketManager.inputBlocked = true
                             httpPort = 2356
                         }
 
-                        socketManager.connectPort = httpPort
-                        socketManager.bestProxy = activity.bestProxy
+                        socketManager.pendingFrameCount = httpPort
+                        socketManager.proxyAddress = activity.bestProxy
                         socketManager.isWindowsHost =
                             ViewerUtils.isWindowsOs(socketManager.hostDetail.hostOs)
                         // New encryption is used for mobile hosts, hostOs "6", or host version
@@ -362,7 +362,7 @@ class ReconnectTask(
 
                         AppUtils.appendLog("LAN -> Packet size " + socketManager.packetSize)
 
-                        val workerThread = socketManager.workerThread
+                        val workerThread = socketManager.readerThread
                         if (workerThread != null && workerThread.isAlive) {
                             // interrupt() only signals the old worker, which may still be running
                             // when the new one starts.
@@ -374,7 +374,7 @@ class ReconnectTask(
                             socketManager,
                             0
                         )
-                        socketManager.workerThread = newWorkerThread
+                        socketManager.readerThread = newWorkerThread
                         newWorkerThread.start()
                     } else {
                         activity.writeSessionLog("TCP -> Flow invoked")

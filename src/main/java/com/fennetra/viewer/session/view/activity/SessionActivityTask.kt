@@ -77,8 +77,8 @@ class SessionActivityTask(val action: Int, val activity: SessionActivity) : Runn
             // Selection 0 stands for all monitors.
             if (selected == 0) {
                 SessionSocketManager.selectedMonitorName = "ALL"
-                activity.mHostDetail.getVersion()
-                activity.mHostDetail.getHostOs()
+                activity.mHostDetail.version
+                activity.mHostDetail.hostOs
             } else if (activity.monitorNames.isEmpty()) {
                 SessionSocketManager.selectedMonitorName = ""
             } else {
@@ -129,7 +129,7 @@ class SessionActivityTask(val action: Int, val activity: SessionActivity) : Runn
                 if (SessionSocketManager.isRemoteControlBlocked && activity.isRemoteControlEnabled) {
                     // The not-supported dialog is shown only once the host OS version is known,
                     // meaning it is not empty.
-                    if (!activity.mHostDetail.getHostOsVersion().equals("", ignoreCase = true)) {
+                    if (!activity.mHostDetail.hostOsVersion!!.equals("", ignoreCase = true)) {
                         activity.currentDialogType = SessionActivity.DialogType.REMOTE_CONTROL_NOT_SUPPORT
                         val title = activity.getString(2131821149)
                         activity.showInfoDialog(activity, title, activity.getString(2131821107))
@@ -199,8 +199,8 @@ class SessionActivityTask(val action: Int, val activity: SessionActivity) : Runn
                     // not Windows, and soundConfig reports no sound support. soundConfig is only
                     // read once the three host checks have all failed. The return leaves run(),
                     // but since this is the last step it only skips the sound start.
-                    if (!ViewerUtils.isAndroidHostSupported(activity.mHostDetail) && !ViewerUtils.isMacOs(activity.mHostDetail.getHostOs())
-                        && !ViewerUtils.isWindowsOs(activity.mHostDetail.getHostOs()) && !activity.soundConfig!!.isSoundSupported
+                    if (!ViewerUtils.isAndroidHostSupported(activity.mHostDetail) && !ViewerUtils.isMacOs(activity.mHostDetail.hostOs)
+                        && !ViewerUtils.isWindowsOs(activity.mHostDetail.hostOs) && !activity.soundConfig!!.isSoundSupported
                     ) {
 
                         // Leaves before isSoundRequested is set, so the session continues without
@@ -480,7 +480,7 @@ class SessionActivityTask(val action: Int, val activity: SessionActivity) : Runn
 
 
                 // The id is set again so that lookups by R.id.canvasView find the new view.
-                activity.canvasView.id = R.id.canvasView
+                activity.canvasView.id = R.id.canvas_view
 
                 activity.canvasView.setOnTouchListener(activity)
 
@@ -602,7 +602,7 @@ class SessionActivityTask(val action: Int, val activity: SessionActivity) : Runn
                     AppUtils.putStringPref("settingsInteraction",activity.getString(2131821285))
 
                 } else {
-                    val isMac = ViewerUtils.isMacOs(activity.mHostDetail.getHostOs())
+                    val isMac = ViewerUtils.isMacOs(activity.mHostDetail.hostOs)
                     // For example, a Mac host shows "Cmd-C", and any other host shows "Ctrl-C".
                     val forIO = if (isMac) "Cmd" else "Ctrl"
 
@@ -615,8 +615,8 @@ class SessionActivityTask(val action: Int, val activity: SessionActivity) : Runn
                     activity.getBinding().keysLayout.btnPrint.visibility = View.GONE
                     // INVISIBLE keeps the Windows key buttons' space for other hosts, so the row
                     // layout does not shift.
-                    activity.getBinding().keysLayout.btnWinKey.visibility = if(ViewerUtils.isWindowsOs(activity.mHostDetail.getHostOs()))   View.VISIBLE else View.INVISIBLE
-                    activity.getBinding().keysLayout.btnWinShortcut.visibility = if(ViewerUtils.isWindowsOs(activity.mHostDetail.getHostOs())) View.VISIBLE else View.INVISIBLE
+                    activity.getBinding().keysLayout.btnWinKey.visibility = if(ViewerUtils.isWindowsOs(activity.mHostDetail.hostOs))   View.VISIBLE else View.INVISIBLE
+                    activity.getBinding().keysLayout.btnWinShortcut.visibility = if(ViewerUtils.isWindowsOs(activity.mHostDetail.hostOs)) View.VISIBLE else View.INVISIBLE
                     if (isMac) {
                         activity.getBinding().shortcutBar.btnZoom.setImageResource(2131230988)
                     }
@@ -734,7 +734,7 @@ class SessionActivityTask(val action: Int, val activity: SessionActivity) : Runn
                 // adds one attempt, so the fourth pass and every later one shows the message
                 // dialog instead of the auth dialog. Neither of those paths calls startConnection
                 // here.
-                if (activity.mHostDetail.getFlag4() == "2") {
+                if (activity.mHostDetail.flag4 == "2") {
                     SessionActivity.updateStatus(activity,"Enter Personal Key",false)
                     activity.personalKeyAttempts += 1
                     if (activity.personalKeyAttempts > 3) {

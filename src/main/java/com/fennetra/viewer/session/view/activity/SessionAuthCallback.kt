@@ -4,7 +4,7 @@ import app.dialog.HostActionCallback
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.utils.socket.SessionSocketManager
 
-class SessionAuthCallback @JvmOverloads constructor(private val activity: SessionActivity, private val onReconnect: Boolean = false) :
+class SessionAuthCallback @JvmOverloads constructor(val activity: SessionActivity, val onReconnect: Boolean = false) :
     HostActionCallback {
     override fun onSubmit(authKey: String?, userName: String?, password: String?) {
         // Counted on every submit, whichever path follows.

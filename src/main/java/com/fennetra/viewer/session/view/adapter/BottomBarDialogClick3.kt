@@ -1,7 +1,6 @@
 package com.fennetra.viewer.session.view.adapter
 
 import android.view.View
-import com.google.firebase.b_2
 import com.fennetra.viewer.session.model.BottomBarDialogData
 
 /**
@@ -9,6 +8,6 @@ import com.fennetra.viewer.session.model.BottomBarDialogData
  */
 internal class BottomBarDialogClick3(private val adapter: BottomBarDialogAdapter, private val item: BottomBarDialogData, private val pos: Int) : (View) -> Unit {
     override fun invoke(view: View) {
-        b_2.o(adapter.listener, view, item, pos)
+        adapter.listener?.onBottomBarItemClick(view, item, false, pos)
     }
 }

@@ -2,14 +2,13 @@ package com.fennetra.viewer.session.view.adapter
 
 import android.view.View
 import android.widget.PopupWindow
-import base.ActionModeHolder
-import com.google.firebase.b_2
+import androidx.recyclerview.widget.RecyclerView
 import com.fennetra.viewer.session.model.BottomBarDialogData
 import com.fennetra.viewer.session.utils.socket.SessionSocketManager
 import com.fennetra.viewer.session.view.activity.BottomBarItemClickListener
 
 class DispatchingClickListener(
-    val owner: ActionModeHolder,
+    val owner: RecyclerView.Adapter<*>,
     val item: Any?,
     val position: Int,
     val type: Int
@@ -26,23 +25,23 @@ class DispatchingClickListener(
             }
             1 -> {
                 val adapter = owner as BottomBarDialogAdapter
-                b_2.o(adapter.listener, view, item as BottomBarDialogData, position)
+                adapter.listener?.onBottomBarItemClick(view, item as BottomBarDialogData, false, position)
             }
             2 -> {
                 val adapter = owner as BottomBarDialogAdapter
-                b_2.o(adapter.listener, view, item as BottomBarDialogData, position)
+                adapter.listener?.onBottomBarItemClick(view, item as BottomBarDialogData, false, position)
             }
             3 -> {
                 val adapter = owner as BottomBarDialogAdapter
-                b_2.o(adapter.listener, view, item as BottomBarDialogData, position)
+                adapter.listener?.onBottomBarItemClick(view, item as BottomBarDialogData, false, position)
             }
             4 -> {
                 val adapter = owner as BottomBarDialogAdapter
-                b_2.o(adapter.listener, view, item as BottomBarDialogData, position)
+                adapter.listener?.onBottomBarItemClick(view, item as BottomBarDialogData, false, position)
             }
             5 -> {
                 val adapter = owner as BottomBarDialogAdapter
-                b_2.o(adapter.listener, view, item as BottomBarDialogData, position)
+                adapter.listener?.onBottomBarItemClick(view, item as BottomBarDialogData, false, position)
             }
             else -> {
                 // Every type outside 0..5, negatives included, lands here; owner must be a

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.model.SwitchMonitorData
@@ -12,7 +13,7 @@ import com.fennetra.viewer.utils.BindingViewHolder2
 import app.databinding.CountBinding
 import app.list.ActionClickListener
 
-class MonitorSwitchAdapter(val context: Context, var items: List<SwitchMonitorData>, var listener: C.d) : RecyclerView.Adapter<BindingViewHolder2>() {
+class MonitorSwitchAdapter(val context: Context, var items: List<SwitchMonitorData>, var listener: MonitorDialogHolder) : RecyclerView.Adapter<BindingViewHolder2>() {
 
     val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
@@ -21,7 +22,7 @@ class MonitorSwitchAdapter(val context: Context, var items: List<SwitchMonitorDa
     }
 
     override fun onBindViewHolder(holder: BindingViewHolder2, position: Int) {
-        val data = this.items[holder.c()]
+        val data = this.items[holder.bindingAdapterPosition]
         val binding = holder.binding as CountBinding
         // Monitor number 0 shows the all-monitors icon with no title; any other number shows its
         // number.
@@ -37,20 +38,20 @@ class MonitorSwitchAdapter(val context: Context, var items: List<SwitchMonitorDa
         // SessionSocketManager.currentMonitor is highlighted.
         if (SessionSocketManager.currentMonitor == data.monitorNumber) {
             binding.container.setBackgroundResource(R.drawable.ic_bg_gradient_sky_box)
-            val textColor = B.b_2.a(context, R.color.white)
+            val textColor = ContextCompat.getColor(context, R.color.white)
             binding.titleView.setTextColor(textColor)
-            val iconColor = B.b_2.a(context, R.color.white)
+            val iconColor = ContextCompat.getColor(context, R.color.white)
             binding.iconView.setColorFilter(iconColor)
         } else {
             binding.container.setBackgroundResource(2131099696)
-            val textColor = B.b_2.a(context, R.color.primarytext)
+            val textColor = ContextCompat.getColor(context, R.color.primarytext)
             binding.titleView.setTextColor(textColor)
-            val iconColor = B.b_2.a(context, R.color.primarytext)
+            val iconColor = ContextCompat.getColor(context, R.color.primarytext)
             binding.iconView.setColorFilter(iconColor)
         }
         binding.titleView.text = data.monitorNumber.toString()
         // Every row receives the total item count, not its own index.
-        binding.count = this.items.size
+        binding.setCount(this.items.size)
         // Set on every bind so the listener holds this row's data and holder.
         binding.container.setOnClickListener(ActionClickListener(this, data, holder))
     }

@@ -14,8 +14,8 @@ class WorkbenchTabAdapter(val context: Context, val listener: PanelHolder, val s
     val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
     init {
-        val shape_labels = context.resources.getStringArray(2130903048)
-        val shape_labels_updated = context.resources.getStringArray(2130903049)
+        val shape_labels = context.resources.getStringArray(R.array.text_decorations)
+        val shape_labels_updated = context.resources.getStringArray(R.array.font_type)
         // When useAlternate is true the first loaded array is shown, otherwise the second.
         this.items = if (useAlternate) {
             shape_labels
@@ -40,7 +40,7 @@ class WorkbenchTabAdapter(val context: Context, val listener: PanelHolder, val s
             binding.container.invalidate()
             binding.container.background = this.context.getDrawable(R.drawable.workbench_round_background)
         }
-        binding.e.setOnClickListener(CancelListener(this, label, position, 6))
+        binding.root.setOnClickListener(DispatchingClickListener(this, label, position, 6))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder2 {

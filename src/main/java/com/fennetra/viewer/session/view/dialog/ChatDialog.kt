@@ -1,6 +1,5 @@
 package com.fennetra.viewer.session.view.dialog
 
-import a2.l_2
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Handler
@@ -12,6 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import fileaccess.list.MultiViewAdapter
 import com.fennetra.viewer.R
 import com.fennetra.viewer.base.model.EventBusData
@@ -29,18 +30,23 @@ import org.greenrobot.eventbus.ThreadMode
  * typing state is sent back through SessionSocketManager.
  */
 class ChatDialog(context: SessionActivity) :
-    l_2(context, R.style.Theme_AppCompat_DayNight_NoActionBar),
+    BottomSheetDialog(context, R.style.Theme_AppCompat_DayNight_NoActionBar),
     ChatAdapterCallback {
+
+    init {
+        // sendMessage goes through ownerActivity, which a Dialog does not set by itself.
+        setOwnerActivity(context)
+    }
 
     lateinit var binding: ChatBindingBase
     var messageAdapter: MultiViewAdapter? = null
 
-    private var loading = false
-    private var pendingScroll = false
+    var loading = false
+    var pendingScroll = false
     private var typingSecond = 0
     private var isCanceled = false
 
-    private val mList: List<Any> by lazy { ArrayList<Any>() }
+    private val mList: List<Any> by lazy { ChatMessagesProvider() }
 
     fun getMessages(): List<Any> {
         return mList
@@ -63,13 +69,13 @@ class ChatDialog(context: SessionActivity) :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.chat, null, false)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_chat, null, false)
         setContentView(binding.root)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         EventBus.getDefault().register(this)
-        g().J_3 = true
-        g().H(3)
-        g().K = false
+        behavior.skipCollapsed = true
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.isDraggable = false
         window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         setCancelable(true)
         setCanceledOnTouchOutside(true)
@@ -81,6 +87,7 @@ class ChatDialog(context: SessionActivity) :
             if (binding.messageInput.text.toString().trim().isNotEmpty()) {
                 (ownerActivity as? SessionActivity)?.sendMessage(binding.messageInput.text.toString())
                 binding.messageInput.setText("")
+                refreshList()
             }
         }
         binding.avatar.setOnClickListener {
@@ -135,6 +142,7 @@ class ChatDialog(context: SessionActivity) :
 
     override fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
         EventBus.getDefault().unregister(this)
+        super.setOnDismissListener(listener)
     }
 
     // 301 and 303 close the chat; 310 carries the remote typing state (-5 started, -6 stopped)
@@ -174,10 +182,10 @@ class ChatDialog(context: SessionActivity) :
         // Targets the last index and scrolls to it. An empty list uses index 0 and skips the
         // scroll.
         if (getMessages().size > 0) {
-            messageAdapter?.f?.d(getMessages().size - 1, 1)
-            binding.messageList.a0(getMessages().size - 1)
+            messageAdapter?.notifyItemRangeInserted(getMessages().size - 1, 1)
+            binding.messageList.scrollToPosition(getMessages().size - 1)
         } else {
-            messageAdapter?.f?.d(0, 1)
+            messageAdapter?.notifyItemRangeInserted(0, 1)
         }
     }
 

@@ -15,7 +15,7 @@ class ChatDialogClickListener(val dialog: ChatDialog, val action: Int) : View.On
             0 -> dialog.closeChat()
             else -> {
                 val binding = dialog.binding
-                val message = AppUtils.getString(binding.edtChat)
+                val message = AppUtils.getString(binding.messageInput)
                 if (!AppUtils.hasUnknownChars(message)) {
                     // Held across both sendBytes calls so header and payload go out together under
                     // this lock.
@@ -55,12 +55,12 @@ class ChatDialogClickListener(val dialog: ChatDialog, val action: Int) : View.On
                     }
                 } else {
                     // Input is kept and nothing is sent or added to the list.
-                    binding.edtChat.error = "Emojis are not allowed"
+                    binding.messageInput.error = "Emojis are not allowed"
                     return
                 }
                 SessionSocketManager.chatMessages.add(ChatData(message, 2, System.currentTimeMillis()))
                 dialog.refreshList()
-                binding.edtChat.setText("")
+                binding.messageInput.setText("")
             }
         }
     }

@@ -27,10 +27,12 @@ import app.databinding.EnhancedWhiteBoardBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ui.setTooltip
+import androidx.appcompat.widget.TooltipCompat
+import androidx.databinding.DataBindingUtil
 import app.listeners.PanelBinding
 import whiteboard.ResultCallback
 import app.listeners.TouchListener
+import app.dispatch.TaskRunner
 
 class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ResultCallback {
 
@@ -41,20 +43,20 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ResultCallb
     private var activeTab: View? = null
     private var lastActiveTab: View? = null
 
-    private var popupWindow: PanelBinding? = null
+    var toolClickHandler: PanelBinding? = null
     private val socketManager: SessionSocketManager by lazy { SessionSocketManager.instance }
-    private var listener: CancelListener? = null
-    private var tapGestureDetector: GestureDetector? = null
+    private var listener: WhiteBoardListener? = null
+    lateinit var mGestureDetector: GestureDetector
 
-    private var mode = 0
-    private var dimension = 100
-    private var orientation = 0
+    var sessionMode = 0
+    var defaultWidth = 100
+    var savedOrientation = 0
     private val touchHandler: TouchListener = TouchListener(this, 2)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         listener = try {
-            context as CancelListener
+            context as WhiteBoardListener
         } catch (e: ClassCastException) {
             throw ClassCastException("$context must implement WhiteBoardListener")
         }
@@ -69,7 +71,7 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ResultCallb
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = EnhancedWhiteBoardBinding.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_white_board_tab, container, false)
         return binding.root
     }
 
@@ -86,7 +88,7 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ResultCallb
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The host must be a SessionActivity, or this cast throws.
-        mode = (activity as SessionActivity).mode
+        sessionMode = (activity as SessionActivity).sessionMode
 
         binding.ivWbTabClose.setOnClickListener(this)
         binding.ivWbTabEnterFullscreen.setOnClickListener(this)
@@ -131,17 +133,13 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ResultCallb
         }
         binding.ivWbTabCursor.setImageResource(cursorRes)
 
-        tapGestureDetector = GestureDetector(activity, SessionTapListener(1))
+        mGestureDetector = GestureDetector(activity, SessionTapListener(1))
 
         binding.wbCanvas.setOnTouchListener(touchHandler)
 
-        // Sends the close state "5" once, 1000 ms after the view is created, on the main looper;
-        // the fragment must still be attached then.
-        Handler(Looper.getMainLooper()).postDelayed({
-            val type = "5"
-            val state = false
-            sendWhiteBoardState(type, state)
-        }, 1000)
+        // Places and hides the side panel once, 1000 ms after the view is created, as
+        // WhiteBoardFragment does with task 22.
+        Handler(Looper.getMainLooper()).postDelayed(TaskRunner(this, 21), 1000)
 
 
 
@@ -368,8 +366,8 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ResultCallb
                     }
                 }
 
-                popupWindow = PanelBinding(activity, view, this, isToolActive)
-                popupWindow!!.show(view, IntArray(2)[0])
+                toolClickHandler = PanelBinding(activity, view, this, isToolActive)
+                toolClickHandler!!.show(view, IntArray(2)[0])
 
                 // More options, color and opacity only open a panel; they never become the active
                 // tab, so the drawing tool stays selected underneath.
@@ -424,10 +422,9 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ResultCallb
             transaction.remove(this@EnhancedWhiteBoardFragment)
             transaction.commitAllowingStateLoss()
         }
-        // onAttach only checks for CancelListener; this cast also requires the host to be a
-        // SessionActivity.
+        // The host is the WhiteBoardListener checked in onAttach.
         listener?.let {
-            (it as SessionActivity).onWhiteBoardClosed()
+            it.onWhiteBoardClosed()
         }
 
         restoreFlagIfNeeded()
@@ -490,14 +487,14 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ResultCallb
         if (show) {
             // ✅ Text tool clicked → Ensure session bars are VISIBLE
             val activity = socket.sessionActivity
-            val visibility = activity.bars().bottomBar.visibility
+            val visibility = activity.getBinding().bottomBar.root.visibility
             if (visibility == View.GONE) {
                 // Move to MAIN thread to update UI
                 activity.runOnUiThread(SessionActivityTask(10, activity))
             }
         } else {
             val activity = socket.sessionActivity
-            val visibility = activity.bars().topBar.visibility
+            val visibility = activity.getBinding().topBar.root.visibility
             if (visibility == View.INVISIBLE) {
                 // Move to MAIN thread to update UI
                 activity.runOnUiThread(HintRunnable(activity, hide, 1))
@@ -629,3 +626,5 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ResultCallb
         }
     }
 }
+
+private fun View.setTooltip(text: CharSequence?) = TooltipCompat.setTooltipText(this, text)

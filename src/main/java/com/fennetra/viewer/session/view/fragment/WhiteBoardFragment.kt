@@ -6,7 +6,7 @@ import tools.PopupColor
 import tools.ToolsListener
 import app.listeners.TouchListener
 
-import ui.setTooltip
+import androidx.appcompat.widget.TooltipCompat
 
 import android.content.Context
 import android.content.res.Configuration
@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Host activity must implement WhiteBoardListener and, because of the casts in onViewCreated and
- * closeWhiteboard, also be a SessionActivity.
+ * Host activity must implement WhiteBoardListener and, because of the cast in onViewCreated, also
+ * be a SessionActivity.
  */
 class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolsListener {
     @JvmField
@@ -52,11 +52,11 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolsListener {
     @JvmField
     var hidden = false
     var selectedTool: View? = null
-    var popup: PopupColor? = null
-    var gestureDetector: GestureDetector? = null
-    var sessionMode = 0
-    var dragLimit = 100
-    var dragOffset = 0
+    var toolPopup: PopupColor? = null
+    lateinit var mGestureDetector: GestureDetector
+    var sessionState = 0
+    var swipeThreshold = 100
+    var lastCursorValue = 0
 
     val mSocket by lazy { SessionSocketManager }
 
@@ -112,7 +112,7 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolsListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        sessionMode = (activity as SessionActivity).sessionMode
+        sessionState = (activity as SessionActivity).sessionMode
 
         binding.ivCloseWhiteboard.also { it.setOnClickListener(this) }.setTooltip(getString(2131820861))
         binding.ivEnterFullscreen.also { it.setOnClickListener(this) }.setTooltip(getString(2131820941))
@@ -131,7 +131,7 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolsListener {
                 2131231224 else 2131231275, 0, 0, 0
         )
 
-        gestureDetector = GestureDetector(activity, SessionTapListener(2))
+        mGestureDetector = GestureDetector(activity, SessionTapListener(2))
 
         binding.whiteboardContainer.setOnTouchListener(touchListener)
         // Runs once on the main thread one second after the view is created.
@@ -189,10 +189,10 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolsListener {
                 // Choosing pen or eraser while hidden first shows the whiteboard again, so the
                 // tool is sent to a visible board.
                 if (hidden && (v.id == R.id.tv_pen_whiteboard || v.id == R.id.tv_eraser_whiteboard)) showWhiteboard()
-                popup = PopupColor(activity, v, this, hidden)
+                toolPopup = PopupColor(activity, v, this, hidden)
                 // Always zero, so the popup is shown with an offset of 0.
                 val loc = intArrayOf(0, 0)
-                popup!!.show(v, loc[0])
+                toolPopup!!.show(v, loc[0])
                 // The three-dots button only opens the popup and never changes the selected tool
                 // or cursor flag.
                 if (v.id != R.id.iv_three_dots_whiteboard) {
@@ -294,7 +294,7 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolsListener {
             // Allows removal even after the activity has saved its state.
             ft.commitAllowingStateLoss()
         }
-        if (listener != null) (listener as SessionActivity).exitWhiteboard()
+        if (listener != null) listener!!.onWhiteBoardClosed()
         restoreSavedCursor()
         // Sent last, after the fragment is removed and the cursor flag restored.
         sendCommand("5", 0, 0, false)
@@ -415,3 +415,5 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolsListener {
         }
     }
 }
+
+private fun View.setTooltip(text: CharSequence?) = TooltipCompat.setTooltipText(this, text)

@@ -14,18 +14,18 @@ class FeedbackTextWatcher(val feedbackActivity: FeedbackActivity, val editTextTy
                 // untrimmed (more than 5, so at least 6). "  abc  " has length 7 but trims to 3,
                 // so the button stays disabled.
                 if (charSequence.toString().trim().length >= 6) {
-                    feedbackActivity.toggleSubmitButton(feedbackActivity.binding.waveLoader.layoutLoadingBtn, feedbackActivity.email.length > 5 && feedbackActivity.comments.length > 5)
+                    feedbackActivity.toggleSubmitButton(feedbackActivity.binding.waveLoader.rootLayout, feedbackActivity.email.length > 5 && feedbackActivity.comments.length > 5)
                 } else {
                     // Disable the submit button while the input is shorter than six characters
-                    feedbackActivity.toggleSubmitButton(feedbackActivity.binding.waveLoader.layoutLoadingBtn, false)
+                    feedbackActivity.toggleSubmitButton(feedbackActivity.binding.waveLoader.rootLayout, false)
                 }
             }
             else -> {
                 if (charSequence.toString().trim().length >= 6) {
-                    feedbackActivity.toggleSubmitButton(feedbackActivity.binding.waveLoader.layoutLoadingBtn, feedbackActivity.email.length > 5 && feedbackActivity.comments.length > 5)
+                    feedbackActivity.toggleSubmitButton(feedbackActivity.binding.waveLoader.rootLayout, feedbackActivity.email.length > 5 && feedbackActivity.comments.length > 5)
                 } else {
                     // Disable the submit button while the input is shorter than six characters
-                    feedbackActivity.toggleSubmitButton(feedbackActivity.binding.waveLoader.layoutLoadingBtn, false)
+                    feedbackActivity.toggleSubmitButton(feedbackActivity.binding.waveLoader.rootLayout, false)
                 }
             }
         }

@@ -26,14 +26,14 @@ class HelpActivity : BaseActivity() {
     /**
      * Refilled on each successful load; it stays empty until the first load returns items.
      */
-    val faqItems: ArrayList<Any?> = ArrayList()
+    val faqItems: ArrayList<Any> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.help_activity)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_help)
         viewModel = ViewModelProvider(this).get(SettingsViewModel::class.java)
         val title = getString(R.string.helpdesk_title)
-        setupToolbar(binding.toolbar.toolbar, title, leftIcon = true)
+        setupToolbar(binding.toolbar.toolbar, title, needBackArrow = true)
         initAPICall()
     }
 
@@ -48,10 +48,10 @@ class HelpActivity : BaseActivity() {
     fun initAPICall() {
         if (!ViewerUtils.isNetworkConnected(this)) {
             showConfirmDialog(
-                centerHeader = getString(R.string.no_network),
-                centerText = getString(R.string.check_internet_retry),
-                positiveText = getString(R.string.ok),
-                negativeText = getString(R.string.retry)
+                title = getString(R.string.no_network),
+                msg = getString(R.string.check_internet_retry),
+                positiveBtnText = getString(R.string.ok),
+                negativeBtnText = getString(R.string.retry)
             )
             return
         }
@@ -72,7 +72,7 @@ class HelpActivity : BaseActivity() {
                 binding.progressBar.visibility = View.GONE
                 // Clearing first makes a repeated load replace the list rather than append to it.
                 faqItems.clear()
-                faqItems.addAll(items)
+                faqItems.addAll(items.filterNotNull())
                 showFragment(HelpListFragment())
             } else {
                 binding.progressBar.visibility = View.GONE

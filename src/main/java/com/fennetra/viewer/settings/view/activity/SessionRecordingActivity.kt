@@ -20,9 +20,9 @@ class SessionRecordingActivity : BaseActivity(), RecordingPathListener, FolderSi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, R.layout.settings_toggle)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_session_recording)
         val screenTitle = getString(R.string.session_recording)
-        setupToolbar(binding.includedBinding.toolbar, screenTitle, leftIcon = true)
+        setupToolbar(binding.includedBinding.toolbar, screenTitle, needBackArrow = true)
 
         // Stored as a string and shown unchanged; "0" when never set.
         val savedRecordingFolderSize =
@@ -42,7 +42,7 @@ class SessionRecordingActivity : BaseActivity(), RecordingPathListener, FolderSi
 
         // The listener is attached before the saved state is restored, so setting `isChecked`
         // below also runs it.
-        binding.switchCompat.setOnCheckedChangeListener(ButtonClickListener())
+        binding.switchCompat.setOnCheckedChangeListener { _, isChecked -> AppUtils.putBooleanPref("isAutoRecording", isChecked) }
 
         if(AppUtils.getBooleanPrefOrDefault("isAutoRecording",false)){
             binding.switchCompat.isChecked = true
@@ -52,5 +52,14 @@ class SessionRecordingActivity : BaseActivity(), RecordingPathListener, FolderSi
         binding.relativeLayout3.setOnClickListener(ActivityClickListener(this, 0))
         binding.relativeLayout2.setOnClickListener(ActivityClickListener(this, 1))
         binding.relativeLayout1.setOnClickListener(ActivityClickListener(this, 2))
+    }
+
+    override fun onRecordingPathChanged(folderName: String) {
+        val customFolderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath
+        binding.textView4.text = "$customFolderPath/$folderName"
+    }
+
+    override fun onFolderSizeChanged(folderSize: String) {
+        binding.textView3.text = folderSize
     }
 }
