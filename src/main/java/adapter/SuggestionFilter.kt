@@ -59,10 +59,10 @@ class SuggestionFilter: Filter {
                 // code must contain the text, ignoring case, so "44" keeps an entry whose calling
                 // code is "+44". A missing name or code counts as an empty string.
                 val filteredList: ArrayList<Country> = if (constraint?.length == 0) {
-                    mAdapter.allCountries as ArrayList<Country>
+                    mAdapter.mList as ArrayList<Country>
                 } else {
                     val finalList = ArrayList<Country>()
-                    for (data in mAdapter.allCountries) {
+                    for (data in mAdapter.mList) {
                         val name = data.name ?: ""
                         val callingCode = data.callingCode ?: ""
                         if (name.lowercase().contains(constraint.toString().lowercase()) ||
@@ -82,10 +82,10 @@ class SuggestionFilter: Filter {
                 val mAdapter = adapter as TimeZoneAdapter
                 // Same rule as for countries, applied to region name or time zone.
                 val filteredList: ArrayList<TimeZoneData> = if (constraint?.length == 0) {
-                    mAdapter.allItems as ArrayList<TimeZoneData>
+                    mAdapter.mList as ArrayList<TimeZoneData>
                 } else {
                     val finalList = ArrayList<TimeZoneData>()
-                    for (data in mAdapter.allItems) {
+                    for (data in mAdapter.mList) {
                         val name = data.regionName ?: ""
                         val timezone = data.timeZone ?: ""
                         if (name.lowercase().contains(constraint.toString().lowercase()) ||

@@ -91,6 +91,11 @@ abstract class BaseActivity : AppCompatActivity(), ActionCallback, DoneCallback,
         }
     }
 
+    /** A titled alert with one OK button; the tap reaches onDone. */
+    fun showAlertDialog(title: String?, message: String) {
+        showTitledDialog(this, title, message, getString(R.string.ok))
+    }
+
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val eventBus = EventBus.getDefault()
@@ -164,6 +169,11 @@ abstract class BaseActivity : AppCompatActivity(), ActionCallback, DoneCallback,
 
     fun refreshOnUiThread() {
         runOnUiThread(TaskRunner(this, 3))
+    }
+
+    /** Hides the soft keyboard from the view that has focus, if any. */
+    open fun hideKeyboard() {
+        ViewerUtils.hideKeyboard(this, currentFocus)
     }
 
     /**

@@ -81,12 +81,20 @@ abstract class BaseFragment2 : Fragment(),
     override fun onNameSubmitted(renamedValue: String) {}
 
     /**
-     * Final: subclasses cannot override this no-op retry.
+     * A no-op retry; the file fragments override it.
      */
-    final override fun onRetry() {}
+    override fun onRetry() {}
 
     override fun onDone() {}
     override fun onClose() {}
+
+    /**
+     * Lets this fragment put its own items in the host activity's toolbar menu
+     * (onCreateOptionsMenu is only called once this is set).
+     */
+    fun setToolbar() {
+        setHasOptionsMenu(true)
+    }
 
     fun postUiUpdate() {
         val activity = getActivity()

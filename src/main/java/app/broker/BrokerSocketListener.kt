@@ -259,6 +259,7 @@ object BrokerSocketListener : WebSocketListener() {
         set(value) {
             inSession = value
         }
+    @set:JvmName("setIsInSession")
     var isInSession: Boolean
         get() = inSession
         set(value) {

@@ -24,4 +24,11 @@ public abstract class ContactSearchBinding extends ViewDataBinding {
         this.queryText = queryText;
         this.emptyView = emptyView;
     }
+
+    /** Inflates dialog_timezone; the mapper builds this binding for it. */
+    public static ContactSearchBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+            boolean attachToParent) {
+        return (ContactSearchBinding) androidx.databinding.ViewDataBinding.e(inflater,
+                com.fennetra.viewer.R.layout.dialog_timezone, parent, attachToParent, null);
+    }
 }

@@ -4,26 +4,21 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Binding of dialog_bottom_list_view; it binds no variables and holds the list and its title passed
- * in. Its views are found by their binding_<slot> tags, so the id table is empty.
+ * Binding of dialog_bottom_list_view; it binds no variables and hands the list and its title to
+ * {@link PickerSheetBinding}. Its views are found by their binding_<slot> tags, so the id table is
+ * empty.
  */
-public final class DialogBottomListViewBinding extends ViewDataBinding {
+public final class DialogBottomListViewBinding extends PickerSheetBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;
 
-    public final RecyclerView recyclerView;
-    public final AppCompatTextView titleView;
-
     public DialogBottomListViewBinding(Object bindingComponent, View root,
             RecyclerView recyclerView, AppCompatTextView titleView) {
-        super(0, root, bindingComponent);
-        this.recyclerView = recyclerView;
-        this.titleView = titleView;
+        super(bindingComponent, root, titleView, recyclerView);
     }
 
     @Override

@@ -31,7 +31,14 @@ public final class EnhancedWhiteBoardBinding extends ViewDataBinding {
     public final LinearLayout layoutWbTabShape;
     public final LinearLayout layoutWbTabText;
     public final LinearLayout wbCanvas;
+    /** The draggable tool bar under the name WhiteBoardLayoutTask reads (the same view as wbCanvas). */
+    public final LinearLayout toolbarContainer;
     public final RelativeLayout wbPanel;
+    /** TouchListener's names: the tool bar dragged sideways, and the panel shown in its place on a tap. */
+    public final LinearLayout slider;
+    public final RelativeLayout sliderOverlay;
+    /** TaskRunner's name for the same panel, placed at the right edge and hidden once the tab is up. */
+    public final RelativeLayout sidePanel;
 
     public EnhancedWhiteBoardBinding(Object bindingComponent, View root, ImageView imageView,
             ImageView ivWbTabClose, ImageView ivWbTabColor, ImageView ivWbTabCursor,
@@ -55,7 +62,11 @@ public final class EnhancedWhiteBoardBinding extends ViewDataBinding {
         this.layoutWbTabShape = layoutWbTabShape;
         this.layoutWbTabText = layoutWbTabText;
         this.wbCanvas = wbCanvas;
+        this.toolbarContainer = wbCanvas;
         this.wbPanel = wbPanel;
+        this.slider = wbCanvas;
+        this.sliderOverlay = wbPanel;
+        this.sidePanel = wbPanel;
     }
 
     @Override

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -35,6 +37,29 @@ public abstract class FileBrowserBinding extends q_2 {
 
 	public final TextView subtitle;
 
+	/*
+	 * The names the local file transfer screen reads: the file list, the breadcrumb list and its
+	 * container, the progress bar, the loading text (title), the empty text (subtitle), the
+	 * selected strip and the hint.
+	 */
+	public final RecyclerView recyclerViewLocalFt;
+
+	public final RecyclerView recyclerView;
+
+	public final RecyclerView pathRecyclerView;
+
+	public final LinearLayoutCompat folderListLayout;
+
+	public final ProgressBar progressLayout;
+
+	public final TextView loadingText;
+
+	public final TextView emptyLayout;
+
+	public final IconRowBinding actionLayout;
+
+	public final FtHintBinding processingLayout;
+
 	static {
 		NONE = 0;
 	}
@@ -63,5 +88,19 @@ public abstract class FileBrowserBinding extends q_2 {
 		this.folderList = folderList;
 		this.title = title;
 		this.subtitle = subtitle;
+		this.recyclerViewLocalFt = fileList;
+		this.recyclerView = fileList;
+		this.pathRecyclerView = folderList;
+		this.folderListLayout = hintContainer;
+		this.progressLayout = progress;
+		this.loadingText = title;
+		this.emptyLayout = subtitle;
+		this.actionLayout = selectedStrip;
+		this.processingLayout = ftHint;
+	}
+
+	/** Inflates fragment_ft_local; the mapper builds a FileSelectionBinding for it. */
+	public static FileBrowserBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+		return (FileBrowserBinding) androidx.databinding.ViewDataBinding.e(inflater, com.fennetra.viewer.R.layout.fragment_ft_local, parent, attachToParent, null);
 	}
 }

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -23,6 +25,16 @@ public abstract class FileListBinding3 extends androidx.databinding.q_2 {
     public final RecyclerView secondListView;
     public final TextView emptyView;
     public final TextView titleView;
+    /**
+     * The names the remote file transfer screen reads: the file list (listView), the breadcrumb
+     * list (secondListView), the hint (hintView) and the view hidden while nothing loads (slot 9,
+     * set by FileListLayoutBinding).
+     */
+    public final RecyclerView recyclerViewRemoteFt;
+    public final RecyclerView recyclerView;
+    public final RecyclerView pathRecyclerView;
+    public final FtHintBinding processingLayout;
+    public View progressView;
 
     /**
      * The argument order must match the casts in FileListLayoutBinding, which passes bindings[4],
@@ -41,5 +53,14 @@ public abstract class FileListBinding3 extends androidx.databinding.q_2 {
         this.secondListView = secondListView;
         this.emptyView = emptyView;
         this.titleView = titleView;
+        this.recyclerViewRemoteFt = listView;
+        this.recyclerView = listView;
+        this.pathRecyclerView = secondListView;
+        this.processingLayout = hintView;
+    }
+
+    /** Inflates fragment_ft_remote; the mapper builds a FileListLayoutBinding for it. */
+    public static FileListBinding3 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return (FileListBinding3) androidx.databinding.ViewDataBinding.e(inflater, com.fennetra.viewer.R.layout.fragment_ft_remote, parent, attachToParent, null);
     }
 }

@@ -46,6 +46,7 @@ public final class FileListLayoutBinding extends FileListBinding3 {
         super(null, root, (AppCompatImageView) bindings[4], (IconRowBinding) bindings[1],
                 (LinearLayoutCompat) bindings[3], (FtHintBinding) bindings[2], (RecyclerView) bindings[7],
                 (RecyclerView) bindings[5], (TextView) bindings[6], (TextView) bindings[8]);
+        progressView = (View) bindings[9];
         // link the included layouts back to this binding
         if (selectedStrip != null) {
             // f(), called at the end of this constructor, calls into both included bindings.

@@ -32,4 +32,11 @@ public abstract class FourLayoutBinding extends androidx.databinding.q_2 {
         this.layout3 = layout3;
 
     }
+
+    /** Inflates dialog_invite; the mapper builds this binding for it. */
+    public static FourLayoutBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+            boolean attachToParent) {
+        return (FourLayoutBinding) androidx.databinding.ViewDataBinding.e(inflater,
+                com.fennetra.viewer.R.layout.dialog_invite, parent, attachToParent, null);
+    }
 }

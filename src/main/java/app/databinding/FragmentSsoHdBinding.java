@@ -26,6 +26,10 @@ public final class FragmentSsoHdBinding extends ViewDataBinding {
     public final ImageButton imageButton1;
     public final ImageButton imageButton2;
     public final View divider;
+    /** The login watcher's names for the clear button, the saved-email list button and the divider. */
+    public final ImageButton clearButton;
+    public final ImageButton emailListButton;
+    public final View emailDropdown;
 
     static {
         sIncludes = new IncludedLayouts(9);
@@ -44,6 +48,9 @@ public final class FragmentSsoHdBinding extends ViewDataBinding {
         this.imageButton1 = imageButton1;
         this.imageButton2 = imageButton2;
         this.divider = divider;
+        this.clearButton = imageButton1;
+        this.emailListButton = imageButton2;
+        this.emailDropdown = divider;
     }
 
     @Override

@@ -26,4 +26,11 @@ public abstract class IconTitleBinding extends ViewDataBinding {
         this.icon = icon;
         this.title = title;
     }
+
+    /** Inflates item_custom_list_dialog; the mapper builds this binding for it. */
+    public static IconTitleBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+            boolean attachToParent) {
+        return (IconTitleBinding) androidx.databinding.ViewDataBinding.e(inflater,
+                com.fennetra.viewer.R.layout.item_custom_list_dialog, parent, attachToParent, null);
+    }
 }

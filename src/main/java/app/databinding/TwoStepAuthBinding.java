@@ -30,6 +30,10 @@ public abstract class TwoStepAuthBinding extends q_2 {
     public final AppCompatImageView imgToggleCode;
     public final AppCompatTextView txtCodeLabel;
     public final AppCompatTextView txtCodeHint;
+    /** The code watcher's name for the verify button, shown once a code is typed. */
+    public final AppCompatButton submitLayout;
+    /** The editor-action listener's name for the verify button. */
+    public final AppCompatButton verifyButton;
 
     public TwoStepAuthBinding(Object bindingComponent, View root, AppCompatButton btnResend,
             AppCompatButton btnVerify, AppCompatEditText edtEnterCode, ToolbarBinding layoutToolbar,
@@ -57,5 +61,7 @@ public abstract class TwoStepAuthBinding extends q_2 {
         this.imgToggleCode = imgToggleCode;
         this.txtCodeLabel = txtCodeLabel;
         this.txtCodeHint = txtCodeHint;
+        this.submitLayout = btnVerify;
+        this.verifyButton = btnVerify;
     }
 }

@@ -21,4 +21,11 @@ public abstract class WebViewBindingBase extends ViewDataBinding {
     }
 
     public static final int sLayoutIndex = 0;
+
+    /** Inflates dialog_captcha_verification; the mapper builds this binding for it. */
+    public static WebViewBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+            boolean attachToParent) {
+        return (WebViewBindingBase) androidx.databinding.ViewDataBinding.e(inflater,
+                com.fennetra.viewer.R.layout.dialog_captcha_verification, parent, attachToParent, null);
+    }
 }

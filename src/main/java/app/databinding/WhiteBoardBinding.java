@@ -38,7 +38,14 @@ public final class WhiteBoardBinding extends ViewDataBinding {
     public boolean mCompact;
 
     public final LinearLayout whiteboardContainer;
+    /** The tool bar under the name WhiteBoardLayoutTask reads (the same view as whiteboardContainer). */
+    public final LinearLayout toolbarContainer;
     public final RelativeLayout overlayPanel;
+    /** TouchListener's names: the tool bar dragged sideways, and the panel shown in its place on a tap. */
+    public final LinearLayout slider;
+    public final RelativeLayout sliderOverlay;
+    /** TaskRunner's name for the same panel, placed at the right edge and hidden once the tab is up. */
+    public final RelativeLayout sidePanel;
     public final ImageView ivCloseWhiteboard;
     public final ImageView ivEnterFullscreen;
     public final ImageView ivThreeDotsWhiteboard;
@@ -52,7 +59,11 @@ public final class WhiteBoardBinding extends ViewDataBinding {
     public WhiteBoardBinding(Object bindingComponent, View root, Object[] bindings) {
         super(0, root, bindingComponent);
         this.whiteboardContainer = (LinearLayout) bindings[1];
+        this.toolbarContainer = this.whiteboardContainer;
         this.overlayPanel = (RelativeLayout) bindings[2];
+        this.slider = this.whiteboardContainer;
+        this.sliderOverlay = this.overlayPanel;
+        this.sidePanel = this.overlayPanel;
         this.ivCloseWhiteboard = (ImageView) bindings[3];
         this.ivEnterFullscreen = (ImageView) bindings[4];
         this.ivThreeDotsWhiteboard = (ImageView) bindings[5];

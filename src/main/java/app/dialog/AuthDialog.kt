@@ -36,6 +36,7 @@ class AuthDialog : BaseDialog {
     var content: Any? = null
     // Button text in mode 0, the inflated binding otherwise
     lateinit var binding: Any
+    @JvmField
     var callback: Any? = null
     @JvmField
     var cancelable = false
@@ -181,6 +182,11 @@ class AuthDialog : BaseDialog {
 
     constructor(ctx: Context, theme: Int, mode: Int) : super(ctx, theme) {
         this.mode = mode
+    }
+
+    /** Sets [callback]: the listener that the button or the form reports to. */
+    fun setCallback(listener: Any?) {
+        callback = listener
     }
 
     fun setMessageAndButton(message: String, buttonText: String) {

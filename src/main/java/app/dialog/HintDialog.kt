@@ -48,6 +48,7 @@ class HintDialog(
     private val mouseHints = ArrayList<HintItem>()
     private val dots = ArrayList<ImageView>()
 
+    @JvmField
     var currentPage = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {

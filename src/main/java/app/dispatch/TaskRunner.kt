@@ -73,7 +73,7 @@ class TaskRunner(
                 val params = binding.sidePanel.layoutParams as RelativeLayout.LayoutParams
                 // Places the panel's left edge one panel width from the right. For example, 1080 −
                 // 300 gives a leftMargin of 780. The panel is then hidden.
-                params.leftMargin = fragment.containerWidth - binding.sidePanel.width
+                params.leftMargin = fragment.sessionMode - binding.sidePanel.width
                 params.rightMargin = 0
                 binding.sidePanel.layoutParams = params
                 binding.sidePanel.visibility = View.GONE

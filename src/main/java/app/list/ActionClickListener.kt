@@ -61,7 +61,7 @@ class ActionClickListener(
             else -> {
                 var adapter = owner as CountryCodeAdapter
                 var holder = holder as BindingViewHolder2
-                adapter.listener.onItemClick(holder.bindingAdapterPosition, v, this.item as Country)
+                adapter.mListener.onItemClick(holder.bindingAdapterPosition, v, this.item as Country)
             }
         }
     }

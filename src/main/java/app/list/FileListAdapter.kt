@@ -30,7 +30,7 @@ import java.util.ArrayList
 class FileListAdapter(
     private val files: ArrayList<FTData>,
     val listener: FileItemListener,
-    private var selectionMode: Boolean,
+    var selectionMode: Boolean,
     context: Context,
     private val showHeadings: Boolean,
     private val hostDetail: HostDetail
@@ -138,6 +138,16 @@ class FileListAdapter(
                 this, holder, file, 0
             )
         )
+    }
+
+    /** Redraws every row, e.g. after selectionMode or the list changed. */
+    fun refresh() {
+        notifyDataSetChanged()
+    }
+
+    /** Redraws the list once its rows were cleared, so no stale row stays on screen. */
+    fun release() {
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

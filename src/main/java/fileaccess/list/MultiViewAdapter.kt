@@ -74,6 +74,13 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
+     * Mode 2 for the local file transfer breadcrumb: a click hands [listener] the crumb's position
+     * and its path.
+     */
+    constructor(items: List<Any>, context: Context, listener: (Int, Any?) -> Unit) :
+            this(items, context, b_2(listener, 11))
+
+    /**
      * Mode 3 is the chat list. It is told apart from mode 0 by the listener type and by taking the
      * context first.
      */

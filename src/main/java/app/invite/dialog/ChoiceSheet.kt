@@ -15,11 +15,19 @@ import source.home.view.adapter.MultiTypeListAdapter
  * Same layout as ItemPickerSheet, but the listener has type b_2. Set items, title and listener
  * before the view is created.
  */
-class ChoiceSheet : BaseSheetFragment() {
+class ChoiceSheet() : BaseSheetFragment() {
     lateinit var binding: PickerSheetBinding
     var listener: b_2? = null
     var items: List<Any> = ArrayList()
     var title: String = ""
+    /** Set by the pick-function constructor: called with the picked row's index. */
+    var onPick: ((Int) -> Unit)? = null
+
+    constructor(title: String, items: List<Any>, onPick: (Int) -> Unit) : this() {
+        this.title = title
+        this.items = items
+        this.onPick = onPick
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,6 +50,7 @@ class ChoiceSheet : BaseSheetFragment() {
         binding.title.text = title
         binding.title.isSelected = true
         binding.list.adapter = adapter
+        onPick?.let { binding.list.adapter = ChoiceListAdapter(this, items, it) }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

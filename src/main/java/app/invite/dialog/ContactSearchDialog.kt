@@ -10,9 +10,10 @@ import app.databinding.ContactSearchBinding
 import bottomsheet.AlertDialogFragment
 import bottomsheet.BaseSessionDialog
 import com.fennetra.viewer.base.model.SearchData
-import eventbus.EventBus
-import eventbus.ResultCallback
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe as ResultCallback
 import source.home.view.adapter.TimeZoneAdapter
+import source.home.model.TimeZoneData
 
 /**
  * items, listener and query are read once in onViewCreated, so set them before the view is
@@ -22,7 +23,7 @@ class ContactSearchDialog : AlertDialogFragment() {
 
     lateinit var binding: ContactSearchBinding
     var listener: j_2? = null
-    var items: MutableList<Any> = mutableListOf()
+    var items: List<TimeZoneData> = mutableListOf()
     var query: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,6 +11,7 @@ import app.dialog.SessionNoteDialog
 import app.dialogs.AddFolderDialog
 import account.login.view.LoginFragment2
 import source.account.view.activity.TwoStepAuthActivity
+import app.invite.dialog.PhoneInviteDialog as TextEntrySheet
 
 /**
  * id chooses the host type, and dialog is cast to it. A mismatched id and dialog pair throws
@@ -32,7 +33,7 @@ class EditorActionListener(private val dialog: View.OnCreateContextMenuListener,
             1 -> {
                 dialog as TextEntrySheet
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    dialog.submitText()
+                    dialog.submitNumber()
                     true
                 } else false
             }

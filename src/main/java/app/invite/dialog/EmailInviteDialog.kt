@@ -68,7 +68,7 @@ class EmailInviteDialog : AlertDialogFragment() {
         } else if (ViewerUtils.isValidEmail(email)) {
             presenter?.let {
                 (it.g_2 as EmailInviteDialog).dismissDialog()
-                InviteActivity.sendInvite(it.h as InviteActivity, true, email)
+                InviteActivity.promptForInvite(it.h as InviteActivity, true, email)
             }
         } else {
             binding.inputLayout.error = getString(R.string.please_enter_a_valid_email_address)

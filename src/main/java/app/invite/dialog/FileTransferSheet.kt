@@ -9,7 +9,7 @@ import app.databinding.PickerSheetBinding
 import bottomsheet.BaseSessionDialog
 import bottomsheet.BaseSheetFragment
 import com.fennetra.viewer.filetransfer.utils.FileTransferCallbackAdapter
-import transfer.TransferListAdapter
+import app.help.adapter.MultiTypeListAdapter as TransferListAdapter
 
 /**
  * Unlike the picker sheets, this keeps its adapter in a field, so the owner can reach the list.

@@ -15,8 +15,8 @@ import bottomsheet.BaseSessionDialog
 import com.fennetra.viewer.base.model.EventBusData
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import eventbus.EventBus
-import eventbus.ResultCallback
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe as ResultCallback
 import org.greenrobot.eventbus.ThreadMode
 import source.home.view.activity.InviteActivity
 import tasks.ActivityMessageRunnable
@@ -92,7 +92,7 @@ class PhoneInviteDialog : AlertDialogFragment() {
         } else {
             presenter?.let {
                 (it.g as PhoneInviteDialog).dismissDialog()
-                InviteActivity.sendInvite(it.h as InviteActivity, false, number)
+                InviteActivity.promptForInvite(it.h as InviteActivity, false, number)
             }
         }
     }

@@ -13,8 +13,7 @@ class SearchTextWatcher(val adapter: TimeZoneAdapter, val dialog: ContactSearchD
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         // failures while resetting the list are ignored
         dialog.runCatching {
-            binding.contactList.g0()
-            binding.contactList.recycledViewPool.a()
+            binding.contactList.recycledViewPool.clear()
         }
         SuggestionFilter(adapter, 3).filter(s)
     }

@@ -46,6 +46,7 @@ class HomeViewModel : BaseViewModel() {
     var inviteLiveData: MutableLiveData<APIResponse<ResponseBody>>? = null
 
     /** The login's proxy topic, sent as proxy_topic. */
+    @get:JvmName("userNameValue")
     val userName: String
         get() = AppUtils.proxyTopic
 

@@ -731,6 +731,10 @@ object ViewerUtils {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
+    fun showToast(context: Context, message: String) {
+        showToastMessage(context, message)
+    }
+
     fun showToastMessage(context: Context, message: String) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }

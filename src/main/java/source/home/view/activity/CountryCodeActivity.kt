@@ -56,10 +56,10 @@ class CountryCodeActivity : BaseActivity(), OnItemClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.search)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_country_code)
         viewModel = ViewModelProvider(this)[HomeViewModel::class.java]
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Unregistered in onDestroy, so SearchData events reach onEvent only while this activity
         // exists.
         EventBus.getDefault().register(this)
@@ -135,7 +135,7 @@ class CountryCodeActivity : BaseActivity(), OnItemClickListener {
         // The list is sorted before the selected index is found, so that index matches the
         // adapter's order.
         if (countries.size > 1) {
-            countries.sortBy { it.countryName }
+            countries.sortBy { it.name }
         }
         // Position of the currently selected calling code, -1 when it is not in the list
         var selectedPosition = -1
@@ -151,10 +151,10 @@ class CountryCodeActivity : BaseActivity(), OnItemClickListener {
         adapter = CountryCodeAdapter(this,countries, this, selectedCode)
         binding.recyclerView.adapter = adapter
         if (selectedPosition != -1){
-            binding.recyclerView.a0(selectedPosition)
+            binding.recyclerView.scrollToPosition(selectedPosition)
         }
         binding.searchInput.isEnabled = true
-        binding.searchInput.addTextChangedListener(SearchTextWatcher(this))
+        binding.searchInput.addTextChangedListener(SearchTextWatcher(this, 1))
         // This watcher only toggles the clear button; filtering is left to SearchTextWatcher.
         binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}

@@ -11,7 +11,7 @@ class DescriptionTouchListener(val activity: ScheduleActivity) :
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         // While the description field is focused, keep the parent from taking its scroll gestures.
-        if (activity.binding.edtDescription.hasFocus()) {
+        if (activity.binding.emailInput.hasFocus()) {
             v.parent.requestDisallowInterceptTouchEvent(true)
             // A scroll action hands interception back to the parent and is consumed; other actions
             // return false, so the field still handles them.

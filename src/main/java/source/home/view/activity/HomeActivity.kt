@@ -497,6 +497,7 @@ class HomeActivity : BaseActivity(), BrokerListener {
     }
 
     /** Names androidx/work/impl/g.kt, HomeDelayedTask and the group picker use for the state above. */
+    @set:JvmName("setForceRefreshAlias")
     var forceRefresh: Boolean
         get() = isForceRefresh
         set(value) {
@@ -507,6 +508,7 @@ class HomeActivity : BaseActivity(), BrokerListener {
         set(value) {
             grp_loading = value
         }
+    @set:JvmName("setRefreshRequestedAlias")
     var refreshRequested: Boolean
         get() = isRefreshRequested
         set(value) {
@@ -517,6 +519,7 @@ class HomeActivity : BaseActivity(), BrokerListener {
         set(value) {
             isRefreshRequested = value
         }
+    @set:JvmName("setDialogShowingAlias")
     var dialogShowing: Boolean
         get() = isDialogShowing
         set(value) {

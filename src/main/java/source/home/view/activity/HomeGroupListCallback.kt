@@ -40,7 +40,7 @@ internal class HomeGroupListCallback(val homeActivity: HomeActivity) : (ApiRespo
                     // A missing, empty or "-1" selection takes the first group's id. When Default
                     // was found, that id is "-1" again.
                     if (selectedGroupID == null || selectedGroupID.isEmpty() || selectedGroupID == "-1") {
-                        selectedGroupID = (homeActivity.groupList[0] as GroupList).teamId
+                        selectedGroupID = (homeActivity.groupList[0] as GroupList).teamId ?: ""
 
                         AppUtils.putStringPref("selectedGroupID", selectedGroupID)
                     }

@@ -43,7 +43,7 @@ class InviteActivity : BaseActivity() {
                 CaptchaHelper(activity, CaptchaInviteCallback(activity, isEmail, emailOrPhone))
             } else {
                 CaptchaDialog(activity).apply {
-                    setCallback(CaptchaInviteCallback(activity, isEmail, emailOrPhone))
+                    callback = CaptchaInviteCallback(activity, isEmail, emailOrPhone)
                     show()
                 }
             }
@@ -52,7 +52,7 @@ class InviteActivity : BaseActivity() {
         fun sendInvite(
             activity: InviteActivity,
             isEmail: Boolean,
-            hostname: String,
+            hostname: String?,
             emailOrPhone: String
         ) {
             activity.apply {
@@ -201,7 +201,7 @@ class InviteActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.toolbar_button_progress)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_invite)
         // Paired with unregister in onDestroy so the activity stops getting
         // InviteAutoConnectSession events once destroyed.
         EventBus.getDefault().register(this)

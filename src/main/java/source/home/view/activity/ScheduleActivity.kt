@@ -44,7 +44,9 @@ class ScheduleActivity : BaseActivity() {
 
     var groupId: String = ""
     var connectionId: String = ""
+    @set:JvmName("assignTime")
     var time: String = ""
+    @set:JvmName("assignDate")
     var date: String = ""
     var timeZoneName: String = ""
 
@@ -177,7 +179,7 @@ class ScheduleActivity : BaseActivity() {
                                         // empty, the form is not filled and an error is shown.
                                         if (reminderList.isNotEmpty() && timeZoneList.isNotEmpty() && groupId.isNotEmpty()) {
                                             binding.passwordInput.text =
-                                                connection.customerEmail
+                                                android.text.SpannableStringBuilder(connection.customerEmail ?: "")
 
                                             // The first field keeps the value loaded from the
                                             // server and cannot be changed in edit mode.
@@ -187,9 +189,9 @@ class ScheduleActivity : BaseActivity() {
                                                 false
                                             )
                                             binding.confirmInput.text =
-                                                connection.title
+                                                android.text.SpannableStringBuilder(connection.title ?: "")
                                             binding.emailInput.text =
-                                                connection.description
+                                                android.text.SpannableStringBuilder(connection.description ?: "")
 
                                             selectTimeZone(
                                                 schedule.regionName?.trim()
@@ -422,7 +424,7 @@ class ScheduleActivity : BaseActivity() {
         setLoading(false)
         showConfirmDialog(
             title = getString(R.string.schedule_error),
-            message = message, posBtn = getString(R.string.db_ok), negBtn = "Exit"
+            msg = message, positiveBtnText = getString(R.string.db_ok), negativeBtnText = "Exit"
         )
     }
 
@@ -463,7 +465,6 @@ class ScheduleActivity : BaseActivity() {
                     )
                     .setCalendarConstraints(
                         CalendarConstraints.Builder()
-                            .setFirstDayOfWeek(Calendar.MONDAY)
                             .setStart(c.timeInMillis)
                             .build()
                     )
@@ -548,8 +549,8 @@ class ScheduleActivity : BaseActivity() {
                     dialogType = DialogType.OLD_ACCOUNT_LOGIN
                     showConfirmDialog(
                         title = getString(R.string.schedule_error),
-                        message = getString(R.string.old_account_log),
-                        posBtn = getString(R.string.retry), negBtn = ""
+                        msg = getString(R.string.old_account_log),
+                        positiveBtnText = getString(R.string.retry), negativeBtnText = ""
                     )
                 } else {
                     ViewerUtils.showSnackbarText(

@@ -8,12 +8,11 @@ import livedata.LiveDataUtils
 import app.invite.dialog.ChoiceSheet
 import app.invite.dialog.ContactSearchDialog
 import androidx.work.impl.model.j_2
-import com.google.android.material.datepicker.A_2
-import com.google.android.material.datepicker.D_2
-import com.google.android.material.datepicker.a_2
-import com.google.android.material.datepicker.g
-import com.google.android.material.datepicker.r_2
-import com.google.android.material.datepicker.t_2
+import com.google.android.material.datepicker.SingleDateSelector as A_2
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.datepicker.CalendarConstraints.Builder as a_2
+import com.google.android.material.datepicker.DateValidatorPointForward as g
+import com.google.android.material.datepicker.MaterialDatePicker as r_2
 import com.fennetra.viewer.session.view.activity.ObserverFunctionWrapper
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
@@ -37,36 +36,20 @@ class ScheduleClickListener(
             0 -> {
                 // Date
                 val constraintsBuilder = a_2()
-                constraintsBuilder.a = a_2.f
-                constraintsBuilder.b = a_2.g
-                constraintsBuilder.e = g(Long.MIN_VALUE)
-                val todayMillis = D_2.d().timeInMillis
-                constraintsBuilder.e = g(todayMillis)
+                val todayMillis = MaterialDatePicker.todayInUtcMilliseconds()
+                constraintsBuilder.setValidator(g.from(todayMillis))
                 val dateSelector = A_2()
-                val calendarConstraints = constraintsBuilder.a()
 
                 val date = activity.getScheduledDate()?.time
                 if (date != null) {
                     // Pre-selects the stored schedule date only when one exists, so a new schedule
                     // opens the picker with nothing selected.
-                    dateSelector.c = D_2.a(date)
+                    dateSelector.setSelection(date)
                 }
 
-                // Open at the selected month, or the current month if it lies within the bounds
-                if (calendarConstraints.f == null) {
-                    // Runs only when f is still null, so an opening month already set on the
-                    // constraints is kept.
-                    val empty = dateSelector.a().isEmpty()
-                    val end = calendarConstraints.d
-                    val start = calendarConstraints.c
-                    var openAt: t_2? =
-                        if (empty) null else t_2.c(dateSelector.a().iterator().next())
-                    if (openAt == null || openAt.a(start) < 0 || openAt.a(end) > 0) {
-                        val current = t_2(D_2.d())
-                        openAt = if (current.a(start) >= 0 && current.a(end) <= 0) current else start
-                    }
-                    calendarConstraints.f = openAt
-                }
+                // Open at the selected month, or the current month (the default bounds hold both)
+                constraintsBuilder.setOpenAt(dateSelector.selection ?: todayMillis)
+                val calendarConstraints = constraintsBuilder.build()
 
                 val materialDatePicker = r_2<Long>()
                 val bundle = Bundle()
@@ -124,13 +107,13 @@ class ScheduleClickListener(
                 )
                 // Arguments are attached before the listener is added and before the dialog is
                 // shown.
-                materialDatePicker.n0(bundle)
-                materialDatePicker.p0.add(
+                materialDatePicker.arguments = bundle
+                materialDatePicker.addOnPositiveButtonClickListener(
                     CallbackHolder(
                         DatePickerListener(activity, materialDatePicker)
                     )
                 )
-                materialDatePicker.u0(activity.o(), "DatePicker")
+                materialDatePicker.show(activity.supportFragmentManager, "DatePicker")
             }
 
             1 -> {
@@ -341,7 +324,7 @@ class ScheduleClickListener(
                 dialog.query = title
                 dialog.items = timeZoneList
                 dialog.listener = j_2(14, activity, dialog)
-                dialog.u0(activity.o(), "TimeZone Dialog")
+                dialog.show(activity.supportFragmentManager, "TimeZone Dialog")
             }
 
             3 -> {
@@ -437,8 +420,8 @@ class ScheduleClickListener(
                 setReminder.items = data
                 activity.pendingRequest?.listener =
                     com.google.android.material.internal.b_2(activity, 26)
-                activity.pendingRequest?.u0(
-                    activity.o(), "Bottom List Dialog"
+                activity.pendingRequest?.show(
+                    activity.supportFragmentManager, "Bottom List Dialog"
                 )
             }
         }

@@ -27,8 +27,8 @@ class ScheduleTimeSetListener(
         calendar.set(Calendar.MINUTE, minute)
 
         // Format the time using the provided time format
-        activity.timeFormat.timeZone = TimeZone.getDefault()
-        val timeString = activity.timeFormat.format(calendar.time)
+        activity.mTimeFormat.timeZone = TimeZone.getDefault()
+        val timeString = activity.mTimeFormat.format(calendar.time)
 
         // Update the UI with the chosen time
         activity.run {

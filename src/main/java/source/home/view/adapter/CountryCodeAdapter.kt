@@ -7,12 +7,12 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.databinding.q_2
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemCountryCodeBinding
+import app.databinding.RadioTextBinding as ItemCountryCodeBinding
 import app.list.ActionClickListener
 import com.fennetra.viewer.utils.BindingViewHolder2
 import com.fennetra.viewer.utils.OnItemClickListener
-import recycler.ActionModeHolder
-import recycler.ViewHolder
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import source.home.model.Country
 
 /**
@@ -24,7 +24,7 @@ class CountryCodeAdapter(
     val mList: ArrayList<Country>,
     val mListener: OnItemClickListener,
     val mSelectedCallingCode: String,
-) : ActionModeHolder(), Filterable {
+) : RecyclerView.Adapter<ViewHolder>(), Filterable {
 
     var filteredCountries: MutableList<Country> = ArrayList()
 
@@ -54,7 +54,7 @@ class CountryCodeAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binder =
             q_2.e(inflater, 2131493008, parent, false, null) as ItemCountryCodeBinding
         return BindingViewHolder2(binder)
@@ -65,5 +65,10 @@ class CountryCodeAdapter(
      */
     override fun getFilter(): Filter {
         return SuggestionFilter(this, 2)
+    }
+
+    /** Narrows the listed countries to those matching query (an empty query lists them all). */
+    fun filter(query: String) {
+        getFilter().filter(query)
     }
 }

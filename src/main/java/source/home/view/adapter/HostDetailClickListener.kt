@@ -18,11 +18,11 @@ class HostDetailClickListener(
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                owner.listener.onItemClick(holder.adapterPosition, view, item)
+                owner.mListener.onItemClick(holder.adapterPosition, view, item)
 
             }
             else -> {
-                owner.listener.onItemClick(holder.adapterPosition, view, item)
+                owner.mListener.onItemClick(holder.adapterPosition, view, item)
 
             }
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.q_2
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemCustomListDialogBinding
+import app.databinding.IconTitleBinding as ItemCustomListDialogBinding
 import app.databinding.ItemHistoryBinding
 import app.invite.dialog.ItemSelectListener
 import app.list.ItemClickListener
@@ -17,8 +17,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import recycler.ActionModeHolder
-import recycler.ViewHolder
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import source.home.model.HistoryData
 import source.home.model.ListDialogData
 
@@ -26,7 +26,7 @@ import source.home.model.ListDialogData
  * One adapter serves three row kinds, fixed per instance by the constructor: 0 history rows, 1
  * icon-and-text items, 2 plain strings. Every row in an instance uses that kind.
  */
-class MultiTypeListAdapter : ActionModeHolder {
+class MultiTypeListAdapter : RecyclerView.Adapter<ViewHolder> {
 
 
     val inflater: LayoutInflater
@@ -61,9 +61,9 @@ class MultiTypeListAdapter : ActionModeHolder {
 
     constructor(
         context: Context,
-        mList: MutableList<Any>,
+        mList: List<Any>,
         mHeading: String,
-        listener: b_2
+        listener: b_2?
     ) : super() {
         viewType = 2
         this.items = mList
@@ -74,9 +74,9 @@ class MultiTypeListAdapter : ActionModeHolder {
 
     constructor(
         context: Context,
-        mList: MutableList<Any>,
+        mList: List<Any>,
         mHeading: String,
-        listener: ItemSelectListener
+        listener: ItemSelectListener?
     ) : super() {
         viewType = 1
         this.items = mList
@@ -262,7 +262,7 @@ class MultiTypeListAdapter : ActionModeHolder {
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = inflater
 
         // The layout follows the instance's kind and ignores the viewType argument; kinds 1 and 2

@@ -1,9 +1,9 @@
 package source.home.view.adapter
 
-import B.a_2
-import B.b_2
+import androidx.core.content.ContextCompat
+import android.view.ViewGroup
 import databinding.ItemSessionsBinding
-import h0.z_2
+import source.home.view.adapter.HostDetailClickListener as ItemClickListener
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -27,7 +27,7 @@ class SessionsAdapter(
     private val mContext: Context,
     val mListener: OnItemClickListener,
     private val mList: List<HostDetail>
-) : z_2<BindingViewHolder>() {
+) : RecyclerView.Adapter<BindingViewHolder>() {
 
     /**
      * Reused across rows for the delay calculation; its time zone is set to UTC before each parse
@@ -38,17 +38,17 @@ class SessionsAdapter(
         SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     }
 
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return mList.size
     }
 
-    override fun g(parent: RecyclerView, viewType: Int): BindingViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         val binding = ItemSessionsBinding.inflate(inflater, parent, false)
         return BindingViewHolder(binding)
     }
 
-    override fun f(holder: BindingViewHolder, position: Int) {
-        val pos = holder.c()
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+        val pos = holder.bindingAdapterPosition
         val item = mList[pos]
 
         val binding = holder.binding as ItemSessionsBinding
@@ -210,11 +210,11 @@ class SessionsAdapter(
             binding.tvAction.isClickable = false
             binding.tvAction.isEnabled = false
         } else {
-            binding.tvAction.background = a_2.b(mContext, drawabledId)
+            binding.tvAction.background = ContextCompat.getDrawable(mContext, drawabledId)
             binding.tvAction.isClickable = true;
             binding.tvAction.isEnabled = true;
         }
-        binding.tvAction.setTextColor(b_2.a(mContext, btnTxtClr))
+        binding.tvAction.setTextColor(ContextCompat.getColor(mContext, btnTxtClr))
         binding.tvAction.text = btnText
         binding.tvDelay.text = delayBy
 

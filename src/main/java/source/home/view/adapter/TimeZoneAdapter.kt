@@ -1,9 +1,9 @@
 package source.home.view.adapter
 
-import listener.ViewClickListener
+import app.list.ItemClickListener as ViewClickListener
 import adapter.SuggestionFilter
-import databinding.ItemCustomListDialogBinding
-import h0.z_2
+import app.databinding.IconTitleBinding as ItemCustomListDialogBinding
+import android.view.ViewGroup
 import androidx.work.impl.model.j_2
 
 import android.content.Context
@@ -22,7 +22,7 @@ class TimeZoneAdapter(
     context: Context,
     val mList: List<TimeZoneData>,
     val callback: j_2?
-) : z_2<BindingViewHolder>(), Filterable {
+) : RecyclerView.Adapter<BindingViewHolder>(), Filterable {
 
     /**
      * This starts as a full copy of mList. The count and binding read this list, so filtering can
@@ -40,17 +40,17 @@ class TimeZoneAdapter(
         return SuggestionFilter(this, 3)
     }
 
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return filteredItems.size
     }
 
-    override fun g(parent: RecyclerView, viewType: Int): BindingViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         val binding = ItemCustomListDialogBinding.inflate(inflater, parent, false)
         return BindingViewHolder(binding)
     }
 
-    override fun f(holder: BindingViewHolder, position: Int) {
-        val pos = holder.c()
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+        val pos = holder.bindingAdapterPosition
         // The index refers to the filtered list, not to mList.
         val item = filteredItems[pos]
 

@@ -86,7 +86,7 @@ class FavoritesFragment : BaseFragment2(), OnItemClickListener {
     }
 
     fun setListAdapter() {
-        adapter = MultiTypeListAdapter(requireContext(), items, this, 1)
+        adapter = MultiTypeListAdapter(requireContext(), items as ArrayList<Any>, this, 1)
         binding.recyclerView.adapter = adapter
     }
 

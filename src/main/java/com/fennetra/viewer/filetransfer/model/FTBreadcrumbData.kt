@@ -1,4 +1,4 @@
 package com.fennetra.viewer.filetransfer.model
 
 /** One breadcrumb of the path strip: the shown folder name and the path it opens. */
-class FTBreadcrumbData(var mFileName: String, var mFilePath: String)
+class FTBreadcrumbData(var mFolderName: String, var mFilePath: String)

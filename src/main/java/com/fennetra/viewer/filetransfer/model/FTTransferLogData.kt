@@ -15,5 +15,5 @@ class FTTransferLogData(
     var hostName: String?,
     var hostIp: String?,
     var viewerName: String?,
-    var fileSizeInBytes: Long
+    var fileSizeLong: Long
 )

@@ -6,6 +6,7 @@ import android.content.Intent
 import com.fennetra.viewer.R
 import com.fennetra.viewer.base.model.EventBusData
 import com.fennetra.viewer.utils.ViewerUtils
+import org.greenrobot.eventbus.EventBus
 
 class MediaStateReceiver : BroadcastReceiver() {
     var mediaUnmounted = false
@@ -19,10 +20,10 @@ class MediaStateReceiver : BroadcastReceiver() {
             action.startsWith(Intent.ACTION_MEDIA_EJECT)) && !mediaUnmounted) {
             mediaUnmounted = true
             ViewerUtils.showToast(context, R.string.error_unmounted)
-            x4.d.b().f(EventBusData(500))
+            EventBus.getDefault().post(EventBusData(500))
         } else if (action != null && action.startsWith(Intent.ACTION_MEDIA_MOUNTED)) {
             mediaUnmounted = false
-            x4.d.b().f(EventBusData(501))
+            EventBus.getDefault().post(EventBusData(501))
         }
     }
 }

@@ -10,7 +10,6 @@ import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import com.google.android.material.internal.b_2
 import com.fennetra.viewer.filetransfer.model.FTTransferLogData
 import com.fennetra.viewer.utils.AppUtils
 import database.DatabaseClient
@@ -195,7 +194,7 @@ class UploadLogsWorker(val appContext: Context, workerParams: WorkerParameters) 
                 val api = RetrofitClient.api()
                 val response = api.uploadSessionEnd(AppUtils.accessToken, AppUtils.proxyTopic, mSessionLogData.machineId,
                     mSessionLogData.sessionId, mSessionLogData.sessionEndTime)
-                response.enqueue(b_2(this, 7))
+                response.enqueue(FileTransferCallbackAdapter(this, 7))
             } else {
                 selectSessionToUpload()
             }

@@ -18,6 +18,7 @@ data class BottomBarDialogData(
     /** Resolution entry: the value sent to the host and the label shown. */
     data class ResolutionData(val resolutionBeforeSplit: String, val resolutionAfterSplit: String)
 
+    @set:JvmName("assignSideText")
     var sideText: String = ""
 
     fun setSideText(text: String) {

@@ -39,6 +39,12 @@ class BestProxyManager(
     val proxyCheckHandler = Handler(Looper.getMainLooper())
     val requestHandler = Handler(Looper.getMainLooper())
     var isReconnecting = false
+    /** File transfer's name for [isReconnecting]: a connection was already made before. */
+    var isConnectionStarted: Boolean
+        get() = isReconnecting
+        set(value) {
+            isReconnecting = value
+        }
     init {
         if (proxyList.size == 1) proxyTimerFlag = 0
         logBestProxy("Best Proxy List : $proxyList")
@@ -288,4 +294,9 @@ class BestProxyManager(
         proxyCheckHandler.removeCallbacksAndMessages(null)
         requestHandler.removeCallbacksAndMessages(null)
     }
+
+    /** File transfer's names: start sends the connect request, stop cancels the proxy checks. */
+    fun start() = broadcastBestProxy()
+
+    fun stop() = stopProxyChecks()
 }

@@ -54,6 +54,7 @@ class FileAccessSocket : WebSocketListener() {
 
     companion object {
         @Volatile
+        @get:JvmName("getInstanceOrNull")
         var instance: FileAccessSocket? = null
 
         /**

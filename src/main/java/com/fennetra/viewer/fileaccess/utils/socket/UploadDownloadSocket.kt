@@ -66,6 +66,7 @@ class UploadDownloadSocket(val socketIndex: Int) : WebSocketListener() {
 
     /** Set once a file of the current batch was handed to this socket. */
     var transferStarted = false
+    @set:JvmName("setIsTransferStarted")
     var isTransferStarted: Boolean
         get() = transferStarted
         set(value) {

@@ -34,16 +34,16 @@ class EditTextWatcher(
             1 -> {
                 val self = socket as ForgotPasswordActivity
                 if (s == null || s.isEmpty()) {
-                    self.binding.clearButton.visibility = View.GONE
-                    self.setButtonEnabled(
-                        self.binding.layoutBtn,
+                    self.binding.button.visibility = View.GONE
+                    self.setLayoutEnabled(
+                        self.binding.layout0,
                         false
                     )
                 } else {
-                    self.binding.clearButton.visibility = View.VISIBLE
-                    self.setButtonEnabled(
-                        self.binding.layoutBtn,
-                        AppUtils.getString(self.binding.edtEmail).length > 5
+                    self.binding.button.visibility = View.VISIBLE
+                    self.setLayoutEnabled(
+                        self.binding.layout0,
+                        AppUtils.getString(self.binding.input).length > 5
                     )
                 }
             }
@@ -55,10 +55,10 @@ class EditTextWatcher(
                 // Whitespace-only codes keep submit hidden and disabled.
                 if (AppUtils.getString(input.edtEnterCode).length > 0) {
                     input.submitLayout.visibility = View.VISIBLE
-                    self.setSubmitEnabled(true)
+                    self.setVerifyEnabled(true)
                 } else {
                     input.submitLayout.visibility = View.GONE
-                    self.setSubmitEnabled(false)
+                    self.setVerifyEnabled(false)
                 }
             }
 
@@ -67,7 +67,7 @@ class EditTextWatcher(
                 val root = self.binding
                 if (s == null || s.isEmpty()) {
                     LoginFragment2.setFormEnabled(
-                        root.loadingButton.layoutLoadingBtn,
+                        root.buttonLoader.rootLayout,
                         false
                     )
                     root.emailListButton.visibility = View.GONE
@@ -84,7 +84,7 @@ class EditTextWatcher(
                     }
                 } else {
                     LoginFragment2.setFormEnabled(
-                        root.loadingButton.layoutLoadingBtn,
+                        root.buttonLoader.rootLayout,
                         s.length > 5
                     )
                     root.clearButton.visibility = View.VISIBLE

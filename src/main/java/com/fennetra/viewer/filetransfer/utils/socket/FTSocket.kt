@@ -21,13 +21,14 @@ import com.fennetra.viewer.filetransfer.view.activity.AuthCheckRunnable
 import com.fennetra.viewer.filetransfer.view.activity.FileOpAckRunnable
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferTask
+import com.fennetra.viewer.filetransfer.view.activity.TransferCompleteTask
 import com.fennetra.viewer.filetransfer.view.activity.TransferCountTask
 import com.fennetra.viewer.filetransfer.view.activity.TransferProgressTask
 import com.fennetra.viewer.filetransfer.view.fragment.FragmentTaskRunnable
 import com.fennetra.viewer.session.model.FTUDPPairInfoResponse
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
-import common.MessageTask
+import tasks.ActivityMessageRunnable as MessageTask
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -231,6 +232,14 @@ object FTSocket : WebSocketListener() {
     var isSocketClosed = false
     /** Set to start a download without the free-space check of host2viewerFileTransfer2. */
     var skipSpaceCheck = false
+    /** Cleared when an upload starts (FragmentClickListener). */
+    var suppressRetry = false
+    /**
+     * True while the FT activity is in the background (after onStop): the file-exists prompt is
+     * then kept on the activity and not shown.
+     */
+    val isActivityThere: Boolean
+        get() = ::activity.isInitialized && activity.isBackgrounded
     var ackPending = false
     var udpSwitchSent = false
     var socketConnected = false
@@ -584,7 +593,7 @@ object FTSocket : WebSocketListener() {
                 cancelledByUser = true
                 hostStopped = true
 
-                webSocket.a()
+                webSocket.cancel()
 
                 activity.runOnUiThread(FileTransferTask(activity, 17))
 
@@ -669,7 +678,7 @@ object FTSocket : WebSocketListener() {
                             cancelledByUser = true
                             hostStopped = true
 
-                            webSocket.a()
+                            webSocket.cancel()
 
                             activity.runOnUiThread(
                                 FileTransferTask(activity, 17)
@@ -725,7 +734,7 @@ object FTSocket : WebSocketListener() {
         }
 
         // The result is posted 500 ms later on the main thread.
-        Handler(Looper.getMainLooper()).postDelayed(TransferResultRunnable(messageId, isError), 500L)
+        Handler(Looper.getMainLooper()).postDelayed(TransferCompleteTask(messageId, activity, isError), 500L)
 
         // A keep-alive is scheduled only after a non-error result.
         if (!isError) {
@@ -884,7 +893,7 @@ object FTSocket : WebSocketListener() {
 
                 Log.e("d", "H2V Json array to send = $jsonArrayH2v")
 
-                val jsonByte = FileTransferUtils.compress(jsonArrayH2v)
+                val jsonByte = FileTransferUtils.gzip(jsonArrayH2v)
 
                 // The compressed JSON is closed with a transfer end, or with the stop signal if a
                 // stop came in meanwhile.
@@ -1061,7 +1070,7 @@ object FTSocket : WebSocketListener() {
                             buffer.put(chunk)
                         }
 
-                        val json = FileTransferUtils.decompressToString(buffer.array())
+                        val json = FileTransferUtils.gunzipToString(buffer.array())
                         val filesList: List<FTEnumerationListData> =
                             Gson().fromJson(json, FTEnumerationH2VData::class.java).filesList ?: ArrayList()
 
@@ -1080,7 +1089,7 @@ object FTSocket : WebSocketListener() {
                     // by an ACK frame.
                     if (!ViewerUtils.isMacOs(hostDetail.hostOs)) {
 
-                        val json = FileTransferUtils.decompressToString(bytes)
+                        val json = FileTransferUtils.gunzipToString(bytes)
                         val enumeration = Gson().fromJson(json, FTEnumerationH2VData::class.java)
                         enumStatus = enumeration.status
                         val filesList: List<FTEnumerationListData> = enumeration.filesList ?: ArrayList()
@@ -1380,7 +1389,7 @@ object FTSocket : WebSocketListener() {
                             finishAndReset()
                         } else {
                             if (compressed != 0) {
-                                data = FileTransferUtils.decompressByteArray(bytes)
+                                data = FileTransferUtils.inflate(bytes)
                             }
                             functions.outputStream?.write(data)
                             totalBytesSent += data.size.toLong()
@@ -1728,7 +1737,7 @@ object FTSocket : WebSocketListener() {
             if (transferInProgress) {
                 resumeFileTransfer()
             } else if (isV2h) {
-                ftActivity.getRemoteFragment()?.reloadFiles(false)
+                ftActivity.getRemoteFragment()?.reloadCurrentPath()
             } else {
                 ftActivity.getLocalFragment()?.reloadFiles(false)
             }
@@ -1953,7 +1962,7 @@ object FTSocket : WebSocketListener() {
                                 ) {
                                     documentFile =
                                         if (documentFile!!.findFile(pathParts[index]) == null) documentFile.createDirectory(pathParts[index])
-                                        else documentFile.f(pathParts[index])
+                                        else documentFile.findFile(pathParts[index])
                                 } else if (!AppUtils.sdCardUri.contains(baseParts[index])) {
                                     documentFile = documentFile?.findFile(baseParts[index])
                                 }
@@ -2107,7 +2116,7 @@ object FTSocket : WebSocketListener() {
                         // root.
                         if (abc == 92) {
                             activity.getRemoteFragment()?.isLoading = false
-                            activity.getRemoteFragment()?.openFolder(remoteFtPath)
+                            activity.getRemoteFragment()?.navigateToPath(remoteFtPath)
                         } else {
                             activity.loadRemoteRoot()
                         }
@@ -2449,7 +2458,7 @@ object FTSocket : WebSocketListener() {
 
             remote.remoteItems.addAll(remoteFileList)
 
-            remote.B()?.runOnUiThread(
+            remote.activity?.runOnUiThread(
                 FragmentTaskRunnable(0, remote, remoteFileList)
             )
         }
@@ -2817,7 +2826,7 @@ object FTSocket : WebSocketListener() {
 
                 } else if (enumDuplicateState == EnumerationDuplicateFileData.PATH) {
 
-                    val json = FileTransferUtils.decompressToString(bytes)
+                    val json = FileTransferUtils.gunzipToString(bytes)
                     logFtEvent("viewer2hostFileTransfer: decompressed path : $json")
 
                     enumDuplicateState = EnumerationDuplicateFileData.ACK
@@ -3226,7 +3235,7 @@ object FTSocket : WebSocketListener() {
                         buffer.put(chunk)
                     }
 
-                    val json = FileTransferUtils.decompressToString(buffer.array())
+                    val json = FileTransferUtils.gunzipToString(buffer.array())
                     val listType = object : TypeToken<List<FTData>>() {}
                     val list: List<FTData> = Gson().fromJson(json!!, listType.type)
 
@@ -3485,7 +3494,7 @@ object FTSocket : WebSocketListener() {
         FTSocket.destinationPath = destinationPath
         fileExistPolicy = FileExistEnum.DEFAULT
 
-        val context = FenneTraApplication.getAppContext()
+        val context = FenneTraApplication.appContext
         if (AppUtils.getExternalSdCardPath(context).length != 0) {
             inApp = FTSocket.destinationPath.startsWith(AppUtils.getExternalSdCardPath(FenneTraApplication.appContext))
         }

@@ -1,7 +1,7 @@
 package com.fennetra.viewer.filetransfer.view.activity
 
 import com.google.gson.Gson
-import app.data.ServiceLocator
+import database.DatabaseClient
 import app.dialog.AuthDialog
 import com.fennetra.viewer.R
 import com.fennetra.viewer.filetransfer.utils.FileTransferCallbackAdapter
@@ -53,11 +53,11 @@ class AuthCheckRunnable(
                         FileTransferActivity.DialogType.PERSONAL_KEY_ERROR
                     )
                 }
-                // This runs in both branches, so this machine's emoji metadata is removed either
+                // This runs in both branches, so this machine's saved host key is removed either
                 // way.
-                val emojiRepo = ServiceLocator.get(activity)
-                    .component.emojiMetadataRepo()
-                emojiRepo.removeByMachineId(activity.hostDetail.machineId)
+                val hostKeyDao = DatabaseClient.getInstance(activity)
+                    .database.hostMachineDao()
+                hostKeyDao.clearByMachineId(activity.hostDetail.machineId)
             }
         }
     }

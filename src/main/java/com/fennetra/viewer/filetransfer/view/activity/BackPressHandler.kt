@@ -10,13 +10,13 @@ class BackPressHandler(private val activity: FileTransferActivity) :
     OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
         when (activity.fragmentType) {
-            FragmentType.LOCAL_FRAGMENT -> {
+            FragmentType.LOCAL_FT -> {
                 val localFTFragment = activity.getLocalFragment()
                 localFTFragment?.let {
                     // Any exception during local back navigation is swallowed, so the current
                     // folder stays on screen.
                     runCatching {
-                        it.binding.fileList.g0()
+                        it.binding.fileList.stopScroll()
                         val path = FTSocket.pathListB
                         // An empty stack asks to exit. A single entry reloads with a null path.
                         if (path.size <= 0) {
@@ -37,7 +37,7 @@ class BackPressHandler(private val activity: FileTransferActivity) :
                 }
 
             }
-            FragmentType.REMOTE_FRAGMENT -> {
+            FragmentType.REMOTE_FT -> {
                 val remoteFTFragment = activity.getRemoteFragment()
 
                 remoteFTFragment?.let {

@@ -70,7 +70,7 @@ class FileOpAckRunnable(
             else -> {
                 // The started flag is cleared before ack reaches the tab layout.
                 activity.isConnectionStarted = false
-                activity.binding.tabLayout.h(ack)?.a()
+                activity.binding.tabLayout.getTabAt(ack)?.select()
             }
         }
     }

@@ -11,6 +11,7 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
@@ -18,27 +19,28 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
+import androidx.core.app.NotificationCompat
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.I_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import androidx.work.impl.model.r_2
+import com.fennetra.viewer.fileaccess.utils.FileAccessService.NotificationHelper as r_2
 import app.base.BaseActivity
 import app.base.BaseFragment2
 import app.broker.BrokerSocketListener
-import app.compat.ColorCompat
+import compat.ColorCompat
 import database.DatabaseClient
 import app.databinding.TabToolbarBinding
 import app.dialog.AuthDialog
 import app.dialogs.TransferProgressDialog
 import entity.HostKeyInfo
 import entity.TransferLogData
-import app.launcher.ActivityLauncher
-import app.service.BackgroundServiceConnection
-import app.tabs.TabItem
-import app.tabs.TabSelectionListener
+import androidx.appcompat.app.AlertDialog as ActivityLauncher
+import com.fennetra.viewer.filetransfer.view.activity.BackgroundServiceConnection
+import com.google.android.material.tabs.TabLayout.Tab as TabItem
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabSelectionListener
 import com.google.gson.Gson
 import com.fennetra.viewer.R
 import com.fennetra.viewer.base.model.EventBusData
@@ -46,6 +48,7 @@ import com.fennetra.viewer.base.model.HostListData
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.filetransfer.utils.FTBackgroundService
+import com.fennetra.viewer.filetransfer.utils.FileTransferUtils
 import com.fennetra.viewer.filetransfer.utils.IncludedLayouts
 import com.fennetra.viewer.filetransfer.utils.MediaStateReceiver
 import com.fennetra.viewer.filetransfer.utils.UploadLogsWorker
@@ -54,7 +57,7 @@ import com.fennetra.viewer.filetransfer.utils.socket.FTUDPSocket
 import com.fennetra.viewer.filetransfer.view.fragment.LocalFTFragment
 import com.fennetra.viewer.filetransfer.view.fragment.LocalFTRunnable
 import com.fennetra.viewer.filetransfer.view.fragment.RemoteFTFragment
-import com.fennetra.viewer.session.utils.BestProxyCallback
+import com.fennetra.viewer.filetransfer.view.activity.BestProxyCallback
 import com.fennetra.viewer.session.utils.BestProxyManager
 import com.fennetra.viewer.session.utils.socket.SessionSocket
 import com.fennetra.viewer.utils.AppUtils
@@ -70,12 +73,12 @@ import java.util.concurrent.ScheduledExecutorService
 class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionListener {
 
     lateinit var binding: TabToolbarBinding
-    private lateinit var mHostDetail: HostDetail
+    lateinit var mHostDetail: HostDetail
     private var fileTransferHelper: IncludedLayouts? = null
     private var sessionHelper: BestProxyManager? = null
     var isTransferActive = false
     var isConnectionStarted = false
-    lateinit var progressDialog: ProgressDialog
+    var progressDialog: ProgressDialog? = null
     private lateinit var cancellingDialog: ProgressDialog
 
     var pendingCount = initialValue
@@ -90,16 +93,16 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
     var sessionLog = ""
 
     private val requestPermissionLauncher = registerForActivityResult(
-        I_2(1),
+        ActivityResultContracts.RequestMultiplePermissions(),
         PermissionResultCallback(this),
     )
 
     var dialogType: DialogType? = null
     private var lastConfiguration: Configuration? = null
 
-    private var fragmentType: FragmentType? = null
+    var fragmentType: FragmentType? = null
 
-    private var isPermissionPending = false
+    var isPermissionPending = false
     var isBackgrounded = false
     var isInSession = false
 
@@ -109,12 +112,12 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
     var firstDialogListener: AuthDialog? = null
     var secondDialogListener: AuthDialog? = null
 
-    private var transferProgressDialog: TransferProgressDialog? = null
+    var transferProgressDialog: TransferProgressDialog? = null
 
     var activityLauncher: ActivityLauncher? = null
     private var serviceConnection: BackgroundServiceConnection? = null
     var backgroundService: FTBackgroundService? = null
-    private var notificationHelper: r_2? = null
+    var notificationHelper: r_2? = null
 
     private fun cancelFileTransfer() {
         logMessage("On going File Transfer cancelled by user from dialog")
@@ -147,7 +150,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
         } else {
             val fragment = getLocalFragment()
             if (fragment != null) {
-                fragment.loadDirectory(LocalFTFragment.getRootPath(), false)
+                fragment.loadFolder(LocalFTFragment.getRootPath(), false)
                 fragment.resetView()
             }
         }
@@ -156,10 +159,10 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
     /**
      * Cancels notification 999, then drops the helper so a second call does nothing.
      */
-    private fun cancelNotification() {
+    fun cancelNotification() {
         if (notificationHelper != null) {
             val notificationManager =
-                notificationHelper!!.g_2 as NotificationManager?
+                notificationHelper!!.notificationManager as NotificationManager?
             notificationManager?.cancel(999)
             notificationHelper = null
         }
@@ -210,7 +213,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
             // is not called.
             if (authResult.showPersonalKeyDialog) {
                 runOnUiThread {
-                    firstDialogListener = AuthDialog(this, false)
+                    AuthCheckRunnable(0, this, false).run()
                     firstDialogListener?.show()
                 }
                 return
@@ -243,21 +246,21 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
         binding.tabLayout.setBackgroundColor(ColorCompat.getColor(this, if (isDay) 2131099678 else 2131099680))
     }
 
-    private fun hideLoadingView() {
+    fun hideLoadingView() {
         runOnUiThread {
-            if (::progressDialog.isInitialized) {
-                progressDialog.dismiss()
+            if (progressDialog != null) {
+                progressDialog?.dismiss()
             }
         }
     }
 
-    private fun hideProgressBar() {
+    fun hideProgressBar() {
         runOnUiThread {
             transferProgressDialog?.dismiss()
         }
     }
 
-    private fun dismissProgressDialog() {
+    fun dismissProgressDialog() {
         runOnUiThread {
             if (::cancellingDialog.isInitialized) {
                 cancellingDialog.dismiss()
@@ -269,7 +272,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
      * With finish = true the activity finishes, and onDestroy then calls this again with false.
      * That second call closes the UDP socket, so the socket is released in both cases.
      */
-    private fun stopFileTransfer(finish: Boolean) {
+    fun stopFileTransfer(finish: Boolean) {
         fileTransferHelper?.release()
         runOnUiThread {
             firstDialogListener?.dismiss()
@@ -279,7 +282,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
         hideProgressBar()
         sessionHelper?.stop()
         handler.removeCallbacksAndMessages(null)
-        FTSocket.resetSession()
+        FTSocket.closeConnection()
         FTSocket.remoteFtPath = ""
         unbindBackgroundService()
         cancelNotification()
@@ -310,16 +313,16 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
      * Returns null when the frame holds no fragment or holds the remote one, since the failed cast
      * is caught.
      */
-    private fun getLocalFragment() =
+    fun getLocalFragment() =
         try {
-            supportFragmentManager.findFragmentById(R.id.frameLayout) as LocalFTFragment
+            supportFragmentManager.findFragmentById(R.id.frame_layout) as LocalFTFragment
         } catch (e: Throwable) {
             null
         }
 
-    private fun getRemoteFragment() =
+    fun getRemoteFragment() =
         try {
-            supportFragmentManager.findFragmentById(R.id.frameLayout) as RemoteFTFragment
+            supportFragmentManager.findFragmentById(R.id.frame_layout) as RemoteFTFragment
         } catch (e: Throwable) {
             null
         }
@@ -328,7 +331,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
      * The frame and linearLayout are always shown one at a time: VISIBLE for the frame hides
      * linearLayout, and any other value shows it.
      */
-    private fun setLoadingVisibility(visibility: Int) {
+    fun setLoadingVisibility(visibility: Int) {
         binding.frameLayout.visibility = visibility
         if (visibility == View.VISIBLE) {
             binding.linearLayout.visibility = View.GONE
@@ -337,7 +340,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
         }
     }
 
-    private fun showTransferUi() {
+    fun showTransferUi() {
         binding.tabLayout.visibility = View.VISIBLE
         setLoadingVisibility(View.GONE)
 
@@ -364,8 +367,8 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
             val fetchingMessage = getString(2131820649)
             runOnUiThread {
                 progressDialog = ProgressDialog(this, 2131886405)
-                progressDialog.setMessage(fetchingMessage)
-                progressDialog.show()
+                progressDialog?.setMessage(fetchingMessage)
+                progressDialog?.show()
             }
         }
 
@@ -411,7 +414,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
      * ExistingWorkPolicy.KEEP drops the new request while one named "Upload Worker" is still
      * pending. Repeated cancels or stops therefore queue a single upload.
      */
-    private fun scheduleUploadLogs() {
+    fun scheduleUploadLogs() {
         if (::mHostDetail.isInitialized) {
             val newWorkRequest = OneTimeWorkRequest.Builder(UploadLogsWorker::class.java)
             val data: Data = Data.Builder().putString("username", mHostDetail.username).build()
@@ -424,7 +427,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
     private fun replaceFragment(fragment: BaseFragment2) {
         fragmentType = if (fragment is LocalFTFragment) FragmentType.LOCAL_FT else FragmentType.REMOTE_FT
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(R.id.frameLayout, fragment)
+        transaction.replace(R.id.frame_layout, fragment)
         transaction.commit()
     }
 
@@ -530,18 +533,20 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
             if (instance.useCurrentPath) {
                 FTSocket.remoteFtPath = instance.getCurrentPath()
             }
-            instance.loadDirectory(FTSocket.remoteFtPath)
+            instance.navigateToPath(FTSocket.remoteFtPath)
         }
     }
 
-    override fun onTabChanged(tab: TabItem?) {}
+    override fun onTabUnselected(tab: TabItem?) {}
+
+    override fun onTabReselected(tab: TabItem?) {}
 
     /**
      * Below API 30, read/write storage is requested at runtime. From 30 on, the all-files-access
      * settings screen is opened instead. If the per-app screen can't be started, the general list
      * is tried, and failures there are ignored.
      */
-    private fun requestStoragePermission() {
+    fun requestStoragePermission() {
         if (Build.VERSION.SDK_INT < 30) {
             requestPermissionLauncher.launch(
                 arrayOf(
@@ -615,7 +620,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
      * dialogType is set on the UI thread just before the alert, so onDone, onRetry and onClose act
      * on the dialog that is showing.
      */
-    private fun showDialog(message: String, title: String = getString(2131820952), type: DialogType) {
+    fun showDialog(message: String, title: String = getString(2131820952), type: DialogType) {
         hideLoadingView()
         runOnUiThread {
             dialogType = type
@@ -628,8 +633,8 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
      * fresh transfer dialog is always created at 0 of transferVal.
      */
     fun showProgressDialog(transferVal: Int) {
-        if (::progressDialog.isInitialized && progressDialog.isShowing) {
-            runOnUiThread { progressDialog.dismiss() }
+        if (progressDialog?.isShowing == true) {
+            runOnUiThread { progressDialog?.dismiss() }
         } else {
             if (transferProgressDialog?.isShowing == true) {
                 transferProgressDialog?.dismiss()
@@ -704,11 +709,11 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
      * unbindService is called only while a connection is held; it throws for an unbound one.
      * Notification 333 of the service is cleared first.
      */
-    private fun unbindBackgroundService() {
+    fun unbindBackgroundService() {
         if (serviceConnection != null) {
             if (backgroundService != null && backgroundService?.notificationHelper != null) {
                 val notificationManager =
-                    backgroundService?.notificationHelper?.g_2 as NotificationManager?
+                    backgroundService?.notificationHelper?.notificationManager as NotificationManager?
                 notificationManager?.cancel(333)
             }
             unbindService(serviceConnection!!)
@@ -745,10 +750,10 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
             }
             DialogType.PATH_DOES_NOT_EXIST -> {
                 getRemoteFragment()?.let { fragment ->
-                    if (fragment.breadcrumbList.size > 1) {
-                        val filePath = fragment.breadcrumbList[fragment.breadcrumbList.size - 2].mFilePath
+                    if (fragment.recentFiles.size > 1) {
+                        val filePath = fragment.recentFiles[fragment.recentFiles.size - 2].mFilePath
                         FTSocket.remoteFtPath = filePath
-                        fragment.loadDirectory(filePath)
+                        fragment.navigateToPath(filePath)
                     }
                 }
             }
@@ -762,7 +767,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
      * Unlike stopFileTransfer, this keeps the activity, dialogs, receiver and UDP socket, and lets
      * queued executor tasks finish.
      */
-    private fun stopConnection() {
+    fun stopConnection() {
         hideLoadingView()
         unbindBackgroundService()
         sessionHelper?.stop()
@@ -770,13 +775,13 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
         if (::executorService.isInitialized) {
             executorService.shutdown()
         }
-        FTSocket.resetSession()
+        FTSocket.closeConnection()
     }
 
     /**
      * state is a tab index: 0 is local, 1 is remote.
      */
-    private fun updateProgressState(state: Int) {
+    fun updateProgressState(state: Int) {
         runOnUiThread { binding.tabLayout.getTabAt(state)?.select() }
     }
 
@@ -912,7 +917,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
                     ViewerUtils.logDebug("FT -> SD Card mounted", fragment.TAG)
                     // A mount event does not reload the local list while pathListB holds entries.
                     if (FTSocket.pathListB.size > 0) return
-                    fragment.loadDirectory(null, true)
+                    fragment.loadFolder(null, true)
                 }
             }
 
@@ -974,7 +979,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
                     unbindBackgroundService()
                     cancelNotification()
                     if (notificationHelper == null) {
-                        notificationHelper = r_2(this)
+                        notificationHelper = r_2(getSystemService(NOTIFICATION_SERVICE) as NotificationManager, NotificationCompat.Builder(this, "FileTransfer Complete"))
                     }
                 }
             }
@@ -1029,7 +1034,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
         }
     }
 
-    private enum class FragmentType {
+    enum class FragmentType {
         LOCAL_FT,
         REMOTE_FT,
     }
@@ -1085,13 +1090,217 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
         }
     }
 
+    /** The host of this screen, as the dialogs and listeners read it. */
+    val hostDetail: HostDetail
+        get() = mHostDetail
+
+    /** The local pane when it is the one shown, else null. */
+    @get:JvmName("localFragmentOrNull")
+    val localFragment: LocalFTFragment?
+        get() = getLocalFragment()
+
+    /** The remote pane when it is the one shown, else null. */
+    @get:JvmName("remoteFragmentOrNull")
+    val remoteFragment: RemoteFTFragment?
+        get() = getRemoteFragment()
+
+    /** The handler of the in-session connection watchdog. */
+    val uiHandler: Handler
+        get() = handler
+
+    /** The remote folder the remote pane asked for last. */
+    var currentRemotePath = ""
+
+    /** Set while the host waits for a personal key or OS credentials from the user. */
+    var isAuthPending = false
+
+    fun showErrorDialog(message: String, type: DialogType) {
+        showDialog(message, type = type)
+    }
+
+    /** Shows message on the loader while the connection is made again. */
+    fun showConnectingMessage(message: String) {
+        if (progressDialog?.isShowing == true) {
+            progressDialog?.setMessage(message)
+            return
+        }
+        progressDialog = ProgressDialog(this, 2131886405)
+        progressDialog?.setMessage(message)
+        progressDialog?.setCancelable(false)
+        progressDialog?.show()
+    }
+
+    /** No listing or transfer request is awaited from the host any more. */
+    fun resetTransferState() {
+        isRequestPending = false
+    }
+
+    /** The network is back: the connection is made again through the best proxy. */
+    fun retryConnection() {
+        startConnectionFlow()
+    }
+
+    /** Connects again once the user has entered a personal key or OS credentials. */
+    fun connect() {
+        startConnectionFlow()
+    }
+
+    /** The host refused the key: the loader goes and the credentials dialog follows. */
+    fun onAuthFailed() {
+        isAuthPending = true
+        hideLoadingView()
+    }
+
+    /** Clears the selected files of both panes. */
+    fun clearSelection() {
+        getLocalFragment()?.clearSelection()
+        getRemoteFragment()?.clearAllSelectedFiles()
+    }
+
+    /**
+     * Refreshes the selection strips. The panes count their selections from FTSocket's lists, so
+     * after clearSelection they show count 0.
+     */
+    fun updateSelectedCount(count: Int) {
+        getLocalFragment()?.updateSelectionCount()
+        getRemoteFragment()?.updateSelectionUi()
+    }
+
+    /** Set while a connection attempt is under way. */
+    var isConnecting = false
+
+    /** The timer of a pending connection attempt; cancelled once the host answers. */
+    var connectionTimer: CountDownTimer? = null
+
+    /** When set, the next unexpected close does not start the reconnection flow. */
+    var suppressErrorDialog = false
+
+    /** The in-session connection watchdog; cleared once the host handshake is done. */
+    val timeoutHandler: Handler
+        get() = handler
+
+    /** True while the connection is being made again after a drop. */
+    val reconnectRequested: Boolean
+        get() = isConnectionStarted
+
+    /** The background notification while the screen is in the background, else null. */
+    val transferNotification: TransferNotification?
+        get() = if (isBackgrounded && backgroundService != null) TransferNotification(this) else null
+
+    /** The text of the background notification once the host is connected. */
+    val notificationInfo: String
+        get() = getString(R.string.file_transfer) + " - " + mHostDetail.hostName
+
+    fun dismissLoader() {
+        hideLoadingView()
+    }
+
+    fun showLoading(show: Boolean) {
+        if (show) showConnectingMessage(getString(R.string.ft_fetching_details)) else hideLoadingView()
+    }
+
+    fun closeFileTransfer(finish: Boolean) {
+        stopFileTransfer(finish)
+    }
+
+    fun selectTab(position: Int) {
+        updateProgressState(position)
+    }
+
+    fun showUploadProgress(fileCount: Int) {
+        showProgressDialog(fileCount)
+    }
+
+    fun startUdpConnection(resetRetryCounter: Boolean) {
+        startUdpSocket(resetRetryCounter)
+    }
+
+    /** The host closed the UDP channel: the transfer goes on over the websocket. */
+    fun onUdpClosed(shouldSendProtocol: Boolean) {
+        scheduleUdpRetry(shouldSendProtocol)
+    }
+
+    /** Records a file the socket starts to send or receive. */
+    fun showTransferFile(data: FTData, transferType: String) {
+        saveTransferRecord(data, transferType)
+    }
+
+    /** The websocket failed: the connection is no longer being made. */
+    fun onSocketFailure() {
+        isConnecting = false
+        connectionTimer?.cancel()
+        hideLoadingView()
+    }
+
+    fun loadRemoteRoot() {
+        getRemoteFragment()?.navigateToRoot()
+    }
+
+    fun showReadPermissionError() {
+        showNoReadPermissionError()
+    }
+
+    fun showDiskFullError() {
+        showLowDiskSpaceError()
+    }
+
+    fun showInvalidPathError() {
+        showPathNotExist()
+    }
+
+    /** The host refuses the upload into the chosen folder. */
+    fun showTransferNotAllowed() {
+        showNoWritePermissionError()
+    }
+
+    /** The host cannot list the folder: after the alert the last listed folder is reopened. */
+    fun showCannotTransferError() {
+        logMessage("Error : HOST cannot read the folder")
+        permissionWaitCount = 0
+        getRemoteFragment()?.hideLoading()
+        showDialog(getString(R.string.ft_error), getString(R.string.ft_access_denied_title), DialogType.NO_READ_PERMISSION)
+    }
+
+    /** An auth result the viewer does not know: the key is reported wrong and the screen closes. */
+    fun showAuthError(isKeyError: Boolean) {
+        logMessage("Error : AUTH failed")
+        showPersonalKeyError("")
+    }
+
+    /** Too many wrong keys: the host blocks further tries, for duration when it sends one. */
+    fun showAuthBlocked(duration: String) {
+        val message = getString(R.string.personal_key_attempts_message)
+        val finalMsg = if (duration.isEmpty()) message else "$message $duration"
+        showDialog(finalMsg, getString(R.string.personal_key_attempts_title), DialogType.PERSONAL_KEY_ERROR)
+    }
+
+    /** The upload's connection dropped too often: reconnecting stops and the transfer is given up. */
+    fun onRetryLimitReached() {
+        logMessage("Re-connection retry limit reached")
+        isTransferActive = false
+        runOnUiThread(FileTransferTask(this, 1))
+    }
+
+    /** One more file was collected for the upload: the collecting count on the loader follows. */
+    fun getLeaves() {
+        runOnUiThread(FileOpAckRunnable(this, FileTransferUtils.fileCount, 2))
+    }
+
     companion object {
         const val initialValue = 0
 
         private val TAG = FileTransferActivity::class.java.simpleName
 
-        private fun logMessage(message: String) {
+        fun logMessage(message: String) {
             ViewerUtils.logDebug("FT Activity-> $message", TAG)
+        }
+
+        fun logEvent(message: String) {
+            logMessage(message)
+        }
+
+        fun showDefaultDialog(activity: FileTransferActivity, message: String, type: DialogType) {
+            activity.showDialog(message, type = type)
         }
     }
 }

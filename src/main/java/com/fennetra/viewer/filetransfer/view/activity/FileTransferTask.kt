@@ -69,7 +69,7 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
                         // Fall back to the host key saved for this machine
                         val savedHostKey = ViewerUtils.getHostMachineData(activity, activity.mHostDetail.machineId!!)
                         if (savedHostKey != null && !savedHostKey.hostKey.isNullOrEmpty()) {
-                            val bytes = savedHostKey.hostKey.toByteArray(Charsets.UTF_8)
+                            val bytes = savedHostKey.hostKey!!.toByteArray(Charsets.UTF_8)
                             val decoded = Base64.decode(bytes, Base64.DEFAULT)
                             authKey = String(decoded, Charsets.UTF_8)
                             FileTransferActivity.logMessage("AUTH key saved. Sending length: " + authKey.length)
@@ -284,8 +284,7 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
             }
             14 -> {
                 // Dismiss the cancelling dialog
-                activity.cancellingDialog?.dismiss()
-                activity.cancellingDialog = null
+                activity.dismissProgressDialog()
             }
             15 -> {
                 // File transfer stopped from host
@@ -334,7 +333,7 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
             18 -> {
                 // Mark the remote list for refresh and dismiss the progress dialog
                 activity.remoteFragment?.let {
-                    it.refreshPending = true
+                    it.isRefreshPending = true
                 }
                 activity.runOnUiThread(FileTransferTask(activity, 2))
                 activity.resetTransferState()

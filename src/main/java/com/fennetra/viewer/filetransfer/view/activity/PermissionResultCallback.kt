@@ -3,7 +3,7 @@ package com.fennetra.viewer.filetransfer.view.activity
 import android.Manifest
 import android.view.View
 import androidx.activity.result.ActivityResultCallback
-import app.dispatch.PermissionHelper
+import permission.PermissionHelper
 import com.fennetra.viewer.R
 
 class PermissionResultCallback(

@@ -1,10 +1,13 @@
 package com.fennetra.viewer.filetransfer.view.activity
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
-import androidx.work.impl.model.r_2
-import app.dispatch.NotificationCompatBuilder
+import android.content.Context
+import android.os.Build
+import com.fennetra.viewer.fileaccess.utils.FileAccessService.NotificationHelper as r_2
+import androidx.core.app.NotificationCompat
 import compat.ColorCompat
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import com.fennetra.viewer.filetransfer.view.fragment.LocalFTFragment
@@ -31,30 +34,29 @@ class TransferCompleteTask(
             activity.unbindBackgroundService()
             activity.cancelNotification()
             // Transfer finished while in the background: post a completion notification
-            val notificationHelper = r_2(activity)
+            val notificationHelper = r_2(activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager, NotificationCompat.Builder(activity, "FileTransfer Complete"))
             activity.notificationHelper = notificationHelper
-            notificationHelper.h = NotificationCompatBuilder(activity, "FileTransfer Complete")
             val pendingIntent = PendingIntent.getActivity(
                 activity,
                 0,
                 Intent(activity, NotificationActivity::class.java),
                 201326592
             )
-            val builder = notificationHelper.h as NotificationCompatBuilder
+            val builder = notificationHelper.builder
             // With no stored host name, the title is an empty string rather than null.
             val hostName = AppUtils.getStringPref("host_name", "")
-            builder.contentTitle = NotificationCompatBuilder.limitLength(hostName)
-            builder.contentText = NotificationCompatBuilder.limitLength("File Transfer completed successfully")
+            builder.setContentTitle(hostName)
+            builder.setContentText("File Transfer completed successfully")
             builder.priority = 2
-            r_2.d()
-            builder.notification.icon = 2131231110
+            builder.setSmallIcon(2131231110)
             builder.color = ColorCompat.getColor(activity, 2131099679)
-            builder.setFlag(16, true)
-            builder.contentIntent = pendingIntent
+            builder.setAutoCancel(true)
+            builder.setContentIntent(pendingIntent)
             // If the manager is null, no completion notification is posted. The fixed id 999 means
             // a later completion replaces an earlier one.
-            val manager = notificationHelper.g_2 as NotificationManager?
-            manager?.notify(999, r_2.o(notificationHelper, "FileTransfer Complete"))
+            val manager = notificationHelper.notificationManager as NotificationManager?
+            if (Build.VERSION.SDK_INT >= 26) manager?.createNotificationChannel(NotificationChannel("FileTransfer Complete", "FileTransfer Complete", NotificationManager.IMPORTANCE_HIGH))
+            manager?.notify(999, builder.build())
         }
         ViewerUtils.showToast(activity, mode)
         activity.dismissProgressDialog()

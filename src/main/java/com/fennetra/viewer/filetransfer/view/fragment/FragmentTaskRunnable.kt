@@ -7,7 +7,7 @@ import com.google.android.material.internal.b_2
 import com.fennetra.viewer.R
 import fileaccess.list.MultiViewAdapter
 import com.fennetra.viewer.filetransfer.model.FTBreadcrumbData
-import com.fennetra.viewer.filetransfer.model.FTFileData
+import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,19 +46,19 @@ class FragmentTaskRunnable : Runnable {
                 val recyclerView = target as RecyclerView
                 val filePathList = payload as List<*>
                 // Passes the last index, which is -1 for an empty list.
-                recyclerView.c0(filePathList.size - 1)
+                recyclerView.smoothScrollToPosition(filePathList.size - 1)
             }
             0 -> {
                 val fragment = target as RemoteFTFragment
                 @Suppress("UNCHECKED_CAST")
-                val newDataList = payload as List<FTFileData>
+                val newDataList = payload as List<FTData>
 
                 // Clear existing data and adapter data safely
                 try {
                     // Runs on the calling thread before the load is launched, so the old list is
                     // emptied first; any Throwable is swallowed so the load always starts.
-                    fragment.binding.listView.g0()
-                    fragment.binding.listView.recycledViewPool.a()
+                    fragment.binding.listView.stopScroll()
+                    fragment.binding.listView.recycledViewPool.clear()
                     fragment.fileList.clear()
                     fragment.fileAdapter?.release()
                 } catch (e: Throwable) {
@@ -67,7 +67,7 @@ class FragmentTaskRunnable : Runnable {
 
                 // Background data loading
                 CoroutineScope(Dispatchers.Default).launch {
-                    loadNewDataInBackground(fragment, newDataList)
+                    fragment.loadNewDataAsync(newDataList.toMutableList())
                 }
             }
             2 -> {
@@ -75,7 +75,7 @@ class FragmentTaskRunnable : Runnable {
                 val path = payload as String
 
                 fragment.requireActivity().runOnUiThread(
-                    RemoteFtRunnable(fragment, 5)
+                    RemoteFTRunnable(fragment, 5)
                 )
 
                 // Ensure the path is valid and split it into a breadcrumbs array
@@ -166,7 +166,7 @@ class FragmentTaskRunnable : Runnable {
             else -> {
                 val recyclerView = payload as RecyclerView
                 val fragment = target as RemoteFTFragment
-                recyclerView.c0(fragment.recentFiles.size - 1)
+                recyclerView.smoothScrollToPosition(fragment.recentFiles.size - 1)
             }
         }
     }

@@ -12,6 +12,7 @@ import sorting.ComparatorAdapter
 suspend fun RemoteFTFragment.loadNewDataAsync(list: MutableList<FTData>) {
     // First update the raw file list
     fileList.addAll(list)
+    listedPath = FTSocket.remoteFtPath
 
     // At the root, only the newly loaded items get the heading flag; items already in fileList
     // keep their value.

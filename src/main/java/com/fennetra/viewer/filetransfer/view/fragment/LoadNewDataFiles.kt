@@ -81,7 +81,7 @@ private suspend fun LocalFTFragment.loadNewDataFiles(data: String?) {
     // Switch to Main for all view access + adapter assignment
     withContext(Dispatchers.Main) {
         binding.title.visibility = View.GONE
-        val breadcrumbs = getBreadcrumbs()
+        val breadcrumbs = LocalFTFragment.getBreadcrumbs()
         binding.folderListLayout.visibility = View.VISIBLE
         // Null when the fragment is detached from its activity.
         helper = activity?.let {
@@ -95,7 +95,7 @@ private suspend fun LocalFTFragment.loadNewDataFiles(data: String?) {
         // Scroll to the last (deepest) breadcrumb after layout settles
         binding.folderList.post {
             (breadcrumbs.size - 1).takeIf { it >= 0 }?.let { lastIndex ->
-                binding.folderList.layoutManager?.o0(lastIndex)
+                binding.folderList.layoutManager?.scrollToPosition(lastIndex)
             }
         }
 
@@ -110,8 +110,15 @@ private suspend fun LocalFTFragment.loadNewDataFiles(data: String?) {
         binding.progress.visibility = View.GONE
 
         // Scroll back to the top of the file list
-        binding.fileList.layoutManager?.o0(0)
+        binding.fileList.layoutManager?.scrollToPosition(0)
 
         activity?.invalidateOptionsMenu()
     }
+}
+
+/**
+ * Lists [path] for [fragment] in the background; LocalFTFragment.loadFolder calls this.
+ */
+suspend fun loadNewData(path: String?, fragment: LocalFTFragment) {
+    fragment.loadNewDataFiles(path)
 }

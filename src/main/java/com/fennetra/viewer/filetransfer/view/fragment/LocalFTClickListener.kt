@@ -8,7 +8,6 @@ import com.fennetra.viewer.R
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.utils.ViewerUtils
-import kotlin.text.StringsKt
 
 /**
  * Action 0 drops files into the shown folder, 1 clears the selection, and any other value reloads
@@ -27,7 +26,7 @@ class LocalFTClickListener(private val fragment: LocalFTFragment, private val ac
 
                     val currentStatus = fragment.binding.actionLayout.actionText.text.toString()
                     // While a transfer is running, the tap opens tab 1 instead of dropping files.
-                    if (StringsKt.h(currentStatus, fragment.getString(R.string.transferring))) {
+                    if (currentStatus.contains(fragment.getString(R.string.transferring))) {
                         val activity = fragment.activity as FileTransferActivity
                         activity.selectTab(1)
                     } else if (fragment.fileList.size > 0 && (fragment.fileList[0] as FTData).isDefaultHeading) {

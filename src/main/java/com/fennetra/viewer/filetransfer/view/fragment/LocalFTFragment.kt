@@ -6,6 +6,7 @@ import results.ResultHandler
 
 import android.app.ProgressDialog
 import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
 import android.net.Uri
@@ -24,8 +25,8 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.I_2
-import androidx.fragment.app.t_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -115,6 +116,54 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
 
             return breadcrumbData
         }
+
+        /** The storage root the open folder lies in (bottom of pathListB), or internal storage. */
+        @JvmStatic
+        fun getRootPath(): String {
+            return if (FTSocket.pathListB.isNotEmpty()) FTSocket.pathListB[0]
+            else Environment.getExternalStorageDirectory().absolutePath
+        }
+    }
+
+    /** The folder on top of pathListB, or "" before any folder is opened. */
+    @get:JvmName("currentPathValue")
+    val currentPath: String
+        get() = getCurrentPath()
+
+    /** Reloads the open folder, or the storage roots when showRoot is set or none is open. */
+    fun reloadFiles(showRoot: Boolean) {
+        if (showRoot || FTSocket.pathListB.isEmpty()) {
+            loadFolder(null, true)
+        } else {
+            loadFolder(getCurrentPath(), false)
+        }
+    }
+
+    /** After a listing change: the loader is dismissed and the options menu rebuilt. */
+    fun refreshListing() {
+        postUiUpdate()
+        activity?.invalidateOptionsMenu()
+    }
+
+    /** Clears the selection strip and banner once a transfer has been cancelled. */
+    fun resetView() {
+        hidePermissionBanner()
+        updateSelectionCount()
+    }
+
+    /**
+     * A breadcrumb tap: crumb 0 is the storage root, crumb i the folder pathListB[i]. Deeper
+     * entries are dropped from both stacks and the folder is opened.
+     */
+    fun onListItemClick(view: Any?, pos: Int) {
+        if (pos < 0 || pos >= FTSocket.pathListB.size) return
+        while (FTSocket.pathListB.size > pos + 1) {
+            FTSocket.pathListB.removeAt(FTSocket.pathListB.size - 1)
+        }
+        while (FTSocket.pathListC.size > pos) {
+            FTSocket.pathListC.removeAt(FTSocket.pathListC.size - 1)
+        }
+        loadFolder(getCurrentPath(), false)
     }
 
     fun dropFiles() {
@@ -221,11 +270,11 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
     init {
         // registerForActivityResult must run while the fragment is being constructed. That is why
         // both launchers are registered from an initializer rather than later in the lifecycle.
-        registerForActivityResult(ResultHandler(24), I_2(3))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultHandler(24))
     }
 
-    val sdCardPermissionLauncher: t_2 =
-        registerForActivityResult(SdCardPermissionCallback(this), I_2(3)) as t_2
+    val sdCardPermissionLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SdCardPermissionCallback(this))
 
     fun performSdCardOperation(
         option: SDCardOptions,
@@ -285,14 +334,14 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
                     if (value != null) {
                         try {
                             val docUri = DocumentsContract.renameDocument(
-                                (value.g_2 as Context).contentResolver,
-                                value.h as Uri,
+                                requireContext().contentResolver,
+                                value.uri,
                                 newName
                             )
                             if (docUri != null) {
-                                // renameDocument can return a different document URI, so the
-                                // handle is updated to keep pointing at the renamed item.
-                                value.h = docUri
+                                // renameDocument can return a different document URI. The handle is
+                                // not used again, so the new URI is only logged.
+                                ViewerUtils.logDebug("FT -> SD card item renamed to $docUri", TAG)
                             }
                         } catch (_: Exception) {
                         }
@@ -305,7 +354,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
                     val value = newFile.findFile(fileName)
                     if (value != null) {
                         try {
-                            DocumentsContract.deleteDocument((value.g_2 as Context).contentResolver, value.h as Uri)
+                            DocumentsContract.deleteDocument(requireContext().contentResolver, value.uri)
                         } catch (_: Exception) {
                         }
                         ViewerUtils.logDebug("FT -> SD card Deleted successfully", TAG)
@@ -405,7 +454,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
         adapter = FileListAdapter(fileList, this, showDefaultHeading, requireContext(), false, mHostDetail)
         binding.recyclerViewLocalFt.adapter = adapter
 
-        o0()
+        setHasOptionsMenu(true)
         // The folder on top of pathListB is reopened. With an empty stack, the root list is shown
         // instead.
         if (FTSocket.pathListB.isNotEmpty()) {
@@ -417,7 +466,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
 
     fun clearSelection() {
         CoroutineScope(Dispatchers.Default).launch {
-            clearAllSelectedFiles(this@LocalFTFragment)
+            clearAllSelectedFiles()
         }
     }
 
@@ -543,11 +592,11 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
             }
 
             R.id.action_select_all -> CoroutineScope(Dispatchers.Default).launch {
-                handleSelectAndDeselectAll(true, this@LocalFTFragment)
+                handleSelectAndDeselectAll(true)
             }
 
             R.id.action_deselect_all -> CoroutineScope(Dispatchers.Default).launch {
-                handleSelectAndDeselectAll(false, this@LocalFTFragment)
+                handleSelectAndDeselectAll(false)
             }
 
             R.id.action_refresh -> {
@@ -579,7 +628,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
         if (layoutManager != null) {
             // Scroll when the toggled row is at or past the last fully visible row
             if (position >= layoutManager.findLastCompletelyVisibleItemPosition()) {
-                recyclerView.a0(position)
+                recyclerView.scrollToPosition(position)
             }
         }
 
@@ -774,7 +823,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
             } else {
                 showMessageOnUi(context, getString(R.string.delete_dialog))
                 CoroutineScope(Dispatchers.Default).launch {
-                    deleteFolder(this@LocalFTFragment, path)
+                    deleteFolder(path)
                 }
             }
         }else if (pendingDialogType == DialogType.STORAGE_PERMISSION) {

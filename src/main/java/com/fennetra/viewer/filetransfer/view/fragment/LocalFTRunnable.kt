@@ -21,10 +21,10 @@ class LocalFTRunnable(private val fragment: LocalFTFragment, private val action:
                 // Failures while clearing the list and adapter are swallowed, so the loading state
                 // below is still shown.
                 runCatching {
-                    fragment.binding.recyclerView.g0()
-                    fragment.binding.recyclerView.getRecycledViewPool().a()
+                    fragment.binding.recyclerView.stopScroll()
+                    fragment.binding.recyclerView.getRecycledViewPool().clear()
                     fragment.fileList.clear()
-                    fragment.adapter?.d()
+                    fragment.adapter?.notifyDataSetChanged()
                 }
 
                 fragment.binding.emptyLayout.visibility = View.GONE
@@ -48,14 +48,14 @@ class LocalFTRunnable(private val fragment: LocalFTFragment, private val action:
 
                 // Load the default listing in the background
                 CoroutineScope(Dispatchers.Default).launch {
-                    defaultListingCoroutine(fragment)
+                    fragment.loadDefaultListing()
                 }
             }
 
             1 -> {
                 // On internal storage an active session is aborted and reset before the reload;
                 // otherwise the reload happens only when the path stack is empty.
-                if (fragment.isOnInternalStorage()) {
+                if (LocalFTFragment.isOnInternalStorage()) {
                     (fragment.activity as FileTransferActivity).dismissProgressDialog()
 
                     // Close any ongoing socket activity
@@ -65,7 +65,7 @@ class LocalFTRunnable(private val fragment: LocalFTFragment, private val action:
                     }
                     fragment.clearSelection()
 
-                    fragment.q0()
+                    fragment.dismissConfirmDialog()
 
                     // Reload the folder contents
                     fragment.loadFolder(null, true)
@@ -79,7 +79,7 @@ class LocalFTRunnable(private val fragment: LocalFTFragment, private val action:
                 // position.
                 if (FTSocket.pathListB.size > 0) {
                     // Scroll to the last item in the current breadcrumb navigation
-                    fragment.binding.pathRecyclerView.a0(LocalFTFragment.getBreadcrumbs().size - 1)
+                    fragment.binding.pathRecyclerView.scrollToPosition(LocalFTFragment.getBreadcrumbs().size - 1)
                 }
             }
 
@@ -88,7 +88,7 @@ class LocalFTRunnable(private val fragment: LocalFTFragment, private val action:
             }
 
             4 -> {
-                fragment.r0()
+                fragment.postUiUpdate()
             }
 
             else -> {
@@ -97,8 +97,8 @@ class LocalFTRunnable(private val fragment: LocalFTFragment, private val action:
 
                 // Same clearing as action 0, but the file list and adapter are left as they are.
                 runCatching {
-                    fragment.binding.recyclerView.g0()
-                    fragment.binding.recyclerView.getRecycledViewPool().a()
+                    fragment.binding.recyclerView.stopScroll()
+                    fragment.binding.recyclerView.getRecycledViewPool().clear()
                 }
             }
         }

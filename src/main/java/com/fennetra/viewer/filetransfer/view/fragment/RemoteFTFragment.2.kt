@@ -1,6 +1,7 @@
 package com.fennetra.viewer.filetransfer.view.fragment
 
-import B.b_2
+import androidx.core.content.ContextCompat
+import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Bundle
@@ -16,13 +17,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment2
-import app.databinding.FileListBinding
+import app.databinding.FileListBinding3
 import app.dialog.AuthDialog
 import app.list.FileItemListener
 import app.list.FileListAdapter
 import com.google.android.gms.measurement.internal.J0_2
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
+import com.fennetra.viewer.filetransfer.model.FTBreadcrumbData
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.filetransfer.utils.FileTransferUtils
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
@@ -32,10 +34,10 @@ import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import fileaccess.list.MultiViewAdapter
-import h0.G
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,7 +46,7 @@ import kotlin.jvm.internal.Ref
 
 class RemoteFTFragment : BaseFragment2(), FileItemListener {
 
-    lateinit var binding: FileListBinding
+    lateinit var binding: FileListBinding3
     var fileAdapter: FileListAdapter? = null
     var transferHelper: MultiViewAdapter? = null
     var dialogType: DialogType? = null
@@ -61,7 +63,7 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
     lateinit var mHostDetail: HostDetail
     val fileList = ArrayList<FTData>()
     val selectedFiles = ArrayList<FTData>()
-    var recentFiles = arrayListOf<Any>()
+    var recentFiles = arrayListOf<FTBreadcrumbData>()
     var isNavigatingRoot = true
     var isHintShowing = false
     val hintHandler = Handler(Looper.getMainLooper())
@@ -88,25 +90,25 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
 
         addItem?.apply {
             title = SpannableString(getString(R.string.create_folder)).apply {
-                setSpan(ForegroundColorSpan(b_2.a(requireContext(), R.color.black)), 0, length, 0)
+                setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.black)), 0, length, 0)
             }
         }
 
         refreshItem?.apply {
             title = SpannableString(getString(R.string.refresh)).apply {
-                setSpan(ForegroundColorSpan(b_2.a(requireContext(), R.color.black)), 0, length, 0)
+                setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.black)), 0, length, 0)
             }
         }
 
         selectAllItem?.apply {
             title = SpannableString(getString(R.string.select_all)).apply {
-                setSpan(ForegroundColorSpan(b_2.a(requireContext(), R.color.black)), 0, length, 0)
+                setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.black)), 0, length, 0)
             }
         }
 
         deselectAllItem?.apply {
             title = SpannableString(getString(R.string.deselect_all)).apply {
-                setSpan(ForegroundColorSpan(b_2.a(requireContext(), R.color.black)), 0, length, 0)
+                setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.black)), 0, length, 0)
             }
         }
 
@@ -123,7 +125,7 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FileListBinding.inflate(inflater, group, false)
+        binding = FileListBinding3.inflate(inflater, group, false)
         return binding.root
     }
 
@@ -255,7 +257,7 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
                     hideHint()
                     fileAdapter?.apply {
                         selectionMode = true
-                        d()
+                        notifyDataSetChanged()
                     }
                     updateSelectionCount()
                 }
@@ -273,7 +275,7 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
                 // runs on Default.
                 withContext(Dispatchers.Main) {
                     setItemSelection(isSelectAll, pos = index, data = fileData)
-                    fileAdapter?.e(index)
+                    fileAdapter?.notifyItemChanged(index)
                 }
             }
         }
@@ -398,10 +400,10 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
         // Clearing the list and the recycler state may throw. Errors are swallowed so the listing
         // request below still goes out.
         try {
-            binding.recyclerViewRemoteFt.g0()
-            binding.recyclerViewRemoteFt.recycledViewPool.a()
+            binding.recyclerViewRemoteFt.stopScroll()
+            binding.recyclerViewRemoteFt.recycledViewPool.clear()
             fileList.clear()
-            fileAdapter?.d()
+            fileAdapter?.notifyDataSetChanged()
         } catch (e: Throwable) {
         }
         navigateToPath(FTSocket.remoteFtPath)
@@ -468,15 +470,14 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
         if (layoutManager != null) {
             // Scroll when the tapped row is at or past the last fully visible row
-            val lastVisibleView = layoutManager.O0(layoutManager.v() - 1, -1, true, false)
-            val lastVisibleItemPosition = lastVisibleView?.let { G.H(it) } ?: -1
-            if (pos >= lastVisibleItemPosition) recyclerView.a0(pos)
+            val lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
+            if (pos >= lastVisibleItemPosition) recyclerView.scrollToPosition(pos)
         }
         // A null data argument only scrolls and leaves the selection unchanged.
         data?.let {
             val isSelected = it.isItemSelected
             setItemSelection(!isSelected, pos, it)
-            fileAdapter?.e(pos)
+            fileAdapter?.notifyItemChanged(pos)
             updateSelectionCount()
             // The hint stays up only while at least one item is selected.
             if (FTSocket.failedPathList.size > DEFAULT_POSITION) showHintOnce() else hideHint()
@@ -705,14 +706,70 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
     }
 
     private fun refreshSelectionState() {
-        fileAdapter?.d()
+        fileAdapter?.notifyDataSetChanged()
         updateSelectionCount()
 
         // The hint stays visible while any path has failed.
-        if (failedPathList.size > 0) {
+        if (FTSocket.failedPathList.size > 0) {
             showHintOnce()
         } else {
             hideHint()
+        }
+    }
+
+    /** The host's last listing as FTSocket received it. */
+    val remoteItems = ArrayList<FTData>()
+    /** True while a listing or the host's read permission is awaited. */
+    var isLoading = false
+    /** Set after a refused folder: the activity then reopens the last folder that was listed. */
+    var useCurrentPath = false
+    /** The remote folder whose listing was shown last. */
+    var listedPath = ""
+    val TAG: String = RemoteFTFragment::class.java.simpleName
+
+    fun initToolbar() {
+        setHasOptionsMenu(true)
+    }
+
+    fun showProgressDialog(context: Context, message: String) {
+        showMessageOnUi(context, message)
+    }
+
+    /** The last folder listed, or the root when nothing was listed yet. */
+    fun getCurrentPath(): String = listedPath.ifEmpty { getPathSeparator() }
+
+    /** The host asks its user for read permission: the wait dialog with its two-minute limit. */
+    fun showReadPermissionWaiting() {
+        isLoading = true
+        activity?.runOnUiThread(RemoteFTRunnable(this, 5))
+    }
+
+    /** Ends a wait: the wait dialog, its timeout and the fragment's loader are dismissed. */
+    fun hideLoading() {
+        isLoading = false
+        activity?.runOnUiThread(RemoteFTRunnable(this, 2))
+        postUiUpdate()
+    }
+
+    fun updateSelectionUi() {
+        refreshSelectionState()
+    }
+
+    /** Rows of a new listing whose path is still selected for download are shown selected. */
+    suspend fun processSelectedFiles(list: List<FTData>, set: Set<String>) {
+        for (it in list) {
+            if (!set.contains(it.filePath)) continue
+            withContext(Dispatchers.Main) {
+                it.isItemSelected = true
+            }
+        }
+    }
+
+    /** Both halves of the listing are marked at the same time. */
+    suspend fun updateDataList(firstHalf: List<FTData>, selectedPaths: Set<String>, secondHalf: List<FTData>) {
+        coroutineScope {
+            launch { updateDataListFirst(this@RemoteFTFragment, firstHalf, selectedPaths) }
+            launch { updateDataListSecond(this@RemoteFTFragment, secondHalf, selectedPaths) }
         }
     }
 

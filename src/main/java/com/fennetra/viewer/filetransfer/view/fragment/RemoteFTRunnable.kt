@@ -40,13 +40,13 @@ class RemoteFTRunnable(private val fragment: RemoteFTFragment, private val actio
             }
 
             3 -> {
-                fragment.binding.pathRecyclerView.a0(fragment.recentFiles.size - 1)
+                fragment.binding.pathRecyclerView.scrollToPosition(fragment.recentFiles.size - 1)
             }
 
             4 -> {
                 try {
-                    fragment.binding.recyclerView.g0()
-                    fragment.binding.recyclerView.getRecycledViewPool().a()
+                    fragment.binding.recyclerView.stopScroll()
+                    fragment.binding.recyclerView.getRecycledViewPool().clear()
                 } catch (ignored: Throwable) {
                 }
             }

@@ -1,6 +1,6 @@
 package com.fennetra.viewer.session.utils.custom;
 
-import B.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -18,6 +18,6 @@ public class FadingHorizontalScrollView extends HorizontalScrollView {
     @Override
     public int getSolidColor() {
         // Any non-zero value here becomes the fading-edge color in place of the default 0.
-        return b_2.a(getContext(), 2131099822);
+        return ContextCompat.getColor(getContext(), 2131099822);
     }
 }

@@ -80,7 +80,7 @@ abstract class LanSocketConnection : WebSocketListener() {
 
     @JvmField var soundPlayer: AudioDecoder? = null
 
-    val singleByteBuffer = ByteArray(1)
+    @JvmField val singleByteBuffer = ByteArray(1)
     val intBuffer = ByteArray(4)
 
     var firstConnect = true

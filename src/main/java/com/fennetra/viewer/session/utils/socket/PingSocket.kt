@@ -1,36 +1,35 @@
 package com.fennetra.viewer.session.utils.socket
 
 import com.fennetra.viewer.utils.ViewerUtils
-import m4.f_2
-import okhttp3.A_2
-import okhttp3.J_2
-import okhttp3.P_2
-import okhttp3.o_2
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 
-object PingSocket: o_2() {
-    private var webSocket: f_2?= null
-    private lateinit var mClient: A_2
+object PingSocket: WebSocketListener() {
+    var webSocket: WebSocket?= null
+    lateinit var mClient: OkHttpClient
     private val TAG = PingSocket::class.java.simpleName
 
     fun stopPing() {
         // The Throwable catch also covers mClient never having been assigned, since reading an
         // unset lateinit property throws.
-        webSocket?.a()
+        webSocket?.cancel()
         try {
-            mClient.d_2?.v()
+            mClient.connectionPool.evictAll()
         }catch (e:Throwable){}
     }
 
-    override fun h(webSocket: P_2, t: Throwable, response: J_2?) {
-        super.h(webSocket, t, response)
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+        super.onFailure(webSocket, t, response)
         // Only logged when a response is present.
         if (response != null) {
-            ViewerUtils.logDebug("PING -> socket onFailure Response : ${response.e}",TAG)
+            ViewerUtils.logDebug("PING -> socket onFailure Response : ${response.code}",TAG)
         }
     }
 
-    override fun k(webSocket: f_2, response: J_2) {
-        super.k(webSocket, response)
-        ViewerUtils.logDebug("PING -> socket Opened : ${response.e}", TAG)
+    override fun onOpen(webSocket: WebSocket, response: Response) {
+        super.onOpen(webSocket, response)
+        ViewerUtils.logDebug("PING -> socket Opened : ${response.code}", TAG)
     }
 }

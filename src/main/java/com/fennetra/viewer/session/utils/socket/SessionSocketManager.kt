@@ -61,6 +61,7 @@ class SessionSocketManager : LanSocketConnection() {
     var frameWidth = 0
     var frameHeight = 0
     var currentQualityLevel = 0
+    @set:JvmName("assignFrameActive")
     var frameActive = false
     var videoDecoder: VideoDecoder? = null
     var relaySocket: WebSocket? = null
@@ -90,6 +91,7 @@ class SessionSocketManager : LanSocketConnection() {
     val isStopping: Boolean get() = stopping
     val isSoundEnabled: Boolean get() = soundEnabled
 
+    @set:JvmName("setIsConnected")
     var isConnected: Boolean
         get() = connected
         set(value) {
@@ -330,7 +332,7 @@ class SessionSocketManager : LanSocketConnection() {
         activity.runOnUiThread {
             activity.hideLoading()
             val dialog = app.dialog.AuthDialog(activity, 2131886406, 2)
-            dialog.setHostDetails(Gson().toJson(activity.mHostDetail), true)
+            dialog.loadHostDetail(Gson().toJson(activity.mHostDetail), true)
             dialog.callback = com.fennetra.viewer.session.view.activity.SessionAuthCallback(activity, true)
             activity.authDialog = dialog
             dialog.show()
@@ -547,6 +549,7 @@ class SessionSocketManager : LanSocketConnection() {
         val instance = SessionSocketManager()
         val sessionSocket: SessionSocketManager get() = instance
         val lanConnection: SessionSocketManager get() = instance
+        @get:JvmName("getLanConnectionAlias")
         val LanConnection: SessionSocketManager get() = instance
 
         lateinit var hostDetail: HostDetail
@@ -568,7 +571,7 @@ class SessionSocketManager : LanSocketConnection() {
         var uacResponseFlag = ""
         @JvmField var soundPaused = false
         var isSessionEnded = false
-        var lanIndicatorHidden = false
+        @JvmField var lanIndicatorHidden = false
         var isLanConnection = false
         var connectionType = ""
         var isFromViewerRclist = false
@@ -596,6 +599,7 @@ class SessionSocketManager : LanSocketConnection() {
         var isForceAudioSync = false
         var appIsInBackground = false
         var backgroundAudioState = SessionActivity.BackgroundAudioState.OFF
+        @get:JvmName("getBackgroundAudioStateAlias")
         val BackgroundAudioState: SessionActivity.BackgroundAudioState get() = backgroundAudioState
         val chatMessages: MutableList<ChatData> = Collections.synchronizedList(ArrayList())
         var chatCount = 0
@@ -639,7 +643,6 @@ class SessionSocketManager : LanSocketConnection() {
             instance.sendCommand(type, null)
         }
 
-        @JvmStatic
         fun sendBytes(bytes: ByteArray) {
             instance.sendBytes(bytes)
         }

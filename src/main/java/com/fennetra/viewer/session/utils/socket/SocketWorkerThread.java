@@ -226,7 +226,7 @@ public final class SocketWorkerThread extends Thread {
                                         byte[] lengthBytes = new byte[4];
                                         byte[] tsBytes = new byte[8];
                                         System.arraycopy(timeBytes, 0, lengthBytes, 0, lengthBytes.length);
-                                        xmlLength = ViewerUtils.bytesToLong(lengthBytes, true);
+                                        xmlLength = ViewerUtils.INSTANCE.bytesToInt(lengthBytes, true);
                                         System.arraycopy(timeBytes, 8, tsBytes, 0, tsBytes.length);
                                         timestamp = ViewerUtils.bytesToLong(tsBytes);
                                     } else {

@@ -955,19 +955,19 @@ class BottomBarItemClickListener(val activity: SessionActivity) : OnBottomBarIte
                         "1", false, 0, 0, 0, 0, false, 0, false,
                         false, false, 0, "Arial", "18"
                     )
-                    val fragmentManager = activity.o()
-                    val transaction = androidx.fragment.app.a_2(fragmentManager)
-                    transaction.d(2131297336, EnhancedWhiteBoardFragment())
-                    transaction.f(false)
+                    val fragmentManager = activity.supportFragmentManager
+                    val transaction = fragmentManager.beginTransaction()
+                    transaction.replace(2131297336, EnhancedWhiteBoardFragment())
+                    transaction.commit()
                     // Returns so the basic whiteboard setup below does not also run.
                     return
                 }
                 activity.isEnhancedWhiteboard = false
                 SessionSocketManager.instance.sendWhiteboardStart("1", 0, 0, false)
-                val fragmentManager = activity.o()
-                val transaction = androidx.fragment.app.a_2(fragmentManager)
-                transaction.d(2131297336, WhiteBoardFragment())
-                transaction.f(false)
+                val fragmentManager = activity.supportFragmentManager
+                val transaction = fragmentManager.beginTransaction()
+                transaction.replace(2131297336, WhiteBoardFragment())
+                transaction.commit()
             }
 
             2131821454 -> {

@@ -54,9 +54,9 @@ class DialogOrBackgroundTask private constructor(
                 val defaultView = arg2 as View
                 // View does not override equals, so this is a reference check.
                 if (view == defaultView) {
-                    view.background = B.a_2.b(activity, R.drawable.connect_button_bg_blue)
+                    view.background = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.connect_button_bg_blue)
                 } else {
-                    view.background = B.a_2.b(activity, R.drawable.button_selector_grey)
+                    view.background = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.button_selector_grey)
                 }
             }
         }

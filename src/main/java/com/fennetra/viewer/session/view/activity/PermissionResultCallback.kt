@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Environment
 import androidx.activity.result.ActivityResultCallback
 import com.fennetra.viewer.R
-import app.dispatch.PermissionHelper
+import permission.PermissionHelper
 
 /**
  * callbackOperation decides how the result is read. 0 expects a single Boolean (microphone), 1

@@ -50,7 +50,7 @@ class ReconnectTask(
                     // Open the attended broker web socket
                     val url = activity.attendedSocketUrl
                     AttendedBrokerListener.connectionListener =
-                        com.google.android.material.internal.b_2(activity, 12)
+                        activity
                     AttendedBrokerListener.isConnecting = true
                     val unit = TimeUnit.SECONDS
                     val client = OkHttpClient.Builder()

@@ -24,7 +24,6 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
-import android.widget.Chronometer
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -54,7 +53,6 @@ import com.fennetra.viewer.session.utils.sound.MICSoundDataCapture
 import com.fennetra.viewer.session.utils.sound.SoundSocketListener
 import com.fennetra.viewer.session.view.adapter.BottomBarDialogAdapter
 import com.fennetra.viewer.session.view.dialog.ChatDialog
-import com.fennetra.viewer.session.view.fragment.CancelListener
 import com.fennetra.viewer.session.view.fragment.WhiteBoardListener
 import com.fennetra.viewer.session.viewmodel.SessionViewModel
 import com.fennetra.viewer.utils.AppFlags
@@ -78,7 +76,7 @@ import kotlin.jvm.internal.Ref
  * ...) read and change; the socket work lives in SessionSocketManager.
  */
 class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickListener,
-    ViewTreeObserver.OnGlobalLayoutListener, WhiteBoardListener, CancelListener, ButtonClickListener {
+    ViewTreeObserver.OnGlobalLayoutListener, WhiteBoardListener, ButtonClickListener {
 
     enum class BottomBarDialogType {
         CONNECTION, DISPLAY, ACTIONS, SESSION_INFO, CONNECTION_INFO, LABEL_CLIPBOARD_SYNC, LOCK_OPTIONS,
@@ -108,7 +106,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
     class SoundConfig(var isSoundSupported: Boolean)
 
     /** A picture-in-picture dialog entry: whether it was showing when PIP started. */
-    class PipDialogData(var isShowing: Boolean) {
+    class PipDialogData(@set:JvmName("assignShowing") var isShowing: Boolean) {
         fun setShowing(showing: Boolean) {
             isShowing = showing
         }
@@ -164,6 +162,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
     // ---- binding -------------------------------------------------------------------------------
 
     lateinit var screenBinding: SessionBinding
+    @get:JvmName("bindingValue")
     lateinit var binding: SessionViewBinding
 
     fun getBinding(): SessionViewBinding = binding
@@ -178,6 +177,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
     var canvasWidth = 0
     var canvasHeight = 0
     var rootView: View? = null
+    @set:JvmName("assignContentView")
     var contentView: View? = null
     fun whiteBoardView(): View? = binding.whiteboardContainer
 
@@ -353,7 +353,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
     var isEnhancedWhiteboard = false
     var isRecordingPaused = false
     var recordingPausedOffset = 0L
-    var recordingStopwatch: Chronometer? = null
+    var recordingStopwatch: com.fennetra.viewer.session.utils.RecordingStopwatch? = null
     var lastClipboardSendTime = 0L
     var lastMicToggleTime = 0L
 
@@ -662,6 +662,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
 
     fun stopElapsedTimer() {
         binding.recordingChronometer.stop()
+        recordingStopwatch?.isStopped = true
     }
 
     fun setReconnectAttempt(attempt: Int) {
@@ -825,6 +826,9 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
         if (::canvasView.isInitialized) canvasView.updateLayout()
     }
 
+    /** The canvas's own request for a layout update (TaskRunner kind 6). */
+    fun handleCanvasUpdate() = refreshCanvas()
+
     fun updateScreenSize() {
         val metrics = resources.displayMetrics
         screenWidth = metrics.widthPixels
@@ -886,7 +890,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
         event.recycle()
     }
 
-    fun hideKeyboard() {
+    override fun hideKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(canvasView.windowToken, 0)
         isKeyboardOpen = false
@@ -1202,6 +1206,11 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
         binding.recordingChronometer.base = SystemClock.elapsedRealtime()
         binding.recordingChronometer.start()
         isRecordingPaused = false
+        recordingStopwatch = com.fennetra.viewer.session.utils.RecordingStopwatch().apply {
+            startTime = SystemClock.elapsedRealtime()
+            resumeTime = startTime
+            isStopped = false
+        }
     }
 
     fun setPopupWindow(window: android.widget.PopupWindow?) {
@@ -1259,6 +1268,19 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
     }
     fun showMouseButtons(show: Boolean) {
         binding.mouseLayout.root.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    /** The hint dialog's name for [showMouseButtons]. */
+    fun showSessionContainer(show: Boolean) = showMouseButtons(show)
+
+    /**
+     * Called by the hint dialog after a reconnect: the new connection holds no mouse button, so a
+     * button still drawn as held is released and drag mode ends.
+     */
+    fun checkSessionContainerButtons() {
+        binding.mouseLayout.btnLeftClick.isSelected = false
+        binding.mouseLayout.btnRightClick.isSelected = false
+        isDragMode = false
     }
     fun showScrollBar() {
         binding.scrollLayout.root.visibility = View.VISIBLE

@@ -48,15 +48,15 @@ class SessionActivityTask(val action: Int, val activity: SessionActivity) : Runn
             activity.writeLog("PING -> socket connection initiated..")
             // The spec is given TlsVersion.TLS_1_2 and becomes the only connection spec on the
             // client.
-            val specBuilder = ConnectionSpec.Builder(ConnectionSpec.f)
-            specBuilder.g(TlsVersion.TLS_1_2)
-            specBuilder.a()
+            val specBuilder = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+            specBuilder.tlsVersions(TlsVersion.TLS_1_2)
+            specBuilder.allEnabledCipherSuites()
             val connectionSpec = specBuilder.build()
             val clientBuilder = OkHttpClient.Builder()
             clientBuilder.connectionSpecs(Collections.singletonList(connectionSpec))
-            clientBuilder.a(20L, TimeUnit.SECONDS)
-            clientBuilder.d(20L, TimeUnit.SECONDS)
-            clientBuilder.c(20L, TimeUnit.SECONDS)
+            clientBuilder.connectTimeout(20L, TimeUnit.SECONDS)
+            clientBuilder.writeTimeout(20L, TimeUnit.SECONDS)
+            clientBuilder.readTimeout(20L, TimeUnit.SECONDS)
             // The client and socket are kept in PingSocket, which also serves as the socket
             // listener.
             PingSocket.mClient = clientBuilder.build()
@@ -698,9 +698,9 @@ class SessionActivityTask(val action: Int, val activity: SessionActivity) : Runn
                 activity.layoutPositionManager = SessionLayoutPositionManager(activity)
                 // The manager's views are assigned before applySavedPositions, which positions
                 // them.
-                activity.layoutPositionManager!!.arrowView = activity.getBinding().arrowsLayout.layoutArrows
-                activity.layoutPositionManager!!.scrollView = activity.getBinding().scrollLayout.layoutScroll
-                activity.layoutPositionManager!!.mainContainer = activity.getBinding().containerDragLayout
+                activity.layoutPositionManager!!.mArrowView = activity.getBinding().arrowsLayout.layoutArrows
+                activity.layoutPositionManager!!.mScrollView = activity.getBinding().scrollLayout.layoutScroll
+                activity.layoutPositionManager!!.mMainContainer = activity.getBinding().containerDragLayout
                 activity.layoutPositionManager!!.applySavedPositions()
 
                 // Layout touch controller
@@ -750,7 +750,7 @@ class SessionActivityTask(val action: Int, val activity: SessionActivity) : Runn
                         )
                     } else {
                         activity.authDialog = AuthDialog(activity, 2131886406, 1)
-                        activity.authDialog!!.setHostDetails(Gson().toJson(activity.mHostDetail),false)
+                        activity.authDialog!!.loadHostDetail(Gson().toJson(activity.mHostDetail),false)
                         activity.authDialog?.callback = SessionAuthCallback(activity)
                         activity.authDialog?.show()
                     }

@@ -2,7 +2,6 @@ package com.fennetra.viewer.session.view.activity
 
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import androidx.core.view.isVisible
 import com.fennetra.viewer.session.view.activity.SessionActivity.DialogType
 
 class SessionBackPressedCallback(
@@ -13,7 +12,7 @@ class SessionBackPressedCallback(
         // Back dismisses the overlay first, then the menu panel, and only then ends the session.
         if (activity.isOverlayVisible()) {
             activity.hideOverlay()
-        } else if (activity.binding.menuLayout.menuPanel.isVisible) {
+        } else if (activity.binding.menuLayout.menuPanel.visibility == View.VISIBLE) {
             activity.hideMenuPanel()
         } else {
             activity.binding.menuLayout.menuPanel.visibility = View.GONE

@@ -157,7 +157,7 @@ class SessionClickListener(
                 dialog.setMessageDialogListener(activity)
                 dialog.show()
                 // Kept on the activity so it holds a reference to the open dialog.
-                activity.activeDialog = dialog
+                activity.noteDialog = dialog
             }
         }
     }

@@ -2,7 +2,7 @@ package com.fennetra.viewer.session.view.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import scroll.RecyclerScrollListener
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener as RecyclerScrollListener
 import com.fennetra.viewer.utils.ViewerUtils
 
 class SessionScrollListener(
@@ -12,7 +12,7 @@ class SessionScrollListener(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val scrollingDown = dy > 0
-        val currentVisible = layoutManager.L0()
+        val currentVisible = layoutManager.findFirstVisibleItemPosition()
 
         // The first callback only seeds the reference position, so it can never toggle the cursor.
         if (!activity.scrollInitialized) {

@@ -19,7 +19,7 @@ import app.dialog.SessionNoteDialog
  * - mode 5: clears dialogs and resets the session.
  * - mode 6: opens the note dialog for the host.
  * - mode 7: resets the state and applies the socket manager's connection status.
- * - any other mode: calls `e(2)` on the bottom-bar adapter.
+ * - any other mode: calls `notifyItemChanged(2)` on the bottom-bar adapter.
  */
 class SessionStateTask(
     private val mode: Int,
@@ -120,7 +120,7 @@ class SessionStateTask(
                 activity.updateConnectionStatus(SessionSocketManager.lastConnectionStatus)
             }
             else -> {
-                activity.bottomBarAdapter?.e(2)
+                activity.bottomBarAdapter?.notifyItemChanged(2)
             }
         }
     }

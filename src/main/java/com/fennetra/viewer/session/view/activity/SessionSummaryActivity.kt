@@ -32,7 +32,7 @@ class SessionSummaryActivity : BaseActivity(), SessionNoteCallback {
 
     override fun onCreate(saveInstanceState: Bundle?) {
         super.onCreate(saveInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.session_summary)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_session_summary)
         setupToolbar(binding.toolbarLayout.toolbar, getString(R.string.session_summary), true)
         viewModel = ViewModelProvider(this)[SessionViewModel::class.java]
 
