@@ -3,12 +3,9 @@ package com.fennetra.viewer;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,34 +13,30 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import network.RetrofitClient;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's start: the real Application, then the manifest's launcher activity. What the screen
- * shows is left in target/start-screen.png and target/start-screen.txt.
+ * The app's start: the stand-in servers, the real Application, then the manifest's launcher
+ * activity. What the screen shows is left in target/start-screen.png and target/start-screen.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
-    @After
-    public void releaseClient() {
-        RetrofitClient.instance = null;
+    @Test
+    public void launcherActivityShowsItsScreen() throws Exception {
+        try (AppRun run = new AppRun()) {
+            Activity activity = run.launch();
+            leaveScreen(activity);
+            assertTrue(activity.getWindow().getDecorView().isShown());
+        }
     }
 
-    @Test
-    public void launcherActivityShowsItsScreen() throws IOException {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Robolectric.buildActivity(loadClass(launch), launch).setup().get();
+    /** Leaves what the activity's window shows in target/start-screen.png and start-screen.txt. */
+    static void leaveScreen(Activity activity) throws IOException {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -53,33 +46,7 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream(new File("target/start-screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        StringBuilder text = new StringBuilder(activity.getClass().getName()).append('\n');
-        collectText(root, text);
-        Files.write(new File("target/start-screen.txt").toPath(),
-                text.toString().getBytes(StandardCharsets.UTF_8));
-        assertTrue(activity.getWindow().getDecorView().isShown());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> loadClass(Intent launch) {
-        try {
-            return (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void collectText(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectText(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        String text = activity.getClass().getName() + "\n" + AppRun.text(root);
+        Files.write(new File("target/start-screen.txt").toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 }
