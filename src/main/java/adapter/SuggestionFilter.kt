@@ -41,7 +41,7 @@ class SuggestionFilter: Filter {
                 if (constraint != null && constraint.isNotEmpty()) {
                     val tempList = ArrayList<String>()
                     for (i in 0 until mAdapter.allAccounts.size) {
-                        if (mAdapter.allAccounts[i].startsWith(constraint.toString()) && !mAdapter.allAccounts[i].equals(mAdapter.context.getString(R.string.add_another_acc), ignoreCase = true)) {
+                        if (mAdapter.allAccounts[i].startsWith(constraint.toString()) && !mAdapter.allAccounts[i].equals(mAdapter.context.getString(R.string.clear_all_text), ignoreCase = true)) {
                             tempList.add(mAdapter.allAccounts[i])
                         }
                     }

@@ -1,5 +1,7 @@
 package network
 
+import android.os.Handler
+import android.os.Looper
 import api.HelpdeskApi
 import com.fennetra.viewer.R
 import com.fennetra.viewer.base.FenneTraApplication
@@ -17,6 +19,8 @@ class RetrofitClient {
         .baseUrl(FenneTraApplication.appContext.getString(R.string.rest_base_url))
         .client(OkHttpClient.Builder().build())
         .addConverterFactory(GsonConverterFactory.create())
+        // callbacks on the main thread, as Retrofit does by itself on a device
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build()
 
     val api: HelpdeskApi = retrofit.create(HelpdeskApi::class.java)

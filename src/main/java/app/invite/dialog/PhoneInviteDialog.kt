@@ -92,7 +92,7 @@ class PhoneInviteDialog : AlertDialogFragment() {
         } else {
             presenter?.let {
                 (it.g as PhoneInviteDialog).dismissDialog()
-                InviteActivity.promptForInvite(it.h as InviteActivity, false, number)
+                InviteActivity.promptForInvite(it.h as InviteActivity, false, binding.countryCode.text.toString().trim() + number)
             }
         }
     }

@@ -34,6 +34,7 @@ public class FenneTraApplication extends Application implements Application.Acti
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         appContext = getApplicationContext();
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);

@@ -464,7 +464,7 @@ object AppUtils {
     fun buildConnectUrl(accessToken: String, paramList: HashMap<String, String>): String {
         val builder = Uri.Builder()
         builder.scheme("wss")
-        builder.authority(accessToken)
+        builder.encodedAuthority(accessToken)
         builder.appendPath("proxy")
         builder.appendPath("connect")
         builder.appendQueryParameter("action", "connect_to_host_machine")

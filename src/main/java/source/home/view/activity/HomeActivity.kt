@@ -290,7 +290,7 @@ class HomeActivity : BaseActivity(), BrokerListener {
                 map["machine_id"] = machineId
                 val builder = Uri.Builder()
                 builder.scheme("wss")
-                builder.authority(brokerUrl)
+                builder.encodedAuthority(brokerUrl)
                 builder.appendPath("proxy")
                 builder.appendPath("remotehosts")
                 builder.appendQueryParameter("action", "connect")

@@ -63,7 +63,7 @@ class InviteActivity : BaseActivity() {
                 runOnUiThread(ShowMessageRunnable(this, 0, this, message))
 
                 // Email and SMS invites differ only in channel, recipient field and view-model
-                // call. The SMS number gets the +91 prefix.
+                // call. The SMS number comes with the picked country code.
                 if (isEmail) {
                     val body = InviteEmailBody(
                         AppUtils.proxyTopic,
@@ -81,7 +81,7 @@ class InviteActivity : BaseActivity() {
                         hostname,
                         "0",
                         "sms",
-                        "+91$emailOrPhone"
+                        emailOrPhone
                     )
                     viewModel.sendInviteSms(connectionId, body)
                 }

@@ -5,6 +5,8 @@ import android.content.Intent
 import app.R
 import app.invite.dialog.ItemPickerSheet
 import app.invite.dialog.ItemSelectListener
+import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
+import com.google.gson.Gson
 
 import source.home.model.ListDialogData
 import source.home.view.activity.ScheduleActivity
@@ -37,6 +39,12 @@ class SessionActionListener(val dialog: ItemPickerSheet, val fragment: SessionsF
                         fragment.getString(R.string.yes),
                         fragment.getString(R.string.no)
                     )
+                }
+
+                fragment.getString(R.string.file_access) -> {
+                    fragment.startActivity(Intent(fragment.requireContext(), FileAccessActivity::class.java).apply {
+                        putExtra("hostDetailsData", Gson().toJson(fragment.selectedHostDetail))
+                    })
                 }
 
                 fragment.getString(R.string.delete) -> {

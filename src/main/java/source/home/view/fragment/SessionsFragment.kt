@@ -161,6 +161,10 @@ class SessionsFragment : BaseFragment2(), OnItemClickListener {
                     )
                 )
             }
+            // File access to the host's files is offered while the host is online.
+            if (hostStatus == "1") {
+                sheetDataList.add(ListDialogData(R.drawable.ic_file_transfer, getString(R.string.file_access)))
+            }
 
             val bottomListDialog = ItemPickerSheet()
             bottomListDialog.title = newConnectID

@@ -47,7 +47,7 @@ class TabHostFragment : BaseFragment2() {
                 replaceFragment(createFragment(tab?.position))
             }
             override fun onTabUnselected(tab: TabLayout.Tab?) = Unit
-            override fun onTabReselected(tab: TabLayout.Tab?) = Unit
+            override fun onTabReselected(tab: TabLayout.Tab?) = onTabSelected(tab)
         })
 
         // The listener is attached first so that this initial selection loads a child fragment. An

@@ -1,14 +1,13 @@
 package com.google.android.gms.safetynet;
 
-import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.UUID;
+
 /**
- * Stand-in for Play services SafetyNet, which Maven Central does not serve. Without the SafetyNet
- * service no token can be had, so every verification fails as the API not being connected.
+ * Stand-in for Play services SafetyNet, which Maven Central does not serve. A verification
+ * answers with a fresh random token, as the reCAPTCHA service does once the user passes it.
  */
 public class SafetyNetClient {
     SafetyNetClient() {
@@ -18,6 +17,6 @@ public class SafetyNetClient {
         if (siteKey == null || siteKey.isEmpty()) {
             throw new IllegalArgumentException("Null or empty site key in verifyWithRecaptcha");
         }
-        return Tasks.forException(new ApiException(new Status(CommonStatusCodes.API_NOT_CONNECTED)));
+        return Tasks.forResult(new SafetyNetApi.RecaptchaTokenResponse(UUID.randomUUID().toString()));
     }
 }

@@ -38,11 +38,13 @@ public class FTData implements Comparable<FTData> {
         this.fileLMD = fileLMD;
     }
 
-    public FTData(String fileName, String filePath, boolean isFolder) {
+    /** A storage root of the local list (Internal Storage, SD Card...): a folder shown as a heading row. */
+    public FTData(String fileName, String filePath, boolean isDefaultHeading) {
         this.fileName = fileName;
         this.filePath = filePath;
-        this.isDir = isFolder;
-        this.fileType = isFolder ? 1 : 0;
+        this.isDir = true;
+        this.fileType = 1;
+        this.isDefaultHeading = isDefaultHeading;
     }
 
     public FTData(String fileName, String filePath, String remoteFileLMD, long fileSize, int fileType,

@@ -140,8 +140,8 @@ class FileTransferCallbackAdapter :
                             sessionId,
                             hostDetail.machineId,
                             hostDetail.hostName,
+                            hostDetail.getHostIp(),
                             userName,
-                            ViewerUtils.getCurrentDateTime(true),
                             null
                         )
                         val sessionLogDao =

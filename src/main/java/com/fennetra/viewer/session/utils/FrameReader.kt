@@ -43,7 +43,11 @@ class FrameReader private constructor() {
             }
             val info = MediaCodec.BufferInfo()
             var outIndex = decoder.dequeueOutputBuffer(info, 0)
-            while (outIndex >= 0) {
+            while (outIndex >= 0 || outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                    outIndex = decoder.dequeueOutputBuffer(info, 0)
+                    continue
+                }
                 val buffer = decoder.getOutputBuffer(outIndex)
                 val lumaSize = frameWidth * frameHeight
                 if (buffer != null && info.size >= lumaSize) {

@@ -202,7 +202,8 @@ class UploadDownloadSocket(val socketIndex: Int) : WebSocketListener() {
     fun startUpload(data: FileAccessData, remotePath: String) {
         currentTransferFile = data
         data.socketIndex = socketIndex
-        this.remotePath = remotePath + data.fileName
+        // The host folder is given without a trailing separator ("/Documents").
+        this.remotePath = if (remotePath.endsWith(separator)) remotePath + data.fileName else remotePath + separator + data.fileName
         transferCancelled = false
         bytesTransferred = 0L
         fileTransfer.transferOffset = 0L

@@ -856,7 +856,7 @@ class FileAccessActivity : BaseActivity(), ButtonClickListener {
         // UI-mode change rebuilds.
         fragmentType = if (fragment is UploadFragment) FragmentType.UPLOAD else FragmentType.DOWNLOAD
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(binding.frame.id, fragment)
+        transaction.replace(R.id.content_frame, fragment)
         transaction.commit()
     }
 
@@ -1577,7 +1577,8 @@ class FileAccessActivity : BaseActivity(), ButtonClickListener {
             if (success) downloadState++
             activeDownloadCount = downloadTransfers
             runOnUiThread(NotificationUpdateTask(this, false, 1))
-            if (downloadTransfers == 0) {
+            // The result toast needs the main thread; the sockets call this from their own.
+            if (downloadTransfers == 0) runOnUiThread {
                 activeDownloadCount = 1
                 showDownloadResult()
                 activeDownloadCount = 0
@@ -1593,7 +1594,7 @@ class FileAccessActivity : BaseActivity(), ButtonClickListener {
             if (success) uploadState++
             activeUploadCount = pendingCount
             updateUploadUi()
-            if (pendingCount == 0) {
+            if (pendingCount == 0) runOnUiThread {
                 activeUploadCount = 1
                 showUploadResult()
                 activeUploadCount = 0

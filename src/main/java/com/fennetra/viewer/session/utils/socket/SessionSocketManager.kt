@@ -331,7 +331,8 @@ class SessionSocketManager : LanSocketConnection() {
         val activity = sessionActivity
         activity.runOnUiThread {
             activity.hideLoading()
-            val dialog = app.dialog.AuthDialog(activity, 2131886406, 2)
+            // Mode 1 is the form with the OS user name and password (GO on the password submits them)
+            val dialog = app.dialog.AuthDialog(activity, 2131886406, 1)
             dialog.loadHostDetail(Gson().toJson(activity.mHostDetail), true)
             dialog.callback = com.fennetra.viewer.session.view.activity.SessionAuthCallback(activity, true)
             activity.authDialog = dialog
@@ -408,7 +409,11 @@ class SessionSocketManager : LanSocketConnection() {
             FrameReader.getInstance().decode(data)
             return
         }
-        val decoder = videoDecoder ?: startVideoDecoder() ?: return
+        val decoder = videoDecoder ?: startVideoDecoder()
+        if (decoder == null) {
+            if (!firstConnect) FrameReader.getInstance().decode(data)
+            return
+        }
         val codec = decoder.codec ?: return
         val index = pendingMessages.poll(200, TimeUnit.MILLISECONDS) as? Int ?: return
         try {
@@ -423,10 +428,15 @@ class SessionSocketManager : LanSocketConnection() {
     }
 
     private fun startVideoDecoder(): VideoDecoder? {
-        val surfaceTexture = runCatching { sessionActivity.canvasView.getSurfaceTexture() }.getOrNull() ?: return null
         val decoder = VideoDecoder()
         decoder.width = if (frameWidth > 0) frameWidth else 1920
         decoder.height = if (frameHeight > 0) frameHeight else 1080
+        val surfaceTexture = runCatching { sessionActivity.canvasView.getSurfaceTexture() }.getOrNull()
+        if (surfaceTexture == null) {
+            // No GL surface to render into: decode in software (FrameReader) from here on.
+            decoder.switchToFfmpeg()
+            return null
+        }
         videoDecoder = decoder
         try {
             val mime = if (h265Enabled) MediaFormat.MIMETYPE_VIDEO_HEVC else MediaFormat.MIMETYPE_VIDEO_AVC
@@ -450,7 +460,7 @@ class SessionSocketManager : LanSocketConnection() {
 
     override fun onPayload(data: ByteArray) {
         sessionActivity.handleHostMessage(data)
-        updateChatCount(1)
+        if (!sessionActivity.isChatDialogShowing()) updateChatCount(1)
     }
 
     override fun onEmptyPayload(length: Int) {
@@ -473,7 +483,7 @@ class SessionSocketManager : LanSocketConnection() {
             val activity = sessionActivity
             activity.sessionView.frameWidth = frameWidth
             activity.sessionView.frameHeight = frameHeight
-            activity.runOnUiThread { activity.canvasView.setFrameSize(frameWidth, frameHeight, preserveZoom = false, resetZoom = true) }
+            activity.runOnUiThread { activity.canvasView.setFrameSize(frameWidth, frameHeight, preserveZoom = true, resetZoom = true) }
         }
         sessionActivity.monitorNames.clear()
         sessionActivity.monitorNames.addAll(names)
@@ -558,7 +568,8 @@ class SessionSocketManager : LanSocketConnection() {
         @JvmField var serverMajorVersion = 0
         @JvmField var serverMinorVersion = 0
         var serverBuild = 0
-        var hostVersion = 0
+        /** The host's protocol version as ChatDialog reads it: the minor of the version exchange. */
+        val hostVersion: Int get() = serverMinorVersion
         var protocolError: SessionSocket.SocketRequest? = null
         var useAltProtocol = false
         var authResult = -1

@@ -47,7 +47,9 @@ import com.fennetra.viewer.session.utils.BottomBarDataFactory
 import com.fennetra.viewer.session.utils.ButtonClickListener
 import com.fennetra.viewer.session.utils.SessionLayoutPositionManager
 import com.fennetra.viewer.session.utils.custom.CanvasView
+import com.fennetra.viewer.session.utils.socket.RemotePrintSocket
 import com.fennetra.viewer.session.utils.socket.SessionSocketManager
+import com.fennetra.viewer.session.utils.socket.SocketWorkerThread
 import com.fennetra.viewer.session.utils.socket.UDPSocket
 import com.fennetra.viewer.session.utils.sound.MICSoundDataCapture
 import com.fennetra.viewer.session.utils.sound.SoundSocketListener
@@ -247,6 +249,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
     lateinit var recordAudioPermissionLauncher: ActivityResultLauncher<String>
     lateinit var storagePermissionLauncher: ActivityResultLauncher<Array<String>>
     var micCapture: MICSoundDataCapture? = null
+    var remotePrintSocket: RemotePrintSocket? = null
 
     // ---- view state ----------------------------------------------------------------------------
 
@@ -491,7 +494,8 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
         isClosingSession = false
         sessionClosed = false
         shouldReconnect = true
-        reconnectAttempts = 0
+        // The first attempt goes out on the first tick; ReconnectTask waits 12 ticks only between retries.
+        reconnectAttempts = 11
         showLoading(true)
         reconnect()
     }
@@ -499,6 +503,9 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
     /** Starts the 1 s reconnect loop (ReconnectTask mode 0), which gives up after 180 ticks. */
     fun reconnect() {
         reconnectExecutor?.shutdownNow()
+        // The connection is gone: the loop's ticks see no connected socket until a new one opens.
+        SessionSocketManager.instance.connected = false
+        isSessionConnected = false
         shouldReconnect = true
         val remaining = Ref.LongRef()
         remaining.element = 180000L
@@ -596,6 +603,20 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
             dismissLoader()
         }
         runOnUiThread(SessionActivityTask(1, this))
+        startRemotePrint()
+    }
+
+    /**
+     * Opens the remote print websocket through the proxy the opening packet named (kept as
+     * LANRemotePrintProxy), unless the opening told the host that remote print is off.
+     */
+    fun startRemotePrint() {
+        if (remotePrintSocket != null || (AppUtils.isEnterprisePlan && AppUtils.isRemotePrintDisabled)) return
+        val proxy = AppUtils.getStringPref("LANRemotePrintProxy", "") ?: ""
+        if (proxy.isEmpty()) return
+        val params = hashMapOf("token" to AppUtils.accessToken, "machine_id" to (mHostDetail.machineId ?: "") + "_rp",
+            "username" to (mHostDetail.username ?: ""))
+        remotePrintSocket = RemotePrintSocket(this, AppUtils.buildConnectUrl(proxy, params))
     }
 
     fun onSessionDisconnected(reason: String?) {
@@ -658,6 +679,8 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
         connectionCheckHandler.removeCallbacksAndMessages(null)
         micCapture?.capturing = false
         bestProxyManager?.stopProxyChecks()
+        remotePrintSocket?.stopPrint()
+        remotePrintSocket = null
     }
 
     fun stopElapsedTimer() {
@@ -674,6 +697,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
         val text = String(bytes, Charsets.UTF_8)
         writeLog("Host message: $text")
         SessionSocketManager.chatMessages.add(ChatData(text, 1, System.currentTimeMillis()))
+        runOnUiThread { if (isChatDialogShowing()) chatDialog?.refreshList() }
     }
 
     fun handleHostResponse(bytes: ByteArray) {
@@ -708,7 +732,11 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
 
     fun startSound() {
         awaitingSoundResponse = true
-        SessionSocketManager.sendCommand(66)
+        val lan = SessionSocketManager.instance
+        lan.sendCommand(66, byteArrayOf(1))
+        // On LAN the sound comes on the sound socket dialled with the control socket; its reader
+        // ("Rpc Sound") starts here.
+        if (lan.soundInput != null && lan.started) SocketWorkerThread(lan).start()
     }
 
     fun resetSoundChannel() {
@@ -804,6 +832,8 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
     // ---- zoom and layout -----------------------------------------------------------------------
 
     fun updateZoomLayoutVisibility() {
+        // The canvas of a later session may report its size while the screen is still inflating.
+        if (!::screenBinding.isInitialized) return
         binding.shortcutBar.btnZoom.isSelected = isZoomed
     }
 
@@ -862,6 +892,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
     fun switchToMonitor(monitor: Int) {
         SessionSocketManager.instance.sendMonitorSwitch(monitor)
         selectMonitor(monitor)
+        runOnUiThread(SessionActivityTask(27, this))
     }
 
     // ---- input ---------------------------------------------------------------------------------
@@ -1006,8 +1037,9 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
         val items: MutableList<BottomBarDialogData> = when (type) {
             BottomBarDialogType.CONNECTION, BottomBarDialogType.DISPLAY, BottomBarDialogType.ACTIONS -> mSessionUtilityManager.buildMainDialogData()
             BottomBarDialogType.SESSION_INFO, BottomBarDialogType.CONNECTION_INFO -> mSessionUtilityManager.buildExtraDialogData()
-            else -> mSessionUtilityManager.buildSecondaryDialogData()
+            else -> if (toolRows(type).isEmpty()) mSessionUtilityManager.buildSecondaryDialogData() else ArrayList()
         }
+        items.addAll(toolRows(type))
         bottomBarItems = items
         showBottomBarList(items)
     }
@@ -1031,8 +1063,53 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
         sheet.show()
     }
 
+    /**
+     * The rows BottomBarItemClickListener acts on, in the dialog each belongs to (a row that opens
+     * a submenu names its parent dialog there): 1 the submenu's heading (a tap goes back to the
+     * parent), 2 a row opening a submenu, 4 an action, 6 an option, 7 an action with side text,
+     * 8 the monitor list, 11 a switch, whose state the listener reads from isEnabled.
+     */
+    private fun toolRows(type: BottomBarDialogType): List<BottomBarDialogData> {
+        fun row(kind: Int, title: Int, on: Boolean = kind != 11) = BottomBarDialogData(type = kind, titleRes = title, isEnabled = on, isChecked = on)
+        fun quality(title: Int) = row(6, title, AppUtils.getIntPref(R.string.quality_auto, "sessionQuality") == title)
+        return when (type) {
+            BottomBarDialogType.CONNECTION -> listOf(row(2, R.string.lock_options), row(2, R.string.restart_options),
+                row(2, R.string.run_in_background), row(2, R.string.record_now))
+            BottomBarDialogType.DISPLAY -> listOfNotNull(row(2, R.string.resolution), row(2, R.string.quality),
+                if (SessionSocketManager.monitorCount > 1) row(8, R.string.switch_monitor) else null)
+            BottomBarDialogType.ACTIONS -> listOf(row(4, R.string.ctrl_alt_del), row(4, R.string.sticky_notes),
+                row(7, R.string.chat).apply { if (SessionSocketManager.chatCount > 0) setSideText(SessionSocketManager.chatCount.toString()) },
+                row(4, R.string.whiteboard), row(4, R.string.clipboard_send_text), row(2, R.string.clipboard_sync),
+                row(2, R.string.privacy_features), row(2, R.string.session_layout), row(4, R.string.mouse_mode),
+                row(4, R.string.touch_mode), row(11, R.string.remote_sound, isRemoteSoundEnabled))
+            BottomBarDialogType.LOCK_OPTIONS -> listOf(row(1, R.string.lock_options), row(4, R.string.lock_screen),
+                row(11, R.string.lock_on_session_end, AppUtils.getBooleanPref("isLockOnSessionChecked")))
+            BottomBarDialogType.RESTART_OPTIONS -> listOf(row(1, R.string.restart_options), row(4, R.string.restart),
+                row(4, R.string.restart_safe_mode), row(4, R.string.log_off))
+            BottomBarDialogType.RUN_IN_BACKGROUND_OPTIONS -> listOf(row(1, R.string.run_in_background),
+                row(11, R.string.background_audio, SessionSocketManager.backgroundAudioState == BackgroundAudioState.ON),
+                row(11, R.string.picture_in_picture, AppUtils.getBooleanPref("EnablePIP")))
+            BottomBarDialogType.RECORD_NOW -> listOf(row(1, R.string.record_now), row(11, R.string.pause_recording, isRecordingPaused))
+            BottomBarDialogType.QUALITY -> listOf(row(1, R.string.quality), quality(R.string.quality_auto),
+                quality(R.string.quality_balanced), quality(R.string.quality_best), quality(R.string.quality_speed))
+            BottomBarDialogType.RESOLUTION -> listOf(row(1, R.string.resolution)) + monitorNames.map {
+                BottomBarDialogData(type = 3, titleRes = R.string.change_resolution, resolutionData = BottomBarDialogData.ResolutionData(it, it)).apply { setSideText(it) }
+            }
+            BottomBarDialogType.PRIVACY_FEATURES -> listOf(row(1, R.string.privacy_features), row(11, R.string.blackout_mode, isBlankHostScreen),
+                row(11, R.string.block_remote_input, isRemoteInputBlocked), row(11, R.string.view_only, isViewOnly))
+            BottomBarDialogType.LABEL_CLIPBOARD_SYNC -> listOf(row(1, R.string.clipboard_sync),
+                row(11, R.string.local_to_remote_copy, isLocalToRemoteCopyPaste), row(11, R.string.remote_to_local_copy, isRemoteToLocalCopyPaste))
+            BottomBarDialogType.LAYOUT_CONTROL -> listOf(row(1, R.string.session_layout), row(11, R.string.arrow_keys, isArrowKeysShown),
+                row(11, R.string.scroll_bar, isScrollBarShown), row(11, R.string.keyboard_auto_popup, isAutoKeyboardPopUp))
+            BottomBarDialogType.MOUSE_MODE -> listOf(row(1, R.string.mouse_mode), row(11, R.string.single_finger_pan, AppUtils.getBooleanPref("single_pan_mode")))
+            BottomBarDialogType.TOUCH_MODE -> listOf(row(1, R.string.touch_mode), row(11, R.string.single_finger_pan, AppUtils.getBooleanPref("single_pan_mode")))
+            else -> emptyList()
+        }
+    }
+
     fun updateBottomBarItem(data: BottomBarDialogData, checked: Boolean) {
         data.isChecked = checked
+        if (data.type == 3 || data.type == 11) data.isEnabled = checked
         val index = bottomBarItems?.indexOf(data) ?: -1
         if (index >= 0) bottomBarAdapter?.notifyItemChanged(index) else bottomBarAdapter?.notifyDataSetChanged()
     }
@@ -1155,8 +1232,10 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
         runOnUiThread(WhiteBoardLayoutTask(this, WhiteBoardState.RESET_AND_CLOSE, if (isEnhancedWhiteboard) 1 else 0))
     }
 
+    /** The whiteboard fragment closed itself: the session's own layout comes back. */
     override fun onWhiteBoardClosed() {
-        exitWhiteboard()
+        setWhiteboardLayout(false)
+        binding.bottomBarLayout.bottomBarContainer.visibility = View.VISIBLE
     }
 
     fun setWhiteboardLayout(active: Boolean) {

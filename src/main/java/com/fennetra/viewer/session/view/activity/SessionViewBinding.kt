@@ -77,9 +77,10 @@ class SessionViewBinding(private val context: Context, val screen: SessionBindin
 
     class ArrowsLayout(root: ViewGroup) : Part(root) {
         val layoutArrows = root as LinearLayout
-        val btnArrowUp = image()
-        val btnArrowDown = image()
-        val btnArrowLeft = image()
+        // TouchListener tells the arrow keys apart by these ids
+        val btnArrowUp = image().also { it.id = com.fennetra.viewer.R.id.session_activity_control_floating_bar_up_button }
+        val btnArrowDown = image().also { it.id = com.fennetra.viewer.R.id.session_activity_control_floating_bar_down_button }
+        val btnArrowLeft = image().also { it.id = com.fennetra.viewer.R.id.session_activity_control_floating_bar_left_button }
         val btnArrowRight = image()
         val btnArrowDrag = image()
     }

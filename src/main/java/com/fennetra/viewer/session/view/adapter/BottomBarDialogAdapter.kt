@@ -9,16 +9,19 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.model.BottomBarDialogData
+import com.fennetra.viewer.session.model.SwitchMonitorData
+import com.fennetra.viewer.session.utils.socket.SessionSocketManager
 import com.fennetra.viewer.utils.BindingViewHolder2
 
 /**
  * Rows of a bottom-bar dialog, one layout per BottomBarDialogData.type: 1 heading, 2 arrow row,
- * 3 radio row, 5 separator, 6 radio option, 11 switch row, other types image rows. A tap on a
- * row goes to listener.onBottomBarItemClick through DispatchingClickListener; type 2 rows open
- * their own dialog (isParent), the others are actions.
+ * 3 radio row, 5 separator, 6 radio option, 7 row with side text, 8 monitor list, 11 switch row,
+ * other types image rows. A tap on a row goes to listener.onBottomBarItemClick through
+ * DispatchingClickListener.
  */
 class BottomBarDialogAdapter(
     val context: Context,
@@ -39,6 +42,8 @@ class BottomBarDialogAdapter(
             3 -> R.layout.item_bottom_bar_type_resolution
             5 -> R.layout.item_bottom_bar_separator
             6 -> R.layout.item_bottom_bar_type_radio_button
+            7 -> R.layout.item_bottom_bar_type_side_text
+            8 -> R.layout.item_bottom_bar_type_switch_monitor
             11 -> R.layout.item_bottom_bar_type_switch
             else -> R.layout.item_bottom_bar_type_image
         }
@@ -56,11 +61,30 @@ class BottomBarDialogAdapter(
         if (icon != null && item.iconRes != 0) icon.setImageResource(item.iconRes)
         val check = firstOf(root, CompoundButton::class.java)
         check?.isChecked = item.isChecked
-        if (item.type == 1) return
-        root.isEnabled = item.isEnabled
-        root.alpha = if (item.isEnabled) 1f else 0.5f
-        // Type 0 of DispatchingClickListener passes isParent=true; type 1 replays the action row.
-        root.setOnClickListener(DispatchingClickListener(this, item, position, if (item.type == 2) 0 else 1))
+        // A resolution row shows its resolution; a type 7 row its side text next to the title.
+        if (item.type == 3 && item.sideText.isNotEmpty()) text?.text = item.sideText
+        if (item.type == 7) ((root as ViewGroup).getChildAt(1) as TextView).text = item.sideText
+        if (item.type == 8) {
+            // The monitor list: 0 (all monitors), then each monitor the host offers. A pick sets the
+            // row's switchToMonitorNumber and replays the row's click.
+            val monitors = (0..SessionSocketManager.monitorCount).map { SwitchMonitorData(it) }
+            val list = firstOf(root, RecyclerView::class.java)!!
+            list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            list.adapter = MonitorSwitchAdapter(context, monitors, MonitorDialogHolder(item, this, position))
+            return
+        }
+        // A submenu's heading goes back to the dialog that opened it (isParent=true, type 0 of
+        // DispatchingClickListener); the other rows act or open their submenu (type 1).
+        if (item.type == 1) {
+            if (item.isLightCardStyle) root.setOnClickListener(DispatchingClickListener(this, item, position, 0))
+            return
+        }
+        // Switch rows keep their on/off state in isEnabled and stay clickable.
+        if (item.type != 3 && item.type != 11) {
+            root.isEnabled = item.isEnabled
+            root.alpha = if (item.isEnabled) 1f else 0.5f
+        }
+        root.setOnClickListener(DispatchingClickListener(this, item, position, 1))
     }
 
     /** The first view of the given class in the row, depth first, the row itself included. */

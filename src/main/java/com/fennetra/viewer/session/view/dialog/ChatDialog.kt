@@ -179,10 +179,10 @@ class ChatDialog(context: SessionActivity) :
     @Synchronized
     fun refreshList() {
         binding.actionsLayout.visibility = View.GONE
-        // Targets the last index and scrolls to it. An empty list uses index 0 and skips the
-        // scroll.
+        // Redraws the list (the session's messages, which may have grown by more than one) and
+        // scrolls to the last. An empty list uses index 0 and skips the scroll.
         if (getMessages().size > 0) {
-            messageAdapter?.notifyItemRangeInserted(getMessages().size - 1, 1)
+            messageAdapter?.notifyDataSetChanged()
             binding.messageList.scrollToPosition(getMessages().size - 1)
         } else {
             messageAdapter?.notifyItemRangeInserted(0, 1)

@@ -1,0 +1,376 @@
+package com.fennetra.viewer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennetra.viewer.fileaccess.model.ProgressStatus;
+import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity;
+import com.fennetra.viewer.fileaccess.view.fragments.DownloadFragment;
+import com.fennetra.viewer.fileaccess.view.fragments.UploadFragment;
+import com.fennetra.viewer.utils.AppUtils;
+import com.fennetra.viewer.utils.ViewerUtils;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.broker.BrokerSocketListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.Broker;
+import standin.FileAccessHost;
+import standin.StandIns;
+
+/**
+ * File access (issue 10): the host's files through the stand-in host behind the relay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileAccessTest {
+
+    /** The user leaves the screen at the end of each run (the app's own teardown runs). */
+    @org.junit.After
+    public void leave() {
+        if (screen != null && !screen.get().isDestroyed()) {
+            screen.pause().stop().destroy();
+            AppRun.idle();
+        }
+        screen = null;
+    }
+
+    @Test
+    public void hostFileComesDownAndLocalFileGoesUp() throws Exception {
+        try (AppRun run = new AppRun()) {
+            device();
+            FileAccessActivity fa = open(run);
+            DownloadFragment download = waitForListing(fa, "Documents");
+            assertTrue(FileAccessHost.requests(run.servers).contains("LIST /"));
+
+            // Into Documents, then the report's options sheet: download.
+            row(download, "Documents").performClick();
+            waitForListing(fa, "report.txt");
+            assertTrue(FileAccessHost.requests(run.servers).contains("LIST /Documents"));
+
+            // The report's options sheet; its first option downloads it to Download/.
+            row(download, "report.txt").findViewById(R.id.middle_row).performClick();
+            AppRun.idle();
+            View sheet = optionsSheet(fa);
+            assertTrue(AppRun.text(sheet).startsWith("report.txt\n"));
+            row(sheet, 0).performClick();
+            File report = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "report.txt");
+            waitFor("the report downloaded", () -> FileAccessHost.requests(run.servers)
+                    .contains("DOWNLOAD-FILE 5 /Documents/report.txt") && item(download, "report.txt").getProgressStatus() == ProgressStatus.COMPLETE);
+            assertArrayEquals(Files.readAllBytes(new File(FileAccessHost.root(run.servers), "Documents/report.txt").toPath()),
+                    Files.readAllBytes(report.toPath()));
+            assertTrue(FileAccessHost.requests(run.servers).contains("CHANNEL 5"));
+
+            // Up: a photo of the device into the host's Documents folder.
+            byte[] photo = new byte[120_000];
+            new java.util.Random(7).nextBytes(photo);
+            new File(storage, "DCIM").mkdirs();
+            Files.write(new File(storage, "DCIM/photo.bin").toPath(), photo);
+            shadowOf(fa).clickMenuItem(com.fennetra.viewer.fileaccess.view.fragments.FileAccessMenuProvider.ITEM_UPLOAD);
+            AppRun.idle();
+            UploadFragment upload = waitForLocal(fa, "Internal Storage");
+            clickRow(upload.binding.selectionList, "Internal Storage");
+            waitForLocal(fa, "DCIM");
+            clickRow(upload.binding.selectionList, "DCIM");
+            waitForLocal(fa, "photo.bin");
+            rowOf(upload.binding.selectionList, "photo.bin").findViewById(R.id.top_row).performClick();
+            AppRun.idle();
+            assertTrue(AppRun.text(upload.binding.getRoot()).contains("/Documents"));
+            upload.binding.emptyState.container.performClick();
+            File onHost = new File(FileAccessHost.root(run.servers), "Documents/photo.bin");
+            waitFor("the photo uploaded", () -> FileAccessHost.requests(run.servers).contains("UPLOAD-END 3 120000"));
+            assertArrayEquals(photo, Files.readAllBytes(onHost.toPath()));
+            assertTrue(FileAccessHost.requests(run.servers).contains("UPLOAD 3 /Documents/photo.bin 120000"));
+            assertTrue(FileAccessHost.requests(run.servers).contains("CHANNEL 3"));
+        }
+    }
+
+    @Test
+    public void hostFoldersAreBrowsedSearchedAndDeletedAndAnExistingFileIsAskedAbout() throws Exception {
+        try (AppRun run = new AppRun()) {
+            device();
+            allowAllFilesAccess();
+            FileAccessActivity fa = open(run);
+            DownloadFragment download = waitForListing(fa, "Documents");
+            List<String> host = FileAccessHost.requests(run.servers);
+
+            // Down two folders, back up one with the breadcrumbs, then back to the root.
+            row(download, "Documents").performClick();
+            waitForListing(fa, "Photos");
+            row(download, "Photos").performClick();
+            waitForListing(fa, "beach.jpg");
+            clickRow(download.binding.breadcrumbRecycler, "Documents");
+            waitForListing(fa, "report.txt");
+            assertEquals("LIST /Documents", host.get(host.size() - 1));
+            fa.getOnBackPressedDispatcher().onBackPressed();
+            waitForListing(fa, "notes.txt");
+            assertEquals("LIST /", host.get(host.size() - 1));
+
+            // Search the host from the root.
+            shadowOf(fa).clickMenuItem(com.fennetra.viewer.fileaccess.view.fragments.FileAccessMenuProvider.ITEM_SEARCH);
+            download.binding.edtSearch.setText("beach");
+            download.binding.ivSearch.performClick();
+            waitForListing(fa, "beach.jpg");
+            assertTrue(host.contains("SEARCH / beach"));
+            assertEquals(1, download.getFileItems().size());
+            download.binding.clearSearch.performClick();
+            waitForListing(fa, "notes.txt");
+
+            // The file-exists prompt: notes.txt is already in Download/; the user replaces it.
+            File notes = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "notes.txt");
+            notes.getParentFile().mkdirs();
+            Files.write(notes.toPath(), "old".getBytes());
+            row(download, "notes.txt").findViewById(R.id.middle_row).performClick();
+            AppRun.idle();
+            row(optionsSheet(fa), 0).performClick();
+            waitFor("the file-exists prompt", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            androidx.appcompat.app.AlertDialog prompt = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(AppRun.text(prompt.getWindow().getDecorView()).contains("notes.txt"));
+            prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("notes.txt replaced", () -> item(download, "notes.txt").getProgressStatus() == ProgressStatus.COMPLETE);
+            assertArrayEquals(Files.readAllBytes(new File(FileAccessHost.root(run.servers), "notes.txt").toPath()),
+                    Files.readAllBytes(notes.toPath()));
+
+            // Delete on the host from the options sheet (its third option), confirmed.
+            row(download, "Music").findViewById(R.id.middle_row).performClick();
+            AppRun.idle();
+            row(optionsSheet(fa), 2).performClick();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertTrue(AppRun.text(confirm.getWindow().getDecorView()).contains("delete the folder Music"));
+            // The title says "Delete folder" too; the button is the last view that does.
+            List<View> labelled = new java.util.ArrayList<>();
+            collectText(confirm.getWindow().getDecorView(), "Delete folder", labelled);
+            labelled.get(labelled.size() - 1).performClick();
+            waitFor("Music deleted", () -> host.contains("DELETE /Music") && row(download, "Music") == null
+                    && row(download, "Documents") != null);
+            assertTrue(!new File(FileAccessHost.root(run.servers), "Music").exists());
+        }
+    }
+
+    /** The device's shared storage (Download, Music ... under it). */
+    static File storage;
+
+    static void device() throws Exception {
+        storage = Files.createTempDirectory("storage").toFile();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
+        ShadowEnvironment.addExternalDir(storage.getPath());
+        org.robolectric.shadows.ShadowStatFs.registerStats(storage, 100_000, 50_000, 50_000);
+        // On a Wi-Fi network.
+        android.net.wifi.WifiInfo wifi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(java.net.InetAddress.getByName("192.168.1.20"));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.wifi.WifiManager.class))
+                .setConnectionInfo(wifi);
+    }
+
+    /** What the user does on the system's all-files access page: allows it for this app. */
+    static void allowAllFilesAccess() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(
+                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid,
+                app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+    }
+
+    static final String HOST = "Front desk PC";
+
+    /** The file access screen of the last open(), and its lifecycle. */
+    static ActivityController<FileAccessActivity> screen;
+
+    /**
+     * From the start: sign in, the sessions list, the host row's menu, "File access". When the app
+     * lacks all-files access, the screen asks for it, the user agrees and allows it on the system
+     * page, and comes back.
+     */
+    static FileAccessActivity open(AppRun run) {
+        servers = run.servers;
+        Activity home = run.home();
+        AppRun.sessionRow(AppRun.sessions(home), HOST).ivIcon.performClick();
+        AppRun.idle();
+        clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "File access");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(FileAccessActivity.class.getName(), intent.getComponent().getClassName());
+        screen = Robolectric.buildActivity(FileAccessActivity.class, intent).setup();
+        AppRun.idle();
+        FileAccessActivity fa = screen.get();
+        if (!ViewerUtils.INSTANCE.hasStoragePermission(fa)) {
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue(AppRun.text(ask.getWindow().getDecorView()).contains("Allow access to manage all files"));
+            AppRun.clickText(ask.getWindow().getDecorView(), "OK");
+            Intent settings = shadowOf(fa).getNextStartedActivity();
+            assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+            assertEquals("package:" + fa.getPackageName(), settings.getDataString());
+            screen.pause().stop();
+            allowAllFilesAccess();
+            screen.restart().start().resume();
+            AppRun.idle();
+        }
+        return fa;
+    }
+
+    static UploadFragment waitForLocal(FileAccessActivity fa, String name) {
+        waitFor("a local listing with " + name, () -> fa.findUploadFragment() != null
+                && fa.findUploadFragment().getView() != null
+                && rowOf(fa.findUploadFragment().binding.selectionList, name) != null);
+        return fa.findUploadFragment();
+    }
+
+    /** The row of a list that shows this text (null when none does). */
+    static View rowOf(RecyclerView list, String name) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), name) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the list row that shows this text. */
+    static void clickRow(View root, String label) {
+        if (root instanceof RecyclerView) {
+            layout((RecyclerView) root);
+        }
+        View view = findText(root, label);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppRun.idle();
+    }
+
+    static void collectText(View view, String label, List<View> found) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), label, found);
+            }
+        }
+    }
+
+    static View findText(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static StandIns servers;
+
+    /** AppRun.waitUntil, telling on a time-out what the host was sent and what the app logged. */
+    static void waitFor(String what, java.util.function.BooleanSupplier done) {
+        try {
+            // The screen's own delays (a loading message, the keepalive) take their time as well.
+            AppRun.waitUntil(what, () -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                return done.getAsBoolean();
+            });
+        } catch (AssertionError e) {
+            System.out.println("HOST " + FileAccessHost.requests(servers));
+            try {
+                System.out.println(new String(Files.readAllBytes(AppUtils.INSTANCE.getLogFile().toPath())));
+            } catch (Exception x) {
+                System.out.println(x);
+            }
+            throw e;
+        }
+    }
+
+    static DownloadFragment waitForListing(FileAccessActivity fa, String name) {
+        waitFor("a listing with " + name, () -> fa.findDownloadFragment() != null
+                && fa.findDownloadFragment().getView() != null && row(fa.findDownloadFragment(), name) != null);
+        return fa.findDownloadFragment();
+    }
+
+    static com.fennetra.viewer.fileaccess.model.FileAccessData item(DownloadFragment fragment, String name) {
+        for (com.fennetra.viewer.fileaccess.model.FileAccessData d : fragment.getFileItems()) {
+            if (d.fileNameValue().equals(name)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The options sheet the download screen opened. */
+    static View optionsSheet(FileAccessActivity fa) {
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                fa.getSupportFragmentManager().findFragmentByTag("More Options Dialog");
+        return sheet.getDialog().getWindow().getDecorView();
+    }
+
+    /** The row at this position of the first list under the view. */
+    static View row(View root, int position) {
+        RecyclerView list = find(root, RecyclerView.class);
+        layout(list);
+        return list.getChildAt(position);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    /** The row of the list that shows this name (null when none does). */
+    static View row(DownloadFragment fragment, String name) {
+        RecyclerView list = fragment.binding.rvFilesList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (AppRun.text(child).contains(name + "\n")) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
