@@ -8,7 +8,7 @@
  * write. Every field is one binary frame, ints 4-byte little-endian.
  * The key it takes is s.kept "fileaccess.key" when set, else the first four characters of the
  * username the socket was opened for; s.kept "fileaccess.allowDeny" = 0 or 1 makes it ask the host
- * user (reply 5, then that answer).
+ * user (reply 5, then that answer). closeControl ends the control socket from the host's side.
  */
 package standin;
 
@@ -91,6 +91,11 @@ public final class FileAccessHost {
                 k -> Collections.synchronizedList(new ArrayList<String>()));
     }
 
+    /** Closes the open control socket from the host's side with this reason (e.g. "connect-again"). */
+    public static void closeControl(StandIns s, String reason) {
+        ((WebSocket) s.kept.get("fileaccess.control")).close(1000, reason);
+    }
+
     /** The local file a host path names ("\" or "/" separated, "/" or "\" or "//" the root). */
     static File file(StandIns s, String hostPath) {
         String relative = hostPath.replace('\\', '/');
@@ -162,7 +167,7 @@ public final class FileAccessHost {
 
         @Override
         public void onClosing(WebSocket socket, int code, String reason) {
-            socket.close(1000, null);
+            socket.close(code, reason);
         }
 
         /** Whether the fields so far make the whole request of this type. */
@@ -188,6 +193,12 @@ public final class FileAccessHost {
         Control(StandIns s, RecordedRequest request) {
             this.s = s;
             this.username = String.valueOf(request.getRequestUrl().queryParameter("username"));
+        }
+
+        @Override
+        public void onOpen(WebSocket socket, Response response) {
+            s.kept.put("fileaccess.control", socket);
+            connected(socket);
         }
 
         @Override

@@ -335,12 +335,14 @@ public final class FileTransferHost {
                 return;
             }
             File[] children = folder.listFiles();
-            if (children == null || children.length == 0) {
+            if (!compressed && (children == null || children.length == 0)) {
                 sendInt(0);
                 return;
             }
             List<File> files = new ArrayList<>();
-            Collections.addAll(files, children);
+            if (children != null) {
+                Collections.addAll(files, children);
+            }
             Collections.sort(files);
             if (compressed) {
                 JsonArray entries = new JsonArray();

@@ -280,8 +280,8 @@ public final class HostAgent implements Closeable {
                 return;
             }
             if (windowsUser != null) {
-                String user = field(packet, packetUserOffset(digit), 256);
-                String password = field(packet, packetUserOffset(digit) + 256, 127);
+                String user = field(packet, USER_OFFSET, 256);
+                String password = field(packet, USER_OFFSET + 256, 127);
                 if (!windowsUser.equals(user) || !windowsPassword.equals(password)) {
                     stream.writeInt(3);
                     stream.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(1).array());
@@ -400,7 +400,7 @@ public final class HostAgent implements Closeable {
         return text.toByteArray();
     }
 
-    /** The handshake packet's size by the level digit the viewer wrote first. */
+    /** The handshake packet's size by the level digit the viewer wrote first ("1" is taken as level 10). */
     private static int packetSize(int digit) {
         switch (digit) {
             case 1: return 1863;  // level 10
@@ -411,10 +411,8 @@ public final class HostAgent implements Closeable {
         }
     }
 
-    /** Where the OS user name starts in the handshake packet (after proxy, flags, name, topic). */
-    private static int packetUserOffset(int digit) {
-        return 389;
-    }
+    /** Where the OS user name starts in the handshake packet of levels 3 and up (after proxy, flags, name, topic). */
+    private static final int USER_OFFSET = 389;
 
     private static String field(byte[] packet, int offset, int length) {
         int end = offset;

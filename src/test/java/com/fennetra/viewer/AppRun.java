@@ -297,6 +297,17 @@ public final class AppRun implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
+        // The app's process ends: its broker socket goes with it, before the servers stop, so that
+        // no late failure of this run's socket reaches the next run's home screen
+        okhttp3.WebSocket broker = app.broker.BrokerSocketListener.INSTANCE.getSocket();
+        if (broker != null) {
+            app.broker.BrokerSocketListener.INSTANCE.setCancelledByUser(true);
+            broker.cancel();
+            long end = System.currentTimeMillis() + 3000;
+            while (app.broker.BrokerSocketListener.INSTANCE.getCancelledByUser() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+        }
         try {
             servers.close();
         } catch (java.io.IOException e) {
@@ -310,6 +321,12 @@ public final class AppRun implements AutoCloseable {
             // the application keeps its encrypted preferences in a static it opens only once: the
             // next run's application starts from empty preferences, as a fresh install does
             AppUtils.securePrefs.edit().clear().commit();
+            // and with no broker connection: the broker's listener keeps its state in an object
+            app.broker.BrokerSocketListener.INSTANCE.setSocket(null);
+            app.broker.BrokerSocketListener.INSTANCE.hostList = new java.util.ArrayList<>();
+            app.broker.BrokerSocketListener.INSTANCE.setInSession(false);
+            app.broker.BrokerSocketListener.INSTANCE.setPending(false);
+            app.broker.BrokerSocketListener.INSTANCE.setCancelledByUser(false);
         }
     }
 }

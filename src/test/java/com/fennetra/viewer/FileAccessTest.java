@@ -21,13 +21,11 @@ import com.fennetra.viewer.fileaccess.view.fragments.DownloadFragment;
 import com.fennetra.viewer.fileaccess.view.fragments.UploadFragment;
 import com.fennetra.viewer.utils.AppUtils;
 import com.fennetra.viewer.utils.ViewerUtils;
-import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import app.broker.BrokerSocketListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import standin.Broker;
 import standin.FileAccessHost;
 import standin.StandIns;
 
 /**
- * File access (issue 10): the host's files through the stand-in host behind the relay.
+ * File access (issue 10), each run from the start (sign in, the sessions list, the host row's menu,
+ * "File access") against the stand-in host behind the relay: all-files access asked for and given,
+ * a host file down and a device file up intact, the options sheet, folders, breadcrumbs and back,
+ * search, the file-exists prompt, delete on the host and on the device, the host user's allow and
+ * deny, a reconnect the host asks for, and leaving.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileAccessTest {
@@ -105,6 +106,24 @@ public class FileAccessTest {
             assertArrayEquals(photo, Files.readAllBytes(onHost.toPath()));
             assertTrue(FileAccessHost.requests(run.servers).contains("UPLOAD 3 /Documents/photo.bin 120000"));
             assertTrue(FileAccessHost.requests(run.servers).contains("CHANNEL 3"));
+
+            // A local file is deleted with a long press, confirmed.
+            File old = new File(storage, "DCIM/old.bin");
+            Files.write(old.toPath(), new byte[] {1, 2, 3});
+            upload.binding.backButton.performClick();
+            waitForLocal(fa, "DCIM");
+            clickRow(upload.binding.selectionList, "DCIM");
+            AppRun.idle();
+            waitForLocal(fa, "old.bin");
+            rowOf(upload.binding.selectionList, "old.bin").performLongClick();
+            AppRun.idle();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertTrue(AppRun.text(confirm.getWindow().getDecorView()).contains("old.bin"));
+            List<View> labelled = new java.util.ArrayList<>();
+            collectText(confirm.getWindow().getDecorView(), DELETE_FOLDER, labelled);
+            labelled.get(labelled.size() - 1).performClick();
+            waitFor("old.bin deleted", () -> !old.exists() && rowOf(upload.binding.selectionList, "old.bin") == null);
+            assertTrue(new File(storage, "DCIM/photo.bin").exists());
         }
     }
 
@@ -163,11 +182,54 @@ public class FileAccessTest {
             assertTrue(AppRun.text(confirm.getWindow().getDecorView()).contains("delete the folder Music"));
             // The title says "Delete folder" too; the button is the last view that does.
             List<View> labelled = new java.util.ArrayList<>();
-            collectText(confirm.getWindow().getDecorView(), "Delete folder", labelled);
+            collectText(confirm.getWindow().getDecorView(), DELETE_FOLDER, labelled);
             labelled.get(labelled.size() - 1).performClick();
             waitFor("Music deleted", () -> host.contains("DELETE /Music") && row(download, "Music") == null
                     && row(download, "Documents") != null);
             assertTrue(!new File(FileAccessHost.root(run.servers), "Music").exists());
+        }
+    }
+
+    @Test
+    public void hostUserAllowsTheConnectionThenItReconnectsAndTheUserExits() throws Exception {
+        try (AppRun run = new AppRun()) {
+            device();
+            allowAllFilesAccess();
+            // The host asks its user, who allows file access.
+            run.servers.kept.put("fileaccess.allowDeny", 0);
+            FileAccessActivity fa = open(run);
+            waitForListing(fa, "Documents");
+            List<String> host = FileAccessHost.requests(run.servers);
+            assertEquals("KEY topi", host.get(0));
+            assertEquals("ACK 2", host.get(1));
+
+            // The host asks for a new connection: the app connects and lists again.
+            FileAccessHost.closeControl(run.servers, "connect-again");
+            waitFor("a second connection", () -> host.lastIndexOf("KEY topi") > 0
+                    && host.lastIndexOf("LIST /") > host.lastIndexOf("KEY topi"));
+            waitForListing(fa, "Documents");
+
+            // Back at the root asks whether to leave; yes ends file access.
+            fa.getOnBackPressedDispatcher().onBackPressed();
+            AppRun.idle();
+            Dialog exit = ShadowDialog.getLatestDialog();
+            assertTrue(AppRun.text(exit.getWindow().getDecorView()).contains("Do you want to exit file access?"));
+            AppRun.clickText(exit.getWindow().getDecorView(), "Yes");
+            AppRun.idle();
+            assertTrue(fa.isFinishing());
+        }
+    }
+
+    @Test
+    public void hostUserDeniesTheConnection() throws Exception {
+        try (AppRun run = new AppRun()) {
+            device();
+            allowAllFilesAccess();
+            run.servers.kept.put("fileaccess.allowDeny", 1);
+            FileAccessActivity fa = open(run);
+            waitFor("the denial", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && AppRun.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Access denied"));
+            assertTrue(!FileAccessHost.requests(run.servers).contains("ACK 2"));
         }
     }
 
@@ -196,6 +258,7 @@ public class FileAccessTest {
     }
 
     static final String HOST = "Front desk PC";
+    static final String DELETE_FOLDER = "Delete folder";
 
     /** The file access screen of the last open(), and its lifecycle. */
     static ActivityController<FileAccessActivity> screen;

@@ -40,6 +40,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +59,42 @@ public class FileTransferTest {
 
     /** The file-transfer screen as a session's bottom bar opens it, for a Linux host. */
     static FileTransferActivity fileTransfer(AppRun run) {
+        device();
+        AppUtils.INSTANCE.putStringPref("accessToken", "token-1");
+        AppUtils.INSTANCE.putStringPref("proxyTopic", "topic-tech");
+        BrokerSocketListener.INSTANCE.setInSession(true);
+        String host = "{\"hostName\":\"Build server\",\"hostStatus\":\"1\",\"hostOs\":\"6\",\"hostOsVersion\":\"22.04\","
+                + "\"osName\":\"Linux\",\"version\":\"4.18.2\",\"machineId\":\"m-build-01\",\"username\":\"topic-tech\"}";
+        // the session the bottom bar belongs to
+        SessionSocketManager.Companion.setHostDetail(new Gson().fromJson(host, HostDetail.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileTransferActivity.class);
+        intent.putExtra("hostDetailsData", host);
+        intent.putExtra("IS_INSESSION_FT", true);
+        intent.putExtra("BEST_PROXY", run.servers.relayAddress());
+        return (FileTransferActivity) run.start(intent);
+    }
+
+    /**
+     * The file-transfer screen reached from the start: sign-in, home, a session with the host
+     * named hostName, then the session's bottom bar and its file-transfer item.
+     */
+    static FileTransferActivity fileTransferFromStart(AppRun run, String hostName) {
+        device();
+        standin.HostAgent agent = standin.HostAgent.of(run.servers);
+        com.fennetra.viewer.session.view.activity.SessionActivity session =
+                (com.fennetra.viewer.session.view.activity.SessionActivity) run.sessionFromHome(run.home(), hostName);
+        AppRun.waitUntil("the session", () -> agent.connected() && session.isSessionConnected());
+        app.dialog.HintDialog hints = session.getHintDialog();
+        if (hints != null && hints.isShowing()) {
+            hints.binding.button.performClick();
+            AppRun.idle();
+        }
+        SessionToolsTest.tap(session, session.getBinding().getTopBar().getBtnClose(), R.string.transfer_files);
+        return (FileTransferActivity) run.follow(session, "FileTransferActivity");
+    }
+
+    /** The device as the app finds it: all-files access given, emulated storage mounted, no SD card. */
+    static void device() {
         // a fresh app process: the transfer socket's shared lists are empty (tests share one JVM)
         FTSocket.INSTANCE.getPathListA().clear();
         FTSocket.INSTANCE.getPathListB().clear();
@@ -69,9 +106,6 @@ public class FileTransferTest {
         FTSocket.INSTANCE.setChunksAcked(0);
         FTSocket.INSTANCE.setWindowFull(false);
         FTSocket.INSTANCE.setCancelledByUser(false);
-        AppUtils.INSTANCE.putStringPref("accessToken", "token-1");
-        AppUtils.INSTANCE.putStringPref("proxyTopic", "topic-tech");
-        BrokerSocketListener.INSTANCE.setInSession(true);
         // the user has given the app all-files access in the device's settings
         android.app.Application app = RuntimeEnvironment.getApplication();
         int uid = app.getApplicationInfo().uid;
@@ -84,15 +118,12 @@ public class FileTransferTest {
         }
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        String host = "{\"hostName\":\"Build server\",\"hostStatus\":\"1\",\"hostOs\":\"6\",\"hostOsVersion\":\"22.04\","
-                + "\"osName\":\"Linux\",\"version\":\"4.18.2\",\"machineId\":\"m-build-01\",\"username\":\"topic-tech\"}";
-        // the session the bottom bar belongs to
-        SessionSocketManager.Companion.setHostDetail(new Gson().fromJson(host, HostDetail.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileTransferActivity.class);
-        intent.putExtra("hostDetailsData", host);
-        intent.putExtra("IS_INSESSION_FT", true);
-        intent.putExtra("BEST_PROXY", run.servers.relayAddress());
-        return (FileTransferActivity) run.start(intent);
+    }
+
+    /** A run that opened a session or the screen marks the broker as in session; the next run starts from home. */
+    @After
+    public void leaveSession() {
+        BrokerSocketListener.INSTANCE.setInSession(false);
     }
 
     static RemoteFTFragment remote(FileTransferActivity activity) {
@@ -191,6 +222,8 @@ public class FileTransferTest {
     public void connectsBrowsesUploadsAndDownloads() throws Exception {
         try (AppRun run = new AppRun()) {
             FileTransferHost host = FileTransferHost.of(run.servers);
+            // the Windows host's agent (8.2.10) speaks version 9: compressed lists, JSON enumeration
+            host.protocol = 9;
             byte[] report = "quarterly numbers\n".repeat(5000).getBytes(StandardCharsets.UTF_8);
             host.put("/Documents/report.txt", report);
             File storage = Environment.getExternalStorageDirectory();
@@ -199,10 +232,15 @@ public class FileTransferTest {
             new java.util.Random(7).nextBytes(notes);
             Files.write(new File(storage, "notes.bin").toPath(), notes);
 
-            FileTransferActivity activity = fileTransfer(run);
+            FileTransferActivity activity = fileTransferFromStart(run, "Front desk PC");
             AppRun.waitUntil("the host's root listing", () -> remote(activity) != null
                     && names(remote(activity)).contains("Documents"));
             assertTrue(host.viewers.contains("key topi"));
+            // the session's host was asked for its lock state, then told of the file transfer (Windows: 14 and 1)
+            standin.HostAgent agent = standin.HostAgent.of(run.servers);
+            assertEquals(1, agent.received(251).size());
+            assertEquals(1, agent.received(14).size());
+            assertEquals(1, agent.received(1).size());
 
             // browse into a folder of the host
             tap(remoteRow(activity, "Documents"));

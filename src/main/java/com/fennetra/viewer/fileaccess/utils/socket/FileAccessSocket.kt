@@ -924,6 +924,14 @@ class FileAccessSocket : WebSocketListener() {
     }
 
     /**
+     * The host or the relay ends the socket: the close is answered, so onClosed runs with its
+     * reason.
+     */
+    override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+        webSocket.close(code, reason)
+    }
+
+    /**
      * Only these two reasons trigger an action; any other close just clears connected.
      */
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {

@@ -435,6 +435,9 @@ class FileAccessActivity : BaseActivity(), ButtonClickListener {
             DialogType.FA_PERMISSION ->
                 requestStoragePermission()
 
+            // The exit question is a confirm dialog, whose Yes comes here.
+            DialogType.EXIT_FA -> stopAllTransfers(true)
+
             else -> {}
 
         }

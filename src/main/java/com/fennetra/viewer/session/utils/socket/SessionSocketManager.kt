@@ -374,7 +374,7 @@ class SessionSocketManager : LanSocketConnection() {
 
     fun scheduleFrameCheck(delay: Int) {
         frameHandler.removeCallbacksAndMessages(null)
-        frameHandler.postDelayed(SessionCallbackTask(1), delay.toLong())
+        frameHandler.postDelayed(SessionCallbackTask(3), delay.toLong())
     }
 
     fun stopFrames() {
