@@ -288,10 +288,12 @@ public class SessionToolsTest {
             AppRun.waitUntil("the host's text on the clipboard",
                     () -> "Invoice 2026-12".equals(String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText())));
             // A copy on the device goes to the host by itself.
-            int before = host.received(141).size();
+            // (the host's own text may come back first, through the same sync)
             clipboard.setPrimaryClip(ClipData.newPlainText("local", "Printer room B"));
-            List<HostAgent.Message> sent = got(host, 141, before + 1);
-            assertEquals("Printer room B", sent.get(sent.size() - 1).text());
+            AppRun.waitUntil("the device's copy at the host", () -> {
+                List<HostAgent.Message> sent = host.received(141);
+                return !sent.isEmpty() && "Printer room B".equals(sent.get(sent.size() - 1).text());
+            });
         }
     }
 
