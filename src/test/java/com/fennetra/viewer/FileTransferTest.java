@@ -40,6 +40,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -120,6 +121,10 @@ public class FileTransferTest {
     }
 
     /** A run that opened a session or the screen marks the broker as in session; the next run starts from home. */
+    @After
+    public void leaveSession() {
+        BrokerSocketListener.INSTANCE.setInSession(false);
+    }
 
     static RemoteFTFragment remote(FileTransferActivity activity) {
         return (RemoteFTFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);

@@ -89,21 +89,17 @@ public class HomeTest {
         AppRun.idle();
     }
 
-    /** Scrolls a list to its row at {@code position} and returns the row's view once laid out. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppRun.waitUntil("row " + position, () -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Scrolls a list to the row showing {@code text} and taps it. */
     static void tapRow(View screen, String text) {
         RecyclerView list = AppRun.find(screen, RecyclerView.class);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
+            list.scrollToPosition(i);
+            final int position = i;
+            AppRun.waitUntil("row " + i, () -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                return list.findViewHolderForAdapterPosition(position) != null;
+            });
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
             if (find(row, text) != null) {
                 tap(row, text);
                 return;
@@ -132,7 +128,13 @@ public class HomeTest {
     static void tapRowContaining(View screen, String part) {
         RecyclerView list = AppRun.find(screen, RecyclerView.class);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
+            list.scrollToPosition(i);
+            final int position = i;
+            AppRun.waitUntil("row " + i, () -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                return list.findViewHolderForAdapterPosition(position) != null;
+            });
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
             String text = textContaining(row, part);
             if (text != null) {
                 tap(row, text);

@@ -266,6 +266,7 @@ public class SessionTest {
 
     @org.junit.After
     public void endProcess() {
+        BrokerSocketListener.INSTANCE.setInSession(false);
         if (current != null && current.getReconnectExecutor() != null) {
             current.getReconnectExecutor().shutdownNow();
         }

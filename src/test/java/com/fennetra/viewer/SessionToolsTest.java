@@ -48,6 +48,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -100,6 +101,10 @@ public class SessionToolsTest {
     }
 
     /** A session opened with its intent marks the broker as in session; the next run starts from home. */
+    @After
+    public void leaveSession() {
+        BrokerSocketListener.INSTANCE.setInSession(false);
+    }
 
     /** Lets the main thread draw (the bottom sheet lays out its rows). */
     static void settle() {
