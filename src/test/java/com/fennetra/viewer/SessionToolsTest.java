@@ -505,9 +505,10 @@ public class SessionToolsTest {
             List<HostAgent.Message> sent = got(host, 115, 2);
             assertTrue(sent.get(sent.size() - 1).text(), sent.get(sent.size() - 1).text().startsWith("2,1," + Color.RED + ","));
             board.binding.ivWbTabClose.performClick();
-            settle();
-            sent = host.received(115);
-            assertTrue(sent.get(sent.size() - 1).text().startsWith("5,0,"));
+            AppRun.waitUntil("the board's close", () -> {
+                List<HostAgent.Message> all = host.received(115);
+                return all.get(all.size() - 1).text().startsWith("5,0,");
+            });
             assertNull(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         }
     }
