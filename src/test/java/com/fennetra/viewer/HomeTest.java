@@ -419,6 +419,11 @@ public class HomeTest {
             schedule.binding.passwordInput.setText("max@example.com");
             schedule.binding.confirmInput.setText("Printer driver");
             schedule.binding.emailInput.setText("Install the new printer driver");
+            // the date row opens the date picker
+            schedule.binding.titleText.performClick();
+            sheet(schedule, "hny");
+            ((DialogFragment) schedule.getSupportFragmentManager().findFragmentByTag("hny")).dismiss();
+            AppRun.idle();
 
             schedule.binding.headerContainer.performClick();
             tapRowContaining(sheet(schedule, "TimeZone Dialog"), "America/New_York");

@@ -453,7 +453,7 @@ class ScheduleActivity : BaseActivity() {
                 }
             }
 
-            R.id.title_text -> {
+            R.id.title_text_4 -> {
                 val c: Calendar = Calendar.getInstance()
                 // The earliest selectable date is based on six minutes from now.
                 c.add(Calendar.MINUTE, 6)
