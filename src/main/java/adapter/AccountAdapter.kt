@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.Filter
 import android.widget.Filterable
-import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.R
+import databinding.UsernameBinding
 
 /**
  * Dropdown of the saved sign-in emails for the login screens' email field. allAccounts is the
@@ -25,10 +27,9 @@ class AccountAdapter(val context: Context, accounts: List<String>) : BaseAdapter
     override fun getItemId(position: Int): Long = position.toLong()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val view = convertView ?: LayoutInflater.from(context)
-            .inflate(android.R.layout.simple_dropdown_item_1line, parent, false)
-        (view as TextView).text = getItem(position)
-        return view
+        val row: UsernameBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_username, parent, false)
+        row.textView.text = getItem(position)
+        return row.root
     }
 
     override fun getFilter(): Filter = SuggestionFilter(this, 0)
