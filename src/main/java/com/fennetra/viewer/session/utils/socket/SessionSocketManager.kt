@@ -577,9 +577,9 @@ class SessionSocketManager : LanSocketConnection() {
         var resolutionReadDone = false
         var resolutionSwitched = false
         var sessionClosedByUser = false
-        var uacActive = false
-        var uacPending = false
-        var uacResponseFlag = ""
+        @Volatile var uacActive = false
+        @Volatile var uacPending = false
+        @Volatile var uacResponseFlag = ""
         @JvmField var soundPaused = false
         var isSessionEnded = false
         @JvmField var lanIndicatorHidden = false
