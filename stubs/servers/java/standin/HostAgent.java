@@ -5,9 +5,10 @@
  * packet, version exchange, host-key authentication with the allow/deny wait or Windows credentials,
  * desktop name and resolution), shows a screen of its own as frames (raw 8-bit luminance rows, which
  * the host's pass-through codec hands on as decoded pixels) and the cursor image, and records every
- * message the viewer sends (type and body). It also takes the session notes of the summary screen
- * (the helpdesk service's saveSessionNote, REST). Tests and other stand-ins reach it through
- * HostAgent.of(s) (kept as "hostAgent").
+ * message the viewer sends (type and body). The relay's proxy channel for a session (the viewer's
+ * best-proxy websocket) is joined to the same control port. It also takes the session notes of the
+ * summary screen (the helpdesk service's saveSessionNote, REST). Tests and other stand-ins reach it
+ * through HostAgent.of(s) (kept as "hostAgent").
  */
 package standin;
 
@@ -28,6 +29,11 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 public final class HostAgent implements Closeable {
 
@@ -114,6 +120,8 @@ public final class HostAgent implements Closeable {
                 agent.notes.add(note);
                 return StandIns.ok("Note saved");
             });
+            // The relay's proxy channel for a session (/proxy/connect, the host's machine_id)
+            s.sockets.put("session", request -> agent.relayed(s.lanPort));
             s.closeLater(agent);
             agent.acceptLoop();
         } catch (IOException e) {
@@ -124,6 +132,61 @@ public final class HostAgent implements Closeable {
     /** The agent of this run of the stand-ins. */
     public static HostAgent of(StandIns s) {
         return (HostAgent) s.kept.get("hostAgent");
+    }
+
+    /**
+     * The relay's side of a session the viewer opened through its best proxy: joined to this
+     * agent's control port, the websocket's binary messages carried to it and its bytes back.
+     */
+    private WebSocketListener relayed(int port) {
+        return new WebSocketListener() {
+            private Socket lan;
+
+            @Override
+            public void onOpen(WebSocket socket, Response response) {
+                try {
+                    lan = new Socket(InetAddress.getByName("127.0.0.1"), port);
+                    lan.setTcpNoDelay(true);
+                } catch (IOException e) {
+                    socket.close(1011, "host not reachable");
+                    return;
+                }
+                Thread thread = new Thread(() -> {
+                    byte[] buffer = new byte[65536];
+                    try {
+                        int n;
+                        while ((n = lan.getInputStream().read(buffer)) > 0) {
+                            socket.send(ByteString.of(buffer, 0, n));
+                        }
+                    } catch (IOException e) {
+                        // the host or the viewer closed
+                    }
+                    socket.close(1000, null);
+                }, "Relay to host agent");
+                thread.setDaemon(true);
+                thread.start();
+            }
+
+            @Override
+            public void onMessage(WebSocket socket, ByteString bytes) {
+                try {
+                    lan.getOutputStream().write(bytes.toByteArray());
+                } catch (IOException e) {
+                    socket.close(1011, "host closed");
+                }
+            }
+
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                closeQuietly(lan);
+                socket.close(1000, null);
+            }
+
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
+                closeQuietly(lan);
+            }
+        };
     }
 
     /** The remote user's answer to the allow/deny question. */

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.Broker;
 import standin.HostAgent;
 
 /** The remote-control session with the stand-in host agent, run as a user would. */
@@ -233,23 +234,29 @@ public class SessionTest {
         }
     }
 
+    /** Ends the session as a user does (Back until End is asked, then End): the host's close message, then the summary. */
+    static SessionSummaryActivity end(AppRun run, SessionActivity activity) {
+        HostAgent host = HostAgent.of(run.servers);
+        // Back hides the controls overlay, then the menu panel, then asks to end the session
+        for (int i = 0; i < 3 && activity.getConfirmDialog() == null; i++) {
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            AppRun.idle();
+        }
+        app.dialog.MessageDialog confirm = activity.getConfirmDialog();
+        assertTrue(AppRun.text(confirm.getWindow().getDecorView()).contains("Are you sure you want to end this session?"));
+        button(confirm.getWindow().getDecorView(), activity.getString(R.string.end_session)).performClick();
+        AppRun.waitUntil("the close message", () -> !host.received(101).isEmpty());
+        SessionSummaryActivity summary = (SessionSummaryActivity) run.follow(activity);
+        String shown = AppRun.text(summary.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Your session with Front desk PC has ended."));
+        return summary;
+    }
+
     @Test
     public void endedSessionShowsSummaryAndSavesNote() throws Exception {
         try (AppRun run = new AppRun()) {
             HostAgent host = HostAgent.of(run.servers);
-            SessionActivity activity = connected(run);
-            // Back hides the controls overlay, then the menu panel, then asks to end the session
-            for (int i = 0; i < 3 && activity.getConfirmDialog() == null; i++) {
-                activity.getOnBackPressedDispatcher().onBackPressed();
-                AppRun.idle();
-            }
-            app.dialog.MessageDialog confirm = activity.getConfirmDialog();
-            assertTrue(AppRun.text(confirm.getWindow().getDecorView()).contains("Are you sure you want to end this session?"));
-            button(confirm.getWindow().getDecorView(), activity.getString(R.string.end_session)).performClick();
-            AppRun.waitUntil("the close message", () -> !host.received(101).isEmpty());
-            SessionSummaryActivity summary = (SessionSummaryActivity) run.follow(activity);
-            String shown = AppRun.text(summary.getWindow().getDecorView());
-            assertTrue(shown, shown.contains("Your session with Front desk PC has ended."));
+            SessionSummaryActivity summary = end(run, connected(run));
             summary.binding.addNotesButton.performClick();
             AppRun.idle();
             app.databinding.InputRowBinding form = (app.databinding.InputRowBinding) summary.getNoteDialog().binding;
@@ -261,6 +268,30 @@ public class SessionTest {
         }
     }
 
+    @Test
+    public void sessionGoesThroughTheRelayWhenTheLanAddressDoesNotAnswer() throws Exception {
+        try (AppRun run = new AppRun()) {
+            HostAgent host = HostAgent.of(run.servers);
+            // The host's LAN address has nothing listening (the port after the agent's)
+            Broker.host(run.servers, "m-frontdesk-01").addProperty("flag2", "127.0.0.1:" + (run.servers.lanPort + 1));
+            SessionActivity activity = connected(run);
+            // The LAN attempt failed; the broker's best proxy carried the session to the host
+            assertTrue(activity.relayActive);
+            assertTrue(run.paths(), new ArrayList<>(run.servers.received).stream().anyMatch(call -> call.path.equals("proxy/connect")
+                    && "m-frontdesk-01".equals(call.param("machine_id"))));
+            assertEquals(run.servers.relayAddress(), host.openingProxy());
+            assertEquals("topi", host.keys.get(0));
+            assertArrayEquals(host.screen, FrameReader.getInstance().getLatestFrame());
+            touch(activity.canvasView, MotionEvent.ACTION_DOWN, 160, 200);
+            touch(activity.canvasView, MotionEvent.ACTION_UP, 160, 200);
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+            AppRun.waitUntil("the tap and key at the host", () -> pointer(host).size() >= 2 && host.received(4).size() >= 2);
+            assertEquals("+61 -61", keys(host));
+            end(run, activity);
+        }
+    }
+
     /** The session screen of the running test, ended with the test as the app's process would. */
     static SessionActivity current;
 
@@ -269,6 +300,10 @@ public class SessionTest {
         BrokerSocketListener.INSTANCE.setInSession(false);
         if (current != null && current.getReconnectExecutor() != null) {
             current.getReconnectExecutor().shutdownNow();
+        }
+        if (current != null) {
+            // (its event subscription too, or the next test's best proxy would reach this screen as well)
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(current);
         }
         current = null;
         SessionSocketManager.Companion.getInstance().close();

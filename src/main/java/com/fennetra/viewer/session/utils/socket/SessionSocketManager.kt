@@ -128,7 +128,9 @@ class SessionSocketManager : LanSocketConnection() {
         val pipe = PipedOutputStream(input)
         relayPipe = pipe
         controlInput = DataInputStream(input)
-        val url = if (proxy.startsWith("ws")) proxy else "ws://$proxy"
+        val params = hashMapOf("token" to AppUtils.accessToken, "machine_id" to (host.machineId ?: ""),
+            "username" to (host.username ?: ""))
+        val url = if (proxy.startsWith("ws")) proxy else AppUtils.buildConnectUrl(proxy, params)
         val client = OkHttpClient.Builder()
             .connectTimeout(20L, TimeUnit.SECONDS)
             .readTimeout(0L, TimeUnit.SECONDS)
