@@ -128,7 +128,9 @@ class SessionSocketManager : LanSocketConnection() {
         val pipe = PipedOutputStream(input)
         relayPipe = pipe
         controlInput = DataInputStream(input)
-        val url = if (proxy.startsWith("ws")) proxy else "ws://$proxy"
+        val params = hashMapOf("token" to AppUtils.accessToken, "machine_id" to (host.machineId ?: ""),
+            "username" to (host.username ?: ""))
+        val url = if (proxy.startsWith("ws")) proxy else AppUtils.buildConnectUrl(proxy, params)
         val client = OkHttpClient.Builder()
             .connectTimeout(20L, TimeUnit.SECONDS)
             .readTimeout(0L, TimeUnit.SECONDS)
@@ -577,9 +579,9 @@ class SessionSocketManager : LanSocketConnection() {
         var resolutionReadDone = false
         var resolutionSwitched = false
         var sessionClosedByUser = false
-        var uacActive = false
-        var uacPending = false
-        var uacResponseFlag = ""
+        @Volatile var uacActive = false
+        @Volatile var uacPending = false
+        @Volatile var uacResponseFlag = ""
         @JvmField var soundPaused = false
         var isSessionEnded = false
         @JvmField var lanIndicatorHidden = false
