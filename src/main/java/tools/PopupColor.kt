@@ -4,20 +4,24 @@ import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.databinding.DialogWhiteBoardEraserBinding
+import app.databinding.DialogWhiteBoardPenBinding
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.utils.socket.SessionSocketManager
 
 /**
  * Tool popup of WhiteBoardFragment. From the three-dots button it lists capture, clear and
  * hide (or show, while hidden) and reports the chosen label through onMenuItemSelected; from the
- * pen or eraser button it shows a width slider that stores SessionSocketManager.toolWidth and
- * sends the tool with the new width.
+ * pen or eraser button it shows dialog_white_board_pen or dialog_white_board_eraser, a width
+ * slider that stores SessionSocketManager.toolWidth and sends the tool with the new width.
  */
 class PopupColor(
     val activity: Activity?,
@@ -29,17 +33,16 @@ class PopupColor(
 
     init {
         val context = anchor.context
-        val content = LinearLayout(context)
-        content.orientation = LinearLayout.VERTICAL
-        content.setBackgroundColor(Color.WHITE)
-        val pad = (8 * context.resources.displayMetrics.density).toInt()
-        content.setPadding(pad, pad, pad, pad)
-        window = PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        window.isOutsideTouchable = true
+        val content: View
 
         when (anchor.id) {
             R.id.iv_three_dots_whiteboard -> {
+                val menu = LinearLayout(context)
+                menu.orientation = LinearLayout.VERTICAL
+                menu.setBackgroundColor(Color.WHITE)
+                val pad = (8 * context.resources.displayMetrics.density).toInt()
+                menu.setPadding(pad, pad, pad, pad)
+                content = menu
                 val items = listOf(
                     context.getString(2131820850),
                     context.getString(2131820854),
@@ -53,18 +56,22 @@ class PopupColor(
                         window.dismiss()
                         listener.onMenuItemSelected(item)
                     }
-                    content.addView(row)
+                    menu.addView(row)
                 }
             }
             else -> {
                 val type = if (anchor.id == R.id.tv_eraser_whiteboard) "3" else "2"
-                val label = TextView(context)
+                val inflater = LayoutInflater.from(context)
+                val panel = if (type == "3") {
+                    DataBindingUtil.inflate<DialogWhiteBoardEraserBinding>(inflater, R.layout.dialog_white_board_eraser, null, false).let { Triple(it.root, it.widthLabel, it.widthSlider) }
+                } else {
+                    DataBindingUtil.inflate<DialogWhiteBoardPenBinding>(inflater, R.layout.dialog_white_board_pen, null, false).let { Triple(it.root, it.widthLabel, it.widthSlider) }
+                }
+                content = panel.first
+                val label = panel.second
+                val slider = panel.third
                 label.text = SessionSocketManager.toolWidth.toString()
-                content.addView(label)
-                val slider = SeekBar(context)
-                slider.max = 50
                 slider.progress = SessionSocketManager.toolWidth
-                slider.minimumWidth = (200 * context.resources.displayMetrics.density).toInt()
                 slider.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                         label.text = progress.coerceAtLeast(1).toString()
@@ -79,11 +86,13 @@ class PopupColor(
                         sendTool(type)
                     }
                 })
-                content.addView(slider)
                 // Choosing the tool sends it at once with the stored width; the slider re-sends it.
                 if (!hidden) sendTool(type)
             }
         }
+        window = PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window.isOutsideTouchable = true
     }
 
     private fun sendTool(type: String) {

@@ -2,9 +2,12 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of dialog_tab_white_board_eraser; it keeps no view fields and binds no variables. Its
+ * Binding of dialog_tab_white_board_eraser; it keeps the views its panel sets and binds no variables. Its
  * views are found by their binding_<slot> tags, so the id table is empty.
  */
 public final class DialogTabWhiteBoardEraserBinding extends ToolbarBaseBinding {
@@ -12,9 +15,15 @@ public final class DialogTabWhiteBoardEraserBinding extends ToolbarBaseBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;
 
-    public DialogTabWhiteBoardEraserBinding(int localFieldCount, View root,
-            Object bindingComponent) {
+    public final SeekBar slider;
+
+    public DialogTabWhiteBoardEraserBinding(int localFieldCount, View root, Object bindingComponent) {
+        this(localFieldCount, root, bindingComponent, ViewDataBinding.h(root, 6, null, sViewsWithIds));
+    }
+
+    private DialogTabWhiteBoardEraserBinding(int localFieldCount, View root, Object bindingComponent, Object[] bindings) {
         super(localFieldCount, root, bindingComponent);
+        slider = (SeekBar) bindings[4];
     }
 
     @Override

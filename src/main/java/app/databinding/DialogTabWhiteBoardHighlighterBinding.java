@@ -2,6 +2,9 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of dialog_tab_white_board_highlighter; it keeps no view fields and binds no variables.
@@ -12,9 +15,15 @@ public final class DialogTabWhiteBoardHighlighterBinding extends ToolbarBaseBind
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;
 
-    public DialogTabWhiteBoardHighlighterBinding(int localFieldCount, View root,
-            Object bindingComponent) {
+    public final SeekBar slider;
+
+    public DialogTabWhiteBoardHighlighterBinding(int localFieldCount, View root, Object bindingComponent) {
+        this(localFieldCount, root, bindingComponent, ViewDataBinding.h(root, 6, null, sViewsWithIds));
+    }
+
+    private DialogTabWhiteBoardHighlighterBinding(int localFieldCount, View root, Object bindingComponent, Object[] bindings) {
         super(localFieldCount, root, bindingComponent);
+        slider = (SeekBar) bindings[4];
     }
 
     @Override

@@ -2,9 +2,12 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of dialog_tab_white_board_shapes; it keeps no view fields and binds no variables. Its
+ * Binding of dialog_tab_white_board_shapes; it keeps the views its panel sets and binds no variables. Its
  * views are found by their binding_<slot> tags, so the id table is empty.
  */
 public final class DialogTabWhiteBoardShapesBinding extends ToolbarBaseBinding {
@@ -12,9 +15,15 @@ public final class DialogTabWhiteBoardShapesBinding extends ToolbarBaseBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;
 
-    public DialogTabWhiteBoardShapesBinding(int localFieldCount, View root,
-            Object bindingComponent) {
+    public final RecyclerView list;
+
+    public DialogTabWhiteBoardShapesBinding(int localFieldCount, View root, Object bindingComponent) {
+        this(localFieldCount, root, bindingComponent, ViewDataBinding.h(root, 4, null, sViewsWithIds));
+    }
+
+    private DialogTabWhiteBoardShapesBinding(int localFieldCount, View root, Object bindingComponent, Object[] bindings) {
         super(localFieldCount, root, bindingComponent);
+        list = (RecyclerView) bindings[3];
     }
 
     @Override

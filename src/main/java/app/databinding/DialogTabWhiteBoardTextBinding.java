@@ -2,9 +2,12 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of dialog_tab_white_board_text; it keeps no view fields and binds no variables. Its views
+ * Binding of dialog_tab_white_board_text; it keeps the views its panel sets and binds no variables. Its views
  * are found by their binding_<slot> tags, so the id table is empty.
  */
 public final class DialogTabWhiteBoardTextBinding extends ToolbarBaseBinding {
@@ -12,8 +15,17 @@ public final class DialogTabWhiteBoardTextBinding extends ToolbarBaseBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags;
 
+    public final TextView defaultLabel;
+    public final TextView alternateLabel;
+
     public DialogTabWhiteBoardTextBinding(int localFieldCount, View root, Object bindingComponent) {
+        this(localFieldCount, root, bindingComponent, ViewDataBinding.h(root, 10, null, sViewsWithIds));
+    }
+
+    private DialogTabWhiteBoardTextBinding(int localFieldCount, View root, Object bindingComponent, Object[] bindings) {
         super(localFieldCount, root, bindingComponent);
+        defaultLabel = (TextView) bindings[2];
+        alternateLabel = (TextView) bindings[3];
     }
 
     @Override

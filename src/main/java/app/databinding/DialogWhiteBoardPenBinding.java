@@ -1,11 +1,13 @@
 package app.databinding;
 
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.databinding.q_2;
 
 /**
- * Binding of dialog_white_board_pen; it keeps no view fields and binds no variables.
+ * Binding of dialog_white_board_pen; it keeps the width label and slider and binds no variables.
  */
 public final class DialogWhiteBoardPenBinding extends q_2 {
 
@@ -15,8 +17,14 @@ public final class DialogWhiteBoardPenBinding extends q_2 {
      */
     public long mDirtyFlags = -1;
 
+    public final TextView widthLabel;
+    public final SeekBar widthSlider;
+
     public DialogWhiteBoardPenBinding(View root) {
         super(0, root, null);
+        Object[] bindings = q_2.h(root, 3, null, null);
+        widthLabel = (TextView) bindings[1];
+        widthSlider = (SeekBar) bindings[2];
         root.setTag(null);
         j(root);
         f();
