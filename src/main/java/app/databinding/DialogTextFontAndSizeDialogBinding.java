@@ -3,9 +3,11 @@ package app.databinding;
 import android.view.View;
 
 import androidx.databinding.q_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Binding of dialog_text_font_and_size_dialog; it keeps no view fields and binds no variables.
+ * Binding of dialog_text_font_and_size_dialog; it keeps the list of the text panel's fonts or
+ * decorations and binds no variables.
  */
 public final class DialogTextFontAndSizeDialogBinding extends q_2 {
 
@@ -15,8 +17,11 @@ public final class DialogTextFontAndSizeDialogBinding extends q_2 {
      */
     public long mDirtyFlags = -1;
 
+    public final RecyclerView list;
+
     public DialogTextFontAndSizeDialogBinding(View root) {
         super(0, root, null);
+        list = (RecyclerView) q_2.h(root, 2, null, null)[1];
         root.setTag(null);
         j(root);
         f();

@@ -22,6 +22,7 @@ import app.databinding.DialogTabWhiteBoardOpacityBinding
 import app.databinding.DialogTabWhiteBoardPenBinding
 import app.databinding.DialogTabWhiteBoardShapesBinding
 import app.databinding.DialogTabWhiteBoardTextBinding
+import app.databinding.DialogTextFontAndSizeDialogBinding
 import app.databinding.ThumbnailBinding2
 import com.fennetra.viewer.R
 import com.fennetra.viewer.session.utils.socket.SessionSocketManager
@@ -170,11 +171,10 @@ class PanelBinding(
     }
 
     private fun showList(label: View, adapter: RecyclerView.Adapter<*>) {
-        val list = RecyclerView(context)
-        list.layoutManager = LinearLayoutManager(context)
-        list.adapter = adapter
-        list.setBackgroundColor(Color.WHITE)
-        val window = PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        val binding = DataBindingUtil.inflate<DialogTextFontAndSizeDialogBinding>(inflater, R.layout.dialog_text_font_and_size_dialog, null, false)
+        binding.list.layoutManager = LinearLayoutManager(context)
+        binding.list.adapter = adapter
+        val window = PopupWindow(binding.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         window.isOutsideTouchable = true
         popup.window = window
         window.showAsDropDown(label)
