@@ -89,7 +89,7 @@ public class FileTransferTest {
             hints.binding.button.performClick();
             AppRun.idle();
         }
-        SessionToolsTest.tap(session, session.getBinding().getTopBar().getBtnClose(), R.string.transfer_files);
+        SessionToolsTest.tap(session, session.getBinding().getTopBar().btnClose, R.string.transfer_files);
         return (FileTransferActivity) run.follow(session, "FileTransferActivity");
     }
 

@@ -143,7 +143,7 @@ public class SessionTest {
             assertEquals(40, shown.getHeight());
             // Zoom in from the side menu, then a drag pans the zoomed screen
             assertFalse(activity.isZoomed());
-            activity.getBinding().getSideMenu().getBtnMenuCenter().performClick();
+            activity.getBinding().getSideMenu().btnMenuCenter.performClick();
             assertTrue(activity.isZoomed());
             assertTrue(activity.canvasView.getZoomScale() > 1f);
             assertTrue(activity.canvasView.getZoomScale() <= activity.canvasView.getMaxZoomScale());
@@ -170,8 +170,8 @@ public class SessionTest {
             // A key on the keyboard, Ctrl held from the shortcut bar and let go, D-pad up from the arrow pad
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
-            activity.getBinding().getShortcutBar().getBtnWindowsKey().performClick();
-            activity.getBinding().getShortcutBar().getBtnWindowsKey().performClick();
+            activity.getBinding().getShortcutBar().btnWindowsKey.performClick();
+            activity.getBinding().getShortcutBar().btnWindowsKey.performClick();
             touch(activity.getBinding().getArrowsLayout().getBtnArrowUp(), MotionEvent.ACTION_DOWN, 1, 1);
             AppRun.waitUntil("the keys at the host", () -> host.received(4).size() >= 6);
             assertEquals("+61 -61 +ffe3 -ffe3 +ff52 -ff52", keys(host));
@@ -219,7 +219,7 @@ public class SessionTest {
         try (AppRun run = new AppRun()) {
             HostAgent host = HostAgent.of(run.servers);
             SessionActivity activity = connected(run);
-            View lan = activity.getBinding().getSessionPanel().getStatusIcon();
+            View lan = activity.getBinding().getSessionPanel().statusIcon;
             // The host shows a UAC prompt: the LAN indicator shows; a pending prompt hides it
             host.send(132, new byte[0]);
             AppRun.waitUntil("the UAC prompt", () -> SessionSocketManager.Companion.getUacActive() && lan.getVisibility() == View.VISIBLE);

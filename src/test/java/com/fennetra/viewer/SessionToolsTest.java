@@ -172,9 +172,9 @@ public class SessionToolsTest {
         try (AppRun run = new AppRun()) {
             HostAgent host = HostAgent.of(run.servers);
             SessionActivity a = open(run);
-            View actions = a.getBinding().getTopBar().getBtnClose();
-            View connection = a.getBinding().getTopBar().getBtnDecreaseSize();
-            View display = a.getBinding().getTopBar().getBtnIncreaseSize();
+            View actions = a.getBinding().getTopBar().btnClose;
+            View connection = a.getBinding().getTopBar().btnDecreaseSize;
+            View display = a.getBinding().getTopBar().btnIncreaseSize;
 
             tap(a, actions, R.string.ctrl_alt_del);
             got(host, 80, 1);
@@ -224,10 +224,10 @@ public class SessionToolsTest {
 
             tap(a, actions, R.string.mouse_mode);
             assertTrue(AppFlags.INSTANCE.isMouseMode());
-            assertEquals(View.VISIBLE, a.getBinding().getCursorPad().getCursor().getVisibility());
+            assertEquals(View.VISIBLE, a.getBinding().getCursorPad().cursor.getVisibility());
             tap(a, actions, R.string.touch_mode);
             assertFalse(AppFlags.INSTANCE.isMouseMode());
-            assertEquals(View.GONE, a.getBinding().getCursorPad().getCursor().getVisibility());
+            assertEquals(View.GONE, a.getBinding().getCursorPad().cursor.getVisibility());
 
             tap(a, connection, R.string.record_now, R.string.pause_recording);
             assertTrue(a.isRecordingPaused());
@@ -259,7 +259,7 @@ public class SessionToolsTest {
             // The host's resolution change lists its two monitors.
             host.send(17, sized("64x48;64x48"));
             AppRun.waitUntil("two monitors", () -> SessionSocketManager.Companion.getMonitorCount() == 2);
-            a.getBinding().getTopBar().getBtnIncreaseSize().performClick();
+            a.getBinding().getTopBar().btnIncreaseSize.performClick();
             settle();
             assertEquals(3, AppRun.find(row(a, R.string.switch_monitor), RecyclerView.class).getAdapter().getItemCount());
             CountBinding second = monitor(a, 2);
@@ -280,7 +280,7 @@ public class SessionToolsTest {
             ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
             clipboard.setPrimaryClip(ClipData.newPlainText("local", "Ticket 4711"));
             SessionActivity a = open(run);
-            tap(a, a.getBinding().getTopBar().getBtnClose(), R.string.clipboard_send_text);
+            tap(a, a.getBinding().getTopBar().btnClose, R.string.clipboard_send_text);
             assertEquals("Ticket 4711", got(host, 141, 1).get(0).text());
             // The host copies: message 111, 4-byte LE length and the text.
             byte[] text = "Invoice 2026-12".getBytes(StandardCharsets.UTF_8);
@@ -302,7 +302,7 @@ public class SessionToolsTest {
         try (AppRun run = new AppRun()) {
             HostAgent host = HostAgent.of(run.servers);
             SessionActivity a = open(run);
-            View actions = a.getBinding().getTopBar().getBtnClose();
+            View actions = a.getBinding().getTopBar().btnClose;
             tap(a, actions, R.string.chat);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             ChatDialog chat = a.getChatDialog();
@@ -345,7 +345,7 @@ public class SessionToolsTest {
         try (AppRun run = new AppRun()) {
             HostAgent host = HostAgent.of(run.servers);
             SessionActivity a = open(run);
-            tap(a, a.getBinding().getTopBar().getBtnClose(), R.string.whiteboard);
+            tap(a, a.getBinding().getTopBar().btnClose, R.string.whiteboard);
             assertEquals("1,0,0,0", got(host, 114, 1).get(0).text());
             Fragment board = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             assertTrue(board instanceof WhiteBoardFragment);
@@ -429,7 +429,7 @@ public class SessionToolsTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
             tools.listenToMicrophone();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            tap(a, a.getBinding().getTopBar().getBtnClose(), R.string.micropone);
+            tap(a, a.getBinding().getTopBar().btnClose, R.string.micropone);
             assertTrue(a.isRedirectMICEnabled());
             AppRun.waitUntil("the microphone at the host", () -> !tools.microphone.isEmpty());
             assertEquals(7, tools.microphone.get(0)[0]);
@@ -453,8 +453,8 @@ public class SessionToolsTest {
             ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
             clipboard.setPrimaryClip(ClipData.newPlainText("local", "x".repeat(150)));
             SessionActivity a = open(run);
-            View actions = a.getBinding().getTopBar().getBtnClose();
-            View connection = a.getBinding().getTopBar().getBtnDecreaseSize();
+            View actions = a.getBinding().getTopBar().btnClose;
+            View connection = a.getBinding().getTopBar().btnDecreaseSize;
             // Clipboard text over 101 characters goes out cut to 100.
             tap(a, actions, R.string.clipboard_send_text);
             assertEquals("x".repeat(100), got(host, 141, 1).get(0).text());
@@ -465,7 +465,7 @@ public class SessionToolsTest {
             assertEquals(a.getString(2131821098), ShadowToast.getTextOfLatestToast());
             assertEquals(1, host.received(141).size());
             // One monitor: the display dialog offers no monitor switch.
-            a.getBinding().getTopBar().getBtnIncreaseSize().performClick();
+            a.getBinding().getTopBar().btnIncreaseSize.performClick();
             settle();
             for (BottomBarDialogData item : ((BottomBarDialogAdapter) list(a).getAdapter()).getListItems()) {
                 assertFalse(item.getTitleRes() == R.string.switch_monitor);
@@ -492,7 +492,7 @@ public class SessionToolsTest {
         try (AppRun run = new AppRun()) {
             HostAgent host = HostAgent.of(run.servers);
             SessionActivity a = open(run, "");
-            tap(a, a.getBinding().getTopBar().getBtnClose(), R.string.whiteboard);
+            tap(a, a.getBinding().getTopBar().btnClose, R.string.whiteboard);
             assertTrue(got(host, 115, 1).get(0).text().startsWith("1,0,"));
             EnhancedWhiteBoardFragment board = (EnhancedWhiteBoardFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             board.binding.layoutWbTabPen.performClick();

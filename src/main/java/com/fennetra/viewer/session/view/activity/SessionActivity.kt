@@ -392,7 +392,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
         super.onCreate(savedInstanceState)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         screenBinding = DataBindingUtil.setContentView<SessionBinding>(this, R.layout.activity_session)
-        binding = SessionViewBinding(this, screenBinding)
+        binding = SessionViewBinding(screenBinding)
         viewModel = ViewModelProvider(this)[SessionViewModel::class.java]
         val hostJson = intent.getStringExtra("hostDetailsData")
         mHostDetail = if (hostJson.isNullOrEmpty()) HostDetail() else Gson().fromJson(hostJson, HostDetail::class.java)
