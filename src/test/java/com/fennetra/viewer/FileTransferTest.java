@@ -127,7 +127,7 @@ public class FileTransferTest {
     }
 
     static RemoteFTFragment remote(FileTransferActivity activity) {
-        return (RemoteFTFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        return (RemoteFTFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
     static String names(RemoteFTFragment fragment) {
@@ -139,7 +139,7 @@ public class FileTransferTest {
     }
 
     static LocalFTFragment local(FileTransferActivity activity) {
-        return (LocalFTFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        return (LocalFTFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
     /** The row of a file list that shows name, scrolled into view and laid out as on screen. */

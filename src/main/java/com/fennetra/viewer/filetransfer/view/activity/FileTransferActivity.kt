@@ -315,14 +315,14 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
      */
     fun getLocalFragment() =
         try {
-            supportFragmentManager.findFragmentById(R.id.frame_layout) as LocalFTFragment
+            supportFragmentManager.findFragmentById(R.id.frameLayout) as LocalFTFragment
         } catch (e: Throwable) {
             null
         }
 
     fun getRemoteFragment() =
         try {
-            supportFragmentManager.findFragmentById(R.id.frame_layout) as RemoteFTFragment
+            supportFragmentManager.findFragmentById(R.id.frameLayout) as RemoteFTFragment
         } catch (e: Throwable) {
             null
         }
@@ -427,7 +427,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
     private fun replaceFragment(fragment: BaseFragment2) {
         fragmentType = if (fragment is LocalFTFragment) FragmentType.LOCAL_FT else FragmentType.REMOTE_FT
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(R.id.frame_layout, fragment)
+        transaction.replace(R.id.frameLayout, fragment)
         transaction.commit()
     }
 
