@@ -529,6 +529,9 @@ class UploadFragment : BaseFragment2(),
 
                 binding.titleView.visibility = View.GONE
                 binding.fileList.visibility = View.VISIBLE
+                // In a folder: select-all and the upload button, which the storage roots hide
+                binding.actionBar.visibility = View.VISIBLE
+                binding.emptyState.container.visibility = View.VISIBLE
                 val crumbs = breadcrumbs
                 breadcrumbAdapter = MultiViewAdapter(crumbs,
                     requireContext(),
