@@ -112,6 +112,10 @@ public final class AppRun implements AutoCloseable {
      */
     public static source.home.view.fragment.SessionsFragment sessions(Activity home) {
         androidx.fragment.app.FragmentManager fragments = ((FragmentActivity) home).getSupportFragmentManager();
+        if (fragments.findFragmentById(R.id.frame_container) instanceof source.home.view.fragment.SessionsFragment) {
+            // the list is already open (the user came back to it)
+            return (source.home.view.fragment.SessionsFragment) fragments.findFragmentById(R.id.frame_container);
+        }
         waitUntil("the home dashboard", () -> fragments.findFragmentById(R.id.tabHostFrameLay)
                 instanceof source.home.view.fragment.HomeFragment);
         ((source.home.view.fragment.HomeFragment) fragments.findFragmentById(R.id.tabHostFrameLay))

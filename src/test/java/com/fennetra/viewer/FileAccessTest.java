@@ -260,6 +260,9 @@ public class FileAccessTest {
     static final String HOST = "Front desk PC";
     static final String DELETE_FOLDER = "Delete folder";
 
+    /** The home screen that the last open() left file access from. */
+    static Activity home;
+
     /** The file access screen of the last open(), and its lifecycle. */
     static ActivityController<FileAccessActivity> screen;
 
@@ -270,7 +273,7 @@ public class FileAccessTest {
      */
     static FileAccessActivity open(AppRun run) {
         servers = run.servers;
-        Activity home = run.home();
+        home = run.home();
         AppRun.sessionRow(AppRun.sessions(home), HOST).ivIcon.performClick();
         AppRun.idle();
         clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "File access");

@@ -25,6 +25,7 @@ import app.broker.BrokerSocketListener;
 import app.databinding.InputFormBinding;
 
 import com.fennetra.viewer.broker.model.HostDetail;
+import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity;
 import com.fennetra.viewer.filetransfer.model.FTData;
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket;
 import com.fennetra.viewer.filetransfer.view.activity.FileTransferActivity;
@@ -78,11 +79,11 @@ public class FileTransferTest {
      * The file-transfer screen reached from the start: sign-in, home, a session with the host
      * named hostName, then the session's bottom bar and its file-transfer item.
      */
-    static FileTransferActivity fileTransferFromStart(AppRun run, String hostName) {
+    static FileTransferActivity fileTransferFromStart(AppRun run, android.app.Activity home, String hostName) {
         device();
         standin.HostAgent agent = standin.HostAgent.of(run.servers);
         com.fennetra.viewer.session.view.activity.SessionActivity session =
-                (com.fennetra.viewer.session.view.activity.SessionActivity) run.sessionFromHome(run.home(), hostName);
+                (com.fennetra.viewer.session.view.activity.SessionActivity) run.sessionFromHome(home, hostName);
         AppRun.waitUntil("the session", () -> agent.connected() && session.isSessionConnected());
         app.dialog.HintDialog hints = session.getHintDialog();
         if (hints != null && hints.isShowing()) {
@@ -232,7 +233,7 @@ public class FileTransferTest {
             new java.util.Random(7).nextBytes(notes);
             Files.write(new File(storage, "notes.bin").toPath(), notes);
 
-            FileTransferActivity activity = fileTransferFromStart(run, "Front desk PC");
+            FileTransferActivity activity = fileTransferFromStart(run, run.home(), "Front desk PC");
             AppRun.waitUntil("the host's root listing", () -> remote(activity) != null
                     && names(remote(activity)).contains("Documents"));
             assertTrue(host.viewers.contains("key topi"));
@@ -382,6 +383,33 @@ public class FileTransferTest {
             assertTrue(host.file("/Inbox/video.mp4").length() < video.length);
             assertTrue(!host.events.contains("upload done"));
             assertTrue(!WorkManager.getInstance(activity).getWorkInfosForUniqueWork("Upload Worker").get().isEmpty());
+        }
+    }
+
+    /** Issue 19: the key given in file access is saved for the host, and file transfer to it signs in with it. */
+    @Test
+    public void aKeyGivenInFileAccessSignsInFileTransferToTheSameHost() throws Exception {
+        try (AppRun run = new AppRun()) {
+            FileTransferHost host = FileTransferHost.of(run.servers);
+            host.personalKey = "zeta";
+            host.put("/Shared/list.txt", "1".getBytes(StandardCharsets.UTF_8));
+            run.servers.kept.put("fileaccess.key", "zeta");
+            FileAccessTest.device();
+            FileAccessTest.allowAllFilesAccess();
+            FileAccessActivity access = FileAccessTest.open(run);
+            FileAccessTest.waitFor("the key dialog", () -> access.getHostDetailDialog() != null
+                    && access.getHostDetailDialog().isShowing());
+            InputFormBinding key = (InputFormBinding) access.getHostDetailDialog().binding;
+            key.thirdInput.setText("zeta");
+            key.thirdInput.onEditorAction(EditorInfo.IME_ACTION_GO);
+            FileAccessTest.waitForListing(access, "Documents");
+            FileAccessTest.screen.pause().stop().destroy();
+            AppRun.idle();
+
+            FileTransferActivity activity = fileTransferFromStart(run, FileAccessTest.home, FileAccessTest.HOST);
+            AppRun.waitUntil("the host's root listing", () -> remote(activity) != null
+                    && names(remote(activity)).contains("Shared"));
+            assertEquals("key zeta", host.viewers.get(0));
         }
     }
 

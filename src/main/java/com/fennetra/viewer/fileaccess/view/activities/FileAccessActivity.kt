@@ -994,17 +994,19 @@ class FileAccessActivity : BaseActivity(), ButtonClickListener {
 
     fun saveHostKey() {
         // Only keys longer than two characters are persisted. The row is found by machineId (empty
-        // when null) and updated, or inserted when absent.
+        // when null) and updated, or inserted when absent. The table holds keys in Base64, the
+        // form resolveAuth and file transfer decode.
         if (hostKey.length > 0 && hostKey.length > 2) {
+            val savedKey = android.util.Base64.encodeToString(hostKey.toByteArray(), android.util.Base64.NO_WRAP)
             val machineId = mHostDetail.machineId
             val hostKeyInfo = ViewerUtils.getHostMachineData(this, machineId ?: "")
             if (hostKeyInfo != null) {
-                hostKeyInfo.hostKey = hostKey
+                hostKeyInfo.hostKey = savedKey
                 DatabaseClient.getInstance(this).database.hostMachineDao().update(hostKeyInfo)
             } else {
                 val newHostKeyInfo = HostKeyInfo()
                 newHostKeyInfo.machineId = mHostDetail.machineId
-                newHostKeyInfo.hostKey = hostKey
+                newHostKeyInfo.hostKey = savedKey
                 DatabaseClient.getInstance(this).database.hostMachineDao().insert(newHostKeyInfo)
             }
         }
