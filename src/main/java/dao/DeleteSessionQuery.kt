@@ -4,8 +4,9 @@ import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 
 /**
- * Deletes a log session whose transfers are all uploaded: parameter 1 is the session id.
+ * Deletes the transfers of a log session (a statement of the transfer DAO): parameter 1 is the
+ * session id. The session's own row stays until its end is reported.
  */
 class DeleteSessionQuery(database: RoomDatabase) : SharedSQLiteStatement(database) {
-    override fun createQuery(): String = "DELETE FROM ft_session_data WHERE session_id = ?"
+    override fun createQuery(): String = "DELETE FROM ft_transfer_data WHERE session_id = ?"
 }

@@ -1,6 +1,7 @@
 package network
 
 import com.fennetra.viewer.base.model.PublicRemoteIP
+import com.fennetra.viewer.filetransfer.model.FTLogsStartSessionResponse
 import com.fennetra.viewer.settings.model.FAQ
 
 import okhttp3.ResponseBody
@@ -16,7 +17,7 @@ import retrofit2.http.Url
 
 /**
  * Calls of HelpdeskApi that are not helpdesk REST paths: full URLs the caller passes, and the
- * file-transfer log and session-note uploads.
+ * file-transfer log session's start and uploads, and the session note.
  */
 interface BaseApi {
 
@@ -33,6 +34,15 @@ interface BaseApi {
                          @Field("subject") subject: String,
                          @Field("body") body: String,
                          @Field("email") email: String): Call<ResponseBody>
+
+    @FormUrlEncoded
+    @POST("helpdesk-api/api/ftlogs/startSession")
+    fun startFtLogSession(@Field("token") token: String,
+                          @Field("proxy_topic") proxyTopic: String,
+                          @Field("machine_id") machineId: String?,
+                          @Field("host_name") hostName: String?,
+                          @Field("host_ip") hostIp: String?,
+                          @Field("viewer_name") viewerName: String?): Call<FTLogsStartSessionResponse>
 
     @POST("helpdesk-api/api/ftlogs/upload")
     fun uploadTransferLogs(@Query("session_id") sessionId: String?,

@@ -8,7 +8,8 @@
  * report, total size and free-space answer, chunks raw or deflated, acked with 68) and serves
  * downloads (enumeration, per-file status and metadata, chunks deflated when that is smaller,
  * waiting for the viewer's ack per chunk), and stops on the viewer's -5 or text "45". It also
- * takes the file-transfer log uploads on the REST port (kept under "ftLogs" and "ftSessionEnds").
+ * starts file-transfer log sessions on the REST port, each with a fresh id, and takes their log
+ * uploads (kept under "ftSessionStarts", "ftLogs" and "ftSessionEnds").
  * Tests reach it through FileTransferHost.of(s).
  */
 package standin;
@@ -83,6 +84,11 @@ public final class FileTransferHost {
         FileTransferHost host = new FileTransferHost(s);
         s.kept.put("fileTransferHost", host);
         s.sockets.put("filetransfer", request -> host.new Connection().listener);
+        s.routes.put("POST helpdesk-api/api/ftlogs/startSession", call -> {
+            String id = java.util.UUID.randomUUID().toString();
+            host.list("ftSessionStarts").add(id + " " + call.param("machine_id") + " " + call.param("viewer_name"));
+            return StandIns.ok(java.util.Map.of("logSessionId", id));
+        });
         s.routes.put("POST helpdesk-api/api/ftlogs/upload", call -> {
             if (call.param("session_id") == null || call.param("session_id").isEmpty()) {
                 return StandIns.error(400, "session_id is required");

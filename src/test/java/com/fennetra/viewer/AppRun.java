@@ -242,13 +242,16 @@ public final class AppRun implements AutoCloseable {
         return start(next);
     }
 
+    /** The lifecycle of the activity start() started last. */
+    public ActivityController<? extends Activity> last;
+
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            last = Robolectric.buildActivity(type, intent).setup();
             idle();
-            return controller.get();
+            return last.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

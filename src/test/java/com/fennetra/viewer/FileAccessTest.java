@@ -49,12 +49,14 @@ import standin.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class FileAccessTest {
 
-    /** The user leaves the screen at the end of each run (the app's own teardown runs). */
+    /**
+     * The user leaves the screen at the end of each run (the app's own teardown runs; the answers
+     * it waits for are not run, as the run's servers and client are gone).
+     */
     @org.junit.After
     public void leave() {
         if (screen != null && !screen.get().isDestroyed()) {
             screen.pause().stop().destroy();
-            AppRun.idle();
         }
         screen = null;
     }
@@ -124,6 +126,10 @@ public class FileAccessTest {
             labelled.get(labelled.size() - 1).performClick();
             waitFor("old.bin deleted", () -> !old.exists() && rowOf(upload.binding.selectionList, "old.bin") == null);
             assertTrue(new File(storage, "DCIM/photo.bin").exists());
+
+            // Leaving ends the file-transfer log session: the upload worker sends its transfers and end.
+            screen.pause().stop().destroy();
+            FileTransferTest.assertLogSessionUploaded(standin.FileTransferHost.of(run.servers), "report.txt", "photo.bin");
         }
     }
 

@@ -272,6 +272,19 @@ public class FileTransferTest {
             assertArrayEquals(notes, Files.readAllBytes(uploaded.toPath()));
             waitLive("the host's folder after the upload", () -> names(remote(activity)).contains("notes.bin"));
             assertEquals(activity.getString(R.string.ft_result_success), ShadowToast.getTextOfLatestToast());
+
+            // the screen closes: the upload worker sends the log session's transfers and its end
+            run.last.pause().stop().destroy();
+            assertLogSessionUploaded(host, "report.txt", "notes.bin");
+        }
+    }
+
+    /** The file-transfer log session the screen started: its transfers and its end reached the server. */
+    static void assertLogSessionUploaded(FileTransferHost host, String... files) {
+        String session = host.list("ftSessionStarts").get(0).split(" ")[0];
+        waitLive("the log session's end", () -> host.list("ftSessionEnds").toString().contains(session + " m-frontdesk-01 "));
+        for (String file : files) {
+            assertTrue(host.list("ftLogs").toString().contains(session + " {\"fileName\":\"" + file + "\""));
         }
     }
 

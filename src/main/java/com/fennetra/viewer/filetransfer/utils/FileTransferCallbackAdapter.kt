@@ -205,15 +205,8 @@ class FileTransferCallbackAdapter :
                     worker.uploadSessionLogs()
                 }
             }
-            7 -> {
-                // The session end was reported and its row is already deleted: the next session
-                // is picked. A failed report leaves the rest for the next run of the worker.
-                if (response.isSuccessful) {
-                    (target as UploadLogsWorker).selectSessionToUpload()
-                }
-            }
             else -> {
-                // This covers every kind except 0, 1 and 7. The progress indicator is hidden whatever
+                // This covers every kind except 0 and 1. The progress indicator is hidden whatever
                 // the body holds.
                 val response = response.body() as PublicRemoteIP?
                 val remotePublicIP = response?.remoteIp
@@ -236,7 +229,7 @@ class FileTransferCallbackAdapter :
         when (kind) {
             // A failed session start is ignored, so no session id is stored.
             0 -> Unit
-            1, 7 -> {
+            1 -> {
                 val worker = target as UploadLogsWorker
                 Log.e(worker.tag, "Upload API failure")
                 ViewerUtils.logDebug("Upload API failure", worker.tag)

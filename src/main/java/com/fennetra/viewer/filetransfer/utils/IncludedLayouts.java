@@ -11,15 +11,17 @@ import com.fennetra.viewer.utils.AppUtils;
 import com.fennetra.viewer.utils.ViewerUtils;
 
 import database.DatabaseClient;
+import network.RetrofitClient;
+import retrofit2.Callback;
 
 /**
  * The include table the binding classes hand to ViewDataBinding.h: for a parent slot, the names,
  * slots and layout ids of the layouts included in it.
  *
  * Built with a context and a host instead, it is the file-transfer log session of one file
- * transfer or file access screen: the session row (ft_session_data, keyed by the "ftSessionID"
- * preference) is written by FileTransferCallbackAdapter kind 0, and release() records its end
- * time, which UploadLogsWorker then reports.
+ * transfer or file access screen: it asks the server to start the session, whose answer
+ * FileTransferCallbackAdapter kind 0 keeps (the "ftSessionID" preference and the ft_session_data
+ * row), and release() records its end time, which UploadLogsWorker then reports.
  */
 public class IncludedLayouts extends ViewDataBinding.IncludedLayouts {
 
@@ -31,10 +33,15 @@ public class IncludedLayouts extends ViewDataBinding.IncludedLayouts {
         super(bindingCount);
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public IncludedLayouts(Context context, HostDetail hostDetail) {
         super(0);
         this.context = context.getApplicationContext();
         this.hostDetail = hostDetail;
+        // Starts the log session; FileTransferCallbackAdapter kind 0 keeps its id and writes its row.
+        Callback callback = new FileTransferCallbackAdapter(this, 0);
+        RetrofitClient.api().startFtLogSession(AppUtils.INSTANCE.getAccessToken(), AppUtils.INSTANCE.getProxyTopic(),
+                hostDetail.getMachineId(), hostDetail.getHostName(), hostDetail.getHostIp(), getUserName()).enqueue(callback);
     }
 
     public String getTag() {

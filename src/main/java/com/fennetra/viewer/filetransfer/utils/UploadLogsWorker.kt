@@ -10,6 +10,7 @@ import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import com.google.android.material.internal.b_2
 import com.fennetra.viewer.filetransfer.model.FTTransferLogData
 import com.fennetra.viewer.utils.AppUtils
 import database.DatabaseClient
@@ -167,8 +168,8 @@ class UploadLogsWorker(val appContext: Context, workerParams: WorkerParameters) 
             val deleteSessionId = mSessionLogData.sessionId
             val deleteDb = deleteDao.db
             deleteDb.assertNotSuspendingTransaction()
-            // With no transfers left, this session's rows are deleted before its end time is
-            // reported.
+            // With no transfers left, this session's transfer rows are cleared; its own row goes
+            // once its end time is reported (b_2 kind 7).
             val deleteQuery: SharedSQLiteStatement = deleteDao.deleteSessionQuery
             val statement = deleteQuery.acquire()
             if (deleteSessionId == null) {
@@ -194,7 +195,7 @@ class UploadLogsWorker(val appContext: Context, workerParams: WorkerParameters) 
                 val api = RetrofitClient.api()
                 val response = api.uploadSessionEnd(AppUtils.accessToken, AppUtils.proxyTopic, mSessionLogData.machineId,
                     mSessionLogData.sessionId, mSessionLogData.sessionEndTime)
-                response.enqueue(FileTransferCallbackAdapter(this, 7))
+                response.enqueue(b_2(this, 7))
             } else {
                 selectSessionToUpload()
             }
