@@ -49,12 +49,14 @@ import standin.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class FileAccessTest {
 
-    /** The user leaves the screen at the end of each run (the app's own teardown runs). */
+    /**
+     * The user leaves the screen at the end of each run (the app's own teardown runs; the answers
+     * it waits for are not run, as the run's servers and client are gone).
+     */
     @org.junit.After
     public void leave() {
         if (screen != null && !screen.get().isDestroyed()) {
             screen.pause().stop().destroy();
-            AppRun.idle();
         }
         screen = null;
     }
@@ -124,6 +126,10 @@ public class FileAccessTest {
             labelled.get(labelled.size() - 1).performClick();
             waitFor("old.bin deleted", () -> !old.exists() && rowOf(upload.binding.selectionList, "old.bin") == null);
             assertTrue(new File(storage, "DCIM/photo.bin").exists());
+
+            // Leaving ends the file-transfer log session: the upload worker sends its transfers and end.
+            screen.pause().stop().destroy();
+            FileTransferTest.assertLogSessionUploaded(standin.FileTransferHost.of(run.servers), "report.txt", "photo.bin");
         }
     }
 
@@ -260,6 +266,9 @@ public class FileAccessTest {
     static final String HOST = "Front desk PC";
     static final String DELETE_FOLDER = "Delete folder";
 
+    /** The home screen that the last open() left file access from. */
+    static Activity home;
+
     /** The file access screen of the last open(), and its lifecycle. */
     static ActivityController<FileAccessActivity> screen;
 
@@ -270,7 +279,7 @@ public class FileAccessTest {
      */
     static FileAccessActivity open(AppRun run) {
         servers = run.servers;
-        Activity home = run.home();
+        home = run.home();
         AppRun.sessionRow(AppRun.sessions(home), HOST).ivIcon.performClick();
         AppRun.idle();
         clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "File access");
