@@ -334,6 +334,11 @@ public final class AppRun implements AutoCloseable {
             app.broker.BrokerSocketListener.INSTANCE.setInSession(false);
             app.broker.BrokerSocketListener.INSTANCE.setPending(false);
             app.broker.BrokerSocketListener.INSTANCE.setCancelledByUser(false);
+            // and its event bus: this run's screens, which the tests leave open, no longer receive
+            // the next run's events (a best proxy would reach an old session screen as well)
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         }
     }
 }

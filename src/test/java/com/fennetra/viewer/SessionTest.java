@@ -301,10 +301,6 @@ public class SessionTest {
         if (current != null && current.getReconnectExecutor() != null) {
             current.getReconnectExecutor().shutdownNow();
         }
-        if (current != null) {
-            // (its event subscription too, or the next test's best proxy would reach this screen as well)
-            org.greenrobot.eventbus.EventBus.getDefault().unregister(current);
-        }
         current = null;
         SessionSocketManager.Companion.getInstance().close();
         SessionSocketManager.Companion.getInstance().setFirstConnect(true);
