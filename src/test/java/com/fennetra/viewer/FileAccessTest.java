@@ -149,10 +149,10 @@ public class FileAccessTest {
             waitForListing(fa, "beach.jpg");
             clickRow(download.binding.breadcrumbRecycler, "Documents");
             waitForListing(fa, "report.txt");
-            assertEquals("LIST /Documents", host.get(host.size() - 1));
+            assertEquals("LIST /Documents", lastRequest(host));
             fa.getOnBackPressedDispatcher().onBackPressed();
             waitForListing(fa, "notes.txt");
-            assertEquals("LIST /", host.get(host.size() - 1));
+            assertEquals("LIST /", lastRequest(host));
 
             // Search the host from the root.
             shadowOf(fa).clickMenuItem(com.fennetra.viewer.fileaccess.view.fragments.FileAccessMenuProvider.ITEM_SEARCH);
@@ -277,6 +277,11 @@ public class FileAccessTest {
      * lacks all-files access, the screen asks for it, the user agrees and allows it on the system
      * page, and comes back.
      */
+    /** The host's last request, past the keepalives that the socket sends on its own clock. */
+    static String lastRequest(List<String> requests) {
+        return new java.util.ArrayList<>(requests).stream().filter(r -> !r.equals("KEEPALIVE")).reduce((a, b) -> b).orElse(null);
+    }
+
     static FileAccessActivity open(AppRun run) {
         servers = run.servers;
         home = run.home();
