@@ -62,6 +62,7 @@ class UploadDownloadSocket(val socketIndex: Int) : WebSocketListener() {
     var isDownload = false
 
     var request = SocketRequest.DEFAULT
+    @Volatile
     var status = UploadDownloadStatus.INIT
 
     /** Set once a file of the current batch was handed to this socket. */
@@ -311,7 +312,8 @@ class UploadDownloadSocket(val socketIndex: Int) : WebSocketListener() {
 
     private fun answerHeader(send: Boolean) {
         val header = pendingHeader ?: return
-        sendBytes(ViewerUtils.reverseBytes(ViewerUtils.intToBytes(if (send) 0 else 1)))
+        // The answer to a prompt goes out from the UI thread: the channel is ready for the file's
+        // first chunk before the host is told to send it.
         if (send) {
             if (AppUtils.sdCardUri.isNotEmpty() && !localDir.startsWith(Environment.getExternalStorageDirectory().path)) {
                 fileTransfer.openSdCardOutput(mActivity!!, header, folderList, localDir)
@@ -323,6 +325,7 @@ class UploadDownloadSocket(val socketIndex: Int) : WebSocketListener() {
         } else {
             status = UploadDownloadStatus.FILE_EXIST_CHECK
         }
+        sendBytes(ViewerUtils.reverseBytes(ViewerUtils.intToBytes(if (send) 0 else 1)))
     }
 
     private fun onDataChunk(data: ByteArray) {
