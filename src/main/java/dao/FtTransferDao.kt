@@ -2,6 +2,7 @@ package dao
 
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import entity.TransferLogData
@@ -15,6 +16,10 @@ class FtTransferDao(val db: RoomDatabase) {
     val insertionAdapter = TransferLogInsertionAdapter(db)
     val deleteTransferQuery = DeleteTransferQuery(db)
     val deleteSessionQuery = DeleteSessionQuery(db)
+    val updateTransferredQuery = object : SharedSQLiteStatement(db) {
+        override fun createQuery(): String = "UPDATE ft_transfer_data SET transferred_size = ? WHERE id = " +
+            "(SELECT MAX(id) FROM ft_transfer_data WHERE session_id = ? AND file_name = ? AND file_size = ?)"
+    }
 
     fun insert(data: TransferLogData) {
         db.assertNotSuspendingTransaction()
@@ -101,6 +106,21 @@ class FtTransferDao(val db: RoomDatabase) {
         } finally {
             db.endTransaction()
             deleteSessionQuery.release(_stmt)
+        }
+    }
+
+    /** Records the bytes moved for a finished file: the session's latest row of that name and size. */
+    fun updateTransferred(sessionId: String?, fileName: String?, fileSize: Long, transferredSize: Long): Int {
+        db.assertNotSuspendingTransaction()
+        val _stmt = updateTransferredQuery.acquire()
+        _stmt.bindLong(1, transferredSize)
+        bindText(_stmt, 2, sessionId)
+        bindText(_stmt, 3, fileName)
+        _stmt.bindLong(4, fileSize)
+        try {
+            return _stmt.executeUpdateDelete()
+        } finally {
+            updateTransferredQuery.release(_stmt)
         }
     }
 }

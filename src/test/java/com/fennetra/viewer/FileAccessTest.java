@@ -129,7 +129,7 @@ public class FileAccessTest {
 
             // Leaving ends the file-transfer log session: the upload worker sends its transfers and end.
             screen.pause().stop().destroy();
-            FileTransferTest.assertLogSessionUploaded(standin.FileTransferHost.of(run.servers), "report.txt", "photo.bin");
+            FileTransferTest.assertLogSessionUploaded(standin.FileTransferHost.of(run.servers), "report.txt", "DOWNLOAD", "photo.bin", "UPLOAD");
         }
     }
 

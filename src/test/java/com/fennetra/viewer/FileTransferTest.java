@@ -275,16 +275,21 @@ public class FileTransferTest {
 
             // the screen closes: the upload worker sends the log session's transfers and its end
             run.last.pause().stop().destroy();
-            assertLogSessionUploaded(host, "report.txt", "notes.bin");
+            assertLogSessionUploaded(host, "report.txt", "DOWNLOAD", "notes.bin", "UPLOAD");
         }
     }
 
-    /** The file-transfer log session the screen started: its transfers and its end reached the server. */
-    static void assertLogSessionUploaded(FileTransferHost host, String... files) {
+    /**
+     * The file-transfer log session the screen started: its end, and each file with its transfer type
+     * as a whole transfer (SUCCESS, the transferred size the file's size), reached the server.
+     */
+    static void assertLogSessionUploaded(FileTransferHost host, String... filesAndTypes) {
         String session = host.list("ftSessionStarts").get(0).split(" ")[0];
         waitLive("the log session's end", () -> host.list("ftSessionEnds").toString().contains(session + " m-frontdesk-01 "));
-        for (String file : files) {
-            assertTrue(host.list("ftLogs").toString().contains(session + " {\"fileName\":\"" + file + "\""));
+        for (int i = 0; i < filesAndTypes.length; i += 2) {
+            String whole = session + " \\{\"fileName\":\"" + filesAndTypes[i] + "\",\"fileSize\":\"([^\"]+)\",\"transferredSize\":\"\\1\","
+                    + "\"transferType\":\"" + filesAndTypes[i + 1] + "\",\"status\":\"SUCCESS\".*";
+            assertTrue(host.list("ftLogs").toString(), host.list("ftLogs").stream().anyMatch(log -> log.matches(whole)));
         }
     }
 
@@ -396,6 +401,8 @@ public class FileTransferTest {
             assertTrue(host.file("/Inbox/video.mp4").length() < video.length);
             assertTrue(!host.events.contains("upload done"));
             assertTrue(!WorkManager.getInstance(activity).getWorkInfosForUniqueWork("Upload Worker").get().isEmpty());
+            waitLive("the cancelled upload's log", () -> host.list("ftLogs").toString().contains("video.mp4"));
+            assertTrue(host.list("ftLogs").toString().contains("\"transferredSize\":\"0.00 KB\",\"transferType\":\"UPLOAD\",\"status\":\"ABORTED\""));
         }
     }
 

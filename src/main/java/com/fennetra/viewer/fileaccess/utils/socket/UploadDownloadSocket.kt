@@ -12,6 +12,7 @@ import com.fennetra.viewer.fileaccess.view.activities.FileAccessActivity
 import com.fennetra.viewer.fileaccess.view.activities.FileExistsPromptTask
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
+import database.DatabaseClient
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -212,7 +213,7 @@ class UploadDownloadSocket(val socketIndex: Int) : WebSocketListener() {
         request = SocketRequest.START_V2H_UPLOAD
         status = UploadDownloadStatus.INIT
         markSession(data, ProgressStatus.VISIBLE)
-        mActivity?.notifyTransferStarted(data, "upload")
+        mActivity?.notifyTransferStarted(data, "UPLOAD")
     }
 
     fun beginUploadHandshake() {
@@ -255,7 +256,7 @@ class UploadDownloadSocket(val socketIndex: Int) : WebSocketListener() {
         request = SocketRequest.START_H2V_DOWNLOAD
         status = UploadDownloadStatus.INIT
         markSession(data, ProgressStatus.VISIBLE)
-        mActivity?.notifyTransferStarted(data, "download")
+        mActivity?.notifyTransferStarted(data, "DOWNLOAD")
     }
 
     fun startDownloadTransfer() {
@@ -387,6 +388,9 @@ class UploadDownloadSocket(val socketIndex: Int) : WebSocketListener() {
         closeOutput()
         val data = currentTransferFile
         if (data != null) markSession(data, state)
+        // A file that ended whole records the bytes moved in its log row; any other keeps 0 (ABORTED).
+        if (data != null && state == ProgressStatus.COMPLETE) DatabaseClient.getInstance(activity).database.ftTransferDao()
+            .updateTransferred(AppUtils.getStringPref("ftSessionID", ""), data.fileName, data.fileSize, bytesTransferred)
         currentTransferFile = null
         activity.onTransferFinished(isDownload, state == ProgressStatus.COMPLETE)
         if (transferCancelled || hostStoppedTransfer) return

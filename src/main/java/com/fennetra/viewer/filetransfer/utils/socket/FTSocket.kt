@@ -28,6 +28,7 @@ import com.fennetra.viewer.filetransfer.view.fragment.FragmentTaskRunnable
 import com.fennetra.viewer.session.model.FTUDPPairInfoResponse
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
+import database.DatabaseClient
 import tasks.ActivityMessageRunnable as MessageTask
 import java.io.BufferedOutputStream
 import java.io.File
@@ -1320,6 +1321,7 @@ object FTSocket : WebSocketListener() {
                             // starts, so processNextFile sees the following entry.
                             if (!stopRequested) {
                                 ftFunctions.finishFile(filesToTransfer[currentIndex], inAppStorage)
+                                saveTransferredSize()
                                 currentIndex++
                                 processNextFile()
                             } else {
@@ -3275,6 +3277,13 @@ object FTSocket : WebSocketListener() {
 
         currentIndex++
         processNextFile()
+    }
+
+    /** The current file ended whole: its log row records the bytes moved, fileBytesSent. */
+    fun saveTransferredSize() {
+        val data = filesToTransfer[currentIndex]
+        DatabaseClient.getInstance(activity).database.ftTransferDao()
+            .updateTransferred(AppUtils.getStringPref("ftSessionID", ""), data.fileName, data.fileSize, fileBytesSent)
     }
 
     fun updateTransferProgress(transferredBytes: Long) {

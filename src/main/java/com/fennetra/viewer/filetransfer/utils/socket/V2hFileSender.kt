@@ -165,6 +165,7 @@ class FTFunctions {
                     totalSize, FTSocket.totalBytesSent
                 )
                 log("V2H Transferring File Success. Path =  $inputPath")
+                host.saveTransferredSize()
                 closeStreams()
                 return 0
             }
