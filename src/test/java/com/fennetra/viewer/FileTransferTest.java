@@ -371,6 +371,7 @@ public class FileTransferTest {
         try (AppRun run = new AppRun()) {
             FileTransferHost host = FileTransferHost.of(run.servers);
             host.put("/Inbox/readme.txt", "hello".getBytes(StandardCharsets.UTF_8));
+            host.protocol = 9;
             host.chunkPauseMillis = 100;
             File storage = Environment.getExternalStorageDirectory();
             storage.mkdirs();
@@ -378,7 +379,7 @@ public class FileTransferTest {
             new java.util.Random(3).nextBytes(video);
             Files.write(new File(storage, "video.mp4").toPath(), video);
 
-            FileTransferActivity activity = fileTransfer(run);
+            FileTransferActivity activity = fileTransferFromStart(run, run.home(), "Front desk PC");
             AppRun.waitUntil("the host's root listing", () -> remote(activity) != null
                     && names(remote(activity)).contains("Inbox"));
             tab(activity, 0);
