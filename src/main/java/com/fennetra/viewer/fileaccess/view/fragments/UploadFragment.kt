@@ -513,17 +513,17 @@ class UploadFragment : BaseFragment2(),
                 filesList.addAll(fileAccessDataFiles)
             }
 
-            // Clear the fileList and add the filesList to it
-            fileList.clear()
-            fileList.addAll(filesList)
-
-            // Selection marks survive a reload only for items that pendingUploads reports as
-            // contained, by FileAccessData equality.
-            for (count in fileList.indices) {
-                fileList[count].isItemSelected = mFileAccessSocket.pendingUploads.contains(fileList[count])
-            }
-
             withContext(Dispatchers.Main) {
+                // Clear the fileList and add the filesList to it
+                fileList.clear()
+                fileList.addAll(filesList)
+
+                // Selection marks survive a reload only for items that pendingUploads reports as
+                // contained, by FileAccessData equality.
+                for (count in fileList.indices) {
+                    fileList[count].isItemSelected = mFileAccessSocket.pendingUploads.contains(fileList[count])
+                }
+
                 updateProgressStatuses(false)
                 restoreToolbar()
 

@@ -127,11 +127,11 @@ suspend fun LocalFTFragment.loadDefaultListing() {
         )
     }
 
-    fileList.clear()
-    fileList.addAll(pathList_)
-    // fileList is already updated when this runs; the refresh shows the new entries, hides the
-    // progress indicator and rebuilds the options menu.
+    // fileList is replaced on the main thread, just before the refresh shows the new entries,
+    // hides the progress indicator and rebuilds the options menu.
     withContext(Dispatchers.Main) {
+        fileList.clear()
+        fileList.addAll(pathList_)
         adapter?.refresh()
         binding.progress.visibility = View.GONE
 

@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
 import sorting.ComparatorAdapter
 
 suspend fun RemoteFTFragment.loadNewDataAsync(list: MutableList<FTData>) {
-    // First update the raw file list
-    fileList.addAll(list)
+    // The new items in the host's order; fileList takes them on the main thread below
+    val newItems = ArrayList(list)
     listedPath = FTSocket.remoteFtPath
 
     // At the root, only the newly loaded items get the heading flag; items already in fileList
@@ -28,12 +28,12 @@ suspend fun RemoteFTFragment.loadNewDataAsync(list: MutableList<FTData>) {
     val failedPathList = FTSocket.failedPathList
     val failedPathSet = failedPathList.map { it.filePath }.toSet()
 
-    // Split the entire fileList into two halves
-    val mid = fileList.size / 2
-    // subList returns views of fileList rather than copies, so updateDataList works on fileList
-    // itself; e.g. 5 items split into 2 and 3.
-    val firstHalf = fileList.subList(0, mid)
-    val secondHalf = fileList.subList(mid, fileList.size)
+    // Split the new items into two halves
+    val mid = newItems.size / 2
+    // subList returns views of newItems rather than copies, so updateDataList marks the items
+    // that fileList takes; e.g. 5 items split into 2 and 3.
+    val firstHalf = newItems.subList(0, mid)
+    val secondHalf = newItems.subList(mid, newItems.size)
 
     // Process both halves on a background coroutine and wait for it
     CoroutineScope(Dispatchers.Default).launch {
@@ -49,6 +49,8 @@ suspend fun RemoteFTFragment.loadNewDataAsync(list: MutableList<FTData>) {
 
     // Update UI on the main thread
     withContext(Dispatchers.Main) {
+        // First update the raw file list
+        fileList.addAll(newItems)
         updateListUi()
     }
 }

@@ -51,28 +51,6 @@ private suspend fun LocalFTFragment.loadNewDataFiles(data: String?) {
         }
     }
 
-    // Discard stale result
-    if (FileTransferUtils.cachedPath != data) return
-
-    // Appends to fileList without clearing it.
-    fileList.addAll(tempFolderList)
-
-    // Mark previously selected items
-    val pathCount = FTSocket.pathListA.size
-    for (i in 0 until pathCount) {
-        // Size is re-read each pass, so a pathList that shrank since pathCount was taken is never
-        // indexed past its end.
-        if (FTSocket.pathListA.size > i) {
-            val path = FTSocket.pathListA[i].filePath
-            for (j in fileList.indices) {
-                // Selection is restored by matching filePath only.
-                if (fileList.size > j && path.equals(fileList[j].filePath)) {
-                    fileList[j].isItemSelected = true
-                }
-            }
-        }
-    }
-
     // Only ever turns the heading off here; it then disables the adapter's selectionMode.
     if (FTSocket.failedPathList.isNotEmpty()) {
         showDefaultHeading = false
@@ -80,6 +58,28 @@ private suspend fun LocalFTFragment.loadNewDataFiles(data: String?) {
 
     // Switch to Main for all view access + adapter assignment
     withContext(Dispatchers.Main) {
+        // Discard stale result
+        if (FileTransferUtils.cachedPath != data) return@withContext
+
+        // Appends to fileList without clearing it.
+        fileList.addAll(tempFolderList)
+
+        // Mark previously selected items
+        val pathCount = FTSocket.pathListA.size
+        for (i in 0 until pathCount) {
+            // Size is re-read each pass, so a pathList that shrank since pathCount was taken is
+            // never indexed past its end.
+            if (FTSocket.pathListA.size > i) {
+                val path = FTSocket.pathListA[i].filePath
+                for (j in fileList.indices) {
+                    // Selection is restored by matching filePath only.
+                    if (fileList.size > j && path.equals(fileList[j].filePath)) {
+                        fileList[j].isItemSelected = true
+                    }
+                }
+            }
+        }
+
         binding.title.visibility = View.GONE
         val breadcrumbs = LocalFTFragment.getBreadcrumbs()
         binding.folderListLayout.visibility = View.VISIBLE
