@@ -55,10 +55,10 @@ class SuggestionFilter: Filter {
             }
             2 -> {
                 val mAdapter = adapter as CountryCodeAdapter
-                // Only an empty constraint returns the full list. Otherwise the name or calling
+                // Only a null or empty constraint returns the full list. Otherwise the name or calling
                 // code must contain the text, ignoring case, so "44" keeps an entry whose calling
                 // code is "+44". A missing name or code counts as an empty string.
-                val filteredList: ArrayList<Country> = if (constraint?.length == 0) {
+                val filteredList: ArrayList<Country> = if (constraint.isNullOrEmpty()) {
                     mAdapter.mList as ArrayList<Country>
                 } else {
                     val finalList = ArrayList<Country>()
@@ -73,15 +73,14 @@ class SuggestionFilter: Filter {
                     }
                     finalList
                 }
-                mAdapter.filteredCountries = filteredList
                 val filterResults = FilterResults()
-                filterResults.values = mAdapter.filteredCountries
+                filterResults.values = filteredList
                 return filterResults
             }
             else -> {
                 val mAdapter = adapter as TimeZoneAdapter
                 // Same rule as for countries, applied to region name or time zone.
-                val filteredList: ArrayList<TimeZoneData> = if (constraint?.length == 0) {
+                val filteredList: ArrayList<TimeZoneData> = if (constraint.isNullOrEmpty()) {
                     mAdapter.mList as ArrayList<TimeZoneData>
                 } else {
                     val finalList = ArrayList<TimeZoneData>()
@@ -96,9 +95,8 @@ class SuggestionFilter: Filter {
                     }
                     finalList
                 }
-                mAdapter.filteredItems = filteredList
                 val filterResults = FilterResults()
-                filterResults.values = mAdapter.filteredItems
+                filterResults.values = filteredList
                 return filterResults
             }
         }
