@@ -1,6 +1,7 @@
 package androidx.sqlite.db.framework
 
 import android.content.Context
+import java.io.File
 import androidx.room.t_2
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -21,7 +22,12 @@ class FrameworkSQLiteOpenHelper(
         // Treated as ephemeral when asked, or when the name contains "/cache/" in any letter case;
         // a null name never matches the path test.
         val containsEphemeral = isEphemeral || databaseName?.contains("/cache/", ignoreCase = true) == true
-        val helper = f_2(context, databaseName, callback, containsEphemeral)
+        val path = if (databaseName != null && useNoBackupDirectory) {
+            File(context.noBackupFilesDir, databaseName).absolutePath
+        } else {
+            databaseName
+        }
+        val helper = f_2(context, path, callback, containsEphemeral)
         // Carries over a choice made before first use, because the setter only records it until
         // the helper exists.
         helper.setWriteAheadLoggingEnabled(writeAheadLoggingEnabled)
