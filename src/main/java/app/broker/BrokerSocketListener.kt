@@ -184,6 +184,7 @@ object BrokerSocketListener : WebSocketListener() {
     }
 
     override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+        if (socket !== webSocket) return
         try {
             // Binary frames are gunzipped first. A null result or any exception here, including
             // from handleMessage, only clears pending.

@@ -588,6 +588,7 @@ class FileAccessSocket : WebSocketListener() {
      * frame only drops that frame.
      */
     override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+        if (webSocket != this.webSocket) return
         try {
             val value = bytes.toByteArray()
             when (pendingRequest) {

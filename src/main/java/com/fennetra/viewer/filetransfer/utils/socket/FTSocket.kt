@@ -703,6 +703,7 @@ object FTSocket : WebSocketListener() {
      */
     override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
 
+        if (FTSocket.webSocket != webSocket) return
         handleMessageBytes(bytes.toByteArray(), false)
 
     }
