@@ -94,7 +94,7 @@ public final class AvatarBinding extends q_2 {
 					);
 		}
 		if ((dirtyFlags & 6L) != 0L) {
-			this.avatar.setBackgroundColor(backgroundColor);
+			this.avatar.setBackgroundColor(backgroundColor == null ? 0 : backgroundColor);
 		}
 	}
 
