@@ -41,6 +41,7 @@ class HintDialog(
     var sessionHost: SessionAuthCallback? = null
     lateinit var binding: FileAccessPagerBinding
     private var isHostMac = false
+    private var inflatedPagerWidth: Int? = null
 
     private val allScreens = ArrayList<HintScreen>()
     private val sessionHints = ArrayList<HintItem>()
@@ -250,6 +251,7 @@ class HintDialog(
 
     private fun updateLayoutWidth() {
         val params = binding.pager.layoutParams
+        val initialWidth = inflatedPagerWidth ?: params.width.also { inflatedPagerWidth = it }
         val orientation = context.resources.configuration.orientation
 
         // Landscape wraps content. In portrait only store installs get a fixed 520dp width, e.g.
@@ -268,6 +270,8 @@ class HintDialog(
                 )
                 params.width = pixelValue.toInt()
             }
+
+            else -> params.width = initialWidth
         }
     }
 
