@@ -41,13 +41,14 @@ class ShowListener(val fragment: DialogFragment, val type: Int) : DialogInterfac
                 val fragment = fragment as FileNameDialogFragment
                 fragment.dialog.setCancelable(true)
                 fragment.dialog.setCanceledOnTouchOutside(true)
-                // Prefills the name, then focuses and selects it so typing replaces it.
+                // Prefills the name, then focuses and selects it, a file name without its extension,
+                // so typing replaces it.
                 fragment.binding.valueInput.setText(fragment.initialValue)
                 fragment.binding.valueInput.requestFocus()
                 if (fragment.isDirectory) {
                     fragment.binding.valueInput.selectAll()
                 } else {
-                    fragment.binding.valueInput.setSelection(0, fragment.initialValue.length)
+                    fragment.binding.valueInput.setSelection(0, fragment.initialValue.lastIndexOf('.').takeIf { it > 0 } ?: fragment.initialValue.length)
                 }
 
                 fragment.binding.valueInput.setOnEditorActionListener(
