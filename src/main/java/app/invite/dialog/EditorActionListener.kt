@@ -68,8 +68,9 @@ class EditorActionListener(private val dialog: View.OnCreateContextMenuListener,
 
             5 -> {
                 dialog as AuthDialog
-                // Enter is matched on any key action here, not just key-down.
-                if (actionId == EditorInfo.IME_ACTION_DONE || (event?.keyCode == KeyEvent.KEYCODE_ENTER)) {
+                // Only the key-down of Enter submits here.
+                if (actionId == EditorInfo.IME_ACTION_DONE ||
+                    (event?.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
                     dialog.submitCredentials()
                     true
                 }else false
@@ -92,7 +93,8 @@ class EditorActionListener(private val dialog: View.OnCreateContextMenuListener,
                         dialog.onVerifyClick()
                     }
                 } else {
-                    if (isDonePressed) {
+                    // Elsewhere only the key-down of Enter verifies, so one press verifies once.
+                    if (isDonePressed && event?.action != KeyEvent.ACTION_UP) {
                         if (!dialog.binding.verifyButton.isClickable) {
                             return false
                         }
