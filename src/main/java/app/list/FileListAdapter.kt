@@ -69,6 +69,7 @@ class FileListAdapter(
                 if (file.getFileType() == 4)
                     // File type 4 gets the contacts icon; every other type gets the folder icon.
                     R.drawable.contacts_outlook else R.drawable.ic_default_folder
+            binding.imageView.tag = null
             binding.imageView.setImageResource(icon)
         } else {
             binding.textView1.text = file.getFileName()
@@ -115,6 +116,7 @@ class FileListAdapter(
             } else {
                 // Folders show no subtitle, only the folder icon
                 subType.visibility = View.GONE
+                binding.imageView.tag = null
                 binding.imageView.setImageResource(R.drawable.ic_default_folder)
             }
 

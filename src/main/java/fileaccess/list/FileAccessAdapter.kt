@@ -209,6 +209,7 @@ class FileAccessAdapter(
             // Default headings get the fixed heading layout unless the Linux download case below
             // applies.
             val heading = item.isDefaultHeading()
+            binding.statusIcon.tag = null
             if (heading) {
                 // Linux hosts list their default headings like regular entries when downloading
                 if (ViewerUtils.isLinuxOs(hostDetail?.hostOs) && isDownload) {
