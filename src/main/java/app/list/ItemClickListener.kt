@@ -2,6 +2,7 @@ package app.list
 
 import android.os.SystemClock
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.model.j_2
 import app.help.adapter.MultiTypeListAdapter
 import app.invite.dialog.ContactSearchDialog
@@ -37,7 +38,8 @@ class ItemClickListener(private val kind: Int, private val owner: Any, private v
                 // last accepted click was at 1000 ms, a click at 1400 ms is ignored and one at
                 // 1500 ms passes. elapsedRealtime only moves forward, so wall-clock changes cannot
                 // skip or block clicks.
-                if (SystemClock.elapsedRealtime() - adapter.lastClickTime >= 500) {
+                if (SystemClock.elapsedRealtime() - adapter.lastClickTime >= 500 &&
+                    holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     adapter.lastClickTime = SystemClock.elapsedRealtime()
                     adapter.listener.onItemClicked(holder.bindingAdapterPosition)
                 }
@@ -48,7 +50,10 @@ class ItemClickListener(private val kind: Int, private val owner: Any, private v
                 val holder = third as BindingViewHolder
                 // The position is read at click time, so a row that moved since binding maps to
                 // its current result.
-                adapter.callback.onResult(adapter.results[holder.bindingAdapterPosition], holder.bindingAdapterPosition)
+                val position = holder.bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    adapter.callback.onResult(adapter.results[position], position)
+                }
             }
 
             2 -> {
@@ -56,6 +61,7 @@ class ItemClickListener(private val kind: Int, private val owner: Any, private v
                 val holderClick = third as BindingViewHolder
                 val listener = adapterClick.listener
                 val labels = adapterClick.activeLabels
+                if (holderClick.bindingAdapterPosition == RecyclerView.NO_POSITION) return
                 labels[holderClick.bindingAdapterPosition]
                 val position = holderClick.bindingAdapterPosition
                 val controller = listener.controller

@@ -1,6 +1,7 @@
 package app.list
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.fennetra.viewer.utils.BindingViewHolder2
 
 class ItemLongClickListener(
@@ -8,7 +9,9 @@ class ItemLongClickListener(
     private val holder: BindingViewHolder2
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
-        owner.listener.onItemLongClicked(holder.bindingAdapterPosition)
+        if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
+            owner.listener.onItemLongClicked(holder.bindingAdapterPosition)
+        }
         // Returning true consumes the long press, so no click is delivered after it.
         return true
     }
