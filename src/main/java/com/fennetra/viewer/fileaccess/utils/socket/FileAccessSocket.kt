@@ -326,9 +326,8 @@ class FileAccessSocket : WebSocketListener() {
             mActivity.logMessage("Download Socket Index = ${socket.socketIndex} | isDead = ${socket.isSocketIdle()} | TransferStarted ${socket.transferStarted} | isActualTransferStarted ${socket.actualTransferStarted}")
             val chIndex = socket.socketIndex
             if (socket.transferStarted) {
-                // Started downloads reconnect based on this socket's connected flag, not on the
-                // channel's own state.
-                if (mActivity.fileAccessSocket.connected) {
+                // Started downloads reconnect only when their own channel is idle.
+                if (socket.isSocketIdle()) {
                     mActivity.fileAccessSocket.sendIndexNumber(chIndex)
                     val token = mActivity.buildDownloadUrl(chIndex)
                     socket.reconnect(token, mActivity.mHostDetail)
@@ -536,8 +535,8 @@ class FileAccessSocket : WebSocketListener() {
         hostKey = detail.authKey ?: ""
         if (detail.authUserName != null && detail.authPassword != null) {
             // With credentials present, the key becomes the first four characters of username; a
-            // shorter username makes substring throw.
-            hostKey = detail.username?.substring(0, 4) ?: ""
+            // shorter username is used whole.
+            hostKey = detail.username?.take(4) ?: ""
         }
 
         hostClosed = false
