@@ -126,6 +126,11 @@ class FileSocketTransfer(val mSocket: UploadDownloadSocket) {
                     baseDirectory.findFile(destPath[i])
                 continue
             }
+            // CREATE OR REUSE SUB FOLDERS BELOW THE COPY ROOT FOLDER
+            if (i >= destRootFolderPath.size) {
+                baseDirectory = baseDirectory?.let { it.findFile(destPath[i]) ?: it.createDirectory(destPath[i]) }
+                continue
+            }
             // SKIP CREATING THE FOLDER ABOVE THE SELECTED SD CARD ROOT FOLDER
             if(AppUtils.sdCardUri.startsWith(destRootFolderPath[i])) continue
             baseDirectory = baseDirectory?.findFile(destRootFolderPath[i])

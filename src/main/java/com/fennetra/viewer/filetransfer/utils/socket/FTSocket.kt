@@ -1966,6 +1966,8 @@ object FTSocket : WebSocketListener() {
                                     documentFile =
                                         if (documentFile!!.findFile(pathParts[index]) == null) documentFile.createDirectory(pathParts[index])
                                         else documentFile.findFile(pathParts[index])
+                                } else if (index >= baseParts.size) {
+                                    documentFile = documentFile?.let { it.findFile(pathParts[index]) ?: it.createDirectory(pathParts[index]) }
                                 } else if (!AppUtils.sdCardUri.contains(baseParts[index])) {
                                     documentFile = documentFile?.findFile(baseParts[index])
                                 }

@@ -243,6 +243,8 @@ class FTFunctions {
                     dirNames[i]
                 )
                 else directory = directory.findFile(dirNames[i])
+            } else if (i >= dirNames1.size) {
+                directory = directory?.let { it.findFile(dirNames[i]) ?: it.createDirectory(dirNames[i]) }
             } else if (AppUtils.sdCardUri.contains(dirNames1[i])) {
             } else {
                 directory = directory?.findFile(dirNames1[i])
