@@ -99,6 +99,9 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
     var selectedPosition = 0
     var lastClickTime: Long = 0
     val mainHandler = Handler(Looper.getMainLooper())
+    // The delayed tasks of onConfigurationChanged and showLoadingMessage, apart from mainHandler,
+    // whose callbacks task 0 drops on every listing.
+    private val delayHandler = Handler(Looper.getMainLooper())
     var isNewSearch: Boolean = true
 
     var isLoading = false
@@ -228,7 +231,6 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
     }
 
     override fun onItemClick(position: Int, file: FileAccessData?) {
-        atRootPath = false
         if (file == null) return
         val isAnySelected = fileItems.any { it.isItemSelected }
 
@@ -242,6 +244,7 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
                 if (fileItems[position].progressStatus == ProgressStatus.GONE) {
                     exitSearchMode(showLoading = false)
                     mFileAccessSocket.ftRemotePath = file.filePath
+                    atRootPath = false
                     showLoadingMessage()
                 }
             } else {
@@ -454,21 +457,25 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
             DialogType.DELETE_FOLDER          -> {
                 logDebug("Deleting folder")
                 CoroutineScope(Dispatchers.Default).launch {
+                    var deleteSent = false
                     if (mFileAccessSocket.connected) {
                         if (ViewerUtils.isNetworkConnected(requireContext())) {
                             // selectedPosition comes from confirmDeleteFolder.
                             mFileAccessSocket.sendDeleteFile(fileItems[selectedPosition])
+                            deleteSent = true
                         } else
                             ViewerUtils.showToast(requireContext(), R.string.msg_check_connection)
                     } else {
                         mActivity.retryConnection()
                     }
                     withContext(Dispatchers.Main) {
-                        adapter?.apply {
-                            mFilesList.removeAt(selectedPosition)
-                            notifyItemRemoved(selectedPosition)
+                        if (deleteSent) {
+                            adapter?.apply {
+                                mFilesList.removeAt(selectedPosition)
+                                notifyItemRemoved(selectedPosition)
+                            }
+                            adapter?.notifyDataSetChanged()
                         }
-                        adapter?.notifyDataSetChanged()
                     }
                 }
             }
@@ -609,7 +616,7 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
     }
 
     fun deselectAllFiles() {
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             fileItems.forEach { it.isItemSelected = false }
             withContext(Dispatchers.Main) {
                 if (binding.layoutSearchBar.visibility == View.VISIBLE) {
@@ -643,14 +650,15 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Clears anything posted through mainHandler. Posts made through the separate handlers
-        // created in onConfigurationChanged and showLoadingMessage are not covered.
+        // Clears anything posted through mainHandler, and the delayed tasks from
+        // onConfigurationChanged and showLoadingMessage.
         mainHandler.removeCallbacksAndMessages(null)
+        delayHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        Handler(Looper.getMainLooper()).postDelayed(DownloadFragmentTask(this@DownloadFragment,7),300)
+        delayHandler.postDelayed(DownloadFragmentTask(this@DownloadFragment,7),300)
     }
 
 
@@ -725,7 +733,7 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
         val message = getString(R.string.hint_loading)
         requireActivity().runOnUiThread(ActivityMessageRunnable(16,this@DownloadFragment, message))
 
-        Handler(Looper.getMainLooper()).postDelayed(
+        delayHandler.postDelayed(
             DownloadFragmentTask(this@DownloadFragment,2),
             1200
         )
@@ -809,10 +817,6 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
 
                 }
             }
-            // This still runs over the previous list, because fileItems is only replaced on the
-            // main thread below. Passing false copies each stored session status into the matching
-            // items.
-            syncProgressStatus(false)
             withContext(Dispatchers.Main) {
                 updateSelectionCount()
                 // The list is cleared and refilled in place because the adapter was built on this
@@ -820,16 +824,19 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
                 // list.
                 fileItems.clear()
                 fileItems.addAll(newItems)
+                // This runs over the new list, now that fileItems has been refilled. Passing false
+                // copies each stored session status into the matching items.
+                syncProgressStatus(false)
                 adapter?.notifyDataSetChanged()
 
                 binding.rvFilesList.layoutManager?.scrollToPosition(0)
 
-                requireActivity().runOnUiThread(DownloadFragmentTask(this@DownloadFragment,0) )
+                activity?.runOnUiThread(DownloadFragmentTask(this@DownloadFragment,0) )
 
                 mActivity.hideLoading()
 
                 binding.text.visibility = if (fileItems.size > 0) View.GONE else View.VISIBLE
-                requireActivity().invalidateOptionsMenu()
+                activity?.invalidateOptionsMenu()
 
             }
         }
