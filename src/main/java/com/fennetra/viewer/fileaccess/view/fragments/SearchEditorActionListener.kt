@@ -13,12 +13,12 @@ class SearchEditorActionListener(
         event: KeyEvent?
     ): Boolean {
         val isSearchAction = actionId == EditorInfo.IME_ACTION_SEARCH
-        // The Enter key counts whatever its key action, and a handled event returns true so the
+        // The Enter key searches on key-down only, and a handled event returns true so the
         // editor does nothing more with it.
         val isEnterPress = event != null &&
                 event.keyCode == KeyEvent.KEYCODE_ENTER
         return if (isSearchAction || isEnterPress) {
-            fragment.performSearch()
+            if (event == null || event.action == KeyEvent.ACTION_DOWN) fragment.performSearch()
             true
         } else false
     }
