@@ -138,7 +138,7 @@ class UploadFragment : BaseFragment2(),
                     updateProgressData(null)
                     mActivity.closeIconShown = false
                     val selectionCount: Int = mFileAccessSocket.pendingUploads.size
-                    if (selectionCount > 0) {
+                    if (mActivity.pendingCount == 0 && selectionCount > 0) {
                         clearAllSelectedFiles()
                     }
                     // Both stacks are popped together to keep the one-longer pairing that
@@ -164,6 +164,7 @@ class UploadFragment : BaseFragment2(),
         binding.emptyState.container.setOnClickListener(UploadClickListener(this, 0))
         binding.emptyState.iconImage.setOnClickListener {
             val selectionCount: Int = mFileAccessSocket.pendingUploads.size
+            dialogType = null
             // With no transfers pending, cancel only clears the selection. Once anything is
             // pending, it asks for confirmation first.
             if (mActivity.pendingCount == 0 && selectionCount > 0) {
@@ -174,9 +175,9 @@ class UploadFragment : BaseFragment2(),
                 getString(R.string.cancel))
         }
         binding.actionBar.setOnClickListener {
-            // This runs on Dispatchers.Default after a 100 ms delay, so fileList is read off the
-            // main thread. UI updates are posted back by setAllItemsSelected.
-            job = CoroutineScope(Dispatchers.Default).launch {
+            // This runs on the main thread after a 100 ms delay, so fileList is read on the same
+            // thread that reloads it. UI updates are posted back by setAllItemsSelected.
+            job = CoroutineScope(Dispatchers.Main).launch {
                 delay(100)
                 // Select-all applies only when not on the root heading list, every item is idle
                 // (GONE, CANCEL or FAILED), and the selection does not already cover the whole
@@ -426,7 +427,10 @@ class UploadFragment : BaseFragment2(),
             }
         }
         // This may run on a background dispatcher, so the UI refresh is posted to the main thread.
-        activity?.runOnUiThread { updateSelectionUi() }
+        activity?.runOnUiThread {
+            fileAdapter?.notifyDataSetChanged()
+            updateSelectionUi()
+        }
     }
 
     fun updateSelectionUi() {
@@ -514,6 +518,7 @@ class UploadFragment : BaseFragment2(),
             }
 
             withContext(Dispatchers.Main) {
+                context ?: return@withContext
                 // Clear the fileList and add the filesList to it
                 fileList.clear()
                 fileList.addAll(filesList)
@@ -590,15 +595,16 @@ class UploadFragment : BaseFragment2(),
                     if (doc != null) {
                         val targetFile = doc.findFile(path)
                         if (targetFile != null) {
-                            // Delete errors are swallowed, so the success toast shows whenever the
-                            // target was found.
+                            // Delete errors are swallowed; the success toast shows only when the
+                            // delete reports success.
                             try {
-                                DocumentsContract.deleteDocument(requireContext().contentResolver,
-                                    targetFile.uri)
+                                if (DocumentsContract.deleteDocument(requireContext().contentResolver,
+                                    targetFile.uri)) {
+                                    logMessage("SD card Deleted successfully")
+                                    ViewerUtils.showToast(requireContext(), R.string.deleted_successfully)
+                                }
                             } catch (ignored: Exception) {
                             }
-                            logMessage("SD card Deleted successfully")
-                            ViewerUtils.showToast(requireContext(), R.string.deleted_successfully)
                         }
                     }
                     if (pathStack.isNotEmpty()) loadNewDataList(currentPath)
@@ -606,11 +612,11 @@ class UploadFragment : BaseFragment2(),
                     showMessageOnUi(context, getString(R.string.deleting_the_folder))
                     CoroutineScope(Dispatchers.Default).launch {
                         Log.e(TAG, "deleteFolder path : $deletePath")
-                        // The Boolean result of deleteRecursively is ignored, and the success
-                        // toast and reload follow regardless.
-                        File(deletePath).deleteRecursively()
+                        // The success toast follows only when deleteRecursively reports success;
+                        // the reload follows regardless.
+                        val deleted = File(deletePath).deleteRecursively()
                         withContext(Dispatchers.Main) {
-                            ViewerUtils.showToastMessage(requireContext(), getString(R.string.deleted_successfully))
+                            if (deleted) ViewerUtils.showToastMessage(requireContext(), getString(R.string.deleted_successfully))
                             if (pathStack.isNotEmpty()) loadNewDataList(currentPath)
                             postUiUpdate()
                         }
@@ -744,6 +750,7 @@ class UploadFragment : BaseFragment2(),
 
     fun upload() {
         CoroutineScope(Dispatchers.Default).launch {
+            var failedCount = 0
             mFileAccessSocket.pendingUploads.forEach { data ->
                 data.isItemSelected = false
                 // The destination is ftRemotePath joined directly to the file name, with no
@@ -761,6 +768,7 @@ class UploadFragment : BaseFragment2(),
                 if (isWindowsDestination && sourceFileBytes.size >= 247) {
                     // If the path is too long for Windows, mark as failed
                     mFileAccessSocket.uploadSessions[data.filePath] = ProgressData(filePath = data.filePath, status = ProgressStatus.FAILED, fileName = data.fileName)
+                    failedCount++
                 } else {
                     // Add the file to the upload queue and sessions
                     mActivity.pendingCount++
@@ -772,9 +780,11 @@ class UploadFragment : BaseFragment2(),
             // Check if the upload queue and pending count are both empty
             if (mFileAccessSocket.uploadQueue.isEmpty() && mActivity.pendingCount == 0) {
                 withContext(Dispatchers.Main) {
-                    ViewerUtils.showToast(requireContext(), R.string.no_more_files_to_upload)
+                    if (failedCount == 0) ViewerUtils.showToast(requireContext(), R.string.no_more_files_to_upload)
                     mFileAccessSocket.pendingUploads.clear()
-                    mFileAccessSocket.uploadSessions.clear() // Clear upload sessions
+                    if (failedCount == 0) {
+                        mFileAccessSocket.uploadSessions.clear() // Clear upload sessions
+                    } else updateProgressStatuses(false)
                     updateSelectionUi() // Update the UI elements
                     updateProgressData(null)
                 }
