@@ -50,6 +50,7 @@ class UploadFragmentCallback(private val fragment: BaseFragment2, private val ty
                 val sdCardUri = uri.toString()
                 val parts: Array<String> =
                     sdCardUri.split("content://com.android.externalstorage.documents/tree/".toRegex()).toTypedArray()
+                if (parts.size < 2) return
                 val uriParts: Array<String> =
                     FileAccessStrings.splitParts(0, "%3A", parts[1]).toTypedArray()
 
