@@ -53,20 +53,24 @@ object FileTransferUtils {
 
     fun inflate(data: ByteArray): ByteArray {
         var outputStream: ByteArrayOutputStream? = null
+        val inflater = Inflater()
         try {
             outputStream = ByteArrayOutputStream()
-            val inflater = Inflater()
             inflater.setInput(data)
             val buff = ByteArray(1024)
-            // Stops only at the end of the zlib stream. On any exception, the bytes inflated up to
-            // that point are returned.
+            // Stops at the end of the zlib stream, or when the input runs out before it. On any
+            // exception, the bytes inflated up to that point are returned.
             while (!inflater.finished()) {
                 val size = inflater.inflate(buff)
+                if (size == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                    break
+                }
                 outputStream.write(buff, 0, size)
             }
-            inflater.end()
             outputStream.close()
         } catch (_: Exception) {
+        } finally {
+            inflater.end()
         }
         return outputStream!!.toByteArray()
     }

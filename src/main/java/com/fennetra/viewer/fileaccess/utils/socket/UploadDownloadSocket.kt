@@ -354,8 +354,15 @@ class UploadDownloadSocket(val socketIndex: Int) : WebSocketListener() {
         inflater.setInput(input)
         val out = ByteArray(rawLen)
         var n = 0
-        while (n < rawLen && !inflater.finished()) n += inflater.inflate(out, n, rawLen - n)
-        inflater.end()
+        try {
+            while (n < rawLen && !inflater.finished()) {
+                val k = inflater.inflate(out, n, rawLen - n)
+                if (k == 0 && (inflater.needsInput() || inflater.needsDictionary())) break
+                n += k
+            }
+        } finally {
+            inflater.end()
+        }
         return out
     }
 
