@@ -1096,12 +1096,10 @@ object FTSocket : WebSocketListener() {
                         enumStatus = enumeration.status
                         val filesList: List<FTEnumerationListData> = enumeration.filesList ?: ArrayList()
 
-                        // Parsing runs on a background coroutine. An empty batch with status
-                        // "completed" is not processed.
+                        // Parsing completes before the next frame is read. An empty batch with
+                        // status "completed" is not processed.
                         if (enumStatus != "completed" || filesList.isNotEmpty()) {
-                            transferJob = CoroutineScope(Dispatchers.Default).launch {
-                                processEnumerationList(filesList)
-                            }
+                            processEnumerationList(filesList)
                         }
 
                         enumFileState = EnumerationFileData.ACK
@@ -1325,8 +1323,6 @@ object FTSocket : WebSocketListener() {
                                 saveTransferredSize()
                                 currentIndex++
                                 processNextFile()
-                            } else {
-                                activity.runOnUiThread(FileTransferTask(activity, 14))
                             }
 
                             if (stopRequested) {
@@ -1400,6 +1396,7 @@ object FTSocket : WebSocketListener() {
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        if (!stopRequested) abortTransfer()
                     }
                     updateTransferProgress(totalBytesSent)
                     if (chunkRetryCount == 25) {
@@ -1800,7 +1797,7 @@ object FTSocket : WebSocketListener() {
             if (AppUtils.isEnterpriseAccount() && flag1.length > 0 && flag1 == "0") {
                 val username = hostDetail.username
                 if (username != null) {
-                    prefix = username.substring(0, 4)
+                    prefix = username.take(4)
                 }
                 // The key is replaced by the username prefix for these accounts
                 hostKey = prefix
@@ -1820,7 +1817,7 @@ object FTSocket : WebSocketListener() {
             val lengthBytes =
                 ByteBuffer.allocate(4)
                     .order(ByteOrder.LITTLE_ENDIAN)
-                    .putInt(key.length)
+                    .putInt(key.toByteArray(Charsets.UTF_8).size)
                     .array()
 
             FTFunctions.send(lengthBytes, false)
@@ -2412,7 +2409,7 @@ object FTSocket : WebSocketListener() {
             }
 
             // Formats are tried in order, and the first that parses without throwing stops the
-            // loop. Parsing uses the device locale.
+            // loop. Parsing uses English names.
             val formats = listOf(
                 "dd-MM-yyyy HH:mm:ss",
                 "yyyy/MM/dd HH:mm:ss a",
@@ -2421,7 +2418,7 @@ object FTSocket : WebSocketListener() {
             )
 
             for (format in formats) {
-                val sdf = SimpleDateFormat(format, Locale.getDefault())
+                val sdf = SimpleDateFormat(format, Locale.ENGLISH)
                 try {
                     val parsedDate = sdf.parse(lmd)
 
