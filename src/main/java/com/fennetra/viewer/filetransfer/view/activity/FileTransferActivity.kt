@@ -358,7 +358,9 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
         }
         // Selects tab 1, which onTabSelected maps to the remote fragment.
         updateProgressState(1)
-        AppUtils.putStringPref("host_name", mHostDetail.hostName)
+        if (::mHostDetail.isInitialized) {
+            AppUtils.putStringPref("host_name", mHostDetail.hostName)
+        }
     }
 
     private fun startConnectionFlow() {
