@@ -76,11 +76,11 @@ class FileTransferTask(private val activity: FileTransferActivity, private val a
                         }
                     }
                     if (activity.mHostDetail.authUserName != null && activity.mHostDetail.authPassword != null) {
-                        authKey = activity.mHostDetail.username?.substring(0, 4) ?: ""
+                        authKey = activity.mHostDetail.username?.take(4) ?: ""
                         FileTransferActivity.logMessage("Using username as AUTH length : " + authKey.length)
                     }
                     if (authKey.isNullOrEmpty()) {
-                        authKey = activity.mHostDetail.username?.substring(0, 4) ?: ""
+                        authKey = activity.mHostDetail.username?.take(4) ?: ""
                         FileTransferActivity.logMessage("Using proxyTopic as AUTH length : " + authKey.length)
                     }
                     activity.mHostDetail.authKey = authKey
