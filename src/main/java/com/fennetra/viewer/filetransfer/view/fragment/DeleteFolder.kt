@@ -20,14 +20,16 @@ import kotlinx.coroutines.withContext
 suspend fun LocalFTFragment.deleteFolder( deletePath: String) {
 
     Log.e(tag, "deleteFolder path : $deletePath")
-    // The Boolean result is not checked, so the toast below appears whether or not every entry was
+    // The Boolean result is checked, so the toast below appears only when every entry was
     // removed.
-    File(deletePath).deleteRecursively()
+    val deleted = File(deletePath).deleteRecursively()
 
     withContext(Dispatchers.Main){
-        ViewerUtils.showToastMessage(
-            requireContext(), getString(
-                R.string.delete_message))
+        if (deleted) {
+            ViewerUtils.showToastMessage(
+                requireContext(), getString(
+                    R.string.delete_message))
+        }
 
         // Reloads currentPath only while pathListB has entries; refreshListing runs in every case.
         if (FTSocket.pathListB.size > 0) {
