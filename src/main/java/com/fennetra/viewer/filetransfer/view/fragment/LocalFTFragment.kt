@@ -343,10 +343,11 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
                                 // not used again, so the new URI is only logged.
                                 ViewerUtils.logDebug("FT -> SD card item renamed to $docUri", TAG)
                             }
+                            ViewerUtils.logDebug("FT -> SD card Renamed successful", TAG)
+                            ViewerUtils.showToast(requireContext(), R.string.renamed_successfully)
                         } catch (_: Exception) {
+                            ViewerUtils.showToast(requireContext(), R.string.error_rename)
                         }
-                        ViewerUtils.logDebug("FT -> SD card Renamed successful", TAG)
-                        ViewerUtils.showToast(requireContext(), R.string.error_rename)
                     }
                 }
 
@@ -354,11 +355,15 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
                     val value = newFile.findFile(fileName)
                     if (value != null) {
                         try {
-                            DocumentsContract.deleteDocument(requireContext().contentResolver, value.uri)
+                            if (DocumentsContract.deleteDocument(requireContext().contentResolver, value.uri)) {
+                                ViewerUtils.logDebug("FT -> SD card Deleted successfully", TAG)
+                                ViewerUtils.showToast(requireContext(), R.string.item_deleted)
+                            } else {
+                                ViewerUtils.showToastMessage(requireContext(), "Can't perform the action")
+                            }
                         } catch (_: Exception) {
+                            ViewerUtils.showToastMessage(requireContext(), "Can't perform the action")
                         }
-                        ViewerUtils.logDebug("FT -> SD card Deleted successfully", TAG)
-                        ViewerUtils.showToast(requireContext(), R.string.item_deleted)
                     }
                 }
             }
@@ -745,7 +750,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
             getString(R.string.rename)->{
                 val path = fileList[selectedIndex].filePath
                 val file = File(path)
-                if (file.canWrite()) {
+                if (isOnInternalStorage() || file.canWrite()) {
                     showRenameDialog(itemName, isDirectory)
                 } else {
                     ViewerUtils.showToastMessage(requireContext(), "Can't perform the action")
