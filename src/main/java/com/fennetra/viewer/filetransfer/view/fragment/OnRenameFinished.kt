@@ -1,6 +1,7 @@
 package com.fennetra.viewer.filetransfer.view.fragment
 
 import android.app.ProgressDialog
+import android.widget.Toast
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
@@ -17,6 +18,9 @@ private fun LocalFTFragment.onRenameFinished(isRenamed: Boolean, progressRename:
         )
         // Reloads only after a successful rename.
         loadFolder(currentPath, false)
+    } else {
+        AppUtils.appendLog("FT -> Rename : Folder/File failed ")
+        Toast.makeText(requireContext(), "Rename failed", Toast.LENGTH_SHORT).show()
     }
     // Dismissed whether or not the rename succeeded.
     progressRename.dismiss()
