@@ -470,7 +470,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
     }
 
     fun clearSelection() {
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             clearAllSelectedFiles()
         }
     }
@@ -596,11 +596,11 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
                 }
             }
 
-            R.id.action_select_all -> CoroutineScope(Dispatchers.Default).launch {
+            R.id.action_select_all -> CoroutineScope(Dispatchers.Main).launch {
                 handleSelectAndDeselectAll(true)
             }
 
-            R.id.action_deselect_all -> CoroutineScope(Dispatchers.Default).launch {
+            R.id.action_deselect_all -> CoroutineScope(Dispatchers.Main).launch {
                 handleSelectAndDeselectAll(false)
             }
 

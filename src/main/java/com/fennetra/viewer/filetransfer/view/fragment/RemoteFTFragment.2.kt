@@ -243,11 +243,12 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
     }
 
     fun clearAllSelectedFiles() {
-        // This returns before the lists are cleared. The lists are cleared on IO, and the adapter
+        // This returns before the lists are cleared. The lists are cleared on Main, and the adapter
         // is updated afterwards on Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             isMultiSelectEnabled = true
             FTSocket.failedPathList.clear()
+            FTSocket.retryPathList.clear()
             FTSocket.pathListA.clear()
             for (i in fileList.indices) {
                 fileList[i].setItemSelected(false)
@@ -267,17 +268,19 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
     }
 
     suspend fun handleSelectAndDeselectAll(isSelectAll: Boolean) {
+        withContext(Dispatchers.Main) {
         for ((index, fileData) in fileList.withIndex()) {
             // Rows already in the target state are skipped. That keeps the shared lists free of
             // duplicates and avoids removing entries that were never added.
             if (fileData.isItemSelected != isSelectAll) {
-                // fileList items and the adapter are only touched on Main, while the loop itself
-                // runs on Default.
+                // fileList items and the adapter are only touched on Main, where the loop itself
+                // also runs.
                 withContext(Dispatchers.Main) {
                     setItemSelection(isSelectAll, pos = index, data = fileData)
                     fileAdapter?.notifyItemChanged(index)
                 }
             }
+        }
         }
         // The count is refreshed once after the whole pass, not once per row.
         withContext(Dispatchers.Main) {
