@@ -33,7 +33,7 @@ class SdCardPermissionCallback(private val fragment: LocalFTFragment) :
                         limit = 0
                     )
                     // 2. Split the ID string by "%3A" and take the first part (the storage name)
-                    val userId = FileAccessStrings.splitText(0, "%3A", volumeIdString[1]).toTypedArray()[0]
+                    val userId = FileAccessStrings.splitText(0, "%3A", volumeIdString.getOrNull(1) ?: return@let).toTypedArray()[0]
 
                     // Only storage other than the primary one is remembered
                     if (!userId.contains("primary")) {
