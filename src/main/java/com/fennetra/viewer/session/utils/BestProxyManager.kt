@@ -102,6 +102,7 @@ class BestProxyManager(
         // Without a device IP nothing is sent, and the listener gets a failure with null.
         if (localIpAddress.isNullOrEmpty()) {
             logBestProxy("ERROR -> Device IP is null")
+            proxyCheckHandler.removeCallbacksAndMessages(null)
             listener.onBestProxyFailed(null)
             return
         }
@@ -200,6 +201,7 @@ class BestProxyManager(
             }
         } else if (isAttended) {
             logBestProxy("ERROR -> Attended broker socket is not connected. Cannot broadcast best proxy data")
+            proxyCheckHandler.removeCallbacksAndMessages(null)
             listener.onBestProxyFailed(null)
         } else if (BrokerSocketListener.inSession) {
             // isLocalConnection wins when both flags are set.
@@ -278,9 +280,9 @@ class BestProxyManager(
             }
         } else {
             logBestProxy("ERROR -> Broker socket is not connected. Cannot broadcast best proxy data")
-            // Resetting the flag stops any pending ProxyCheckTask from advancing. The next
+            // Removing pending callbacks stops any ProxyCheckTask from advancing. The next
             // broadcast starts again at the first proxy.
-            proxyTimerFlag = 0
+            proxyCheckHandler.removeCallbacksAndMessages(null)
             proxyIndex = 1
             listener.onBestProxyFailed(null)
         }
