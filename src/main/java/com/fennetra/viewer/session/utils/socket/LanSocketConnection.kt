@@ -116,6 +116,7 @@ abstract class LanSocketConnection : WebSocketListener() {
         } catch (e: Exception) {
             ViewerUtils.logDebug("LAN -> readLANMessage exception : ${e.message}", "LAN Socket")
             onHandshakeFailed()
+            throw e
         }
     }
 
@@ -288,7 +289,7 @@ abstract class LanSocketConnection : WebSocketListener() {
             AppUtils.appendLog("LAN -> cancelConnection method called")
             if (controlSocket != null && controlSocket!!.isConnected) {
                 controlSocket?.close()
-                soundSocket!!.close()
+                soundSocket?.close()
                 controlInput?.close()
                 controlOutput?.close()
             }
@@ -564,7 +565,8 @@ abstract class LanSocketConnection : WebSocketListener() {
 
             val buffer = lanSocketConnection.singleByteBuffer
 
-            while (lanSocketConnection.readerThread != null && !lanSocketConnection.readerThread!!.isInterrupted) {
+            try {
+            while (lanSocketConnection.readerThread?.isInterrupted == false) {
 
                 lanSocketConnection.readFully(buffer)
 
@@ -634,13 +636,13 @@ abstract class LanSocketConnection : WebSocketListener() {
                         } else {
                             val recordBuf = ByteArray(4)
                             lanSocketConnection.readFully(recordBuf)
-                            recordLength = recordBuf[0].toLong()
+                            recordLength = ByteBuffer.wrap(recordBuf).order(ByteOrder.LITTLE_ENDIAN).int.toLong()
                         }
                         if (recordLength <= 0L) {
                             lanSocketConnection.active = false
                             lanSocketConnection.closed = true
-                            if (lanSocketConnection.readerThread != null && !lanSocketConnection.readerThread!!.isInterrupted) {
-                                lanSocketConnection.readerThread!!.interrupt()
+                            if (lanSocketConnection.readerThread?.isInterrupted == false) {
+                                lanSocketConnection.readerThread?.interrupt()
                             }
                         } else {
                             val recordData = ByteArray(recordLength.toInt())
@@ -901,6 +903,10 @@ abstract class LanSocketConnection : WebSocketListener() {
                     }
                 }
             }
+            } catch (e: Exception) {
+                AppUtils.appendLog("LAN ->  While loop exiting ${e.message}")
+                lanSocketConnection.onHandshakeFailed()
+            }
 
         }
 
@@ -911,6 +917,7 @@ abstract class LanSocketConnection : WebSocketListener() {
                 inputStream?.readFully(bytes)
             } catch (e: Exception) {
                 ViewerUtils.logDebug("LAN -> sound readLANMessage exception : ${e.message}", "LAN Socket")
+                throw e
             }
         }
 

@@ -203,7 +203,11 @@ class SessionSocketManager : LanSocketConnection() {
             lan.writeBytes(lan.createHandshakePacket(lan.screenScale, level))
             lan.writeBytes("4".toByteArray())
             val header = ByteArray(12)
-            lan.readFully(header)
+            try {
+                lan.readFully(header)
+            } catch (e: Exception) {
+                return
+            }
             if (header[0] > 0) {
                 lan.getKeyHandler().handleVersionData(header)
                 if (serverMajorVersion in 3..8) {
