@@ -128,8 +128,12 @@ class RemotePrintSocket(private val activity: SessionActivity, socketUrl: String
                     try {
                         val byte = ByteString.Companion.of(0x37)
                         this.webSocket.send(byte)
-                        outputStream?.close()
-                        printFile(pdfFile)
+                        val stream = outputStream
+                        if (stream != null) {
+                            stream.close()
+                            outputStream = null
+                            printFile(pdfFile)
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -152,6 +156,7 @@ class RemotePrintSocket(private val activity: SessionActivity, socketUrl: String
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    closeOutput()
                 }
             }
             // Frames arriving after the end marker are ignored.
@@ -182,5 +187,15 @@ class RemotePrintSocket(private val activity: SessionActivity, socketUrl: String
         ViewerUtils.logDebug("Stopped Remote Printing","f")
         notificationManager.cancel(222)
         webSocket.cancel()
+        closeOutput()
+    }
+
+    private fun closeOutput() {
+        try {
+            outputStream?.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        outputStream = null
     }
 }
