@@ -121,7 +121,7 @@ class RfbProtocolHandler {
         }
         if (hcode.isEmpty()) {
             ViewerUtils.markHelpdesk()
-            hcode = mgr.hostDetail!!.username?.substring(0, 4) ?: ""
+            hcode = mgr.hostDetail!!.username?.take(4) ?: ""
         }
         val diff = bytesToInt(data)
         logMessage("Auth type = $diff")
