@@ -95,7 +95,12 @@ public final class SocketWorkerThread extends Thread {
                             if (lan.controlSocket.isConnected()) {
                                 serverSocket.close();
                                 ServerSocket soundServerSocket = new ServerSocket(lan.pendingFrameCount + 10);
-                                lan.soundSocket = soundServerSocket.accept();
+                                try {
+                                    lan.soundSocket = soundServerSocket.accept();
+                                } catch (IOException e) {
+                                    soundServerSocket.close();
+                                    throw e;
+                                }
                                 AppUtils.appendLog(" LAN Audio Socket connected? " + lan.soundSocket.isConnected());
                                 if (lan.soundSocket.isConnected()) {
                                     serverSocket.close();
