@@ -95,6 +95,7 @@ class UDPSocket {
         // This is true as soon as set-up starts, even while native init is still pending; a failed
         // init turns it back off through closeUDPForcefully().
         isInitialized = true
+        closedForcefully = false
         job = CoroutineScope(Dispatchers.Default).launch {
             val initResponse = try { init() } catch (e: UnsatisfiedLinkError) {
                 // No native library: UDP stays off and nothing is retried.
