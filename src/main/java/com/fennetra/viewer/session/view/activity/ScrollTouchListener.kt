@@ -9,7 +9,7 @@ import com.fennetra.viewer.R
  *
  * - On [MotionEvent.ACTION_DOWN] and [MotionEvent.ACTION_MOVE]: calls
  *   [SessionActivity.onScrollStart] and sets the scrolling background.
- * - On [MotionEvent.ACTION_UP]: clears the background.
+ * - On [MotionEvent.ACTION_UP] and [MotionEvent.ACTION_CANCEL]: clears the background.
  *
  * Always returns `false`, so the event is never consumed here.
  */
@@ -27,7 +27,8 @@ class ScrollTouchListener(
                 activity.onScrollStart()
                 scrollBgView.setBackgroundResource(R.drawable.icon_scrolling_flag_blue)
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP,
+            MotionEvent.ACTION_CANCEL -> {
                 // Resource 0 removes the background.
                 scrollBgView.setBackgroundResource(0)
             }
