@@ -158,6 +158,7 @@ class ChatDialog(context: SessionActivity) :
                 -5 -> {
                     binding.emptyText.visibility = View.VISIBLE
                     typingSecond = 0
+                    typingTimerHandler.removeCallbacks(typingTimerTask)
                     typingTimerHandler.post(typingTimerTask)
                 }
             }
