@@ -51,6 +51,7 @@ class ChatDialogClickListener(val dialog: ChatDialog, val action: Int) : View.On
                             SessionSocketManager.sendBytes(buffer)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            return
                         }
                     }
                 } else {
