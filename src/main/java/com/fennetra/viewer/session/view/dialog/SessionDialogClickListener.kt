@@ -38,9 +38,8 @@ class SessionDialogClickListener(val dialog: SessionNoteDialog, val action:Int):
                     // Marked accepted before the payload reaches the broker socket.
                     SessionSocketManager.sessionNoteAccepted = true
                     val hostName = context.mHostDetail.hostName ?: ""
-                    // Username must be non-null here, or the non-null assertion throws before
-                    // anything is sent.
-                    val payloadString: String = f_2.h(hostName, username!!, "", "")
+                    // A missing username is passed on as an empty string.
+                    val payloadString: String = f_2.h(hostName, username ?: "", "", "")
                     ViewerUtils.markHelpdesk()
                     BrokerSocketListener.sendMessage(payloadString)
                     context.dialog?.dismiss()
