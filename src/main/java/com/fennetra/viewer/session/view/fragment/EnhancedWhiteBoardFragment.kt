@@ -264,11 +264,12 @@ class EnhancedWhiteBoardFragment : Fragment(), View.OnClickListener, ResultCallb
 
         when (eventBusData.type) {
             // Re-enables the toolbar that the close result disabled and replays the tool that was
-            // active before, since activeTab is left untouched on close. A null activeTab is not
-            // the cursor, so the flag is still cleared but no state is sent.
+            // active before, since activeTab is left untouched on close. With no tab tapped yet,
+            // the cursor that the board opens with is replayed.
             311 -> {
 
                 setToolbarEnabled(true)
+                if (activeTab == null) activeTab = binding.ivWbTabCursor
                 highlightTab(activeTab)
 
                 if (activeTab != binding.ivWbTabCursor) {

@@ -248,6 +248,7 @@ class WhiteBoardFragment : Fragment(), View.OnClickListener, ToolsListener {
         // the remembered tool is re-highlighted and re-sent.
         if (eventBusData.type == 311) {
             setToolsEnabled(true)
+            if (selectedTool == null) selectedTool = binding.tvCursorWhiteboard
             highlightSelected(selectedTool)
             if (selectedTool !== binding.tvCursorWhiteboard && AppFlags.cursorActive) {
                 pendingCursorRestore = true
