@@ -143,11 +143,11 @@ object AppUtils {
         // Nothing is written unless the log file exists. getLogFile creates it when missing.
         if (logFile.exists()) {
             try {
+                if (logFile.length() > 768 * 1024) {
+                    Log.e("p", "Log file delete status :" + logFile.delete())
+                    createLogFile()
+                }
                 FileWriter(logFile, true).use { writer ->
-                    if (logFile.length() > 768 * 1024) {
-                        Log.e("p", "Log file delete status :" + logFile.delete())
-                        createLogFile()
-                    }
                     writer.append(dateFormat.format(c.time))
                     writer.append(" ")
                     writer.append("RPC Viewer :")
@@ -243,7 +243,7 @@ object AppUtils {
     fun hasUnknownChars(input: String): Boolean {
         var isEmoticon = false
 
-        for (i in 0 until input.length - 1) {
+        for (i in 0 until input.length) {
             // Each char is tested on its own, so both halves of a surrogate pair (most emoji)
             // count as UNKNOWN. '☺' is a single char with a known script, so it needs its own
             // check.

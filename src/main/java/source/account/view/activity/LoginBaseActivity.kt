@@ -131,14 +131,13 @@ abstract class LoginBaseActivity : BaseActivity() {
 						val file = AppUtils.getEmailListFile(this)
 						if (file != null && file.exists() && file.isFile) {
 							try {
+								// Delete the file once it exceeds 1 MB
+								if (file.length() > 1048576L) {
+									file.delete()
+								}
 								// Append mode keeps earlier addresses in the file.
 								FileWriter(file, true) // 'true' for append mode
 									.use { writer ->
-										// Delete the file once it exceeds 1 MB
-										if (file.length() > 1048576L) {
-											file.delete()
-										}
-
 										val emailList = AppUtils.getEmailList(this)
 										// An address is appended only when it is not already
 										// listed, so each email appears once.
