@@ -64,7 +64,7 @@ class FileAccessAdapter(
     override fun onBindViewHolder(holder: BindingViewHolder2, position: Int) {
         if (position < mFilesList.size) {
             val binding = holder.binding as DeviceItemBinding
-            val item = mFilesList[holder.bindingAdapterPosition]
+            val item = mFilesList[position]
             // The indicator is tinted by MULTIPLY in the download or upload colour. If there is no
             // indeterminate drawable, no tint is applied.
             val progressColor = if (isDownload) R.color.download_progress_color else R.color.upload_progress_color
