@@ -41,11 +41,12 @@ object BrokerSocketListener : WebSocketListener() {
 
     /**
      * Never returns null: a null parse result or empty hostDetails both give a new empty list.
+     * Null entries are left out.
      */
     private fun parseHostDetails(response: String): MutableList<HostDetail> {
         val gson = Gson()
         val detailObject = gson.fromJson(response, HostDetailObject::class.java) as HostDetailObject?
-        return if (detailObject?.hostDetails.isNullOrEmpty()) mutableListOf() else detailObject!!.hostDetails as MutableList<HostDetail>
+        return if (detailObject?.hostDetails.isNullOrEmpty()) mutableListOf() else detailObject!!.hostDetails!!.filterNotNull().toMutableList()
     }
 
 
