@@ -14,11 +14,10 @@ class HomeDelayedTask(private val activity: HomeActivity, private val mode: Int)
                 val getRemotepublicip = activity.getString(com.fennetra.viewer.R.string.remote_ip_url_v2)
                 val model: HomeViewModel = activity.mViewModel
                 val call: Call<PublicRemoteIP> = model.apiService.getRemoteIp(getRemotepublicip)
-                // A new Call is built on each run, but only the first run wraps it in LiveData;
-                // later runs reuse the stored response and add another observer.
-                if (model.remotepublicipResponse == null) {
-                    model.remotepublicipResponse = LiveDataUtils.toLiveData(call, model)
-                }
+                // A new Call is built on each run and wrapped in fresh LiveData;
+                // observers of the previous response are removed first.
+                model.remotepublicipResponse?.removeObservers(activity)
+                model.remotepublicipResponse = LiveDataUtils.toLiveData(call, model)
                 activity.mViewModel.remotepublicipResponse?.observe(
                     activity,
                     ObserverFunctionWrapper(9, HomeRemotePublicIpCallback(activity) as (Any?) -> Unit)
