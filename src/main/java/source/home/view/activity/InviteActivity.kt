@@ -143,7 +143,7 @@ class InviteActivity : BaseActivity() {
                     end += 3
                     remaining--
                 }
-                formattedId.append(id.substring(start, end))
+                formattedId.append(id.substring(start, minOf(end, id.length)))
             }
             activity.binding.labelText.text = formattedId.toString()
 
