@@ -229,9 +229,9 @@ class ScheduleActivity : BaseActivity() {
                                                     finish()
                                                 } else {
                                                     // This sets the zone on the shared mDateFormat and
-                                                    // mTimeFormat. Every later format call, including
-                                                    // the date picker's, uses this zone until another
-                                                    // selection changes it.
+                                                    // mTimeFormat. Every later format call uses this
+                                                    // zone until another selection changes it; the
+                                                    // date picker's day is formatted in UTC.
                                                     mDateFormat.timeZone =
                                                         TimeZone.getTimeZone(
                                                             selectedTimeZone?.regionName
@@ -251,6 +251,11 @@ class ScheduleActivity : BaseActivity() {
                                                 }
                                             } catch (e: Exception) {
                                                 e.printStackTrace()
+                                                ViewerUtils.showToast(
+                                                    this,
+                                                    R.string.something_wrong_error
+                                                )
+                                                finish()
                                             }
 
                                             binding.submitButton.text =
@@ -394,7 +399,7 @@ class ScheduleActivity : BaseActivity() {
                     // Read the shown date and time in the previously selected zone
                     val format = SimpleDateFormat("MMM dd, yyyy hh:mm aa", Locale.getDefault())
                     format.timeZone = TimeZone.getTimeZone(timeZoneName)
-                    val schedule: Date? = format.parse("$date $time")
+                    val schedule: Date? = runCatching { format.parse("$date $time") }.getOrNull()
 
                     if (schedule == null) {
                         ViewerUtils.showToast(this, R.string.something_wrong_error)
@@ -473,7 +478,9 @@ class ScheduleActivity : BaseActivity() {
                             val calendar: Calendar = Calendar.getInstance()
                             calendar.time = Date(timeInMillis)
 
-                            val scheduleTimeString = mDateFormat.format(calendar.time)
+                            val utcDateFormat = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())
+                            utcDateFormat.timeZone = TimeZone.getTimeZone("UTC")
+                            val scheduleTimeString = utcDateFormat.format(calendar.time)
                             setDate(scheduleTimeString)
 
                             // Picking a new date resets the shown reminder to none.
