@@ -224,7 +224,7 @@ class ScheduleClickListener(
                             // hours" 7200, "1 day" 86400. A first word containing "week" gives
                             // 604800 (7 × 86400) whatever follows. Text matching the string
                             // 2131821094, a single word, or an unknown unit gives 0. With a
-                            // minute, hour or day unit the first word must be a whole number, or
+                            // minute, hour, day or week unit the first word must be a whole number, or
                             // toInt throws.
                             val finalRemindTime: Int =
                                 if (reminderText != activity.getString(2131821094)) {
@@ -243,6 +243,8 @@ class ScheduleClickListener(
                                                 onlyInt.toInt() * 3600
                                             else if (onlyStr.contains("day"))
                                                 onlyInt.toInt() * 86400
+                                            else if (onlyStr.contains("week"))
+                                                onlyInt.toInt() * 604800
                                             else 0
                                         }
                                     } else 0
