@@ -70,7 +70,7 @@ class SessionsAdapter(
             // The last group starts at (length / 3 - 1) * 3. A 9-character name gives abc-def-ghi;
             // characters past the last full group of three are not shown.
             val lastStart = maxOf(it.length / 3 - 1, 0) * 3
-            id.append(it.substring(lastStart, lastStart + 3))
+            id.append(it.substring(lastStart, minOf(lastStart + 3, it.length)))
         }
         binding.tvHostId.text = "#${id.toString()}".trim()
         binding.tvTitle.text = title.trim()
