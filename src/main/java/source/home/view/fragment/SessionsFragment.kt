@@ -113,7 +113,7 @@ class SessionsFragment : BaseFragment2(), OnItemClickListener {
                 // Splits the ID into dash-separated groups of three, e.g. "123456789" gives end =
                 // 2, two loop passes append "123-" and "456-", and the final substring adds "789"
                 // for "123-456-789".
-                val end = newConnectID.length / 3 - 1
+                val end = (newConnectID.length - 1) / 3
                 var start = 0
                 var end1 = 3
                 for (i in 0 until end) {
@@ -122,7 +122,7 @@ class SessionsFragment : BaseFragment2(), OnItemClickListener {
                     start = end1
                     end1 += 3
                 }
-                val threeDigits = newConnectID.substring(start, end1)
+                val threeDigits = newConnectID.substring(start, minOf(end1, newConnectID.length))
                 stringBuilder.append(threeDigits)
             }
             newConnectID = stringBuilder.toString()
