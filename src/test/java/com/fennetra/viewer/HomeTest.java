@@ -451,6 +451,49 @@ public class HomeTest {
         }
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aWeekReminderIsSentInSecondsAndAPickedDayStaysThatDayBehindUtc() throws Exception {
+        try (AppRun run = new AppRun()) {
+            HomeActivity home = home(run);
+            dashboard(home).binding.firstButton.performClick();
+            ScheduleActivity schedule = (ScheduleActivity) run.follow(home);
+            AppRun.waitUntil("the schedule form", () -> schedule.binding.titleText.getText().length() > 0);
+            schedule.binding.passwordInput.setText("max@example.com");
+            schedule.binding.confirmInput.setText("Printer driver");
+            schedule.binding.emailInput.setText("Install the new printer driver");
+            schedule.binding.headerContainer.performClick();
+            tapRowContaining(sheet(schedule, "TimeZone Dialog"), "America/New_York");
+            schedule.binding.messageText.performClick();
+            android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+            time.updateTime(23, 30);
+            time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            AppRun.idle();
+            schedule.binding.footerContainer.performClick();
+            tapRow(sheet(schedule, "RemindUI"), "1 week");
+            schedule.binding.submitButton.performClick();
+            AppRun.waitUntil("the schedule sent", () -> sent(run, "helpdesk-api/api/schedule/createConnection").size() == 1);
+            assertTrue(sent(run, "helpdesk-api/api/schedule/createConnection").get(0).contains("reminder=604800"));
+            AppRun.waitUntil("the schedule screen closed", schedule::isFinishing);
+
+            // The picker hands back the day at midnight UTC; New York shows that same day.
+            dashboard(home).binding.firstButton.performClick();
+            ScheduleActivity again = (ScheduleActivity) run.follow(home);
+            AppRun.waitUntil("the schedule form", () -> again.binding.titleText.getText().length() > 0);
+            again.binding.headerContainer.performClick();
+            tapRowContaining(sheet(again, "TimeZone Dialog"), "America/New_York");
+            again.binding.titleText.performClick();
+            sheet(again, "hny");
+            com.google.android.material.datepicker.MaterialDatePicker<Long> picker =
+                    (com.google.android.material.datepicker.MaterialDatePicker<Long>) again.getSupportFragmentManager().findFragmentByTag("hny");
+            picker.requireView().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+            AppRun.idle();
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("MMM dd, yyyy", java.util.Locale.getDefault());
+            day.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            assertEquals(day.format(new java.util.Date(picker.getSelection())), again.getDate());
+        }
+    }
+
     /** Keeps the events the app posts on its bus. */
     public static final class Events {
         final List<com.fennetra.viewer.base.model.EventBusData> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
