@@ -519,6 +519,12 @@ public class HomeTest {
             } finally {
                 org.greenrobot.eventbus.EventBus.getDefault().unregister(events);
             }
+            // a host list with an empty entry still lists the others
+            SessionsFragment sessions = AppRun.sessions(home);
+            assertTrue(Broker.push(run.servers, "{\"type\":\"host_details\",\"hostDetails\":[null,"
+                    + "{\"hostName\":\"Late PC\",\"machineId\":\"m-late-01\",\"hostStatus\":\"1\",\"groupInfo\":\"-1\",\"createdAt\":\"2026-12-16 08:00:00.000\"}]}"));
+            AppRun.waitUntil("the late host listed", () -> sessions.getHostDetails().stream()
+                    .anyMatch(h -> "Late PC".equals(h.getHostName())));
             // a suspended account signs the user out
             assertTrue(Broker.push(run.servers, "{\"type\":\"account_suspended\",\"desc\":\"account_suspended\"}"));
             AppRun.waitUntil("the login screen", () -> shadowOf(home).peekNextStartedActivity() != null);
