@@ -42,7 +42,7 @@ public final class ItemSessionsBinding extends ViewDataBinding {
     }
 
     public static ItemSessionsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return (ItemSessionsBinding) ViewDataBinding.e(inflater, R.layout.item_sessions, parent, attachToParent, null);
+        return (ItemSessionsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_sessions, parent, attachToParent, null);
     }
 
     @Override

@@ -1,9 +1,8 @@
 /*
  * Stand-in for the data-binding runtime (androidx.databinding:databinding-runtime is not served).
- * It carries the members the project's binding classes call, under the names they call them
- * (short and long names for the same member): it maps a layout's tagged and id'd views into a
- * binding's slots, inflates layouts through the mapper, and runs a binding's executeBindings when
- * it is invalidated.
+ * It carries the members the project's binding classes call: it maps a layout's tagged and id'd
+ * views into a binding's slots, inflates layouts through the mapper, and runs a binding's
+ * executeBindings when it is invalidated.
  */
 package androidx.databinding;
 
@@ -37,10 +36,8 @@ public abstract class ViewDataBinding {
 
     private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
 
-    /** The root view (mRoot). */
-    public final View e;
-    /** The binding that includes this one, under both names the callers use. */
-    public ViewDataBinding p;
+    private final View mRoot;
+    /** The binding that includes this one. */
     public ViewDataBinding mContainingBinding;
     private boolean mPendingRebind;
     private final Runnable mRebindRunnable = () -> {
@@ -51,55 +48,29 @@ public abstract class ViewDataBinding {
     };
 
     protected ViewDataBinding(int localFieldCount, View root, Object bindingComponent) {
-        this.e = root;
+        this.mRoot = root;
     }
 
     public View getRoot() {
-        return e;
+        return mRoot;
     }
 
-    // Each pair below is one member under two names; a binding overrides one name of each pair.
-    public void a() {
-        executeBindings();
-    }
+    public abstract void executeBindings();
 
-    public void executeBindings() {
-        a();
-    }
+    public abstract boolean hasPendingBindings();
 
-    public boolean d() {
-        return hasPendingBindings();
-    }
-
-    public boolean hasPendingBindings() {
-        return d();
-    }
-
-    public void f() {
-        invalidateAll();
-    }
-
+    /** Bindings with variables override this and the next; the others have nothing to reset. */
     public void invalidateAll() {
-        f();
-    }
-
-    public boolean k(int variableId, Object value) {
-        return setVariable(variableId, value);
     }
 
     public boolean setVariable(int variableId, Object value) {
-        return k(variableId, value);
-    }
-
-    public void i() {
-        requestRebind();
+        return false;
     }
 
     /** Schedules executePendingBindings on the UI thread; an included binding asks its host. */
     public void requestRebind() {
-        ViewDataBinding container = mContainingBinding != null ? mContainingBinding : p;
-        if (container != null) {
-            container.requestRebind();
+        if (mContainingBinding != null) {
+            mContainingBinding.requestRebind();
             return;
         }
         synchronized (this) {
@@ -111,27 +82,18 @@ public abstract class ViewDataBinding {
         UI_HANDLER.post(mRebindRunnable);
     }
 
-    public void j(View view) {
-        setRootTag(view);
-    }
-
     public void setRootTag(View view) {
         view.setTag(com.fennetra.viewer.R.id.dataBinding, this);
     }
 
-    /** executeBindingsInternal: called on included bindings by their host. */
-    public void b() {
+    /** Called on included bindings by their host. */
+    public void executeBindingsInternal() {
         executeBindings();
     }
 
-    public void c() {
-        executePendingBindings();
-    }
-
     public void executePendingBindings() {
-        ViewDataBinding container = mContainingBinding != null ? mContainingBinding : p;
-        if (container != null) {
-            container.executePendingBindings();
+        if (mContainingBinding != null) {
+            mContainingBinding.executePendingBindings();
         } else if (hasPendingBindings()) {
             executeBindings();
         }
@@ -146,14 +108,13 @@ public abstract class ViewDataBinding {
         return binding instanceof ViewDataBinding ? (ViewDataBinding) binding : null;
     }
 
-    /** inflateInternal */
-    public static ViewDataBinding e(LayoutInflater inflater, int layoutId, ViewGroup parent,
+    public static ViewDataBinding inflateInternal(LayoutInflater inflater, int layoutId, ViewGroup parent,
             boolean attachToParent, Object bindingComponent) {
         return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent);
     }
 
-    /** mapBindings: collects the views of a bound layout into its slots. */
-    public static Object[] h(View root, int numBindings, IncludedLayouts includes,
+    /** Collects the views of a bound layout into its slots. */
+    public static Object[] mapBindings(View root, int numBindings, IncludedLayouts includes,
             SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapBindings(root, bindings, includes, viewsWithIds, true);

@@ -17,7 +17,7 @@ public final class ActionPanelCompactBinding extends ButtonsBinding {
     public long dirtyFlags;
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         // Every access to the flag in this class is inside synchronized(this).
         synchronized (this) {
             this.dirtyFlags = 0L;
@@ -25,23 +25,23 @@ public final class ActionPanelCompactBinding extends ButtonsBinding {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void f() {
-        // Sets the flag under the lock, then calls i() after the lock is released.
+    public final void invalidateAll() {
+        // Sets the flag under the lock, then calls requestRebind() after the lock is released.
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int presentVal, Object presentObj) {
+    public final boolean setVariable(int presentVal, Object presentObj) {
         // Always true; both arguments are ignored.
         return true;
     }

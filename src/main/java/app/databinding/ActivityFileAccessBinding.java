@@ -47,35 +47,36 @@ public final class ActivityFileAccessBinding extends DialogBinding {
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         // Own flags are cleared before the included bindings are handled. A change arriving during
         // their pass therefore leaves this binding dirty again.
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        footer.b();
-        actionBar.b();
+        footer.executeBindingsInternal();
+        actionBar.executeBindingsInternal();
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4;
         }
-        // The included bindings are reset as well, so d() reports pending work for them too.
-        footer.f();
-        actionBar.f();
-        i();
+        // The included bindings are reset as well, so hasPendingBindings() reports pending work for
+        // them too.
+        footer.invalidateAll();
+        actionBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -83,10 +84,10 @@ public final class ActivityFileAccessBinding extends DialogBinding {
         }
         // Children are queried after this binding's lock is released, so that lock is never held
         // while a child takes its own.
-        if (footer.d()) {
+        if (footer.hasPendingBindings()) {
             return true;
         }
-        if (actionBar.d()) {
+        if (actionBar.hasPendingBindings()) {
             return true;
         }
         return false;

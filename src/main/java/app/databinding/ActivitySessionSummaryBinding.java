@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
 
@@ -16,8 +16,8 @@ public final class ActivitySessionSummaryBinding extends SessionSummaryBinding {
 
     public static final IncludedLayouts sIncludes;
     /**
-     * Starts at -1, with all bits set, and is replaced with 0x2 by the f() call at the end of the
-     * constructor.
+     * Starts at -1, with all bits set, and is replaced with 0x2 by the invalidateAll() call at the
+     * end of the constructor.
      */
     public long mDirtyFlags = -1;
 
@@ -29,7 +29,7 @@ public final class ActivitySessionSummaryBinding extends SessionSummaryBinding {
     }
 
     public ActivitySessionSummaryBinding(View root) {
-        this(root, q_2.h(root, 5, sIncludes, null));
+        this(root, ViewDataBinding.mapBindings(root, 5, sIncludes, null));
     }
 
     private ActivitySessionSummaryBinding(View root, Object[] bindings) {
@@ -37,46 +37,47 @@ public final class ActivitySessionSummaryBinding extends SessionSummaryBinding {
                 (AppCompatTextView) bindings[4], (ToolbarBinding) bindings[1]);
         // link the included toolbar back to this containing binding
         if (toolbarLayout != null) {
-            toolbarLayout.p = this;
+            toolbarLayout.mContainingBinding = this;
         }
         root.setTag(null);
-        j(root);
-        // This runs last so that toolbarLayout is already assigned when f() forwards to it.
-        f();
+        setRootTag(root);
+        // This runs last so that toolbarLayout is already assigned when invalidateAll() forwards to
+        // it.
+        invalidateAll();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (toolbarLayout.d()) {
+        if (toolbarLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        toolbarLayout.f();
-        i();
+        toolbarLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        toolbarLayout.b();
+        toolbarLayout.executeBindingsInternal();
     }
 }

@@ -2,28 +2,28 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of activity_settings; it keeps no view fields and binds no variables.
  */
-public final class ActivitySettingsBinding extends q_2 {
+public final class ActivitySettingsBinding extends ViewDataBinding {
 
     /**
-     * Starts at -1, with all bits set, and is replaced with 0x1 by the f() call at the end of the
-     * constructor.
+     * Starts at -1, with all bits set, and is replaced with 0x1 by the invalidateAll() call at the
+     * end of the constructor.
      */
     public long mDirtyFlags = -1;
 
     public ActivitySettingsBinding(View root) {
         super(0, root, null);
         root.setTag(null);
-        j(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -33,20 +33,20 @@ public final class ActivitySettingsBinding extends q_2 {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

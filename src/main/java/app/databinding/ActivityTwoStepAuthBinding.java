@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
 
@@ -18,8 +18,8 @@ public final class ActivityTwoStepAuthBinding extends TwoStepAuthBinding {
 
     public static final IncludedLayouts sIncludes;
     /**
-     * Starts at -1, with all bits set, and is replaced with 0x2 by the f() call at the end of the
-     * constructor.
+     * Starts at -1, with all bits set, and is replaced with 0x2 by the invalidateAll() call at the
+     * end of the constructor.
      */
     public long mDirtyFlags = -1;
 
@@ -31,7 +31,7 @@ public final class ActivityTwoStepAuthBinding extends TwoStepAuthBinding {
     }
 
     public ActivityTwoStepAuthBinding(View root) {
-        this(root, q_2.h(root, 17, sIncludes, null));
+        this(root, ViewDataBinding.mapBindings(root, 17, sIncludes, null));
     }
 
     private ActivityTwoStepAuthBinding(View root, Object[] bindings) {
@@ -46,46 +46,47 @@ public final class ActivityTwoStepAuthBinding extends TwoStepAuthBinding {
                 (AppCompatTextView) bindings[15], (AppCompatTextView) bindings[16]);
         // link the included toolbar back to this containing binding
         if (layoutToolbar != null) {
-            layoutToolbar.p = this;
+            layoutToolbar.mContainingBinding = this;
         }
         root.setTag(null);
-        j(root);
-        // This runs last so that layoutToolbar is already assigned when f() forwards to it.
-        f();
+        setRootTag(root);
+        // This runs last so that layoutToolbar is already assigned when invalidateAll() forwards to
+        // it.
+        invalidateAll();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (layoutToolbar.d()) {
+        if (layoutToolbar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        layoutToolbar.f();
-        i();
+        layoutToolbar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        layoutToolbar.b();
+        layoutToolbar.executeBindingsInternal();
     }
 }

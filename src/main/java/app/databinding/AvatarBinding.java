@@ -3,14 +3,14 @@ package app.databinding;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
  * Binds selected (variable id 4) to the root background and backgroundColor (id 1) to the avatar.
  */
-public final class AvatarBinding extends q_2 {
+public final class AvatarBinding extends ViewDataBinding {
 
 	public static final int NONE;
 
@@ -19,7 +19,7 @@ public final class AvatarBinding extends q_2 {
 	public Integer backgroundColor;
 
 	/**
-	 * Bits: 1 selected, 2 backgroundColor, 4 set by f(). Starting at -1 sets every bit.
+	 * Bits: 1 selected, 2 backgroundColor, 4 set by invalidateAll(). Starting at -1 sets every bit.
 	 */
 	public long dirtyFlags = -1L;
 
@@ -33,7 +33,7 @@ public final class AvatarBinding extends q_2 {
 
 	public AvatarBinding(View root) {
 		// Two slots with no include or id map: slot 0 is the root, slot 1 the avatar.
-		this(root, q_2.h(root, 2, null, null));
+		this(root, ViewDataBinding.mapBindings(root, 2, null, null));
 	}
 
 	private AvatarBinding(View root, Object[] bindings) {
@@ -42,12 +42,12 @@ public final class AvatarBinding extends q_2 {
 		this.root.setTag(null);
 		this.avatar = (ShapeableImageView) bindings[1];
 		this.avatar.setTag(null);
-		j(root);
-		f();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	@Override
-	public final void a() {
+	public final void executeBindings() {
 		long dirtyFlags;
 		synchronized (this) {
 			dirtyFlags = this.dirtyFlags;
@@ -99,23 +99,23 @@ public final class AvatarBinding extends q_2 {
 	}
 
 	@Override
-	public final boolean d() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return dirtyFlags != 0L;
 		}
 	}
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			// Value 4 falls in both masks, so the next pass sets both background and color.
 			dirtyFlags = 4L;
 		}
-		i();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean k(int variableId, Object variable) {
+	public final boolean setVariable(int variableId, Object variable) {
 		boolean variableSet = true;
 		if (4 == variableId) {
 			selected = (Boolean) variable;
@@ -123,14 +123,14 @@ public final class AvatarBinding extends q_2 {
 				dirtyFlags |= 1L;
 			}
 			notifyPropertyChanged(4);
-			i();
+			requestRebind();
 		} else if (1 == variableId) {
 			backgroundColor = (Integer) variable;
 			synchronized (this) {
 				dirtyFlags |= 2L;
 			}
 			notifyPropertyChanged(1);
-			i();
+			requestRebind();
 		} else {
 			variableSet = false;
 		}

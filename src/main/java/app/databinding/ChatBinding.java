@@ -26,14 +26,14 @@ public final class ChatBinding extends ChatBindingBase {
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -43,22 +43,22 @@ public final class ChatBinding extends ChatBindingBase {
     }
 
     /**
-     * Sets bit 0 inside the lock and calls i() after leaving it, so i() does not run while holding
-     * this monitor.
+     * Sets bit 0 inside the lock and calls requestRebind() after leaving it, so requestRebind()
+     * does not run while holding this monitor.
      */
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     /**
      * Returns true for any field id and object.
      */
     @Override
-    public final boolean k(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return true;
     }
 

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract holder for a checkbox row. CheckboxRowBinding passes its checkbox, icon, layout and two
  * text views in this same order.
  */
-public abstract class CheckableRowBinding extends q_2 {
+public abstract class CheckableRowBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
     public final AppCompatCheckBox checkBox;

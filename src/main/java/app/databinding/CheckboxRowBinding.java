@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Dirty flags start at 0 because the constructor only forwards its views; f() must run before d()
- * reports true from this class.
+ * Dirty flags start at 0 because the constructor only forwards its views; invalidateAll() must run
+ * before hasPendingBindings() reports true from this class.
  */
 public final class CheckboxRowBinding extends CheckableRowBinding {
 
@@ -35,7 +35,7 @@ public final class CheckboxRowBinding extends CheckableRowBinding {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -45,20 +45,20 @@ public final class CheckboxRowBinding extends CheckableRowBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -45,14 +45,14 @@ public final class ConnectionFormBinding extends LoginFormBinding {
 	}
 
 	/**
-	 * -1 sets every bit so d() is true before the first update.
+	 * -1 sets every bit so hasPendingBindings() is true before the first update.
 	 */
 	public long mDirtyFlags = -1L;
 
 	public ConnectionFormBinding(View root) {
 		this(
 				root,
-				q_2.h(root, 8, includes, viewIds)
+				ViewDataBinding.mapBindings(root, 8, includes, viewIds)
 		);
 	}
 
@@ -69,56 +69,57 @@ public final class ConnectionFormBinding extends LoginFormBinding {
 				(ToolbarBinding) bindings[2]
 		);
 		if (this.waveLoader != null) {
-			this.waveLoader.p = this;
+			this.waveLoader.mContainingBinding = this;
 		}
 		this.formContainer.setTag(null);
 		if (this.toolbar != null) {
-			this.toolbar.p = this;
+			this.toolbar.mContainingBinding = this;
 		}
 		((RelativeLayout) bindings[0]).setTag(null);
-		j(root);
-		f();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	@Override
-	public final void a() {
+	public final void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0L;
 		}
-		this.toolbar.b();
-		this.waveLoader.b();
+		this.toolbar.executeBindingsInternal();
+		this.waveLoader.executeBindingsInternal();
 	}
 
 	@Override
-	public final boolean d() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0L) {
 				return true;
 			}
 		}
 		// Either included binding with pending work makes this one report pending too.
-		if (toolbar.d()) {
+		if (toolbar.hasPendingBindings()) {
 			return true;
 		}
-		if (waveLoader.d()) {
+		if (waveLoader.hasPendingBindings()) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized (this) {
-			// Any non-zero value marks this binding dirty; both includes get f() before i().
+			// Any non-zero value marks this binding dirty; both includes get invalidateAll() before
+			// requestRebind().
 			mDirtyFlags = 4;
 		}
-		this.toolbar.f();
-		this.waveLoader.f();
-		i();
+		this.toolbar.invalidateAll();
+		this.waveLoader.invalidateAll();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean k(final int variableId, final Object variable) {
+	public final boolean setVariable(final int variableId, final Object variable) {
 		return true;
 	}
 }

@@ -28,7 +28,7 @@ public abstract class ContactSearchBinding extends ViewDataBinding {
     /** Inflates dialog_timezone; the mapper builds this binding for it. */
     public static ContactSearchBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
             boolean attachToParent) {
-        return (ContactSearchBinding) androidx.databinding.ViewDataBinding.e(inflater,
+        return (ContactSearchBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater,
                 com.fennetra.viewer.R.layout.dialog_timezone, parent, attachToParent, null);
     }
 }

@@ -30,7 +30,7 @@ public abstract class CountBinding extends androidx.databinding.ViewDataBinding 
             }
 
     public static CountBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return (CountBinding) androidx.databinding.ViewDataBinding.e(inflater, R.layout.item_switch_monitor, parent, attachToParent, null);
+        return (CountBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_switch_monitor, parent, attachToParent, null);
     }
     /**
      * Subclasses decide how the count is stored and shown; null is a possible argument.

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Abstract holder for a credentials form. Every field is final and set once in the constructor, so
  * a subclass must supply all views up front. The toolbar is a nested binding, not a plain view.
  */
-public abstract class CredentialsFormBinding extends q_2 {
+public abstract class CredentialsFormBinding extends ViewDataBinding {
 
     public final AppCompatButton submitButton;
 
@@ -63,8 +63,8 @@ public abstract class CredentialsFormBinding extends q_2 {
             TextView subtitleText,
             TextView messageText,
             TextView errorText) {
-        // Passes 1 as the first q_2 argument. The simple bindings in this package pass 0, and
-        // SessionScreenBinding passes 10.
+        // Passes 1 as the first ViewDataBinding argument. The simple bindings in this package pass
+        // 0, and SessionScreenBinding passes 10.
         super(1, root, bindingComponent);
         this.submitButton = submitButton;
         this.emailInput = emailInput;

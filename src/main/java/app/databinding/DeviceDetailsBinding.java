@@ -21,7 +21,7 @@ public final class DeviceDetailsBinding extends DeviceItemBinding {
     public long dirtyFlags;
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         // Every access to the flag in this class is inside synchronized(this).
         synchronized (this) {
             this.dirtyFlags = 0L;
@@ -29,24 +29,24 @@ public final class DeviceDetailsBinding extends DeviceItemBinding {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Set to 1, so d() reports pending work until a() clears it. i() runs after the lock
-            // is released.
+            // Set to 1, so hasPendingBindings() reports pending work until executeBindings() clears
+            // it. requestRebind() runs after the lock is released.
             this.dirtyFlags = 1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int presentVal, Object presentObj) {
+    public final boolean setVariable(int presentVal, Object presentObj) {
         // Always true; both arguments are ignored.
         return true;
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
@@ -15,7 +15,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
  * Abstract holder for a device row. It holds a checkbox, two icons, a progress indicator, four row
  * containers and six text views, all final and set once.
  */
-public abstract class DeviceItemBinding extends q_2 {
+public abstract class DeviceItemBinding extends ViewDataBinding {
 
     public static final int NO_VALUE = 0;
 
@@ -60,7 +60,8 @@ public abstract class DeviceItemBinding extends q_2 {
             TextView nameText, TextView detailText,
             AppCompatTextView sizeText, AppCompatTextView speedText,
             TextView labelText, AppCompatTextView percentText) {
-        // NO_VALUE is 0, the same first q_2 argument the other simple bindings here pass.
+        // NO_VALUE is 0, the same first ViewDataBinding argument the other simple bindings here
+        // pass.
         super(NO_VALUE, root, bindingComponent);
         this.selectCheckBox = selectCheckBox;
         this.statusIcon = statusIcon;

@@ -7,13 +7,13 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a dialog with a button, frame, two rows, a footer root, a caption and two included
  * bindings, actionBar and footer.
  */
-public abstract class DialogBinding extends q_2 {
+public abstract class DialogBinding extends ViewDataBinding {
 
 	public final AppCompatButton button;
 	

@@ -12,7 +12,8 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * Binding of dialog_sms_invite; it binds no variables and hands the six views to
  * {@link PhoneInviteBinding}: slot 1 closes, slot 2 sends, slot 5 shows the country code and slot 6
- * opens the code picker. Its views are found by their binding_<slot> tags, so the id table is empty.
+ * opens the code picker. Its views are found by their binding_<slot> tags, so the id table is
+ * empty.
  */
 public final class DialogSmsInviteBinding extends PhoneInviteBinding {
 
@@ -27,7 +28,7 @@ public final class DialogSmsInviteBinding extends PhoneInviteBinding {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -37,20 +38,20 @@ public final class DialogSmsInviteBinding extends PhoneInviteBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

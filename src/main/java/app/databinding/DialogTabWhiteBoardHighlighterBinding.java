@@ -18,7 +18,7 @@ public final class DialogTabWhiteBoardHighlighterBinding extends ToolbarBaseBind
     public final SeekBar slider;
 
     public DialogTabWhiteBoardHighlighterBinding(int localFieldCount, View root, Object bindingComponent) {
-        this(localFieldCount, root, bindingComponent, ViewDataBinding.h(root, 6, null, sViewsWithIds));
+        this(localFieldCount, root, bindingComponent, ViewDataBinding.mapBindings(root, 6, null, sViewsWithIds));
     }
 
     private DialogTabWhiteBoardHighlighterBinding(int localFieldCount, View root, Object bindingComponent, Object[] bindings) {
@@ -27,7 +27,7 @@ public final class DialogTabWhiteBoardHighlighterBinding extends ToolbarBaseBind
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -37,20 +37,20 @@ public final class DialogTabWhiteBoardHighlighterBinding extends ToolbarBaseBind
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -7,8 +7,8 @@ import android.widget.SeekBar;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of dialog_tab_white_board_pen; it keeps the views its panel sets and binds no variables. Its views
- * are found by their binding_<slot> tags, so the id table is empty.
+ * Binding of dialog_tab_white_board_pen; it keeps the views its panel sets and binds no variables.
+ * Its views are found by their binding_<slot> tags, so the id table is empty.
  */
 public final class DialogTabWhiteBoardPenBinding extends ToolbarBaseBinding {
 
@@ -18,7 +18,7 @@ public final class DialogTabWhiteBoardPenBinding extends ToolbarBaseBinding {
     public final SeekBar slider;
 
     public DialogTabWhiteBoardPenBinding(int localFieldCount, View root, Object bindingComponent) {
-        this(localFieldCount, root, bindingComponent, ViewDataBinding.h(root, 6, null, sViewsWithIds));
+        this(localFieldCount, root, bindingComponent, ViewDataBinding.mapBindings(root, 6, null, sViewsWithIds));
     }
 
     private DialogTabWhiteBoardPenBinding(int localFieldCount, View root, Object bindingComponent, Object[] bindings) {
@@ -27,7 +27,7 @@ public final class DialogTabWhiteBoardPenBinding extends ToolbarBaseBinding {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -37,20 +37,20 @@ public final class DialogTabWhiteBoardPenBinding extends ToolbarBaseBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of dialog_tab_white_board_text; it keeps the views its panel sets and binds no variables. Its views
- * are found by their binding_<slot> tags, so the id table is empty.
+ * Binding of dialog_tab_white_board_text; it keeps the views its panel sets and binds no variables.
+ * Its views are found by their binding_<slot> tags, so the id table is empty.
  */
 public final class DialogTabWhiteBoardTextBinding extends ToolbarBaseBinding {
 
@@ -19,7 +19,7 @@ public final class DialogTabWhiteBoardTextBinding extends ToolbarBaseBinding {
     public final TextView alternateLabel;
 
     public DialogTabWhiteBoardTextBinding(int localFieldCount, View root, Object bindingComponent) {
-        this(localFieldCount, root, bindingComponent, ViewDataBinding.h(root, 10, null, sViewsWithIds));
+        this(localFieldCount, root, bindingComponent, ViewDataBinding.mapBindings(root, 10, null, sViewsWithIds));
     }
 
     private DialogTabWhiteBoardTextBinding(int localFieldCount, View root, Object bindingComponent, Object[] bindings) {
@@ -29,7 +29,7 @@ public final class DialogTabWhiteBoardTextBinding extends ToolbarBaseBinding {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -39,20 +39,20 @@ public final class DialogTabWhiteBoardTextBinding extends ToolbarBaseBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

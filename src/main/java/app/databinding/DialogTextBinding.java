@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * The constructor only calls super, so mDirtyFlags stays at its default 0 and d() reports false
- * until f() sets bit 0x1.
+ * The constructor only calls super, so mDirtyFlags stays at its default 0 and hasPendingBindings()
+ * reports false until invalidateAll() sets bit 0x1.
  */
 public final class DialogTextBinding extends SummaryBinding {
 
@@ -28,7 +28,7 @@ public final class DialogTextBinding extends SummaryBinding {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -38,20 +38,20 @@ public final class DialogTextBinding extends SummaryBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -2,18 +2,18 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binding of dialog_text_font_and_size_dialog; it keeps the list of the text panel's fonts or
  * decorations and binds no variables.
  */
-public final class DialogTextFontAndSizeDialogBinding extends q_2 {
+public final class DialogTextFontAndSizeDialogBinding extends ViewDataBinding {
 
     /**
-     * Starts at -1, with all bits set, and is replaced with 0x1 by the f() call at the end of the
-     * constructor.
+     * Starts at -1, with all bits set, and is replaced with 0x1 by the invalidateAll() call at the
+     * end of the constructor.
      */
     public long mDirtyFlags = -1;
 
@@ -21,14 +21,14 @@ public final class DialogTextFontAndSizeDialogBinding extends q_2 {
 
     public DialogTextFontAndSizeDialogBinding(View root) {
         super(0, root, null);
-        list = (RecyclerView) q_2.h(root, 2, null, null)[1];
+        list = (RecyclerView) ViewDataBinding.mapBindings(root, 2, null, null)[1];
         root.setTag(null);
-        j(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -38,20 +38,20 @@ public final class DialogTextFontAndSizeDialogBinding extends q_2 {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of dialog_white_board_pen; it keeps the width label and slider and binds no variables.
  */
-public final class DialogWhiteBoardPenBinding extends q_2 {
+public final class DialogWhiteBoardPenBinding extends ViewDataBinding {
 
     /**
-     * Starts at -1, with all bits set, and is replaced with 0x1 by the f() call at the end of the
-     * constructor.
+     * Starts at -1, with all bits set, and is replaced with 0x1 by the invalidateAll() call at the
+     * end of the constructor.
      */
     public long mDirtyFlags = -1;
 
@@ -22,16 +22,16 @@ public final class DialogWhiteBoardPenBinding extends q_2 {
 
     public DialogWhiteBoardPenBinding(View root) {
         super(0, root, null);
-        Object[] bindings = q_2.h(root, 3, null, null);
+        Object[] bindings = ViewDataBinding.mapBindings(root, 3, null, null);
         widthLabel = (TextView) bindings[1];
         widthSlider = (SeekBar) bindings[2];
         root.setTag(null);
-        j(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -41,20 +41,20 @@ public final class DialogWhiteBoardPenBinding extends q_2 {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

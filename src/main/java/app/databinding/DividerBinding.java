@@ -2,13 +2,13 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds only a divider view; nothing is bound, so a() just clears the flags and k() returns true
- * for any id.
+ * Holds only a divider view; nothing is bound, so executeBindings() just clears the flags and
+ * setVariable() returns true for any id.
  */
-public final class DividerBinding extends q_2 {
+public final class DividerBinding extends ViewDataBinding {
 
 	public long dirtyFlags;
 
@@ -24,14 +24,14 @@ public final class DividerBinding extends q_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean d() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -41,15 +41,15 @@ public final class DividerBinding extends q_2 {
 	}
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			dirtyFlags = 1;
 		}
-		i();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean k(final int variableId, final Object variable) {
+	public final boolean setVariable(final int variableId, final Object variable) {
 		return true;
 	}
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -21,7 +21,7 @@ import com.fennetra.viewer.R;
  * Base for the file access download screen: a search field, toolbar, refreshable lists and two
  * included bars, selectTool (selected files) and errorTool (download or delete).
  */
-public abstract class DownloadFragmentBinding extends q_2 {
+public abstract class DownloadFragmentBinding extends ViewDataBinding {
 
 	public final AppCompatEditText edtSearch;
 

@@ -36,25 +36,25 @@ public final class EditorBinding extends ContactSearchBinding {
         AppCompatImageView mboundView2 = (AppCompatImageView) bindings[2];
         RelativeLayout mboundView0 = (RelativeLayout) bindings[0];
         mboundView0.setTag(null);
-        j(view);
+        setRootTag(view);
         // Runs last, once every view field is assigned.
-        f();
+        invalidateAll();
     }
 
     private static Object[] bindingsOf(View view) {
         // 6 covers slots 0 to 5; slot 0 is the RelativeLayout root and has no map entry.
-        return ViewDataBinding.h(view, 6, null, sViewsWithIds);
+        return ViewDataBinding.mapBindings(view, 6, null, sViewsWithIds);
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -64,15 +64,15 @@ public final class EditorBinding extends ContactSearchBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return true;
     }
 

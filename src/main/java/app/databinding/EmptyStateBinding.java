@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Single-label binding with no variables; every id passed to k() is reported as set.
+ * Single-label binding with no variables; every id passed to setVariable() is reported as set.
  */
 public final class EmptyStateBinding extends SingleTextBinding {
 
@@ -27,14 +27,14 @@ public final class EmptyStateBinding extends SingleTextBinding {
 	}
 
 	@Override
-	public final void a() {
+	public final void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean d() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -44,16 +44,16 @@ public final class EmptyStateBinding extends SingleTextBinding {
 	}
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized (this) {
-			// Non-zero flags make d() true until a() resets them.
+			// Non-zero flags make hasPendingBindings() true until executeBindings() resets them.
 			dirtyFlags = 1;
 		}
-		i();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean k(final int variableId, final Object variable) {
+	public final boolean setVariable(final int variableId, final Object variable) {
 		return true;
 	}
 }

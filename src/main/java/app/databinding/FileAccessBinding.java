@@ -51,7 +51,7 @@ public final class FileAccessBinding extends DownloadFragmentBinding  {
     }
 
     public FileAccessBinding(View root) {
-        this(root, ViewDataBinding.h(root, 23, sIncludes, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 23, sIncludes, sViewsWithIds));
     }
     private FileAccessBinding(View root, Object[] bindings) {
         // Each cast expects the view type the layout puts in that slot; a mismatch throws
@@ -143,8 +143,8 @@ public final class FileAccessBinding extends DownloadFragmentBinding  {
             // they run stays set for the next pass.
             mDirtyFlags = 0;
         }
-        errorTool.b();
-        selectTool.b();
+        errorTool.executeBindingsInternal();
+        selectTool.executeBindingsInternal();
     }
     /**
      * Assigned after the superclass constructor returns, then replaced by 0x4 when the constructor

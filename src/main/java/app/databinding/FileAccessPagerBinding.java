@@ -13,10 +13,11 @@ import androidx.viewpager.widget.ViewPager;
  * Holds the views of the file access pager layout. Each field is final and assigned only in the
  * constructor.
  */
-public abstract class FileAccessPagerBinding extends androidx.databinding.q_2 {
+public abstract class FileAccessPagerBinding extends androidx.databinding.ViewDataBinding {
 
     /**
-     * Zero means nothing is pending. The subclass's a() leaves its own flags at this value too.
+     * Zero means nothing is pending. The subclass's executeBindings() leaves its own flags at this
+     * value too.
      */
     public static final int defaultFlags = 0x0;
 

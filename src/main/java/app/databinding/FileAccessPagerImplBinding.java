@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * This binding has no variables. Bit 0x1, set by f() and cleared by a(), is its only pending
- * state.
+ * This binding has no variables. Bit 0x1, set by invalidateAll() and cleared by executeBindings(),
+ * is its only pending state.
  */
 public final class FileAccessPagerImplBinding extends FileAccessPagerBinding {
 
@@ -38,31 +38,31 @@ public final class FileAccessPagerImplBinding extends FileAccessPagerBinding {
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
-            // Read under the same lock as a() and f(), so a 64-bit write made on another thread is
-            // seen whole.
+            // Read under the same lock as executeBindings() and invalidateAll(), so a 64-bit write
+            // made on another thread is seen whole.
             return mDirtyFlags != 0;
         }
     }

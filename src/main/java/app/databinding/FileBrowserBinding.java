@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base for a browser screen with two lists, a progress bar, two texts, an icon and two included
  * bindings.
  */
-public abstract class FileBrowserBinding extends q_2 {
+public abstract class FileBrowserBinding extends ViewDataBinding {
 
 	public static final int NONE;
 
@@ -101,6 +101,6 @@ public abstract class FileBrowserBinding extends q_2 {
 
 	/** Inflates fragment_ft_local; the mapper builds a FileSelectionBinding for it. */
 	public static FileBrowserBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-		return (FileBrowserBinding) androidx.databinding.ViewDataBinding.e(inflater, com.fennetra.viewer.R.layout.fragment_ft_local, parent, attachToParent, null);
+		return (FileBrowserBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, com.fennetra.viewer.R.layout.fragment_ft_local, parent, attachToParent, null);
 	}
 }

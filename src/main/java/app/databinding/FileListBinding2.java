@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class FileListBinding2 extends SearchBinding {
@@ -27,13 +27,14 @@ public final class FileListBinding2 extends SearchBinding {
 	}
 
 	/**
-	 * Starts at -1 so every bit is set and d() reports pending work before any update has run.
+	 * Starts at -1 so every bit is set and hasPendingBindings() reports pending work before any
+	 * update has run.
 	 */
 	public long dirtyFlags = -1L;
 
 	public FileListBinding2(View root) {
 		// Seven slots: 0 is the root layout and 1 to 6 are the values in viewIds.
-		this(root, q_2.h(root, 7, null, viewIds));
+		this(root, ViewDataBinding.mapBindings(root, 7, null, viewIds));
 	}
 
 	/**
@@ -51,19 +52,19 @@ public final class FileListBinding2 extends SearchBinding {
 				(AppCompatTextView) bindings[4]
 		);
 		((RelativeLayout) bindings[0]).setTag(null);
-		j(root);
-		f();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	@Override
-	public final void a() {
+	public final void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean d() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -73,15 +74,15 @@ public final class FileListBinding2 extends SearchBinding {
 	}
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			dirtyFlags = 1;
 		}
-		i();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean k(final int variableId, final Object variable) {
+	public final boolean setVariable(final int variableId, final Object variable) {
 		return true;
 	}
 }

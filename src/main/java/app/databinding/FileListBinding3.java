@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds the file list views plus two included layouts, selectedStrip and hintView. These are
  * bindings of their own rather than plain views.
  */
-public abstract class FileListBinding3 extends androidx.databinding.q_2 {
+public abstract class FileListBinding3 extends androidx.databinding.ViewDataBinding {
 
     public static final int defaultFlags = 0x0;
 
@@ -61,6 +61,6 @@ public abstract class FileListBinding3 extends androidx.databinding.q_2 {
 
     /** Inflates fragment_ft_remote; the mapper builds a FileListLayoutBinding for it. */
     public static FileListBinding3 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return (FileListBinding3) androidx.databinding.ViewDataBinding.e(inflater, com.fennetra.viewer.R.layout.fragment_ft_remote, parent, attachToParent, null);
+        return (FileListBinding3) androidx.databinding.ViewDataBinding.inflateInternal(inflater, com.fennetra.viewer.R.layout.fragment_ft_remote, parent, attachToParent, null);
     }
 }

@@ -39,7 +39,7 @@ public final class FileListLayoutBinding extends FileListBinding3 {
 
     public FileListLayoutBinding(View root) {
         // 10 covers every slot named in the two tables above, 0 through 9.
-        this(root, androidx.databinding.q_2.h(root, 10, includedLayouts, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(root, 10, includedLayouts, sViewsWithIds));
     }
 
     private FileListLayoutBinding(View root, Object[] bindings) {
@@ -49,43 +49,43 @@ public final class FileListLayoutBinding extends FileListBinding3 {
         progressView = (View) bindings[9];
         // link the included layouts back to this binding
         if (selectedStrip != null) {
-            // f(), called at the end of this constructor, calls into both included bindings.
-            // Construction therefore completes only when both are non-null.
-            selectedStrip.p = this;
+            // invalidateAll(), called at the end of this constructor, calls into both included
+            // bindings. Construction therefore completes only when both are non-null.
+            selectedStrip.mContainingBinding = this;
         }
         if (hintView != null) {
-            hintView.p = this;
+            hintView.mContainingBinding = this;
         }
         ((RelativeLayout) bindings[0]).setTag(null);
-        j(root);
+        setRootTag(root);
         // Called last so the full-rebind bit is set only after all fields and included links
         // exist.
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        selectedStrip.b();
-        hintView.b();
+        selectedStrip.executeBindingsInternal();
+        hintView.executeBindingsInternal();
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x4 is this binding's own full-rebind bit. Both included bindings are reset too
-            // before i() runs.
+            // before requestRebind() runs.
             mDirtyFlags = 0x4;
         }
-        selectedStrip.f();
-        hintView.f();
-        i();
+        selectedStrip.invalidateAll();
+        hintView.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Own flags are read under the lock, and the included bindings are queried only after
             // it is released.
@@ -93,17 +93,17 @@ public final class FileListLayoutBinding extends FileListBinding3 {
                 return true;
             }
         }
-        if (selectedStrip.d()) {
+        if (selectedStrip.hasPendingBindings()) {
             return true;
         }
-        if (hintView.d()) {
+        if (hintView.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
@@ -43,13 +43,13 @@ public final class FileSelectionBinding extends FileBrowserBinding {
 	}
 
 	/**
-	 * -1 sets every bit so d() is true before the first update.
+	 * -1 sets every bit so hasPendingBindings() is true before the first update.
 	 */
 	public long mDirtyFlags = -1L;
 
 	public FileSelectionBinding(View root) {
 		// Ten slots: 0 is the root, 1 and 2 the includes, 3 to 9 the views listed in viewIds.
-		this(root, q_2.h(root, 10, includes, viewIds));
+		this(root, ViewDataBinding.mapBindings(root, 10, includes, viewIds));
 	}
 
 	private FileSelectionBinding(View root, Object[] bindings) {
@@ -67,54 +67,55 @@ public final class FileSelectionBinding extends FileBrowserBinding {
 				(TextView) bindings[8]
 		);
 		if (this.selectedStrip != null) {
-			this.selectedStrip.p = this;
+			this.selectedStrip.mContainingBinding = this;
 		}
 		if (this.ftHint != null) {
-			this.ftHint.p = this;
+			this.ftHint.mContainingBinding = this;
 		}
 		((RelativeLayout) bindings[0]).setTag(null);
-		j(root);
-		f();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	@Override
-	public final void a() {
+	public final void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0L;
 		}
-		this.selectedStrip.b();
-		this.ftHint.b();
+		this.selectedStrip.executeBindingsInternal();
+		this.ftHint.executeBindingsInternal();
 	}
 
 	@Override
-	public final boolean d() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0L) {
 				return true;
 			}
 		}
-		if (selectedStrip.d()) {
+		if (selectedStrip.hasPendingBindings()) {
 			return true;
 		}
-		if (ftHint.d()) {
+		if (ftHint.hasPendingBindings()) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized (this) {
-			// Any non-zero value marks this binding dirty; both includes get f() before i().
+			// Any non-zero value marks this binding dirty; both includes get invalidateAll() before
+			// requestRebind().
 			mDirtyFlags = 4;
 		}
-		this.selectedStrip.f();
-		this.ftHint.f();
-		i();
+		this.selectedStrip.invalidateAll();
+		this.ftHint.invalidateAll();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean k(final int variableId, final Object variable) {
+	public final boolean setVariable(final int variableId, final Object variable) {
 		return true;
 	}
 }

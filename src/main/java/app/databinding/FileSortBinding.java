@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * No variables are bound; a() only clears the flags and k() returns true for every id, so no view
- * changes here.
+ * No variables are bound; executeBindings() only clears the flags and setVariable() returns true
+ * for every id, so no view changes here.
  */
 public final class FileSortBinding extends OptionBinding {
 
@@ -41,30 +41,31 @@ public final class FileSortBinding extends OptionBinding {
 	}
 
 	@Override
-	public final void a() {
+	public final void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0L;
 		}
 	}
 
 	@Override
-	public final boolean d() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return mDirtyFlags != 0L;
 		}
 	}
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized (this) {
-			// Any non-zero flag makes d() report pending work until a() resets it to 0.
+			// Any non-zero flag makes hasPendingBindings() report pending work until
+			// executeBindings() resets it to 0.
 			mDirtyFlags = 1L;
 		}
-		i();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean k(int variableId, Object variable) {
+	public final boolean setVariable(int variableId, Object variable) {
 		return true;
 	}
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -49,12 +49,12 @@ public final class FileTransferBinding extends FileListBinding {
 	}
 
 	/**
-	 * -1 sets every bit so d() is true before the first update.
+	 * -1 sets every bit so hasPendingBindings() is true before the first update.
 	 */
 	public long mDirtyFlags = -1L;
 
 	public FileTransferBinding(View root) {
-		this(root, q_2.h(root, 13, includes, viewIds));
+		this(root, ViewDataBinding.mapBindings(root, 13, includes, viewIds));
 	}
 
 	private FileTransferBinding(View root, Object[] bindings) {
@@ -75,48 +75,48 @@ public final class FileTransferBinding extends FileListBinding {
 		);
 		this.headerContainer.setTag(null);
 		if (this.emptyState != null) {
-			this.emptyState.p = this;
+			this.emptyState.mContainingBinding = this;
 		}
 		((RelativeLayout) bindings[0]).setTag(null);
-		j(root);
-		f();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	@Override
-	public final void a() {
+	public final void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0L;
 		}
-		this.emptyState.b();
+		this.emptyState.executeBindingsInternal();
 	}
 
 	@Override
-	public final boolean d() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0L) {
 				return true;
 			}
 		}
 		// Pending work in the included upload bar also counts as pending here.
-		if (emptyState.d()) {
+		if (emptyState.hasPendingBindings()) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized (this) {
-			// Any non-zero value marks this binding dirty; the upload bar's f() is called before
-			// i().
+			// Any non-zero value marks this binding dirty; the upload bar's invalidateAll() is
+			// called before requestRebind().
 			mDirtyFlags = 2;
 		}
-		this.emptyState.f();
-		i();
+		this.emptyState.invalidateAll();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean k(final int variableId, final Object variable) {
+	public final boolean setVariable(final int variableId, final Object variable) {
 		return true;
 	}
 }

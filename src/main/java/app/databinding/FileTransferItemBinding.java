@@ -4,7 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 /**
- * This binding has no variables. Bit 0x1 from f() is its only pending state, and a() clears it.
+ * This binding has no variables. Bit 0x1 from invalidateAll() is its only pending state, and
+ * executeBindings() clears it.
  */
 public final class FileTransferItemBinding extends ToolbarBaseBinding {
 
@@ -32,29 +33,29 @@ public final class FileTransferItemBinding extends ToolbarBaseBinding {
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Accepts any id without storing it, so the result cannot reject an unknown id.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

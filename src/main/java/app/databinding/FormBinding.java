@@ -33,26 +33,26 @@ public final class FormBinding extends FormBindingBase {
         ScrollView mboundView1 = (ScrollView) bindings[1];
         RelativeLayout mboundView0 = (RelativeLayout) bindings[0];
         mboundView0.setTag(null);
-        j(view);
+        setRootTag(view);
         // Runs last, once every view field is assigned.
-        f();
+        invalidateAll();
     }
 
     private static Object[] bindingsOf(View view) {
         // 8 covers slots 0 to 7: 0 is the RelativeLayout root, 1 the ScrollView, 2 to 7 the base's
         // views.
-        return ViewDataBinding.h(view, 8, null, sViewsWithIds);
+        return ViewDataBinding.mapBindings(view, 8, null, sViewsWithIds);
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -62,15 +62,15 @@ public final class FormBinding extends FormBindingBase {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return true;
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -24,8 +24,8 @@ public final class FormWithToolbarBinding extends CredentialsFormBinding {
     public static final SparseIntArray sViewsWithIds;
 
     /**
-     * f() at the end of the constructor replaces this with 2, so d() sees a nonzero value once
-     * construction finishes.
+     * invalidateAll() at the end of the constructor replaces this with 2, so hasPendingBindings()
+     * sees a nonzero value once construction finishes.
      */
     public long dirtyFlags = -1L;
 
@@ -60,7 +60,7 @@ public final class FormWithToolbarBinding extends CredentialsFormBinding {
     }
 
     public FormWithToolbarBinding(View root) {
-        this(root, q_2.h(root, 22, sIncludes, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 22, sIncludes, sViewsWithIds));
     }
 
     private FormWithToolbarBinding(View root, Object[] objectArr) {
@@ -76,49 +76,50 @@ public final class FormWithToolbarBinding extends CredentialsFormBinding {
                 (TextView) objectArr[13], (TextView) objectArr[18],
                 (TextView) objectArr[15], (TextView) objectArr[10]);
         // link the included toolbar binding back to this one
-        q_2 binding2 = this.toolbar;
-        if (binding2 != null) binding2.p = this;
+        ViewDataBinding binding2 = this.toolbar;
+        if (binding2 != null) binding2.mContainingBinding = this;
         ((RelativeLayout) objectArr[0]).setTag(null);
-        j(root);
-        // Must come after super has set toolbar, because f() calls toolbar.f().
-        f();
+        setRootTag(root);
+        // Must come after super has set toolbar, because invalidateAll() calls
+        // toolbar.invalidateAll().
+        invalidateAll();
     }
 
     /**
-     * a(), d() and f() call toolbar without a null check, so the include at slot 1 must be
-     * present.
+     * executeBindings(), hasPendingBindings() and invalidateAll() call toolbar without a null
+     * check, so the include at slot 1 must be present.
      */
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
-        toolbar.b();
+        toolbar.executeBindingsInternal();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) return true;
         }
         // Reports pending work if either this binding or the included toolbar does.
-        if (toolbar.d()) return true;
+        if (toolbar.hasPendingBindings()) return true;
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Uses 2 here, where the bindings without includes use 1. The toolbar is then marked
             // as well.
             dirtyFlags = 2L;
         }
-        toolbar.f();
-        i();
+        toolbar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int presentVal, Object presentObj) {
+    public final boolean setVariable(int presentVal, Object presentObj) {
         return true;
     }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 /**
  * Holds four linear layouts, each final and assigned only in the constructor.
  */
-public abstract class FourLayoutBinding extends androidx.databinding.q_2 {
+public abstract class FourLayoutBinding extends androidx.databinding.ViewDataBinding {
 
     /**
      * Zero means nothing is pending.
@@ -36,7 +36,7 @@ public abstract class FourLayoutBinding extends androidx.databinding.q_2 {
     /** Inflates dialog_invite; the mapper builds this binding for it. */
     public static FourLayoutBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
             boolean attachToParent) {
-        return (FourLayoutBinding) androidx.databinding.ViewDataBinding.e(inflater,
+        return (FourLayoutBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater,
                 com.fennetra.viewer.R.layout.dialog_invite, parent, attachToParent, null);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
 import com.fennetra.viewer.utils.loader.WaveLoader;
@@ -17,7 +17,7 @@ public final class FragmentTransferBinding extends SearchWaveBinding {
     public static final IncludedLayouts sIncludes;
     public static final SparseIntArray viewIds;
     /**
-     * Starts with every bit set. The constructor's call to f() replaces that with 2.
+     * Starts with every bit set. The constructor's call to invalidateAll() replaces that with 2.
      */
     public long dirtyFlags = -1;
 
@@ -45,7 +45,7 @@ public final class FragmentTransferBinding extends SearchWaveBinding {
     }
 
     public FragmentTransferBinding(View view) {
-        this(view, q_2.h(view, 13, sIncludes, viewIds));
+        this(view, ViewDataBinding.mapBindings(view, 13, sIncludes, viewIds));
     }
     private FragmentTransferBinding(View view, Object[] objArr) {
         super(null, view, (WaveLoader) objArr[10], (TextView) objArr[11], (AutoCompleteTextView) objArr[4], (ImageButton) objArr[7], (RelativeLayout) objArr[9], (RelativeLayout) objArr[5], (ToolbarBinding) objArr[1], (View) objArr[12]);
@@ -54,28 +54,29 @@ public final class FragmentTransferBinding extends SearchWaveBinding {
         RelativeLayout innerLayout = (RelativeLayout) objArr[3];
         LinearLayout searchLayout = (LinearLayout) objArr[2];
         View lineView = (View) objArr[6];
-        // p is set on the nested binding before j(view) and f() run.
-        q_2 containedBinding = this.includedLayout;
+        // p is set on the nested binding before j(view) and invalidateAll() run.
+        ViewDataBinding containedBinding = this.includedLayout;
         if (containedBinding != null) {
-            containedBinding.p = this;
+            containedBinding.mContainingBinding = this;
         }
         ((RelativeLayout) objArr[0]).setTag(null);
-        j(view);
-        f();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Marks this binding dirty. The nested layout is then marked through its own f().
+            // Marks this binding dirty. The nested layout is then marked through its own
+            // invalidateAll().
             this.dirtyFlags = 2;
         }
-        this.includedLayout.f();
-        i();
+        this.includedLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // The nested layout's state is read after this object's lock is released, so the two
             // flags are not read together atomically.
@@ -83,23 +84,24 @@ public final class FragmentTransferBinding extends SearchWaveBinding {
                 return true;
             }
         }
-        if (this.includedLayout.d()) {
+        if (this.includedLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean k(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        // Clears this binding's own flag first, then calls b() on the nested layout.
-        this.includedLayout.b();
+        // Clears this binding's own flag first, then calls executeBindingsInternal() on the nested
+        // layout.
+        this.includedLayout.executeBindingsInternal();
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class FrameBinding extends q_2 {
+public abstract class FrameBinding extends ViewDataBinding {
     public final FrameLayout frameLayout;
     public final ListContainerBinding contentLayout;
 
@@ -15,7 +15,8 @@ public abstract class FrameBinding extends q_2 {
     public final ToolbarBinding toolbar;
 
     public FrameBinding(Object obj, View view, FrameLayout frameLayout1, ListContainerBinding listContainerBinding, ToolbarBinding toolbarBinding, ProgressBar progressBar1) {
-        // Passes 2 up to q_2, matching its two nested bindings, contentLayout and toolbar.
+        // Passes 2 up to ViewDataBinding, matching its two nested bindings, contentLayout and
+        // toolbar.
         super(2, view, obj);
         this.frameLayout = frameLayout1;
         this.contentLayout = listContainerBinding;

@@ -32,7 +32,7 @@ public final class IconFrameBinding extends IconViewBinding {
 
     public IconFrameBinding(@NonNull View root) {
         // Null is passed in place of includes; slots 0 through 4 give the length of 5.
-        this(root, ViewDataBinding.h(root, 5, null, viewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 5, null, viewsWithIds));
     }
 
     private IconFrameBinding(View root, Object[] bindings) {

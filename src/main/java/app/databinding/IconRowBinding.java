@@ -5,13 +5,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract holder for an icon row. IconTextRowBinding forwards its image view, layout and two text
  * views in this parameter order.
  */
-public abstract class IconRowBinding extends q_2 {
+public abstract class IconRowBinding extends ViewDataBinding {
 
     public final AppCompatImageView imageView;
     public final RelativeLayout relativeLayout;

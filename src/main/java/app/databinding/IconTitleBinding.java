@@ -30,7 +30,7 @@ public abstract class IconTitleBinding extends ViewDataBinding {
     /** Inflates item_custom_list_dialog; the mapper builds this binding for it. */
     public static IconTitleBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
             boolean attachToParent) {
-        return (IconTitleBinding) androidx.databinding.ViewDataBinding.e(inflater,
+        return (IconTitleBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater,
                 com.fennetra.viewer.R.layout.item_custom_list_dialog, parent, attachToParent, null);
     }
 }

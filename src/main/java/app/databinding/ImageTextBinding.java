@@ -17,14 +17,14 @@ public final class ImageTextBinding extends ImageTextBindingBase {
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -34,18 +34,19 @@ public final class ImageTextBinding extends ImageTextBindingBase {
     }
 
     /**
-     * Sets dirtyFlags to exactly 1, dropping any other bits, then calls i() outside the lock.
+     * Sets dirtyFlags to exactly 1, dropping any other bits, then calls requestRebind() outside the
+     * lock.
      */
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return true;
     }
 

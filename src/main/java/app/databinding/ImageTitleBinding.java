@@ -17,14 +17,14 @@ public final class ImageTitleBinding extends ImageTitleBindingBase {
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -34,18 +34,19 @@ public final class ImageTitleBinding extends ImageTitleBindingBase {
     }
 
     /**
-     * Publishes bit 0 under the lock before i() runs, so a concurrent d() already returns true.
+     * Publishes bit 0 under the lock before requestRebind() runs, so a concurrent
+     * hasPendingBindings() already returns true.
      */
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return true;
     }
 

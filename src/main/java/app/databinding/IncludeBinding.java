@@ -3,9 +3,9 @@ package app.databinding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class IncludeBinding extends q_2 {
+public abstract class IncludeBinding extends ViewDataBinding {
 
     // either an included binding or the root layout, depending on the constructor used
     public final Object includedBinding;
@@ -13,7 +13,7 @@ public abstract class IncludeBinding extends q_2 {
     /**
      * Takes an included binding and passes 1 to super; the LinearLayout overload below passes 0.
      */
-    public IncludeBinding(Object bindingComponent, View root, q_2 included) {
+    public IncludeBinding(Object bindingComponent, View root, ViewDataBinding included) {
         super(1, root, bindingComponent);
         this.includedBinding = included;
     }

@@ -20,42 +20,43 @@ public final class IncludeHostBinding extends IncludeBinding {
     }
 
     /**
-     * Clears its own flags, then calls the included binding's b(); the cast throws
-     * ClassCastException for any other binding type.
+     * Clears its own flags, then calls the included binding's executeBindingsInternal(); the cast
+     * throws ClassCastException for any other binding type.
      */
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
-        ((RelativeLayoutBinding) this.includedBinding).b();
+        ((RelativeLayoutBinding) this.includedBinding).executeBindingsInternal();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (((RelativeLayoutBinding) this.includedBinding).d()) {
+        if (((RelativeLayoutBinding) this.includedBinding).hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Sets bit 1, not bit 0, and calls the included binding's f() before i().
+            // Sets bit 1, not bit 0, and calls the included binding's invalidateAll() before
+            // requestRebind().
             dirtyFlags = 0x2L;
         }
-        ((RelativeLayoutBinding) this.includedBinding).f();
-        i();
+        ((RelativeLayoutBinding) this.includedBinding).invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(final int localFieldId, final Object variable) {
+    public final boolean setVariable(final int localFieldId, final Object variable) {
         return true;
     }
 

@@ -31,7 +31,7 @@ public abstract class InputBaseBinding extends androidx.databinding.ViewDataBind
     /** Inflates dialog_email_invite; the mapper builds this binding for it. */
     public static InputBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
             boolean attachToParent) {
-        return (InputBaseBinding) androidx.databinding.ViewDataBinding.e(inflater,
+        return (InputBaseBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater,
                 com.fennetra.viewer.R.layout.dialog_email_invite, parent, attachToParent, null);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Abstract base holding a title, a subtitle, a check box, three input fields with their layouts,
  * and a footer text view.
  */
-public abstract class InputFormBinding extends q_2 {
+public abstract class InputFormBinding extends ViewDataBinding {
     public static final int DEFAULT_FLAGS;
     public final TextView titleView;
     public final TextView subtitleView;
@@ -39,7 +39,7 @@ public abstract class InputFormBinding extends q_2 {
     public InputFormBinding(Object obj, View view,
                                TextView titleView, TextView subtitleView, CheckBox checkBox, TextInputEditText firstInput, TextInputEditText secondInput, TextInputEditText thirdInput, ImageView imageView, RelativeLayout layoutCheckBox, RelativeLayout layoutSecond,
                                TextInputLayout firstLayout, TextInputLayout secondLayout, TextInputLayout thirdLayout, LinearLayout layoutFooter, TextView textView, TextView footerView) {
-        // Passes 0 up to q_2, since no field here is a nested binding.
+        // Passes 0 up to ViewDataBinding, since no field here is a nested binding.
         super(0, view, obj);
         this.titleView = titleView;
         this.subtitleView = subtitleView;

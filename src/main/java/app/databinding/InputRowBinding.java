@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * Base for a row with one text input, its layout, a container and an included wave loader.
  */
-public abstract class InputRowBinding extends q_2 {
+public abstract class InputRowBinding extends ViewDataBinding {
 
 	public static final int NONE;
 

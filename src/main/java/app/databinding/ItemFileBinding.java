@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 /**
- * Has no bindable variables: k() accepts every id and a() only clears the flags, so no view is
- * updated here.
+ * Has no bindable variables: setVariable() accepts every id and executeBindings() only clears the
+ * flags, so no view is updated here.
  */
 public final class ItemFileBinding extends DetailBinding {
 
@@ -44,30 +44,31 @@ public final class ItemFileBinding extends DetailBinding {
 	}
 
 	@Override
-	public final void a() {
+	public final void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0L;
 		}
 	}
 
 	@Override
-	public final boolean d() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return mDirtyFlags != 0L;
 		}
 	}
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized (this) {
-			// Any non-zero value makes d() report pending work until a() clears it.
+			// Any non-zero value makes hasPendingBindings() report pending work until
+			// executeBindings() clears it.
 			mDirtyFlags = 1L;
 		}
-		i();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean k(int variableId, Object variable) {
+	public final boolean setVariable(int variableId, Object variable) {
 		// Returns true for any id, even ones this layout never declares.
 		return true;
 	}

@@ -23,7 +23,7 @@ public final class ItemHelpBinding extends ViewDataBinding {
     public long mDirtyFlags;
 
     public ItemHelpBinding(View root) {
-        this(root, ViewDataBinding.h(root, 2, null, null));
+        this(root, ViewDataBinding.mapBindings(root, 2, null, null));
     }
 
     private ItemHelpBinding(View root, Object[] bindings) {
@@ -36,7 +36,7 @@ public final class ItemHelpBinding extends ViewDataBinding {
     }
 
     public static ItemHelpBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return (ItemHelpBinding) ViewDataBinding.e(inflater, R.layout.item_help, parent, attachToParent, null);
+        return (ItemHelpBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_help, parent, attachToParent, null);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class ItemHistoryBinding extends ViewDataBinding {
     public long mDirtyFlags;
 
     public ItemHistoryBinding(View root) {
-        this(root, ViewDataBinding.h(root, 5, null, null));
+        this(root, ViewDataBinding.mapBindings(root, 5, null, null));
     }
 
     private ItemHistoryBinding(View root, Object[] bindings) {

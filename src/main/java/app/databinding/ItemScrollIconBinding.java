@@ -20,7 +20,7 @@ public final class ItemScrollIconBinding extends ViewDataBinding {
     }
 
     public static ItemScrollIconBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return (ItemScrollIconBinding) ViewDataBinding.e(inflater, R.layout.item_scroll_icon, parent, attachToParent, null);
+        return (ItemScrollIconBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_scroll_icon, parent, attachToParent, null);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class LayoutSessionBottomBarBinding extends ViewDataBinding {
     public final View bottomBarView;
 
     public LayoutSessionBottomBarBinding(View root) {
-        this(root, ViewDataBinding.h(root, 2, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 2, null, sViewsWithIds));
     }
 
     private LayoutSessionBottomBarBinding(View root, Object[] bindings) {

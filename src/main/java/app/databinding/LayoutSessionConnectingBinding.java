@@ -22,7 +22,7 @@ public final class LayoutSessionConnectingBinding extends ViewDataBinding {
     public final TextView btnConnectingCancel;
 
     public LayoutSessionConnectingBinding(View root) {
-        this(root, ViewDataBinding.h(root, 3, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 3, null, sViewsWithIds));
     }
 
     private LayoutSessionConnectingBinding(View root, Object[] bindings) {

@@ -20,7 +20,7 @@ public final class LayoutSessionConnectingPanelBinding extends ViewDataBinding {
     public final LinearLayout connectingContainer;
 
     public LayoutSessionConnectingPanelBinding(View root) {
-        this(root, ViewDataBinding.h(root, 2, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 2, null, sViewsWithIds));
     }
 
     private LayoutSessionConnectingPanelBinding(View root, Object[] bindings) {

@@ -28,7 +28,7 @@ public final class LayoutSessionCursorPadBinding extends ViewDataBinding {
     public final View cursor;
 
     public LayoutSessionCursorPadBinding(View root) {
-        this(root, ViewDataBinding.h(root, 6, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 6, null, sViewsWithIds));
     }
 
     private LayoutSessionCursorPadBinding(View root, Object[] bindings) {

@@ -20,7 +20,7 @@ public final class LayoutSessionMenuBinding extends ViewDataBinding {
     public final LinearLayout menuPanel;
 
     public LayoutSessionMenuBinding(View root) {
-        this(root, ViewDataBinding.h(root, 2, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 2, null, sViewsWithIds));
     }
 
     private LayoutSessionMenuBinding(View root, Object[] bindings) {

@@ -36,7 +36,7 @@ public final class LayoutSessionPanelBinding extends ViewDataBinding {
     public final TextView hostNameView;
 
     public LayoutSessionPanelBinding(View root) {
-        this(root, ViewDataBinding.h(root, 9, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 9, null, sViewsWithIds));
     }
 
     private LayoutSessionPanelBinding(View root, Object[] bindings) {

@@ -33,7 +33,7 @@ public final class LayoutSessionShortcutBarBinding extends ViewDataBinding {
     public final TextView btnShortcutMenu;
 
     public LayoutSessionShortcutBarBinding(View root) {
-        this(root, ViewDataBinding.h(root, 8, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 8, null, sViewsWithIds));
     }
 
     private LayoutSessionShortcutBarBinding(View root, Object[] bindings) {

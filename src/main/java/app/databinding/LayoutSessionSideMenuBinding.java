@@ -24,7 +24,7 @@ public final class LayoutSessionSideMenuBinding extends ViewDataBinding {
     public final TextView btnMenuBottom;
 
     public LayoutSessionSideMenuBinding(View root) {
-        this(root, ViewDataBinding.h(root, 4, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 4, null, sViewsWithIds));
     }
 
     private LayoutSessionSideMenuBinding(View root, Object[] bindings) {

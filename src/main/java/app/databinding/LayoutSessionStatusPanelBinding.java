@@ -26,7 +26,7 @@ public final class LayoutSessionStatusPanelBinding extends ViewDataBinding {
     public final ImageView iconView;
 
     public LayoutSessionStatusPanelBinding(View root) {
-        this(root, ViewDataBinding.h(root, 4, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 4, null, sViewsWithIds));
     }
 
     private LayoutSessionStatusPanelBinding(View root, Object[] bindings) {

@@ -30,7 +30,7 @@ public final class LayoutSessionTopBarBinding extends ViewDataBinding {
     public final TextView btnMore;
 
     public LayoutSessionTopBarBinding(View root) {
-        this(root, ViewDataBinding.h(root, 7, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 7, null, sViewsWithIds));
     }
 
     private LayoutSessionTopBarBinding(View root, Object[] bindings) {

@@ -2,12 +2,12 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of the share-files additional settings layout; it maps no views and binds no variables.
  */
-public final class LayoutShareFilesAdditionalSettingsBinding extends q_2 {
+public final class LayoutShareFilesAdditionalSettingsBinding extends ViewDataBinding {
 
     public long mDirtyFlags;
 
@@ -17,29 +17,29 @@ public final class LayoutShareFilesAdditionalSettingsBinding extends q_2 {
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 }

@@ -12,7 +12,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 public final class LinearLayoutsBinding extends FourLayoutBinding {
     public static final SparseIntArray viewIds;
     /**
-     * Starts at 0 because the constructor never calls f(), so d() returns false until f() runs.
+     * Starts at 0 because the constructor never calls invalidateAll(), so hasPendingBindings()
+     * returns false until invalidateAll() runs.
      */
     public long dirtyFlags;
 
@@ -33,15 +34,15 @@ public final class LinearLayoutsBinding extends FourLayoutBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -51,13 +52,13 @@ public final class LinearLayoutsBinding extends FourLayoutBinding {
     }
 
     @Override
-    public final boolean k(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         // Ignores both arguments and always returns true.
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

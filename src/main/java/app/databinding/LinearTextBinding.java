@@ -23,6 +23,6 @@ public abstract class LinearTextBinding extends androidx.databinding.ViewDataBin
             }
 
     public static LinearTextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return (LinearTextBinding) androidx.databinding.ViewDataBinding.e(inflater, R.layout.item_spinner_wb_tab_text, parent, attachToParent, null);
+        return (LinearTextBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_spinner_wb_tab_text, parent, attachToParent, null);
     }
 }

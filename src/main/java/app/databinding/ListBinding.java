@@ -18,17 +18,17 @@ public final class ListBinding extends ListBindingBase {
     }
 
     /**
-     * Clears all dirty bits under the lock that d() and f() also take.
+     * Clears all dirty bits under the lock that hasPendingBindings() and invalidateAll() also take.
      */
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -38,15 +38,15 @@ public final class ListBinding extends ListBindingBase {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return true;
     }
 

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Holds five views of a refreshable list. The constructor only forwards them, so dirty state stays
- * 0 until f() is called.
+ * 0 until invalidateAll() is called.
  */
 public final class ListContainerBinding2 extends RefreshListBinding {
 
@@ -36,7 +36,7 @@ public final class ListContainerBinding2 extends RefreshListBinding {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -46,23 +46,23 @@ public final class ListContainerBinding2 extends RefreshListBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     /**
      * Accepts every variable id, whatever the value, by returning true.
      */
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Base for a form with two text inputs, their layouts, a container, and two included bindings,
  * toolbar and waveLoader.
  */
-public abstract class LoginFormBinding extends q_2 {
+public abstract class LoginFormBinding extends ViewDataBinding {
 
 	public final WaveLoaderBinding2 waveLoader;
 

@@ -26,7 +26,7 @@ public final class MenuFragmentBinding {
 
     public static MenuFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        ViewDataBinding list = ViewDataBinding.e(inflater, R.layout.fragment_settings_hd, parent,
+        ViewDataBinding list = ViewDataBinding.inflateInternal(inflater, R.layout.fragment_settings_hd, parent,
                 attachToParent, null);
         return new MenuFragmentBinding(list.getRoot());
     }

@@ -28,7 +28,7 @@ public final class OverlayBinding extends RelativeBinding {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -38,21 +38,22 @@ public final class OverlayBinding extends RelativeBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Sets bit 0x1 so that d() reports true until a() clears it to 0.
+            // Sets bit 0x1 so that hasPendingBindings() reports true until executeBindings() clears
+            // it to 0.
             mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -38,7 +38,7 @@ public abstract class PhoneInviteBinding extends ViewDataBinding {
 
     public static PhoneInviteBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        return (PhoneInviteBinding) ViewDataBinding.e(inflater, R.layout.dialog_sms_invite, parent,
+        return (PhoneInviteBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_sms_invite, parent,
                 attachToParent, null);
     }
 }

@@ -26,7 +26,7 @@ public abstract class PickerSheetBinding extends ViewDataBinding {
 
     public static PickerSheetBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        return (PickerSheetBinding) ViewDataBinding.e(inflater, R.layout.dialog_bottom_list_view,
+        return (PickerSheetBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_bottom_list_view,
                 parent, attachToParent, null);
     }
 }

@@ -22,17 +22,18 @@ public final class RadioItemBinding extends RadioTextBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // The write happens under the monitor so that d() and a() on another thread see it.
-            // i() is called after the lock is released.
+            // The write happens under the monitor so that hasPendingBindings() and
+            // executeBindings() on another thread see it. requestRebind() is called after the lock
+            // is released.
             this.dirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -42,12 +43,12 @@ public final class RadioItemBinding extends RadioTextBinding {
     }
 
     @Override
-    public final boolean k(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

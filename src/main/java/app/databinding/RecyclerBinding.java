@@ -20,7 +20,7 @@ public final class RecyclerBinding extends ToolbarBaseBinding  {
     public RecyclerBinding(View root) {
         // The array size of 2 covers the root in slot 0 and the one mapped id in slot 1. It has no
         // includes.
-        this(root, ViewDataBinding.h(root, 2, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 2, null, sViewsWithIds));
     }
     private RecyclerBinding(View root, Object[] bindings) {
         // No views are handed to the superclass. The view in slot 1 is collected but not kept.

@@ -2,14 +2,14 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base for RecyclerOverlayBinding. The single RecyclerView is stored as given, without a null
  * check.
  */
-public abstract class RecyclerBinding2 extends q_2 {
+public abstract class RecyclerBinding2 extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
     public final RecyclerView recyclerView;

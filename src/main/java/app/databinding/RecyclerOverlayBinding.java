@@ -21,7 +21,7 @@ public final class RecyclerOverlayBinding extends RecyclerBinding2 {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -31,21 +31,21 @@ public final class RecyclerOverlayBinding extends RecyclerBinding2 {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Only bit 0x1 is used; d() tests for any nonzero value.
+            // Only bit 0x1 is used; hasPendingBindings() tests for any nonzero value.
             mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

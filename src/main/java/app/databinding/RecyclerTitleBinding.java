@@ -20,7 +20,7 @@ public final class RecyclerTitleBinding extends RecyclerTextBinding  {
 
     public RecyclerTitleBinding(View root) {
         // The array size of 3 covers the root in slot 0 and two mapped ids; there are no includes.
-        this(root, ViewDataBinding.h(root, 3, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 3, null, sViewsWithIds));
     }
     private RecyclerTitleBinding(View root, Object[] bindings) {
         // Slot 2 is the list and slot 1 the text, which is the reverse of the mapping order above.

@@ -2,10 +2,10 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class RecyclerViewBinding extends q_2 {
+public abstract class RecyclerViewBinding extends ViewDataBinding {
     /**
      * Assigned in the static block rather than at declaration, so it is not a compile-time
      * constant.

@@ -20,16 +20,17 @@ public final class RecyclerViewItemBinding extends RecyclerViewBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Any nonzero value makes d() return true. This class writes only 1 and 0.
+            // Any nonzero value makes hasPendingBindings() return true. This class writes only 1
+            // and 0.
             this.dirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -39,12 +40,12 @@ public final class RecyclerViewItemBinding extends RecyclerViewBinding {
     }
 
     @Override
-    public final boolean k(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Abstract holder for a refreshable list with an empty state: retry button, empty container and
  * text, list, and refresh layout.
  */
-public abstract class RefreshListBinding extends q_2 {
+public abstract class RefreshListBinding extends ViewDataBinding {
 
     public static final int NO_VALUE = 0;
 

@@ -3,12 +3,12 @@ package app.databinding;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for OverlayBinding and PanelBinding, which add only their slot tables and flag handling.
  */
-public abstract class RelativeBinding extends q_2 {
+public abstract class RelativeBinding extends ViewDataBinding {
 
     public final RelativeLayout relativeLayout;
 

@@ -3,13 +3,13 @@ package app.databinding;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class RelativeLayoutBinding extends q_2 {
+public abstract class RelativeLayoutBinding extends ViewDataBinding {
     public final RelativeLayout relativeLayout;
 
     public RelativeLayoutBinding(Object obj, View view, RelativeLayout relativeLayout2) {
-        // Passes 0 up to q_2, like each base here that holds no nested binding.
+        // Passes 0 up to ViewDataBinding, like each base here that holds no nested binding.
         super(0, view, obj);
         this.relativeLayout = relativeLayout2;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class RelativeTextBinding extends q_2 {
+public abstract class RelativeTextBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
     public final RelativeLayout relativeLayout;

@@ -6,9 +6,9 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class SearchBarBinding extends q_2 {
+public abstract class SearchBarBinding extends ViewDataBinding {
     public static final int DEFAULT_FLAGS;
 
     public final EditText editText;
@@ -27,7 +27,7 @@ public abstract class SearchBarBinding extends q_2 {
      * the final View becomes divider.
      */
     public SearchBarBinding(Object obj, View view,WaveLoaderBinding2 waveLoaderBinding2, AppCompatTextView appCompatTextView,AutoCompleteTextView autoCompleteTextView, EditText editText1, ImageButton imageButton, ImageButton imageButton2, ImageButton imageButton3, View list) {
-        // Passes 1 up to q_2, matching its one nested binding, loaderLayout.
+        // Passes 1 up to ViewDataBinding, matching its one nested binding, loaderLayout.
         super(1, view, obj);
         this.loaderLayout = waveLoaderBinding2;
         this.textView = appCompatTextView;

@@ -12,7 +12,7 @@ import com.fennetra.viewer.utils.loader.WaveLoader;
  * Holds the search input, its button and loader, and an included ToolbarBinding. That included
  * binding is a binding of its own, not a view.
  */
-public abstract class SearchWaveBinding extends androidx.databinding.q_2 {
+public abstract class SearchWaveBinding extends androidx.databinding.ViewDataBinding {
 
     public final WaveLoader waveLoader;
     public final TextView label;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
 import com.fennetra.viewer.session.utils.custom.CanvasView;
@@ -23,7 +23,8 @@ public final class SessionBinding extends SessionScreenBinding {
     public static final IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     /**
-     * -1 sets all 64 bits, so d() reports true. The constructor's f() call replaces it with 4096.
+     * -1 sets all 64 bits, so hasPendingBindings() reports true. The constructor's invalidateAll()
+     * call replaces it with 4096.
      */
     public long mDirtyFlags = -1;
 
@@ -70,7 +71,7 @@ public final class SessionBinding extends SessionScreenBinding {
 
     public SessionBinding(View root) {
         // This count must match IncludedLayouts(29), since the constructor reads slots up to 28.
-        this(root, q_2.h(root, 29, sIncludes, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 29, sIncludes, sViewsWithIds));
     }
 
     private SessionBinding(View root, Object[] bindings) {
@@ -89,47 +90,47 @@ public final class SessionBinding extends SessionScreenBinding {
                 (View) bindings[28], (FrameLayout) bindings[16]);
         // link each included binding back to this containing binding
         if (toolbarBinding != null) {
-            toolbarBinding.p = this;
+            toolbarBinding.mContainingBinding = this;
         }
         if (controlsBinding != null) {
-            controlsBinding.p = this;
+            controlsBinding.mContainingBinding = this;
         }
         topBar.setTag(null);
         bottomBar.setTag(null);
         if (menuBinding != null) {
-            menuBinding.p = this;
+            menuBinding.mContainingBinding = this;
         }
         if (chatBinding != null) {
-            chatBinding.p = this;
+            chatBinding.mContainingBinding = this;
         }
         if (participantsBinding != null) {
-            participantsBinding.p = this;
+            participantsBinding.mContainingBinding = this;
         }
         toolbarContainer.setTag(null);
         if (optionsBinding != null) {
-            optionsBinding.p = this;
+            optionsBinding.mContainingBinding = this;
         }
         ((RelativeLayout) bindings[0]).setTag(null);
         if (notificationBinding != null) {
-            notificationBinding.p = this;
+            notificationBinding.mContainingBinding = this;
         }
         if (reactionsBinding != null) {
-            reactionsBinding.p = this;
+            reactionsBinding.mContainingBinding = this;
         }
         if (popupBinding != null) {
-            popupBinding.p = this;
+            popupBinding.mContainingBinding = this;
         }
         if (infoBinding != null) {
-            infoBinding.p = this;
+            infoBinding.mContainingBinding = this;
         }
-        j(root);
-        // This is called last because it calls f() on each included binding field, so the super
-        // constructor must already have assigned them.
-        f();
+        setRootTag(root);
+        // This is called last because it calls invalidateAll() on each included binding field, so
+        // the super constructor must already have assigned them.
+        invalidateAll();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Own flags are read under the lock. Included bindings are asked afterwards without
             // it, and the first true ends the scan.
@@ -137,60 +138,60 @@ public final class SessionBinding extends SessionScreenBinding {
                 return true;
             }
         }
-        if (participantsBinding.d()) {
+        if (participantsBinding.hasPendingBindings()) {
             return true;
         }
-        if (popupBinding.d()) {
+        if (popupBinding.hasPendingBindings()) {
             return true;
         }
-        if (toolbarBinding.d()) {
+        if (toolbarBinding.hasPendingBindings()) {
             return true;
         }
-        if (notificationBinding.d()) {
+        if (notificationBinding.hasPendingBindings()) {
             return true;
         }
-        if (reactionsBinding.d()) {
+        if (reactionsBinding.hasPendingBindings()) {
             return true;
         }
-        if (infoBinding.d()) {
+        if (infoBinding.hasPendingBindings()) {
             return true;
         }
-        if (menuBinding.d()) {
+        if (menuBinding.hasPendingBindings()) {
             return true;
         }
-        if (chatBinding.d()) {
+        if (chatBinding.hasPendingBindings()) {
             return true;
         }
-        if (controlsBinding.d()) {
+        if (controlsBinding.hasPendingBindings()) {
             return true;
         }
-        if (optionsBinding.d()) {
+        if (optionsBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 4096 is 0x1000, bit 12 alone.
             mDirtyFlags = 4096;
         }
-        participantsBinding.f();
-        popupBinding.f();
-        toolbarBinding.f();
-        notificationBinding.f();
-        reactionsBinding.f();
-        infoBinding.f();
-        menuBinding.f();
-        chatBinding.f();
-        controlsBinding.f();
-        optionsBinding.f();
-        i();
+        participantsBinding.invalidateAll();
+        popupBinding.invalidateAll();
+        toolbarBinding.invalidateAll();
+        notificationBinding.invalidateAll();
+        reactionsBinding.invalidateAll();
+        infoBinding.invalidateAll();
+        menuBinding.invalidateAll();
+        chatBinding.invalidateAll();
+        controlsBinding.invalidateAll();
+        optionsBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Only ids 5 and 2 are accepted, and their value must be a Boolean or null or the cast
         // throws ClassCastException. Other ids return false.
         switch (variableId) {
@@ -205,19 +206,19 @@ public final class SessionBinding extends SessionScreenBinding {
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        participantsBinding.b();
-        popupBinding.b();
-        toolbarBinding.b();
-        notificationBinding.b();
-        reactionsBinding.b();
-        infoBinding.b();
-        menuBinding.b();
-        chatBinding.b();
-        controlsBinding.b();
-        optionsBinding.b();
+        participantsBinding.executeBindingsInternal();
+        popupBinding.executeBindingsInternal();
+        toolbarBinding.executeBindingsInternal();
+        notificationBinding.executeBindingsInternal();
+        reactionsBinding.executeBindingsInternal();
+        infoBinding.executeBindingsInternal();
+        menuBinding.executeBindingsInternal();
+        chatBinding.executeBindingsInternal();
+        controlsBinding.executeBindingsInternal();
+        optionsBinding.executeBindingsInternal();
     }
 }

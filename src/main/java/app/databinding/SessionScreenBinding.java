@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.fennetra.viewer.session.utils.custom.CanvasView;
 
@@ -16,7 +16,7 @@ import com.fennetra.viewer.session.utils.custom.CanvasView;
  * Abstract holder for the session screen. Besides plain views, it keeps ten nested bindings, so
  * callers reach those sub-layouts through their binding fields rather than as views.
  */
-public abstract class SessionScreenBinding extends q_2 {
+public abstract class SessionScreenBinding extends ViewDataBinding {
 
     public final SessionToolbarBinding toolbarBinding;
 
@@ -96,7 +96,7 @@ public abstract class SessionScreenBinding extends q_2 {
             ListBindingBase popupBinding, LinearLayout bottomControls,
             RecyclerBaseBinding infoBinding, View overlay,
             FrameLayout contentFrame) {
-        // Passes 10 as the first q_2 argument; the other bindings here pass 0 or 1.
+        // Passes 10 as the first ViewDataBinding argument; the other bindings here pass 0 or 1.
         super(10, root, bindingComponent);
         this.toolbarBinding = toolbarBinding;
         this.logoImage = logoImage;

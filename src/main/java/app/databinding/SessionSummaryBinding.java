@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding of the session summary screen: the included toolbar, the summary and duration texts
  * and the add-notes button.
  */
-public abstract class SessionSummaryBinding extends q_2 {
+public abstract class SessionSummaryBinding extends ViewDataBinding {
     public final AppCompatButton addNotesButton;
     public final AppCompatTextView sessionDuration;
     public final AppCompatTextView summaryMessage;

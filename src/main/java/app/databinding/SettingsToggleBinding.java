@@ -5,9 +5,9 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class SettingsToggleBinding extends q_2 {
+public abstract class SettingsToggleBinding extends ViewDataBinding {
 
     public final SwitchCompat switchCompat;
     public final RelativeLayout relativeLayout1;
@@ -30,7 +30,7 @@ public abstract class SettingsToggleBinding extends q_2 {
         this.relativeLayout2 = relativeLayout2;
         this.relativeLayout3 = relativeLayout3;
         // The toolbar parameter is stored as includedBinding. ToolbarSettingsBinding links it back
-        // and forwards f(), d() and b() to it.
+        // and forwards invalidateAll(), hasPendingBindings() and executeBindingsInternal() to it.
         this.includedBinding = toolbar;
         this.textView3 = textView3;
         this.textView4 = textView4;

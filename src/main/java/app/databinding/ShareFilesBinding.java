@@ -3,21 +3,22 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
 
 /**
- * Its includedBinding is cast to LayoutShareFilesAdditionalSettingsBinding in d(), f() and a(). It
- * must be built with that binding, or those calls throw ClassCastException.
+ * Its includedBinding is cast to LayoutShareFilesAdditionalSettingsBinding in hasPendingBindings(),
+ * invalidateAll() and executeBindings(). It must be built with that binding, or those calls throw
+ * ClassCastException.
  */
 public final class ShareFilesBinding extends IncludeBinding {
 
     public static final IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     /**
-     * Starts at 0, unlike the -1 in ToolbarSettingsBinding, so d() depends on the included binding
-     * until f() sets 0x2.
+     * Starts at 0, unlike the -1 in ToolbarSettingsBinding, so hasPendingBindings() depends on the
+     * included binding until invalidateAll() sets 0x2.
      */
     public long mDirtyFlags;
 
@@ -31,42 +32,42 @@ public final class ShareFilesBinding extends IncludeBinding {
         sViewsWithIds.put(2131297221, 4);
     }
 
-    public ShareFilesBinding(Object bindingComponent, View root, q_2 included) {
+    public ShareFilesBinding(Object bindingComponent, View root, ViewDataBinding included) {
         super(bindingComponent, root, included);
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (((LayoutShareFilesAdditionalSettingsBinding) includedBinding).d()) {
+        if (((LayoutShareFilesAdditionalSettingsBinding) includedBinding).hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        ((LayoutShareFilesAdditionalSettingsBinding) includedBinding).f();
-        i();
+        ((LayoutShareFilesAdditionalSettingsBinding) includedBinding).invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        ((LayoutShareFilesAdditionalSettingsBinding) includedBinding).b();
+        ((LayoutShareFilesAdditionalSettingsBinding) includedBinding).executeBindingsInternal();
     }
 }

@@ -3,12 +3,12 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for bindings that expose a single TextView, label.
  */
-public abstract class SingleTextBinding extends q_2 {
+public abstract class SingleTextBinding extends ViewDataBinding {
 
 	public static final int NONE;
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding of the SSO sign-in screen: the included toolbar, a progress bar and the web view.
  */
-public abstract class SsoWebViewBinding extends q_2 {
+public abstract class SsoWebViewBinding extends ViewDataBinding {
     public final ProgressBar progressBar;
     public final ToolbarBinding toolbarLayout;
     public final WebView webView;

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract holder for an icon, a container and two text views. All are final and set once.
  */
-public abstract class StatusBarBinding extends q_2 {
+public abstract class StatusBarBinding extends ViewDataBinding {
 
     public final AppCompatImageView iconImage;
 

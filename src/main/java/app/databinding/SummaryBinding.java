@@ -3,13 +3,13 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract pair of title and value text views. They share a type, so argument order alone decides
  * which is which.
  */
-public abstract class SummaryBinding extends q_2 {
+public abstract class SummaryBinding extends ViewDataBinding {
 
     public static final int NO_VALUE = 0;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Abstract base for a pull-to-refresh list screen: a refresh layout, a recycler view and a
  * progress bar, plus an image, text, button and linear layout.
  */
-public abstract class SwipeListBinding extends q_2 {
+public abstract class SwipeListBinding extends ViewDataBinding {
     public static final int DEFAULT_FLAGS;
     public final AppCompatButton button;
     public final SwipeRefreshLayout refreshLayout;
@@ -32,7 +32,7 @@ public abstract class SwipeListBinding extends q_2 {
 
     public SwipeListBinding(Object obj, View view, AppCompatButton appCompatButton, SwipeRefreshLayout swipeRefreshLayout, AppCompatImageView appCompatImageView, LinearLayoutCompat linearLayoutCompat, ProgressBar progressBar, RecyclerView recyclerView,
                                TextView textView) {
-        // Passes 0 up to q_2, since none of these fields is a nested binding.
+        // Passes 0 up to ViewDataBinding, since none of these fields is a nested binding.
         super(0, view, obj);
         this.button = appCompatButton;
         this.refreshLayout = swipeRefreshLayout;

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public final class SwipeListScreenBinding extends SwipeListBinding {
     public static final SparseIntArray viewIds;
     /**
-     * Starts at 0 because the constructor does not call f().
+     * Starts at 0 because the constructor does not call invalidateAll().
      */
     public long dirtyFlags;
 
@@ -37,17 +37,18 @@ public final class SwipeListScreenBinding extends SwipeListBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // The write happens under the monitor so that a concurrent d() or a() sees either 0 or
-            // 1. i() runs after the lock is released.
+            // The write happens under the monitor so that a concurrent hasPendingBindings() or
+            // executeBindings() sees either 0 or
+            // 1. requestRebind() runs after the lock is released.
             this.dirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -57,12 +58,12 @@ public final class SwipeListScreenBinding extends SwipeListBinding {
     }
 
     @Override
-    public final boolean k(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

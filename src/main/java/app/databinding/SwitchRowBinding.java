@@ -17,14 +17,14 @@ public final class SwitchRowBinding extends SwitchRowBindingBase {
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -34,21 +34,21 @@ public final class SwitchRowBinding extends SwitchRowBindingBase {
     }
 
     /**
-     * Sets bit 0 under the lock, then calls i() with the lock released.
+     * Sets bit 0 under the lock, then calls requestRebind() with the lock released.
      */
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     /**
      * Returns true for every field id and object, null included.
      */
     @Override
-    public final boolean k(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return true;
     }
 

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
  * Holds the views of a tabbed toolbar. Each field is final and assigned once, so the same view
  * instances stay bound for the binding's life.
  */
-public abstract class TabToolbarBinding extends androidx.databinding.q_2 {
+public abstract class TabToolbarBinding extends androidx.databinding.ViewDataBinding {
 
     public final RelativeLayout rootLayout;
     public final AppCompatButton actionButton;

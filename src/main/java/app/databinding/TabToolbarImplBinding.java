@@ -13,7 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * This binding has no variables. Its only pending state is bit 0x1 from f(), which a() clears.
+ * This binding has no variables. Its only pending state is bit 0x1 from invalidateAll(), which
+ * executeBindings() clears.
  */
 public final class TabToolbarImplBinding extends TabToolbarBinding {
 
@@ -42,30 +43,30 @@ public final class TabToolbarImplBinding extends TabToolbarBinding {
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This overwrites rather than ORs, but 0x1 is the only bit this binding uses, so no
             // pending state is lost.
             mDirtyFlags = 0x1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

@@ -31,25 +31,25 @@ public final class TextBlockBinding extends TextTripleBindingBase  {
         RelativeLayout mboundView0 = (RelativeLayout) bindings[0];
         mboundView0.setTag(null);
 
-        j(root);
+        setRootTag(root);
         // Runs last, once all view fields are assigned.
-        f();
+        invalidateAll();
     }
 
     private static Object[] bindingsOf(final View view) {
         // 5 covers slots 0 to 4; slot 0 is the RelativeLayout root and has no map entry.
-        return ViewDataBinding.h(view, 5, null, sViewsWithIds);
+        return ViewDataBinding.mapBindings(view, 5, null, sViewsWithIds);
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -59,15 +59,15 @@ public final class TextBlockBinding extends TextTripleBindingBase  {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return true;
     }
 

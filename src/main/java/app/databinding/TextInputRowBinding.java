@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * Abstract row of label, hint, input, layout and unit views. All are final and set once.
  */
-public abstract class TextInputRowBinding extends q_2 {
+public abstract class TextInputRowBinding extends ViewDataBinding {
 
     public static final int NO_VALUE = 0;
 

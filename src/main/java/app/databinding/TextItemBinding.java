@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public final class TextItemBinding extends TextBinding2 {
     public static final SparseIntArray viewIds;
     /**
-     * Starts at 0, so d() returns false until f() sets the flag to 1.
+     * Starts at 0, so hasPendingBindings() returns false until invalidateAll() sets the flag to 1.
      */
     public long dirtyFlags;
 
@@ -25,15 +25,15 @@ public final class TextItemBinding extends TextBinding2 {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -43,12 +43,12 @@ public final class TextItemBinding extends TextBinding2 {
     }
 
     @Override
-    public final boolean k(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public final class TextPairBinding extends TwoTextViewBinding {
     public static final SparseIntArray viewIds;
     /**
-     * Starts at 0. f() sets it to 1 and a() sets it back to 0.
+     * Starts at 0. invalidateAll() sets it to 1 and executeBindings() sets it back to 0.
      */
     public long dirtyFlags;
 
@@ -25,17 +25,18 @@ public final class TextPairBinding extends TwoTextViewBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // The write happens under the monitor so that d() and a() on other threads see a
-            // consistent value. i() runs after the lock is released.
+            // The write happens under the monitor so that hasPendingBindings() and
+            // executeBindings() on other threads see a consistent value. requestRebind() runs after
+            // the lock is released.
             this.dirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -45,12 +46,12 @@ public final class TextPairBinding extends TwoTextViewBinding {
     }
 
     @Override
-    public final boolean k(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

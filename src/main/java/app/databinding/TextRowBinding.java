@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Fields are final and set once from the constructor arguments, which may be null since nothing
  * here checks them.
  */
-public abstract class TextRowBinding extends q_2 {
+public abstract class TextRowBinding extends ViewDataBinding {
 
     public final AppCompatTextView textView1;
     public final RelativeLayout relativeLayout;

@@ -23,7 +23,8 @@ public final class ThumbnailBinding extends CountBinding {
 	}
 
 	/**
-	 * Bit 1 marks a changed count and bit 2 is set by f(); mask 3 in a() reacts to either.
+	 * Bit 1 marks a changed count and bit 2 is set by invalidateAll(); mask 3 in executeBindings()
+	 * reacts to either.
 	 */
 	public long mDirtyFlags;
 
@@ -38,7 +39,7 @@ public final class ThumbnailBinding extends CountBinding {
 	}
 
 	@Override
-	public final void a() {
+	public final void executeBindings() {
 		long dirtyFlags = 0;
 		// Flags are read and cleared in one locked step, so a count set during the update stays
 		// pending.
@@ -70,22 +71,22 @@ public final class ThumbnailBinding extends CountBinding {
 	}
 
 	@Override
-	public final boolean d() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return mDirtyFlags != 0L;
 		}
 	}
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			mDirtyFlags = 2L;
 		}
-		i();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean k(int variableId, Object variable) {
+	public final boolean setVariable(int variableId, Object variable) {
 		boolean variableSet = true;
 		// Only variable id 7 is accepted; any other id returns false and changes nothing.
 		if (7 == variableId) {
@@ -103,6 +104,6 @@ public final class ThumbnailBinding extends CountBinding {
 			mDirtyFlags |= 1L;
 		}
 		notifyPropertyChanged(7);
-		i();
+		requestRebind();
 	}
 }

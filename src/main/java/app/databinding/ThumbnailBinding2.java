@@ -11,7 +11,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Binds a selection flag and a strip color onto a thumbnail row. Bit 0x4 requests a full rebind,
  * so every update mask below includes it.
  */
-public final class ThumbnailBinding2 extends androidx.databinding.q_2 {
+public final class ThumbnailBinding2 extends androidx.databinding.ViewDataBinding {
 
     public final RelativeLayout mboundView0;
     public final ShapeableImageView thumbnail;
@@ -21,17 +21,17 @@ public final class ThumbnailBinding2 extends androidx.databinding.q_2 {
 
     public ThumbnailBinding2(View root) {
         super(0, root, null);
-        Object[] bindings = androidx.databinding.q_2.h(root, 2, null, null);
+        Object[] bindings = androidx.databinding.ViewDataBinding.mapBindings(root, 2, null, null);
         mboundView0 = (RelativeLayout) bindings[0];
         mboundView0.setTag(null);
         thumbnail = (ShapeableImageView) bindings[1];
         thumbnail.setTag(null);
-        j(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Id 4 is the selection and id 1 the strip color. Any other id returns false and changes
         // nothing.
@@ -41,14 +41,14 @@ public final class ThumbnailBinding2 extends androidx.databinding.q_2 {
                 mDirtyFlags |= 1;
             }
             notifyPropertyChanged(4);
-            i();
+            requestRebind();
         } else if (1 == variableId) {
             mStripColor = (Integer) variable;
             synchronized (this) {
                 mDirtyFlags |= 2;
             }
             notifyPropertyChanged(1);
-            i();
+            requestRebind();
         } else {
             variableSet = false;
         }
@@ -56,7 +56,7 @@ public final class ThumbnailBinding2 extends androidx.databinding.q_2 {
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Flags are copied and cleared under the lock, so a variable set while views are updating
         // marks a new pass instead of being lost.
@@ -69,8 +69,8 @@ public final class ThumbnailBinding2 extends androidx.databinding.q_2 {
 
         // bit 0x1: selection changed, bit 0x2: strip color changed
         Drawable rootLayoutDrawable;
-        // 5 is 0x1 | 0x4. After f() alone dirtyFlags is 0x4, and 0x4 & 5 = 4, so the background is
-        // reapplied.
+        // 5 is 0x1 | 0x4. After invalidateAll() alone dirtyFlags is 0x4, and 0x4 & 5 = 4, so the
+        // background is reapplied.
         if ((dirtyFlags & 5) != 0) {
             boolean stripColorBoolean;
             // A null selection counts as unselected.
@@ -110,17 +110,17 @@ public final class ThumbnailBinding2 extends androidx.databinding.q_2 {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Replaces any pending bits with the full-rebind bit, so the next a() updates every
-            // view.
+            // Replaces any pending bits with the full-rebind bit, so the next executeBindings()
+            // updates every view.
             mDirtyFlags = 0x4;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

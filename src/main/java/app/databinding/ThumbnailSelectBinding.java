@@ -13,7 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Binds a selection flag and a thumbnail drawable. Bit 0x4 requests a full rebind and appears in
  * every update mask below.
  */
-public final class ThumbnailSelectBinding extends androidx.databinding.q_2 {
+public final class ThumbnailSelectBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int defaultFlags = 0x0;
 
@@ -26,23 +26,24 @@ public final class ThumbnailSelectBinding extends androidx.databinding.q_2 {
     public ThumbnailSelectBinding(View root) {
         super(0, root, null);
         final Object[] bindings =
-                androidx.databinding.q_2.h(root, 2, null, null);
+                androidx.databinding.ViewDataBinding.mapBindings(root, 2, null, null);
         imageView = (ShapeableImageView) bindings[1];
-        // f() at the end of the constructor overwrites this value, leaving only 0x4 pending.
+        // invalidateAll() at the end of the constructor overwrites this value, leaving only 0x4
+        // pending.
         mDirtyFlags = -1;
         imageView.setTag(null);
         rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
-        j(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public static ThumbnailSelectBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return (ThumbnailSelectBinding) androidx.databinding.q_2.e(inflater, R.layout.item_whiteboard_tab_shapes, parent, attachToParent, null);
+        return (ThumbnailSelectBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.item_whiteboard_tab_shapes, parent, attachToParent, null);
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Id 4 is the selection and id 9 the thumbnail. Any other id returns false and changes
         // nothing.
@@ -52,14 +53,14 @@ public final class ThumbnailSelectBinding extends androidx.databinding.q_2 {
                 mDirtyFlags |= 0x1L;
             }
             notifyPropertyChanged(4);
-            i();
+            requestRebind();
         } else if (9 == variableId) {
             mThumbnail = (Drawable) variable;
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
             notifyPropertyChanged(9);
-            i();
+            requestRebind();
         } else {
             variableSet = false;
         }
@@ -67,7 +68,7 @@ public final class ThumbnailSelectBinding extends androidx.databinding.q_2 {
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         Drawable rootLayoutAndroidDrawableBgThumbnailItemSelected = null;
         long dirtyFlags;
         // Flags are copied and cleared under the lock, so a variable set during this pass marks
@@ -114,15 +115,15 @@ public final class ThumbnailSelectBinding extends androidx.databinding.q_2 {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

@@ -3,12 +3,12 @@ package app.databinding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for layouts with a single AppCompatTextView, text, and no bound variables.
  */
-public abstract class TitleBinding extends q_2 {
+public abstract class TitleBinding extends ViewDataBinding {
 
 	public static final int NONE;
 

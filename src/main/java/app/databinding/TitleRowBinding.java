@@ -23,10 +23,10 @@ public final class TitleRowBinding extends RelativeTextBinding {
 
     /**
      * Reports true only while mDirtyFlags is nonzero. It starts at 0 because the constructor does
-     * not call f().
+     * not call invalidateAll().
      */
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -36,21 +36,21 @@ public final class TitleRowBinding extends RelativeTextBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Bit 0x1 is the only flag this binding uses; a() clears it back to 0.
+            // Bit 0x1 is the only flag this binding uses; executeBindings() clears it back to 0.
             mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

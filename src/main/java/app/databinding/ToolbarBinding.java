@@ -3,12 +3,12 @@ package app.databinding;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding of the included toolbar layout; it holds the toolbar alone.
  */
-public abstract class ToolbarBinding extends q_2 {
+public abstract class ToolbarBinding extends ViewDataBinding {
     public final Toolbar toolbar;
 
     public ToolbarBinding(Object bindingComponent, View root, Toolbar toolbar) {

@@ -40,7 +40,7 @@ public final class ToolbarButtonFormBinding extends ToolbarButtonProgressBinding
 
     public ToolbarButtonFormBinding(@NonNull View root) {
         // Slots 0 through 6 give the length of 7, matching the includes size.
-        this(root, ViewDataBinding.h(root, 7, includes, viewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 7, includes, viewsWithIds));
     }
 
     private ToolbarButtonFormBinding(View root, Object[] bindings) {
@@ -67,7 +67,7 @@ public final class ToolbarButtonFormBinding extends ToolbarButtonProgressBinding
         synchronized (this) {
             dirtyFlags = 0L;
         }
-        this.toolbarBinding.b();
+        this.toolbarBinding.executeBindingsInternal();
     }
 
     @Override

@@ -6,21 +6,21 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
 
 /**
- * Binding with one included toolbar. Its d(), f() and a() each forward to includedBinding after
- * handling their own flags.
+ * Binding with one included toolbar. Its hasPendingBindings(), invalidateAll() and
+ * executeBindings() each forward to includedBinding after handling their own flags.
  */
 public final class ToolbarSettingsBinding extends SettingsToggleBinding {
 
     public static final IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     /**
-     * Starts at -1, with all bits set, and is replaced with 0x2 by the f() call at the end of the
-     * constructor.
+     * Starts at -1, with all bits set, and is replaced with 0x2 by the invalidateAll() call at the
+     * end of the constructor.
      */
     public long mDirtyFlags = -1;
 
@@ -49,7 +49,7 @@ public final class ToolbarSettingsBinding extends SettingsToggleBinding {
 
     public ToolbarSettingsBinding(View root) {
         // The 16 must match IncludedLayouts(16); the constructor reads slots as high as 14.
-        this(root, q_2.h(root, 16, sIncludes, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 16, sIncludes, sViewsWithIds));
     }
 
     private ToolbarSettingsBinding(View root, Object[] bindings) {
@@ -59,46 +59,47 @@ public final class ToolbarSettingsBinding extends SettingsToggleBinding {
                 (AppCompatTextView) bindings[9]);
         // link the included toolbar back to this containing binding
         if (includedBinding != null) {
-            includedBinding.p = this;
+            includedBinding.mContainingBinding = this;
         }
         ((RelativeLayout) bindings[0]).setTag(null);
-        j(root);
-        // This runs last so that includedBinding is already assigned when f() forwards to it.
-        f();
+        setRootTag(root);
+        // This runs last so that includedBinding is already assigned when invalidateAll() forwards
+        // to it.
+        invalidateAll();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (includedBinding.d()) {
+        if (includedBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        includedBinding.f();
-        i();
+        includedBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        includedBinding.b();
+        includedBinding.executeBindingsInternal();
     }
 }

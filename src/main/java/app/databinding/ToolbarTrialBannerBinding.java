@@ -36,7 +36,7 @@ public final class ToolbarTrialBannerBinding extends FrameBinding {
 
     public ToolbarTrialBannerBinding(@NonNull View root) {
         // Slots 0 through 4 give the length of 5, the same size given to includes.
-        this(root, ViewDataBinding.h(root, 5, includes, viewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 5, includes, viewsWithIds));
     }
 
     private ToolbarTrialBannerBinding(View root, Object[] bindings) {
@@ -61,8 +61,8 @@ public final class ToolbarTrialBannerBinding extends FrameBinding {
             dirtyFlags = 0L;
         }
 
-        this.toolbar.b();
-        this.contentLayout.b();
+        this.toolbar.executeBindingsInternal();
+        this.contentLayout.executeBindingsInternal();
     }
 
 

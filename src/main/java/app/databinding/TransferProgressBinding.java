@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 /**
- * No variables are bound; a() only clears the flags and k() accepts any id.
+ * No variables are bound; executeBindings() only clears the flags and setVariable() accepts any id.
  */
 public final class TransferProgressBinding extends ProgressBinding {
 
@@ -38,30 +38,31 @@ public final class TransferProgressBinding extends ProgressBinding {
 	}
 
 	@Override
-	public final void a() {
+	public final void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0L;
 		}
 	}
 
 	@Override
-	public final boolean d() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			return mDirtyFlags != 0L;
 		}
 	}
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized (this) {
-			// Setting bit 1 makes d() return true until a() clears it.
+			// Setting bit 1 makes hasPendingBindings() return true until executeBindings() clears
+			// it.
 			mDirtyFlags = 1L;
 		}
-		i();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean k(int variableId, Object variable) {
+	public final boolean setVariable(int variableId, Object variable) {
 		return true;
 	}
 }

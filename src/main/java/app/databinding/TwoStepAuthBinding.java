@@ -7,13 +7,13 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding of the two-step sign-in screen: the included toolbar, the code field, the verify and
  * resend buttons, a progress bar, the show/hide toggle of the code and the option and help texts.
  */
-public abstract class TwoStepAuthBinding extends q_2 {
+public abstract class TwoStepAuthBinding extends ViewDataBinding {
     public final AppCompatButton btnResend;
     public final AppCompatButton btnVerify;
     public final AppCompatEditText edtEnterCode;

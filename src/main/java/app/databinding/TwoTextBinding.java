@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 /**
  * Holds two text views, both final and assigned only in the constructor.
  */
-public abstract class TwoTextBinding extends androidx.databinding.q_2 {
+public abstract class TwoTextBinding extends androidx.databinding.ViewDataBinding {
     public static final int defaultFlags = 0x0;
 
     public final AppCompatTextView firstText;

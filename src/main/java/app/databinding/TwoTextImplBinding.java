@@ -6,7 +6,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * This binding has no variables. Only bit 0x1, set by f() and cleared by a(), marks pending work.
+ * This binding has no variables. Only bit 0x1, set by invalidateAll() and cleared by
+ * executeBindings(), marks pending work.
  */
 public final class TwoTextImplBinding extends TwoTextBinding {
 
@@ -28,28 +29,28 @@ public final class TwoTextImplBinding extends TwoTextBinding {
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

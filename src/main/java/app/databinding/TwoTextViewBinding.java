@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  * Holds two text views. It has the same shape as TwoTextBinding but is a separate type, so one
  * cannot stand in for the other.
  */
-public abstract class TwoTextViewBinding extends androidx.databinding.q_2 {
+public abstract class TwoTextViewBinding extends androidx.databinding.ViewDataBinding {
     public static final int defaultFlags = 0x0;
 
     public final AppCompatTextView firstText;

@@ -11,7 +11,7 @@ import com.fennetra.viewer.utils.loader.WaveLoader;
  * Holds six layouts, two images and the loader view. All are final and set once in the
  * constructor.
  */
-public abstract class WaveLoaderBinding extends androidx.databinding.q_2 {
+public abstract class WaveLoaderBinding extends androidx.databinding.ViewDataBinding {
 
     public final RelativeLayout layout0;
     public final RelativeLayout layout1;

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.fennetra.viewer.utils.loader.WaveLoader;
 
-public abstract class WaveLoaderBinding2 extends q_2 {
+public abstract class WaveLoaderBinding2 extends ViewDataBinding {
     public final TextView titleView;
     public final WaveLoader waveLoader;
     public final RelativeLayout rootLayout;
@@ -18,7 +18,7 @@ public abstract class WaveLoaderBinding2 extends q_2 {
      * the field order.
      */
     public WaveLoaderBinding2(Object obj, View view, WaveLoader waveLoader, TextView textView, RelativeLayout rootLayout) {
-        // Passes 0 up to q_2, since none of the three fields is a binding.
+        // Passes 0 up to ViewDataBinding, since none of the three fields is a binding.
         super(0, view, obj);
         this.waveLoader = waveLoader;
         this.titleView = textView;

@@ -47,7 +47,7 @@ public final class WaveLoaderFormBinding extends SearchBarBinding {
 
     public WaveLoaderFormBinding(@NonNull View root) {
         // Slots 0 through 13 make the length 14, the same size given to includes.
-        this(root, ViewDataBinding.h(root, 14, includes, viewsWithIds));
+        this(root, ViewDataBinding.mapBindings(root, 14, includes, viewsWithIds));
     }
 
     private WaveLoaderFormBinding(View root, Object[] bindings) {
@@ -74,7 +74,7 @@ public final class WaveLoaderFormBinding extends SearchBarBinding {
         synchronized (this) {
             dirtyFlags = 0L;
         }
-        this.loaderLayout.b();
+        this.loaderLayout.executeBindingsInternal();
     }
 
     @Override

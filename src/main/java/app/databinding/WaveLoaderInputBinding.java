@@ -47,40 +47,40 @@ public final class WaveLoaderInputBinding extends InputRowBinding {
 	}
 
 	@Override
-	public final void a() {
+	public final void executeBindings() {
 		synchronized (this) {
 			mDirtyFlags = 0L;
 		}
-		this.waveLoader.b();
+		this.waveLoader.executeBindingsInternal();
 	}
 
 	@Override
-	public final boolean d() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0L) {
 				return true;
 			}
 		}
 		// A loader with pending work makes this binding report pending work too.
-		if (waveLoader.d()) {
+		if (waveLoader.hasPendingBindings()) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public final void f() {
+	public final void invalidateAll() {
 		synchronized (this) {
-			// Any non-zero value marks this binding dirty; the loader's f() is called as well
-			// before i().
+			// Any non-zero value marks this binding dirty; the loader's invalidateAll() is called
+			// as well before requestRebind().
 			mDirtyFlags = 2;
 		}
-		this.waveLoader.f();
-		i();
+		this.waveLoader.invalidateAll();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean k(final int variableId, final Object variable) {
+	public final boolean setVariable(final int variableId, final Object variable) {
 		return true;
 	}
 }

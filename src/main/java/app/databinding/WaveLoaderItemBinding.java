@@ -27,17 +27,17 @@ public final class WaveLoaderItemBinding extends WaveLoaderBinding2 {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
-            // A nonzero flag means pending, and a() sets it back to 0.
+            // A nonzero flag means pending, and executeBindings() sets it back to 0.
             if (this.dirtyFlags == 0) {
                 return false;
             }
@@ -46,12 +46,12 @@ public final class WaveLoaderItemBinding extends WaveLoaderBinding2 {
     }
 
     @Override
-    public final boolean k(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.fennetra.viewer.utils.loader.WaveLoader;
 
 /**
- * This binding has no variables. Bit 0x1 from f() is its only pending state.
+ * This binding has no variables. Bit 0x1 from invalidateAll() is its only pending state.
  */
 public final class WaveLoaderLayoutBinding extends WaveLoaderBinding {
 
@@ -42,30 +42,30 @@ public final class WaveLoaderLayoutBinding extends WaveLoaderBinding {
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
-        // Read under the lock shared with a() and f(), so a 64-bit write from another thread is
-        // seen whole.
+    public final boolean hasPendingBindings() {
+        // Read under the lock shared with executeBindings() and invalidateAll(), so a 64-bit write
+        // from another thread is seen whole.
         synchronized (this) {
             return mDirtyFlags != 0;
         }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.q_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.fennetra.viewer.filetransfer.utils.IncludedLayouts;
 
@@ -14,7 +14,7 @@ public final class WaveLoaderLayoutBinding2 extends ProgressBinding2 {
     public static final IncludedLayouts sIncludes;
     public static final SparseIntArray viewIds;
     /**
-     * Starts with every bit set. The constructor's call to f() replaces it with 2.
+     * Starts with every bit set. The constructor's call to invalidateAll() replaces it with 2.
      */
     public long dirtyFlags = -1;
 
@@ -31,56 +31,57 @@ public final class WaveLoaderLayoutBinding2 extends ProgressBinding2 {
     }
 
     public WaveLoaderLayoutBinding2(View view) {
-        this(view, q_2.h(view, 4, sIncludes, viewIds));
+        this(view, ViewDataBinding.mapBindings(view, 4, sIncludes, viewIds));
     }
 
     private WaveLoaderLayoutBinding2(View view, Object[] objArr) {
         super(null, view, (ToolbarBinding) objArr[1], (ProgressBar) objArr[2]);
-        // p is set on the toolbar binding when it is not null, before j(view) and f() run.
-        q_2 containedBinding = this.toolbar;
+        // p is set on the toolbar binding when it is not null, before j(view) and invalidateAll()
+        // run.
+        ViewDataBinding containedBinding = this.toolbar;
         if (containedBinding != null) {
-            containedBinding.p = this;
+            containedBinding.mContainingBinding = this;
         }
         FrameLayout frameLayout = (FrameLayout) objArr[3];
         ((RelativeLayout) objArr[0]).setTag(null);
-        j(view);
-        f();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        toolbar.f();
-        i();
+        toolbar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         // The toolbar's state is read after this object's lock is released.
-        if (toolbar.d()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean k(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         return true;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        // This binding's own flag is cleared before the toolbar's b() runs.
-        toolbar.b();
+        // This binding's own flag is cleared before the toolbar's executeBindingsInternal() runs.
+        toolbar.executeBindingsInternal();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-public abstract class WebProgressBinding extends androidx.databinding.q_2 {
+public abstract class WebProgressBinding extends androidx.databinding.ViewDataBinding {
     public static final int defaultFlags = 0x0;
 
 

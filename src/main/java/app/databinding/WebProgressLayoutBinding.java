@@ -21,41 +21,41 @@ public final class WebProgressLayoutBinding extends WebProgressBinding {
     public WebProgressLayoutBinding(View root) {
         // Three slots: 1 for the web view and 2 for the progress bar, matching the two mapped ids
         // above.
-        this(root, androidx.databinding.q_2.h(root, 3, null, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(root, 3, null, sViewsWithIds));
     }
 
     private WebProgressLayoutBinding(View root, Object[] bindings) {
         super(root, (WebView) bindings[1], (ProgressBar) bindings[2], null);
         ((RelativeLayout) bindings[0]).setTag(null);
-        j(root);
+        setRootTag(root);
         // Runs last so the full-rebind bit is set after all views are assigned. It replaces the -1
         // from the field initializer with 0x1.
-        f();
+        invalidateAll();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

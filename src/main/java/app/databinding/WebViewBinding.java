@@ -16,18 +16,18 @@ public final class WebViewBinding extends WebViewBindingBase {
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     /**
-     * True while any bit of dirtyFlags is set; it reads under the same lock that a() and f() write
-     * under.
+     * True while any bit of dirtyFlags is set; it reads under the same lock that executeBindings()
+     * and invalidateAll() write under.
      */
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -37,18 +37,18 @@ public final class WebViewBinding extends WebViewBindingBase {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     /**
      * Accepts every field id and object, null included, and always reports true.
      */
     @Override
-    public final boolean k(int localFieldId, Object object) {
+    public final boolean setVariable(int localFieldId, Object object) {
         return true;
     }
 

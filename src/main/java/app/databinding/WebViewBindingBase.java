@@ -25,7 +25,7 @@ public abstract class WebViewBindingBase extends ViewDataBinding {
     /** Inflates dialog_captcha_verification; the mapper builds this binding for it. */
     public static WebViewBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent,
             boolean attachToParent) {
-        return (WebViewBindingBase) androidx.databinding.ViewDataBinding.e(inflater,
+        return (WebViewBindingBase) androidx.databinding.ViewDataBinding.inflateInternal(inflater,
                 com.fennetra.viewer.R.layout.dialog_captcha_verification, parent, attachToParent, null);
     }
 }

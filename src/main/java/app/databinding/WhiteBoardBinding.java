@@ -16,7 +16,8 @@ import com.fennetra.viewer.R;
 /**
  * Binding of fragment_white_board for WhiteBoardFragment: the tool bar (whiteboardContainer) with
  * its buttons and the overlay panel shown while the bar is folded away. The bar and the overlay are
- * found by their binding_1 and binding_2 tags, the buttons by their ids; compact (portrait or multi-window) hides the tool labels.
+ * found by their binding_1 and binding_2 tags, the buttons by their ids; compact (portrait or
+ * multi-window) hides the tool labels.
  */
 public final class WhiteBoardBinding extends ViewDataBinding {
 
@@ -73,8 +74,8 @@ public final class WhiteBoardBinding extends ViewDataBinding {
         this.tvCaptureWhiteboard = (TextView) bindings[9];
         this.tvClearWhiteboard = (TextView) bindings[10];
         this.tvHideWhiteboard = (TextView) bindings[11];
-        j(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public static WhiteBoardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -82,7 +83,7 @@ public final class WhiteBoardBinding extends ViewDataBinding {
         if (attachToParent && parent != null) {
             parent.addView(root);
         }
-        return new WhiteBoardBinding(null, root, ViewDataBinding.h(root, 12, null, sViewsWithIds));
+        return new WhiteBoardBinding(null, root, ViewDataBinding.mapBindings(root, 12, null, sViewsWithIds));
     }
 
     public void setCompact(boolean compact) {
@@ -90,11 +91,11 @@ public final class WhiteBoardBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -104,21 +105,21 @@ public final class WhiteBoardBinding extends ViewDataBinding {
     }
 
     @Override
-    public final void f() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     /** Compact hides the text of the labelled tools, keeping their icons. */
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -58,7 +58,7 @@ class AuthDialog : BaseDialog {
                 super.onCreate(savedInstance)
                 // dialog_single_button_alert: textView2 is the message and textView1 the button;
                 // this mode has no title.
-                val textBinding = ViewDataBinding.e(LayoutInflater.from(context), R.layout.dialog_single_button_alert, null, false, null) as DialogSingleButtonAlertBinding
+                val textBinding = ViewDataBinding.inflateInternal(LayoutInflater.from(context), R.layout.dialog_single_button_alert, null, false, null) as DialogSingleButtonAlertBinding
                 setContentView(textBinding.root)
                 textBinding.textView3.visibility = View.GONE
                 setCancelable(cancelable)
@@ -71,7 +71,7 @@ class AuthDialog : BaseDialog {
 
             1 -> {
                 super.onCreate(savedInstance)
-                val inputBinding = ViewDataBinding.e(LayoutInflater.from(context), R.layout.dialog_personal_key, null, false, null) as InputFormBinding
+                val inputBinding = ViewDataBinding.inflateInternal(LayoutInflater.from(context), R.layout.dialog_personal_key, null, false, null) as InputFormBinding
                 binding = inputBinding
                 setContentView(inputBinding.root)
                 setCancelable(false)

@@ -7,7 +7,6 @@ import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.widget.Toast;
 
-import androidx.databinding.DataBinderMapperImpl;
 
 import app.base.BaseFragment;
 import app.broker.BrokerSocketListener;
@@ -55,9 +54,8 @@ public class FileNameDialogFragment extends BaseFragment {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2131886406);
 			int resId = R.layout.dialog_rename;
 			LayoutInflater inflater = LayoutInflater.from(getContext());
-			DataBinderMapperImpl impl = androidx.databinding.f_2.a;
-			this.binding = (TextInputRowBinding) androidx.databinding.q_2.e(inflater, resId, null, false, null);
-			builder.setView(this.binding.e);
+			this.binding = (TextInputRowBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, resId, null, false, null);
+			builder.setView(this.binding.getRoot());
 			this.binding.valueInput.addTextChangedListener(new TextChangeWatcher(this.binding.valueLayout, 1));
 			// Host renames cap typing at 50 characters; submit additionally limits the UTF-8 byte
 			// length to 50.
@@ -156,8 +154,8 @@ public class FileNameDialogFragment extends BaseFragment {
 				}
 			}
 			if (!z) {
-				// The keyboard is hidden only when a listener received the name; dismiss runs either
-				// way.
+				// The keyboard is hidden only when a listener received the name; dismiss runs
+				// either way.
 				if (this.listener != null) {
 					this.listener.onNameSubmitted(newValue);
 					ViewerUtils.hideKeyboard(getActivity(), this.binding.valueInput);

@@ -57,7 +57,7 @@ class HintDialog(
 
         // Read once per onCreate. When true, every mode that checks it shows only the mouse page.
         isHostMac= ViewerUtils.isMobileOs(SessionSocketManager.instance.hostDetail?.hostOs)
-        binding = ViewDataBinding.e(LayoutInflater.from(context), R.layout.dialog_hint_screen, null, false, null) as FileAccessPagerBinding
+        binding = ViewDataBinding.inflateInternal(LayoutInflater.from(context), R.layout.dialog_hint_screen, null, false, null) as FileAccessPagerBinding
         setContentView(binding.root)
 
         setCancelable(true)

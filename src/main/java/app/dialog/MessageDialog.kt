@@ -55,7 +55,7 @@ class MessageDialog(context: Context) : BaseDialog(context, R.style.base_dialog_
         super.onCreate(savedInstanceState)
         // dialog_custom_alert: textView4 is the title, textView3 the message, textView2 the confirm
         // and textView1 the cancel button.
-        val binding = ViewDataBinding.e(LayoutInflater.from(context), R.layout.dialog_custom_alert, null, false, null) as DialogCustomAlertBinding
+        val binding = ViewDataBinding.inflateInternal(LayoutInflater.from(context), R.layout.dialog_custom_alert, null, false, null) as DialogCustomAlertBinding
         setContentView(binding.root)
 
         /**

@@ -37,7 +37,7 @@ class MessageDialog2(context: Context) : BaseDialog(context, R.style.FullWidthDi
         val inflater = LayoutInflater.from(context)
         // dialog_single_button_alert: textView3 is the title, textView2 the message and textView1
         // the action button.
-        val binding = ViewDataBinding.e(inflater, R.layout.dialog_single_button_alert, null, false, null) as DialogSingleButtonAlertBinding
+        val binding = ViewDataBinding.inflateInternal(inflater, R.layout.dialog_single_button_alert, null, false, null) as DialogSingleButtonAlertBinding
         setContentView(binding.root)
         setCancelable(false)
         setCanceledOnTouchOutside(false)

@@ -58,7 +58,7 @@ class SessionNoteDialog : BaseDialog {
                 super.onCreate(savedInstanceState)
                 val inflater = LayoutInflater.from(context)
                 // fragment_file_access_menu_options is the one-text layout of TextBinding.
-                val binding = ViewDataBinding.e(inflater, R.layout.fragment_file_access_menu_options, null, false, null) as TextBinding
+                val binding = ViewDataBinding.inflateInternal(inflater, R.layout.fragment_file_access_menu_options, null, false, null) as TextBinding
                 this.binding = binding
                 setContentView(binding.root)
                 setCancelable(false)
@@ -70,7 +70,7 @@ class SessionNoteDialog : BaseDialog {
             1 -> {
                 super.onCreate(savedInstanceState)
                 val inflater = LayoutInflater.from(context)
-                val binding = ViewDataBinding.e(inflater, R.layout.dialog_hd_session_notes, null, false, null) as InputRowBinding
+                val binding = ViewDataBinding.inflateInternal(inflater, R.layout.dialog_hd_session_notes, null, false, null) as InputRowBinding
                 this.binding = binding
                 setContentView(binding.root)
                 setCancelable(true)

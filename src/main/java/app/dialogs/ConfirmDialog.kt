@@ -12,7 +12,7 @@ class ConfirmDialog(context: Context) : BaseDialog(context, R.style.RoundedSized
     var confirmListener: ConfirmListener? = null
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = ViewDataBinding.e(LayoutInflater.from(context), R.layout.dialog_sd_card_permission, null, false, null) as SummaryBinding
+        val binding = ViewDataBinding.inflateInternal(LayoutInflater.from(context), R.layout.dialog_sd_card_permission, null, false, null) as SummaryBinding
         setContentView(binding.root)
         // Closing with Back or an outside tap dismisses without calling confirmListener.
         setCancelable(true)

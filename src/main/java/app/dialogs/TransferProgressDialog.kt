@@ -49,7 +49,7 @@ class TransferProgressDialog(
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ViewDataBinding.e(LayoutInflater.from(context), R.layout.dialog_ft_progress, null, false, null) as ProgressBinding
+        binding = ViewDataBinding.inflateInternal(LayoutInflater.from(context), R.layout.dialog_ft_progress, null, false, null) as ProgressBinding
         setContentView(binding.root)
         // Neither Back nor an outside tap closes the dialog.
         setCancelable(false)

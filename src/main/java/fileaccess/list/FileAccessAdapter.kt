@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 
 import androidx.core.content.ContextCompat
-import androidx.databinding.q_2
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
 import actions.ProgressRowClickListener
@@ -53,7 +53,7 @@ class FileAccessAdapter(
     override fun getItemCount(): Int = mFilesList.size
 
     override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): BindingViewHolder2 {
-        val binding = q_2.e(inflater, R.layout.item_file_access_list, parent, false, null) as DeviceItemBinding
+        val binding = ViewDataBinding.inflateInternal(inflater, R.layout.item_file_access_list, parent, false, null) as DeviceItemBinding
         return BindingViewHolder2(binding)
     }
 
@@ -320,8 +320,8 @@ class FileAccessAdapter(
             } else
                 binding.percentText.setTextColor(ContextCompat.getColor(context, R.color.text_grey))
 
-            binding.e.setOnClickListener(FileItemClickListener(this, holder, item, 4))
-            binding.e.setOnLongClickListener(ButtonClickListener(this, holder, item))
+            binding.root.setOnClickListener(FileItemClickListener(this, holder, item, 4))
+            binding.root.setOnLongClickListener(ButtonClickListener(this, holder, item))
             // The footer row, shown only for VISIBLE and PENDING transfers, gets its own handler
             // with access to the binding.
             binding.footerRow.setOnClickListener(ProgressRowClickListener(binding, this, holder, item))

@@ -718,7 +718,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Throughout this class, the count passed here is one more than the highest index read
         // below (8 here, indices 0 to 7). Keep the two in step when a view is added. Each cast
         // throws ClassCastException if the element at that index is of another type.
-        Object[] bindings = ViewDataBinding.h(view, 8, ActivityFileAccessBinding.includedLayouts, ActivityFileAccessBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 8, ActivityFileAccessBinding.includedLayouts, ActivityFileAccessBinding.sViewsWithIds);
         AppCompatButton button = (AppCompatButton) bindings[6];
         FrameLayout layout = (FrameLayout) bindings[7];
         LinearLayoutCompat compat = (LinearLayoutCompat) bindings[1];
@@ -753,7 +753,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/activity_file_transfer_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for activity_file_transfer is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 8, null, TabToolbarImplBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 8, null, TabToolbarImplBinding.sViewsWithIds);
         RelativeLayout layout = (RelativeLayout) bindings[0];
         AppCompatButton button = (AppCompatButton) bindings[7];
         FrameLayout layout1 = (FrameLayout) bindings[5];
@@ -857,7 +857,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_bottom_list_view_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_bottom_list_view is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, DialogBottomListViewBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, DialogBottomListViewBinding.sViewsWithIds);
         RecyclerView view1 = (RecyclerView) bindings[2];
         AppCompatTextView view2 = (AppCompatTextView) bindings[1];
         DialogBottomListViewBinding binding = new DialogBottomListViewBinding(null, view, view1, view2);
@@ -871,7 +871,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_captcha_verification_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_captcha_verification is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, WebViewBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, WebViewBinding.sViewsWithIds);
         WebView view1 = (WebView) bindings[1];
         ProgressBar bar = (ProgressBar) bindings[2];
         WebViewBinding binding = new WebViewBinding(view, view1, bar, null);
@@ -885,7 +885,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_chat_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_chat is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 13, null, ChatBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 13, null, ChatBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[9];
         RelativeLayout layout = (RelativeLayout) bindings[0];
         View view2 = (View) bindings[4];
@@ -911,7 +911,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_comments_description_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_comments_description is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 7, IncludeHostBinding.includedLayouts, IncludeHostBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 7, IncludeHostBinding.includedLayouts, IncludeHostBinding.sViewsWithIds);
         AppCompatTextView view1 = (AppCompatTextView) bindings[6];
         RelativeLayoutBinding loader = (RelativeLayoutBinding) bindings[2];
         TextInputLayout layout = (TextInputLayout) bindings[4];
@@ -935,7 +935,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_connection_progress_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_connection_progress is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 5, null, DialogConnectionProgressBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, DialogConnectionProgressBinding.sViewsWithIds);
         TextView view1 = (TextView) bindings[4];
         LinearLayout layout = (LinearLayout) bindings[1];
         ProgressBar bar = (ProgressBar) bindings[2];
@@ -951,7 +951,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_custom_alert_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_custom_alert is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 5, null, DialogCustomAlertBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, DialogCustomAlertBinding.sViewsWithIds);
         AppCompatTextView view1 = (AppCompatTextView) bindings[3];
         AppCompatTextView view2 = (AppCompatTextView) bindings[4];
         AppCompatTextView view3 = (AppCompatTextView) bindings[1];
@@ -967,7 +967,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_custom_list_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_custom_list is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, TwoViewBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, TwoViewBinding.sViewsWithIds);
         RecyclerView view1 = (RecyclerView) bindings[2];
         TextView view2 = (TextView) bindings[1];
         TwoViewBinding binding = new TwoViewBinding(0, view, null);
@@ -981,7 +981,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_email_invite_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_email_invite is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 5, null, InputFieldBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, InputFieldBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[2];
         TextInputEditText text = (TextInputEditText) bindings[4];
         TextInputLayout layout = (TextInputLayout) bindings[3];
@@ -997,7 +997,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_ft_fetching_files_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_ft_fetching_files is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 2, null, SingleItemBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, SingleItemBinding.sViewsWithIds);
         AppCompatTextView view1 = (AppCompatTextView) bindings[1];
         SingleItemBinding binding = new SingleItemBinding(0, view, null);
         binding.mDirtyFlags = -1L;
@@ -1010,7 +1010,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_ft_progress_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_ft_progress is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 7, null, TransferProgressBinding.viewIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, TransferProgressBinding.viewIds);
         TextView view1 = (TextView) bindings[6];
         LinearProgressIndicator indicator = (LinearProgressIndicator) bindings[3];
         TextView view2 = (TextView) bindings[1];
@@ -1028,7 +1028,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_hd_session_notes_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_hd_session_notes is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 5, WaveLoaderInputBinding.includes, WaveLoaderInputBinding.viewIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 5, WaveLoaderInputBinding.includes, WaveLoaderInputBinding.viewIds);
         WaveLoaderBinding2 loader = (WaveLoaderBinding2) bindings[2];
         TextInputEditText text = (TextInputEditText) bindings[4];
         LinearLayoutCompat compat = (LinearLayoutCompat) bindings[1];
@@ -1049,7 +1049,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_hint_screen_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_hint_screen is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 7, null, FileAccessPagerImplBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, FileAccessPagerImplBinding.sViewsWithIds);
         AppCompatButton button = (AppCompatButton) bindings[6];
         CheckBox box = (CheckBox) bindings[5];
         ImageView view1 = (ImageView) bindings[2];
@@ -1068,7 +1068,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_interactions_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_interactions is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 11, null, FileTransferItemBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 11, null, FileTransferItemBinding.sViewsWithIds);
         TextView view1 = (TextView) bindings[10];
         CheckBox box = (CheckBox) bindings[9];
         CheckBox box1 = (CheckBox) bindings[5];
@@ -1090,7 +1090,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_invite_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_invite is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 7, null, LinearLayoutsBinding.viewIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, LinearLayoutsBinding.viewIds);
         LinearLayoutCompat compat = (LinearLayoutCompat) bindings[3];
         LinearLayoutCompat compat1 = (LinearLayoutCompat) bindings[4];
         LinearLayoutCompat compat2 = (LinearLayoutCompat) bindings[5];
@@ -1108,7 +1108,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_personal_key_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_personal_key is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 18, null, FormBinding2.viewIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 18, null, FormBinding2.viewIds);
         TextView view1 = (TextView) bindings[16];
         TextView view2 = (TextView) bindings[17];
         CheckBox box = (CheckBox) bindings[15];
@@ -1138,7 +1138,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_progress_bar_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_progress_bar is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, TextItemBinding.viewIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, TextItemBinding.viewIds);
         ProgressBar bar = (ProgressBar) bindings[1];
         AppCompatTextView view1 = (AppCompatTextView) bindings[2];
         TextItemBinding binding = new TextItemBinding(null, view, view1);
@@ -1152,7 +1152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_radio_list_view_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_radio_list_view is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, SimpleEntryBinding.viewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, SimpleEntryBinding.viewsWithIds);
         RecyclerView view1 = (RecyclerView) bindings[2];
         AppCompatTextView view2 = (AppCompatTextView) bindings[1];
         SimpleEntryBinding binding = new SimpleEntryBinding(0, view, null);
@@ -1166,7 +1166,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_recording_file_size_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_recording_file_size is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 8, null, ButtonInputItemBinding.viewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 8, null, ButtonInputItemBinding.viewsWithIds);
         AppCompatButton button = (AppCompatButton) bindings[6];
         AppCompatButton button1 = (AppCompatButton) bindings[7];
         TextInputEditText text = (TextInputEditText) bindings[3];
@@ -1185,7 +1185,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_recording_files_storage_path_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_recording_files_storage_path is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 8, null, InputFormItemBinding.viewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 8, null, InputFormItemBinding.viewsWithIds);
         AppCompatTextView view1 = (AppCompatTextView) bindings[6];
         AppCompatTextView view2 = (AppCompatTextView) bindings[7];
         TextInputEditText text = (TextInputEditText) bindings[4];
@@ -1204,7 +1204,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_rename_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_rename is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 6, null, SearchRowBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 6, null, SearchRowBinding.sViewsWithIds);
         TextView view1 = (TextView) bindings[4];
         TextView view2 = (TextView) bindings[5];
         TextInputEditText text = (TextInputEditText) bindings[3];
@@ -1221,7 +1221,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_sd_card_permission_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_sd_card_permission is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 5, null, DialogTextBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, DialogTextBinding.sViewsWithIds);
         TextView view1 = (TextView) bindings[3];
         TextView view2 = (TextView) bindings[4];
         TextView view3 = (TextView) bindings[1];
@@ -1237,7 +1237,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_session_interaction_sub_sheet_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_session_interaction_sub_sheet is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 8, null, OverlayBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 8, null, OverlayBinding.sViewsWithIds);
         RelativeLayout layout = (RelativeLayout) bindings[0];
         TextView view1 = (TextView) bindings[3];
         AppCompatImageView view2 = (AppCompatImageView) bindings[2];
@@ -1257,7 +1257,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_session_interactions_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_session_interactions is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 13, null, PanelBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 13, null, PanelBinding.sViewsWithIds);
         RelativeLayout layout = (RelativeLayout) bindings[0];
         AppCompatImageView view1 = (AppCompatImageView) bindings[2];
         AppCompatImageView view2 = (AppCompatImageView) bindings[6];
@@ -1282,7 +1282,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_single_button_alert_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_single_button_alert is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 4, null, DialogSingleButtonAlertBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, DialogSingleButtonAlertBinding.sViewsWithIds);
         AppCompatTextView view1 = (AppCompatTextView) bindings[3];
         AppCompatTextView view2 = (AppCompatTextView) bindings[1];
         AppCompatTextView view3 = (AppCompatTextView) bindings[2];
@@ -1297,7 +1297,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_sms_invite_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_sms_invite is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 9, null, DialogSmsInviteBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 9, null, DialogSmsInviteBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[2];
         TextInputEditText text = (TextInputEditText) bindings[4];
         TextInputEditText text1 = (TextInputEditText) bindings[8];
@@ -1317,7 +1317,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_tab_white_board_colors_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_tab_white_board_colors is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, DialogTabWhiteBoardColorsBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, DialogTabWhiteBoardColorsBinding.sViewsWithIds);
         ImageView view1 = (ImageView) bindings[1];
         RecyclerView view2 = (RecyclerView) bindings[2];
         DialogTabWhiteBoardColorsBinding binding = new DialogTabWhiteBoardColorsBinding(0, view, null);
@@ -1331,7 +1331,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_tab_white_board_eraser_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_tab_white_board_eraser is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 6, null, DialogTabWhiteBoardEraserBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 6, null, DialogTabWhiteBoardEraserBinding.sViewsWithIds);
         ImageView view1 = (ImageView) bindings[1];
         ShapeableImageView view2 = (ShapeableImageView) bindings[5];
         SeekBar bar = (SeekBar) bindings[4];
@@ -1348,7 +1348,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_tab_white_board_highlighter_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_tab_white_board_highlighter is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 6, null, DialogTabWhiteBoardHighlighterBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 6, null, DialogTabWhiteBoardHighlighterBinding.sViewsWithIds);
         ImageView view1 = (ImageView) bindings[1];
         ShapeableImageView view2 = (ShapeableImageView) bindings[5];
         SeekBar bar = (SeekBar) bindings[4];
@@ -1365,7 +1365,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_tab_white_board_opacity_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_tab_white_board_opacity is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 5, null, DialogTabWhiteBoardOpacityBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, DialogTabWhiteBoardOpacityBinding.sViewsWithIds);
         ImageView view1 = (ImageView) bindings[1];
         TextView view2 = (TextView) bindings[2];
         TextView view3 = (TextView) bindings[4];
@@ -1381,7 +1381,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_tab_white_board_pen_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_tab_white_board_pen is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 6, null, DialogTabWhiteBoardPenBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 6, null, DialogTabWhiteBoardPenBinding.sViewsWithIds);
         ImageView view1 = (ImageView) bindings[1];
         ShapeableImageView view2 = (ShapeableImageView) bindings[5];
         SeekBar bar = (SeekBar) bindings[4];
@@ -1398,7 +1398,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_tab_white_board_shapes_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_tab_white_board_shapes is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 4, null, DialogTabWhiteBoardShapesBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, DialogTabWhiteBoardShapesBinding.sViewsWithIds);
         ImageView view1 = (ImageView) bindings[1];
         RecyclerView view2 = (RecyclerView) bindings[3];
         SwitchCompat compat = (SwitchCompat) bindings[2];
@@ -1413,7 +1413,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/dialog_tab_white_board_text_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for dialog_tab_white_board_text is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 10, null, DialogTabWhiteBoardTextBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 10, null, DialogTabWhiteBoardTextBinding.sViewsWithIds);
         ImageView view1 = (ImageView) bindings[1];
         ImageView view2 = (ImageView) bindings[8];
         ImageView view3 = (ImageView) bindings[7];
@@ -1493,7 +1493,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_FRAGMENTFILEACCESSMENUOPTIONS: {
         if ("layout/fragment_file_access_menu_options_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.h(view, 2, null, TextBinding.sViewsWithIds);
+          Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, TextBinding.sViewsWithIds);
           TextBinding binding = new TextBinding(null, view, (TextView) bindings[1]);
           ((View) bindings[0]).setTag(null);
           binding.setRootTag(view);
@@ -1536,7 +1536,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/fragment_help_questions_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_help_questions is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 2, null, RecyclerViewItemBinding.viewIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, RecyclerViewItemBinding.viewIds);
         RecyclerView view1 = (RecyclerView) bindings[1];
         RecyclerViewItemBinding binding = new RecyclerViewItemBinding(null, view, view1);
         binding.dirtyFlags = -1L;
@@ -1549,7 +1549,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/fragment_history_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_history is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 7, null, SwipeListScreenBinding.viewIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, SwipeListScreenBinding.viewIds);
         AppCompatButton button = (AppCompatButton) bindings[6];
         SwipeRefreshLayout layout = (SwipeRefreshLayout) bindings[0];
         AppCompatImageView view1 = (AppCompatImageView) bindings[4];
@@ -1574,7 +1574,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/fragment_remote_support_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_remote_support is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, TabsItemBinding.viewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, TabsItemBinding.viewsWithIds);
         FrameLayout layout = (FrameLayout) bindings[2];
         TabLayout layout1 = (TabLayout) bindings[1];
         TabsItemBinding binding = new TabsItemBinding(null, view, layout, layout1);
@@ -1587,7 +1587,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case LAYOUT_FRAGMENTREMOTESUPPORTHOME: {
         // The layout has a default, a sw600dp and a sw720dp variant
         if ("layout/fragment_remote_support_home_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.h(view, 15, null, ActionPanelCompactBinding.sViewsWithIds);
+          Object[] bindings = ViewDataBinding.mapBindings(view, 15, null, ActionPanelCompactBinding.sViewsWithIds);
           RelativeLayout layout = (RelativeLayout) bindings[11];
           RelativeLayout layout1 = (RelativeLayout) bindings[7];
           AppCompatButton button = (AppCompatButton) bindings[2];
@@ -1612,7 +1612,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Tried only after the default-folder tag failed. Each variant builds its own binding
         // class, although all three read the same indices with the same types.
         if ("layout-sw600dp/fragment_remote_support_home_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.h(view, 15, null, ActionPanelBinding.sViewsWithIds);
+          Object[] bindings = ViewDataBinding.mapBindings(view, 15, null, ActionPanelBinding.sViewsWithIds);
           RelativeLayout layout = (RelativeLayout) bindings[11];
           RelativeLayout layout1 = (RelativeLayout) bindings[7];
           AppCompatButton button = (AppCompatButton) bindings[2];
@@ -1638,7 +1638,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout-sw720dp/fragment_remote_support_home_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_remote_support_home is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 15, null, ButtonFormBinding.viewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 15, null, ButtonFormBinding.viewsWithIds);
         RelativeLayout layout = (RelativeLayout) bindings[11];
         RelativeLayout layout1 = (RelativeLayout) bindings[7];
         AppCompatButton button = (AppCompatButton) bindings[2];
@@ -1664,7 +1664,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/fragment_sessions_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_sessions is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 6, null, ListContainerBinding2.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 6, null, ListContainerBinding2.sViewsWithIds);
         AppCompatButton button = (AppCompatButton) bindings[5];
         AppCompatImageView view1 = (AppCompatImageView) bindings[3];
         LinearLayoutCompat compat = (LinearLayoutCompat) bindings[2];
@@ -1682,7 +1682,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/fragment_settings_hd_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_settings_hd is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 2, null, RecyclerOverlayBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, RecyclerOverlayBinding.sViewsWithIds);
         RecyclerView view1 = (RecyclerView) bindings[1];
         RecyclerOverlayBinding binding = new RecyclerOverlayBinding(null, view, view1);
         binding.mDirtyFlags = -1L;
@@ -1695,7 +1695,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/fragment_share_files_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_share_files is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 5, ShareFilesBinding.sIncludes, ShareFilesBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 5, ShareFilesBinding.sIncludes, ShareFilesBinding.sViewsWithIds);
         LayoutShareFilesAdditionalSettingsBinding settings = (LayoutShareFilesAdditionalSettingsBinding) bindings[1];
         RecyclerView view1 = (RecyclerView) bindings[3];
         TextView view2 = (TextView) bindings[4];
@@ -1715,7 +1715,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/fragment_sso_hd_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_sso_hd is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 9, FragmentSsoHdBinding.sIncludes, FragmentSsoHdBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 9, FragmentSsoHdBinding.sIncludes, FragmentSsoHdBinding.sViewsWithIds);
         WaveLoaderBinding2 loader = (WaveLoaderBinding2) bindings[1];
         AppCompatTextView view1 = (AppCompatTextView) bindings[8];
         AutoCompleteTextView view2 = (AutoCompleteTextView) bindings[3];
@@ -1739,7 +1739,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/fragment_techicians_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_techicians is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, FragmentTechniciansBinding.sIncludes, FragmentTechniciansBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 3, FragmentTechniciansBinding.sIncludes, FragmentTechniciansBinding.sViewsWithIds);
         LayoutSearchBinding search = (LayoutSearchBinding) bindings[1];
         RecyclerView view1 = (RecyclerView) bindings[2];
         FragmentTechniciansBinding binding = new FragmentTechniciansBinding(null, view, search);
@@ -1763,7 +1763,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/fragment_white_board_tab_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for fragment_white_board_tab is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 16, null, EnhancedWhiteBoardBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 16, null, EnhancedWhiteBoardBinding.sViewsWithIds);
         ImageView view1 = (ImageView) bindings[15];
         ImageView view2 = (ImageView) bindings[14];
         ImageView view3 = (ImageView) bindings[9];
@@ -1791,7 +1791,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_bottom_bar_heading_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_bottom_bar_heading is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, ItemBottomBarHeadingBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, ItemBottomBarHeadingBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
         AppCompatTextView view2 = (AppCompatTextView) bindings[2];
         ItemBottomBarHeadingBinding binding = new ItemBottomBarHeadingBinding(null, view, view1, view2);
@@ -1805,7 +1805,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_bottom_bar_separator_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_bottom_bar_separator is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 1, null, null);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 1, null, null);
         ItemBottomBarSeparatorBinding binding = new ItemBottomBarSeparatorBinding(0, view, null);
         binding.mDirtyFlags = -1L;
         ((View) bindings[0]).setTag(null);
@@ -1817,7 +1817,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_bottom_bar_type_arrow_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_bottom_bar_type_arrow is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 5, null, ItemBottomBarTypeArrowBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, ItemBottomBarTypeArrowBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
         AppCompatImageView view2 = (AppCompatImageView) bindings[3];
         View view3 = (View) bindings[4];
@@ -1833,7 +1833,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_bottom_bar_type_image_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_bottom_bar_type_image is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 4, null, ImageTitleBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, ImageTitleBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[2];
         View view2 = (View) bindings[3];
         AppCompatTextView view3 = (AppCompatTextView) bindings[1];
@@ -1848,7 +1848,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_bottom_bar_type_monitor_name_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_bottom_bar_type_monitor_name is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 9, null, FooterBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 9, null, FooterBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[6];
         AppCompatImageView view2 = (AppCompatImageView) bindings[8];
         LinearLayoutCompat compat = (LinearLayoutCompat) bindings[2];
@@ -1868,7 +1868,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_bottom_bar_type_radio_button_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_bottom_bar_type_radio_button is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 5, null, ItemBottomBarTypeRadioButtonBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, ItemBottomBarTypeRadioButtonBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
         AppCompatRadioButton button = (AppCompatRadioButton) bindings[3];
         View view2 = (View) bindings[4];
@@ -1884,7 +1884,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_bottom_bar_type_resolution_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_bottom_bar_type_resolution is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 4, null, ItemBottomBarTypeResolutionBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, ItemBottomBarTypeResolutionBinding.sViewsWithIds);
         AppCompatRadioButton button = (AppCompatRadioButton) bindings[2];
         View view1 = (View) bindings[3];
         AppCompatTextView view2 = (AppCompatTextView) bindings[1];
@@ -1899,7 +1899,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_bottom_bar_type_side_text_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_bottom_bar_type_side_text is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 4, null, ItemBottomBarTypeSideTextBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, ItemBottomBarTypeSideTextBinding.sViewsWithIds);
         View view1 = (View) bindings[3];
         AppCompatTextView view2 = (AppCompatTextView) bindings[1];
         AppCompatTextView view3 = (AppCompatTextView) bindings[2];
@@ -1914,7 +1914,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_bottom_bar_type_switch_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_bottom_bar_type_switch is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 5, null, SwitchRowBinding2.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, SwitchRowBinding2.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
         SwitchCompat compat = (SwitchCompat) bindings[3];
         View view2 = (View) bindings[4];
@@ -1930,7 +1930,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_bottom_bar_type_switch_monitor_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_bottom_bar_type_switch_monitor is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 2, null, RecyclerListBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, RecyclerListBinding.sViewsWithIds);
         RecyclerView view1 = (RecyclerView) bindings[1];
         RecyclerListBinding binding = new RecyclerListBinding(null, view, view1);
         binding.mDirtyFlags = -1L;
@@ -1943,7 +1943,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_bottom_bar_type_touch_mode_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_bottom_bar_type_touch_mode is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 7, null, FileSortBinding.viewIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, FileSortBinding.viewIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
         RelativeLayout layout = (RelativeLayout) bindings[5];
         LinearLayoutCompat compat = (LinearLayoutCompat) bindings[3];
@@ -1961,7 +1961,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_bottom_dialog_separator_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_bottom_dialog_separator is invalid. Received: " + tag);
         }
-        View view1 = (View) ViewDataBinding.h(view, 1, null, null)[0];
+        View view1 = (View) ViewDataBinding.mapBindings(view, 1, null, null)[0];
         DividerBinding binding = new DividerBinding(null, view, view1);
         binding.dirtyFlags = -1L;
         binding.divider.setTag(null);
@@ -1973,7 +1973,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_breadcrumb_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_breadcrumb is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, FileItemTextBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, FileItemTextBinding.sViewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
         AppCompatTextView view2 = (AppCompatTextView) bindings[2];
         FileItemTextBinding binding = new FileItemTextBinding(null, view, view2);
@@ -1987,7 +1987,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_chat_received_message_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_chat_received_message is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 4, null, TwoTextImplBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, TwoTextImplBinding.sViewsWithIds);
         LinearLayoutCompat compat = (LinearLayoutCompat) bindings[1];
         AppCompatTextView view1 = (AppCompatTextView) bindings[2];
         AppCompatTextView view2 = (AppCompatTextView) bindings[3];
@@ -2002,7 +2002,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_chat_send_message_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_chat_send_message is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 4, null, TextPairBinding.viewIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, TextPairBinding.viewIds);
         LinearLayoutCompat compat = (LinearLayoutCompat) bindings[1];
         AppCompatTextView view1 = (AppCompatTextView) bindings[2];
         AppCompatTextView view2 = (AppCompatTextView) bindings[3];
@@ -2017,7 +2017,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_comments_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_comments is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 4, null, ToolbarItemBinding.viewIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, ToolbarItemBinding.viewIds);
         TextView view1 = (TextView) bindings[2];
         TextView view2 = (TextView) bindings[1];
         TextView view3 = (TextView) bindings[3];
@@ -2032,7 +2032,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_comments_received_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_comments_received is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 4, null, ToolbarRowBinding.viewIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, ToolbarRowBinding.viewIds);
         AppCompatTextView view1 = (AppCompatTextView) bindings[2];
         AppCompatTextView view2 = (AppCompatTextView) bindings[1];
         AppCompatTextView view3 = (AppCompatTextView) bindings[3];
@@ -2047,7 +2047,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_country_code_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_country_code is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, RadioItemBinding.viewIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, RadioItemBinding.viewIds);
         AppCompatRadioButton button = (AppCompatRadioButton) bindings[1];
         AppCompatTextView view1 = (AppCompatTextView) bindings[2];
         RadioItemBinding binding = new RadioItemBinding(null, view, button, view1);
@@ -2061,7 +2061,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_custom_list_dialog_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_custom_list_dialog is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, IconTextItemBinding.viewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, IconTextItemBinding.viewsWithIds);
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
         TextView view2 = (TextView) bindings[2];
         IconTextItemBinding binding = new IconTextItemBinding(null, view, view1, view2);
@@ -2075,7 +2075,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_department_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_department is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, RadioItemBinding2.viewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, RadioItemBinding2.viewsWithIds);
         RadioButton button = (RadioButton) bindings[1];
         TextView view1 = (TextView) bindings[2];
         RadioItemBinding2 binding = new RadioItemBinding2(null, view, button, view1);
@@ -2089,7 +2089,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_favorite_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_favorite is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 4, null, ItemHeaderBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, ItemHeaderBinding.sViewsWithIds);
         TextView view1 = (TextView) bindings[3];
         AppCompatImageView view2 = (AppCompatImageView) bindings[1];
         TextView view3 = (TextView) bindings[2];
@@ -2104,7 +2104,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_file_access_list_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_file_access_list is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 15, null, DeviceDetailsBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 15, null, DeviceDetailsBinding.sViewsWithIds);
         AppCompatCheckBox box = (AppCompatCheckBox) bindings[11];
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
         AppCompatImageView view2 = (AppCompatImageView) bindings[13];
@@ -2131,7 +2131,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_file_access_more_option_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_file_access_more_option is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 3, null, TitleRowBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, TitleRowBinding.sViewsWithIds);
         RelativeLayout layout = (RelativeLayout) bindings[0];
         View view1 = (View) bindings[2];
         AppCompatTextView view2 = (AppCompatTextView) bindings[1];
@@ -2146,7 +2146,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/item_ft_0".equals(tag)) {
           throw new IllegalArgumentException("The tag for item_ft is invalid. Received: " + tag);
         }
-        Object[] bindings = ViewDataBinding.h(view, 6, null, CheckboxRowBinding.sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(view, 6, null, CheckboxRowBinding.sViewsWithIds);
         AppCompatCheckBox box = (AppCompatCheckBox) bindings[5];
         AppCompatImageView view1 = (AppCompatImageView) bindings[1];
         RelativeLayout layout = (RelativeLayout) bindings[4];
@@ -2217,7 +2217,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_hint_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_hint is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 7, null, ItemHintBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, ItemHintBinding.sViewsWithIds);
             AppCompatImageView view1 = (AppCompatImageView) bindings[6];
             AppCompatImageView view2 = (AppCompatImageView) bindings[5];
             RelativeLayout layout = (RelativeLayout) bindings[0];
@@ -2229,8 +2229,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.mDirtyFlags = -1L;
             binding.rootLayout.setTag(null);
             // In this range, item_hint, item_menu_list_dialog, item_spinner_wb_tab_text and
-            // item_switch_monitor store the binding with view.setTag under this fixed key, where the
-            // other cases call setRootTag(view). When editing a case, keep whichever form it already uses.
+            // item_switch_monitor store the binding with view.setTag under this fixed key, where
+            // the other cases call setRootTag(view). When editing a case, keep whichever form it
+            // already uses.
             view.setTag(2131296504, binding);
             binding.invalidateAll();
             return binding;
@@ -2245,7 +2246,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_menu_list_dialog_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_menu_list_dialog is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, ItemMenuListDialogBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, ItemMenuListDialogBinding.sViewsWithIds);
             RelativeLayout layout = (RelativeLayout) bindings[0];
             View view1 = (View) bindings[2];
             AppCompatTextView view2 = (AppCompatTextView) bindings[1];
@@ -2260,7 +2261,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_radio_button_selection_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_radio_button_selection is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 4, null, ItemRadioButtonSelectionBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, ItemRadioButtonSelectionBinding.sViewsWithIds);
             RadioButton button = (RadioButton) bindings[1];
             AppCompatTextView view1 = (AppCompatTextView) bindings[2];
             AppCompatTextView view2 = (AppCompatTextView) bindings[3];
@@ -2275,7 +2276,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_scroll_icon_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_scroll_icon is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 1, null, null);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 1, null, null);
             ItemScrollIconBinding binding = new ItemScrollIconBinding(0, view, null);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
@@ -2287,7 +2288,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_session_utility_content_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_session_utility_content is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 6, null, ItemSessionUtilityContentBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 6, null, ItemSessionUtilityContentBinding.sViewsWithIds);
             ImageView view1 = (ImageView) bindings[5];
             ImageView view2 = (ImageView) bindings[1];
             SwitchCompat compat = (SwitchCompat) bindings[4];
@@ -2304,7 +2305,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_sessions_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_sessions is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 9, null, ItemSessionsBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 9, null, ItemSessionsBinding.sViewsWithIds);
             AppCompatTextView view1 = (AppCompatTextView) bindings[8];
             AppCompatImageView view2 = (AppCompatImageView) bindings[5];
             RelativeLayout layout = (RelativeLayout) bindings[1];
@@ -2324,7 +2325,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_settings_check_box_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_settings_check_box is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 6, null, ItemSettingsCheckBoxBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 6, null, ItemSettingsCheckBoxBinding.sViewsWithIds);
             View view1 = (View) bindings[5];
             LinearLayoutCompat compat = (LinearLayoutCompat) bindings[1];
             SwitchCompat compat1 = (SwitchCompat) bindings[4];
@@ -2341,7 +2342,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_settings_check_box_hd_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_settings_check_box_hd is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, SwitchRowBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, SwitchRowBinding.sViewsWithIds);
             SwitchCompat compat = (SwitchCompat) bindings[2];
             AppCompatTextView view1 = (AppCompatTextView) bindings[1];
             SwitchRowBinding binding = new SwitchRowBinding(null, view, compat, view1);
@@ -2355,7 +2356,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_settings_content_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_settings_content is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 7, null, ItemSettingsContentBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, ItemSettingsContentBinding.sViewsWithIds);
             View view1 = (View) bindings[6];
             AppCompatImageView view2 = (AppCompatImageView) bindings[3];
             LinearLayoutCompat compat = (LinearLayoutCompat) bindings[1];
@@ -2373,7 +2374,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_settings_content_hd_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_settings_content_hd is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, ImageTextBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, ImageTextBinding.sViewsWithIds);
             AppCompatImageView view1 = (AppCompatImageView) bindings[2];
             AppCompatTextView view2 = (AppCompatTextView) bindings[1];
             ImageTextBinding binding = new ImageTextBinding(null, view, view1, view2);
@@ -2387,7 +2388,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_settings_divider_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_settings_divider is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 2, null, ItemSettingsDividerBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, ItemSettingsDividerBinding.sViewsWithIds);
             TextView view1 = (TextView) bindings[1];
             ItemSettingsDividerBinding binding = new ItemSettingsDividerBinding(null, view, view1);
             binding.mDirtyFlags = -1L;
@@ -2400,7 +2401,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_settings_heading_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_settings_heading is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 2, null, ItemSettingsHeadingBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, ItemSettingsHeadingBinding.sViewsWithIds);
             TextView view1 = (TextView) bindings[1];
             ItemSettingsHeadingBinding binding = new ItemSettingsHeadingBinding(0, view, null);
             binding.mDirtyFlags = -1L;
@@ -2413,7 +2414,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_settings_profile_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_settings_profile is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 5, null, ItemSettingsProfileBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, ItemSettingsProfileBinding.sViewsWithIds);
             TextView view1 = (TextView) bindings[4];
             AppCompatImageView view2 = (AppCompatImageView) bindings[1];
             TextView view3 = (TextView) bindings[3];
@@ -2429,7 +2430,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_settings_version_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_settings_version is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 2, null, EmptyStateBinding.viewIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, EmptyStateBinding.viewIds);
             TextView view1 = (TextView) bindings[1];
             EmptyStateBinding binding = new EmptyStateBinding(null, view, view1);
             binding.dirtyFlags = -1L;
@@ -2442,7 +2443,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_spinner_wb_tab_text_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_spinner_wb_tab_text is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 2, null, LinearTextViewBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, LinearTextViewBinding.sViewsWithIds);
             LinearLayout layout = (LinearLayout) bindings[0];
             TextView view1 = (TextView) bindings[1];
             LinearTextViewBinding binding = new LinearTextViewBinding(null, view, layout, view1);
@@ -2456,7 +2457,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_switch_monitor_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_switch_monitor is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 4, null, ThumbnailBinding.viewIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, ThumbnailBinding.viewIds);
             AppCompatImageView view1 = (AppCompatImageView) bindings[2];
             RelativeLayout layout = (RelativeLayout) bindings[1];
             RelativeLayout layout1 = (RelativeLayout) bindings[0];
@@ -2472,7 +2473,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/item_username_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for item_username is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 2, null, UsernameBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, UsernameBinding.sViewsWithIds);
             TextView view1 = (TextView) bindings[1];
             UsernameBinding binding = new UsernameBinding(null, view, view1);
             binding.mDirtyFlags = -1L;
@@ -2503,7 +2504,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_bottom_toolbar_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_bottom_toolbar is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 11, null, WaveLoaderLayoutBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 11, null, WaveLoaderLayoutBinding.sViewsWithIds);
             RelativeLayout layout = (RelativeLayout) bindings[3];
             RelativeLayout layout1 = (RelativeLayout) bindings[10];
             RelativeLayout layout2 = (RelativeLayout) bindings[1];
@@ -2526,7 +2527,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_button_comments_wave_loader_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_button_comments_wave_loader is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, RelativeItemBinding.viewIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, RelativeItemBinding.viewIds);
             WaveLoader loader = (WaveLoader) bindings[1];
             TextView view1 = (TextView) bindings[2];
             RelativeLayout layout = (RelativeLayout) bindings[0];
@@ -2541,7 +2542,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_button_wave_loader_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_button_wave_loader is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, WaveLoaderItemBinding.viewIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, WaveLoaderItemBinding.viewIds);
             WaveLoader loader = (WaveLoader) bindings[1];
             TextView view1 = (TextView) bindings[2];
             RelativeLayout layout = (RelativeLayout) bindings[0];
@@ -2556,7 +2557,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_chat_edit_field_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_chat_edit_field is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 4, null, LinearItemBinding.viewIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, LinearItemBinding.viewIds);
             AppCompatImageView view1 = (AppCompatImageView) bindings[3];
             AppCompatImageView view2 = (AppCompatImageView) bindings[1];
             EditText text = (EditText) bindings[2];
@@ -2572,7 +2573,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_file_access_download_or_delete_bar_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_file_access_download_or_delete_bar is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, TwoTextItemBinding.viewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, TwoTextItemBinding.viewsWithIds);
             AppCompatTextView view1 = (AppCompatTextView) bindings[2];
             AppCompatTextView view2 = (AppCompatTextView) bindings[1];
             TwoTextItemBinding binding = new TwoTextItemBinding(null, view, view1, view2);
@@ -2586,7 +2587,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_file_access_download_progress_bar_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_file_access_download_progress_bar is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, TextLayoutItemBinding.viewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, TextLayoutItemBinding.viewsWithIds);
             AppCompatTextView view1 = (AppCompatTextView) bindings[2];
             RelativeLayout layout = (RelativeLayout) bindings[0];
             AppCompatTextView view2 = (AppCompatTextView) bindings[1];
@@ -2601,7 +2602,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_file_access_selected_files_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_file_access_selected_files is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, EmptyStateBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, EmptyStateBinding2.sViewsWithIds);
             AppCompatImageView view1 = (AppCompatImageView) bindings[2];
             RelativeLayout layout = (RelativeLayout) bindings[0];
             AppCompatTextView view2 = (AppCompatTextView) bindings[1];
@@ -2616,7 +2617,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_file_access_upload_bar_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_file_access_upload_bar is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 5, null, StatusDetailsBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, StatusDetailsBinding.sViewsWithIds);
             AppCompatImageView view1 = (AppCompatImageView) bindings[4];
             LinearLayoutCompat compat = (LinearLayoutCompat) bindings[1];
             AppCompatTextView view2 = (AppCompatTextView) bindings[2];
@@ -2632,7 +2633,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_file_access_upload_progress_bar_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_file_access_upload_progress_bar is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, CheckTextBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, CheckTextBinding.sViewsWithIds);
             AppCompatTextView view1 = (AppCompatTextView) bindings[2];
             RelativeLayout layout = (RelativeLayout) bindings[0];
             AppCompatTextView view2 = (AppCompatTextView) bindings[1];
@@ -2647,7 +2648,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_files_selected_strip_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_files_selected_strip is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 4, null, IconTextRowBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, IconTextRowBinding.sViewsWithIds);
             AppCompatImageView view1 = (AppCompatImageView) bindings[3];
             RelativeLayout layout = (RelativeLayout) bindings[0];
             TextView view2 = (TextView) bindings[1];
@@ -2663,7 +2664,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_free_trail_banner_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_free_trail_banner is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, FreeTrailBannerBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, FreeTrailBannerBinding.sViewsWithIds);
             AppCompatButton button = (AppCompatButton) bindings[2];
             AppCompatTextView view1 = (AppCompatTextView) bindings[1];
             FreeTrailBannerBinding binding = new FreeTrailBannerBinding(null, view, button, view1);
@@ -2677,7 +2678,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_ft_hint_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_ft_hint is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 2, null, LayoutFtHintBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, LayoutFtHintBinding.sViewsWithIds);
             RelativeLayout layout = (RelativeLayout) bindings[0];
             TextView view1 = (TextView) bindings[1];
             LayoutFtHintBinding binding = new LayoutFtHintBinding(null, view, layout, view1);
@@ -2692,7 +2693,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               throw new IllegalArgumentException("The tag for layout_functional_keyboard is invalid. Received: " + tag);
             }
             // The largest count in this class: 31, for indices 0 to 30.
-            Object[] bindings = ViewDataBinding.h(view, 31, null, LayoutFunctionalKeyboardBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 31, null, LayoutFunctionalKeyboardBinding.sViewsWithIds);
             TextView view1 = (TextView) bindings[27];
             TextView view2 = (TextView) bindings[26];
             TextView view3 = (TextView) bindings[24];
@@ -2734,7 +2735,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_gear_icon_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_gear_icon is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 5, null, LayoutGearIconBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, LayoutGearIconBinding.sViewsWithIds);
             ImageButton button = (ImageButton) bindings[3];
             ImageButton button1 = (ImageButton) bindings[2];
             ImageButton button2 = (ImageButton) bindings[4];
@@ -2750,7 +2751,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_hint_view_pager_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_hint_view_pager is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 4, null, LayoutHintViewPagerBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, LayoutHintViewPagerBinding.sViewsWithIds);
             RecyclerView view1 = (RecyclerView) bindings[3];
             AppCompatTextView view2 = (AppCompatTextView) bindings[1];
             TextView view3 = (TextView) bindings[2];
@@ -2765,7 +2766,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_keyboard_arrow_keys_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_keyboard_arrow_keys is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 7, null, LayoutKeyboardArrowKeysBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, LayoutKeyboardArrowKeysBinding.sViewsWithIds);
             RelativeLayout layout = (RelativeLayout) bindings[1];
             AppCompatImageView view1 = (AppCompatImageView) bindings[4];
             ImageView view2 = (ImageView) bindings[6];
@@ -2784,7 +2785,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_mobile_navigation_buttons_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_mobile_navigation_buttons is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 4, null, LayoutMobileNavigationButtonsBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, LayoutMobileNavigationButtonsBinding.sViewsWithIds);
             RelativeLayout layout = (RelativeLayout) bindings[1];
             RelativeLayout layout1 = (RelativeLayout) bindings[2];
             RelativeLayout layout2 = (RelativeLayout) bindings[3];
@@ -2800,7 +2801,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_mouse_buttons_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_mouse_buttons is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 3, null, IconPairBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, IconPairBinding.sViewsWithIds);
             AppCompatImageView view1 = (AppCompatImageView) bindings[1];
             AppCompatImageView view2 = (AppCompatImageView) bindings[2];
             LinearLayoutCompat compat = (LinearLayoutCompat) bindings[0];
@@ -2815,7 +2816,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_scroll_icon_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_scroll_icon is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 5, null, ListBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, ListBinding.sViewsWithIds);
             ImageView view1 = (ImageView) bindings[4];
             LinearLayout layout = (LinearLayout) bindings[0];
             View view2 = (View) bindings[2];
@@ -2832,7 +2833,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_search_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_search is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 5, null, LayoutSearchBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, LayoutSearchBinding.sViewsWithIds);
             EditText text = (EditText) bindings[3];
             ImageView view1 = (ImageView) bindings[4];
             ImageView view2 = (ImageView) bindings[2];
@@ -2848,7 +2849,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_session_loader_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_session_loader is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 8, null, LayoutSessionLoaderBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 8, null, LayoutSessionLoaderBinding.sViewsWithIds);
             AppCompatButton button = (AppCompatButton) bindings[7];
             AppCompatImageView view1 = (AppCompatImageView) bindings[6];
             AppCompatImageView view2 = (AppCompatImageView) bindings[4];
@@ -2867,7 +2868,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_share_files_additional_settings_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_share_files_additional_settings is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 1, null, null);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 1, null, null);
             LayoutShareFilesAdditionalSettingsBinding binding = new LayoutShareFilesAdditionalSettingsBinding(0, view, null);
             binding.mDirtyFlags = -1L;
             ((ScrollView) bindings[0]).setTag(null);
@@ -2879,7 +2880,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_toolbar_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_toolbar is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 6, null, ToolbarBinding2.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 6, null, ToolbarBinding2.sViewsWithIds);
             EditText text = (EditText) bindings[4];
             ImageView view1 = (ImageView) bindings[3];
             ImageView view2 = (ImageView) bindings[5];
@@ -2896,7 +2897,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_toolbar_dialog_view_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_toolbar_dialog_view is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 2, null, RecyclerItemBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, RecyclerItemBinding.sViewsWithIds);
             RecyclerView view1 = (RecyclerView) bindings[1];
             RecyclerItemBinding binding = new RecyclerItemBinding(null, view, view1);
             binding.mDirtyFlags = -1L;
@@ -2909,7 +2910,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/layout_toolbar_functional_keys_0".equals(tag)) {
               throw new IllegalArgumentException("The tag for layout_toolbar_functional_keys is invalid. Received: " + tag);
             }
-            Object[] bindings = ViewDataBinding.h(view, 9, null, ItemFileBinding.viewIds);
+            Object[] bindings = ViewDataBinding.mapBindings(view, 9, null, ItemFileBinding.viewIds);
             AppCompatTextView view1 = (AppCompatTextView) bindings[4];
             AppCompatTextView view2 = (AppCompatTextView) bindings[5];
             AppCompatImageView view3 = (AppCompatImageView) bindings[1];

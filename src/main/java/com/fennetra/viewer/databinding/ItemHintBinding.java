@@ -43,7 +43,7 @@ public final class ItemHintBinding extends ViewDataBinding {
     }
 
     public static ItemHintBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return (ItemHintBinding) ViewDataBinding.e(inflater, R.layout.item_hint, parent, attachToParent, null);
+        return (ItemHintBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_hint, parent, attachToParent, null);
     }
 
     public void setCompact(boolean compact) {

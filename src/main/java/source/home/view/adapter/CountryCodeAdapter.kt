@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.widget.Filter
 import android.widget.Filterable
-import androidx.databinding.q_2
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RadioTextBinding as ItemCountryCodeBinding
 import app.list.ActionClickListener
@@ -56,7 +56,7 @@ class CountryCodeAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binder =
-            q_2.e(inflater, 2131493008, parent, false, null) as ItemCountryCodeBinding
+            ViewDataBinding.inflateInternal(inflater, 2131493008, parent, false, null) as ItemCountryCodeBinding
         return BindingViewHolder2(binder)
     }
 

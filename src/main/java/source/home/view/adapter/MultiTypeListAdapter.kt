@@ -3,7 +3,7 @@ package source.home.view.adapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import androidx.databinding.q_2
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.IconTitleBinding as ItemCustomListDialogBinding
 import app.databinding.ItemHistoryBinding
@@ -269,16 +269,16 @@ class MultiTypeListAdapter : RecyclerView.Adapter<ViewHolder> {
         // inflate the same layout.
         return when (this.viewType) {
             0 -> {
-                val binder = q_2.e(inflater, 2131493019, parent, false, null) as ItemHistoryBinding
+                val binder = ViewDataBinding.inflateInternal(inflater, 2131493019, parent, false, null) as ItemHistoryBinding
                 return BindingViewHolder2(binder)
             }
 
             1 -> {
-                val binder = q_2.e(inflater, 2131493009, parent, false, null) as ItemCustomListDialogBinding
+                val binder = ViewDataBinding.inflateInternal(inflater, 2131493009, parent, false, null) as ItemCustomListDialogBinding
                 return BindingViewHolder2(binder)
             }
             else -> {
-                val binder = q_2.e(inflater, 2131493009, parent, false, null) as ItemCustomListDialogBinding
+                val binder = ViewDataBinding.inflateInternal(inflater, 2131493009, parent, false, null) as ItemCustomListDialogBinding
                 return BindingViewHolder2(binder)
             }
         }

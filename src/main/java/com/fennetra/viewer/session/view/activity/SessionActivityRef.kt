@@ -8,4 +8,8 @@ import androidx.databinding.ViewDataBinding
  * root is the session window.
  */
 class SessionActivityRef(val activity: SessionActivity) :
-    ViewDataBinding(0, activity.window.decorView, null)
+    ViewDataBinding(0, activity.window.decorView, null) {
+    override fun executeBindings() {}
+
+    override fun hasPendingBindings() = false
+}
