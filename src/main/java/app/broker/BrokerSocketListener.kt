@@ -56,10 +56,10 @@ object BrokerSocketListener : WebSocketListener() {
                 hostDetail.version, hostDetail.hostOsVersion
             )
         ) {
-            val gutIssue22812LowVersion = "7.6.53"
+            val lastOldVersion = "7.6.53"
             if (!hostDetail.version.isNullOrBlank()) {
                 val currentVersion = hostDetail.version!!.replace(".", "").toDouble()
-                gutIssue22812LowVersion.replace(".", "").toDouble().let {
+                lastOldVersion.replace(".", "").toDouble().let {
                     return currentVersion <= it
                 }
             }

@@ -80,7 +80,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
     companion object {
         // True when the current path lies outside the device's primary external storage (SD card)
         @JvmStatic
-        fun isOnInternalStorage(): Boolean {
+        fun isOnSdCard(): Boolean {
             val currentPath = getCurrentPath()
             val internalPath = Environment.getExternalStorageDirectory().absolutePath
             // This is a substring test, not a prefix test. For example, "/storage/emulated/0/DCIM"
@@ -167,7 +167,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
     }
 
     fun dropFiles() {
-        if (isOnInternalStorage()) {
+        if (isOnSdCard()) {
             ViewerUtils.logDebug("FT -> Dropping files in SD card", TAG)
             // On the SD card, writes go through a granted document-tree URI. Without one, the
             // permission dialog is shown and nothing is sent.
@@ -568,7 +568,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_new_folder -> {
-                if (isOnInternalStorage()) {
+                if (isOnSdCard()) {
                     if(!AppUtils.hasSdCardPermission(requireContext(), getCurrentPath())) {
                         showSdCardPermissionDialog()
                     } else showAddFolderDialog()
@@ -665,7 +665,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
 
     override fun onNameSubmitted(renamedValue: String) {
         val path = fileList[selectedIndex].filePath
-        if (isOnInternalStorage()) {
+        if (isOnSdCard()) {
             performSdCardOperation(SDCardOptions.RENAME, fileList[selectedIndex].fileName, renamedValue)
         } else {
             val file = File(path)
@@ -698,7 +698,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
         if (FTSocket.pathListB.size > 0) {
             // On the SD card with a resolved tree URI, the folder is created through the document
             // API. Without the URI, it falls through to java.io.File.
-            if (isOnInternalStorage()) {
+            if (isOnSdCard()) {
                 if (AppUtils.hasSdCardPermission(requireContext(), getCurrentPath())) {
                     performSdCardOperation(SDCardOptions.CREATE, getCurrentPath(), folderName)
                     return
@@ -738,7 +738,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
         val itemName = fileList[selectedIndex].fileName
         val isDirectory = fileList[selectedIndex].isDir
         // Both rename and delete need the SD card tree permission first.
-        if(isOnInternalStorage()) {
+        if(isOnSdCard()) {
             if(! AppUtils.hasSdCardPermission(requireContext(), getCurrentPath())) {
                 showSdCardPermissionDialog()
                 return
@@ -750,7 +750,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
             getString(R.string.rename)->{
                 val path = fileList[selectedIndex].filePath
                 val file = File(path)
-                if (isOnInternalStorage() || file.canWrite()) {
+                if (isOnSdCard() || file.canWrite()) {
                     showRenameDialog(itemName, isDirectory)
                 } else {
                     ViewerUtils.showToastMessage(requireContext(), "Can't perform the action")
@@ -823,7 +823,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
     override fun onRetry() {
         if (pendingDialogType == DialogType.DELETE) {
             val path = fileList[selectedIndex].filePath
-            if (isOnInternalStorage()) {
+            if (isOnSdCard()) {
                 performSdCardOperation(SDCardOptions.DELETE, fileList[selectedIndex].fileName, "")
             } else {
                 showMessageOnUi(context, getString(R.string.delete_dialog))

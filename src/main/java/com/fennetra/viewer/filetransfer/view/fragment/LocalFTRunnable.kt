@@ -55,7 +55,7 @@ class LocalFTRunnable(private val fragment: LocalFTFragment, private val action:
             1 -> {
                 // On internal storage an active session is aborted and reset before the reload;
                 // otherwise the reload happens only when the path stack is empty.
-                if (LocalFTFragment.isOnInternalStorage()) {
+                if (LocalFTFragment.isOnSdCard()) {
                     (fragment.activity as FileTransferActivity).dismissProgressDialog()
 
                     // Close any ongoing socket activity
