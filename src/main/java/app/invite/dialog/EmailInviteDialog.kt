@@ -9,7 +9,7 @@ import app.R
 import app.databinding.InputBaseBinding
 import bottomsheet.AlertDialogFragment
 import bottomsheet.BaseSessionDialog
-import com.google.android.gms.internal.measurement.L1_2
+import com.google.android.gms.internal.measurement.EmailInvitePresenter
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
 import source.home.view.activity.InviteActivity
@@ -22,7 +22,7 @@ import ui.recording.TextChangeWatcher
 class EmailInviteDialog : AlertDialogFragment() {
 
     lateinit var binding: InputBaseBinding
-    var presenter: L1_2? = null
+    var presenter: EmailInvitePresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,8 +67,8 @@ class EmailInviteDialog : AlertDialogFragment() {
             binding.inputField.requestFocus()
         } else if (ViewerUtils.isValidEmail(email)) {
             presenter?.let {
-                (it.g_2 as EmailInviteDialog).dismissDialog()
-                InviteActivity.promptForInvite(it.h as InviteActivity, true, email)
+                it.dialog.dismissDialog()
+                InviteActivity.promptForInvite(it.activity, true, email)
             }
         } else {
             binding.inputLayout.error = getString(R.string.please_enter_a_valid_email_address)

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.work.impl.model.d
+import androidx.work.impl.model.PhoneInvitePresenter
 import app.R
 import app.databinding.PhoneInviteBinding
 import bottomsheet.AlertDialogFragment
@@ -25,7 +25,7 @@ import ui.recording.TextChangeWatcher
 class PhoneInviteDialog : AlertDialogFragment() {
 
     lateinit var binding: PhoneInviteBinding
-    var presenter: d? = null
+    var presenter: PhoneInvitePresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,8 +91,8 @@ class PhoneInviteDialog : AlertDialogFragment() {
             binding.numberField.requestFocus()
         } else {
             presenter?.let {
-                (it.g as PhoneInviteDialog).dismissDialog()
-                InviteActivity.promptForInvite(it.h as InviteActivity, false, binding.countryCode.text.toString().trim() + number)
+                it.dialog.dismissDialog()
+                InviteActivity.promptForInvite(it.activity, false, binding.countryCode.text.toString().trim() + number)
             }
         }
     }

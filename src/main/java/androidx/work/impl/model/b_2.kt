@@ -4,7 +4,7 @@ import app.invite.dialog.EmailInviteDialog
 import app.invite.dialog.PhoneInviteDialog
 import app.invite.dialog.SubscriptionSheet
 import com.fennetra.viewer.R
-import com.google.android.gms.internal.measurement.L1_2
+import com.google.android.gms.internal.measurement.EmailInvitePresenter
 import source.home.view.activity.InviteActivity
 
 /**
@@ -18,11 +18,11 @@ class b_2(val sheet: SubscriptionSheet, val activity: InviteActivity) {
         sheet.dismiss()
         when (message) {
             activity.getString(R.string.mobile_hd_subscribe_hd_mobile_message) -> EmailInviteDialog().also {
-                it.presenter = L1_2(it, activity)
+                it.presenter = EmailInvitePresenter(it, activity)
                 it.show(activity.supportFragmentManager, "Email Invite Dialog")
             }
             activity.getString(R.string.mobile_hd_subscribe_oh_message) -> PhoneInviteDialog().also {
-                it.presenter = d(it, activity)
+                it.presenter = PhoneInvitePresenter(it, activity)
                 it.show(activity.supportFragmentManager, "SMS Invite Dialog")
             }
             else -> activity.showSimpleDialog(activity, message, activity.getString(R.string.db_ok))

@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.profileinstaller.a_2
 import androidx.work.impl.g
 import androidx.documentfile.provider.DocumentFile
-import com.google.android.gms.measurement.internal.J0_2
+import com.google.android.gms.measurement.internal.FileListComparator
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.fennetra.viewer.base.FenneTraApplication
@@ -2449,7 +2449,7 @@ object FTSocket : WebSocketListener() {
 
         // The root listing and single-entry lists keep the host's order.
         if (!atRootFolder && remoteFileList.size > 1) {
-            remoteFileList.sortWith(J0_2(6))
+            remoteFileList.sortWith(FileListComparator(6))
         }
 
         val ftActivity = activity

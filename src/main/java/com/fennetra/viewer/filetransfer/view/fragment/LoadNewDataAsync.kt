@@ -1,6 +1,6 @@
 package com.fennetra.viewer.filetransfer.view.fragment
 
-import com.google.android.gms.measurement.internal.J0_2
+import com.google.android.gms.measurement.internal.FileListComparator
 import com.fennetra.viewer.filetransfer.model.FTData
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +23,7 @@ suspend fun RemoteFTFragment.loadNewDataAsync(list: MutableList<FTData>) {
     }
 
     // Sort the new list
-    list.sortWith(ComparatorAdapter(J0_2(9), 1))
+    list.sortWith(ComparatorAdapter(FileListComparator(9), 1))
 
     val failedPathList = FTSocket.failedPathList
     val failedPathSet = failedPathList.map { it.filePath }.toSet()

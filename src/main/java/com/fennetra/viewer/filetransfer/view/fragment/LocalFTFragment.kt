@@ -38,7 +38,7 @@ import app.list.FileItemListener
 import app.list.FileListAdapter
 
 import androidx.documentfile.provider.DocumentFile
-import com.google.android.gms.measurement.internal.J0_2
+import com.google.android.gms.measurement.internal.FileListComparator
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.fileaccess.utils.socket.FileAccessStrings
@@ -194,7 +194,7 @@ class LocalFTFragment : BaseFragment2(), FileItemListener {
             // Both lists are ordered before startFileTransfer copies them into FTSocket.
             // failedPathList is sorted only when it has two or more entries.
             FTSocket.retryPathList.sort()
-            if (FTSocket.failedPathList.size > 1) FTSocket.failedPathList.sortWith(J0_2(7))
+            if (FTSocket.failedPathList.size > 1) FTSocket.failedPathList.sortWith(FileListComparator(7))
             startFileTransfer(true)
             ViewerUtils.logDebug("FT -> Starting H2V File Transfer", TAG)
         } else {

@@ -21,7 +21,7 @@ import app.databinding.FileListBinding3
 import app.dialog.AuthDialog
 import app.list.FileItemListener
 import app.list.FileListAdapter
-import com.google.android.gms.measurement.internal.J0_2
+import com.google.android.gms.measurement.internal.FileListComparator
 import com.fennetra.viewer.R
 import com.fennetra.viewer.broker.model.HostDetail
 import com.fennetra.viewer.filetransfer.model.FTBreadcrumbData
@@ -601,7 +601,7 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
             // sortWith reorders FTSocket.pathListA itself, not a copy.
             val pathSnapshot = FTSocket.pathListA
             if (pathSnapshot.size > 1) {
-                pathSnapshot.sortWith(J0_2(8))
+                pathSnapshot.sortWith(FileListComparator(8))
             }
 
             // A pending refresh stops the scan but keeps the files collected so far

@@ -8,7 +8,7 @@ import com.fennetra.viewer.filetransfer.model.FTData
  * case. Kinds 7 and 8: a download or upload selection by path, so a folder comes before the
  * items inside it. Kind 9 and any other: by name ignoring case.
  */
-class J0_2(private val kind: Int) : Comparator<FTData> {
+class FileListComparator(private val kind: Int) : Comparator<FTData> {
     override fun compare(first: FTData, second: FTData): Int {
         return when (kind) {
             6 -> {
