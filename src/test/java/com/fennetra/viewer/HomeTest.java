@@ -409,29 +409,40 @@ public class HomeTest {
         }
     }
 
+    /** The new-schedule form from home's dashboard, its title, customer and description filled. */
+    static ScheduleActivity newSchedule(AppRun run, HomeActivity home) throws Exception {
+        dashboard(home).binding.firstButton.performClick();
+        ScheduleActivity schedule = (ScheduleActivity) run.follow(home);
+        AppRun.waitUntil("the schedule form", () -> schedule.binding.titleText.getText().length() > 0);
+        schedule.binding.passwordInput.setText("max@example.com");
+        schedule.binding.confirmInput.setText("Printer driver");
+        schedule.binding.emailInput.setText("Install the new printer driver");
+        return schedule;
+    }
+
+    /** Picks New York's zone, then 11:30 PM. */
+    static void newYorkAt1130Pm(ScheduleActivity schedule) {
+        schedule.binding.headerContainer.performClick();
+        tapRowContaining(sheet(schedule, "TimeZone Dialog"), "America/New_York");
+        schedule.binding.messageText.performClick();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(23, 30);
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+    }
+
     @Test
     public void scheduleANewSessionWithTimeZoneTimeAndReminder() throws Exception {
         try (AppRun run = new AppRun()) {
             HomeActivity home = home(run);
-            dashboard(home).binding.firstButton.performClick();
-            ScheduleActivity schedule = (ScheduleActivity) run.follow(home);
-            AppRun.waitUntil("the schedule form", () -> schedule.binding.titleText.getText().length() > 0);
-            schedule.binding.passwordInput.setText("max@example.com");
-            schedule.binding.confirmInput.setText("Printer driver");
-            schedule.binding.emailInput.setText("Install the new printer driver");
+            ScheduleActivity schedule = newSchedule(run, home);
             // the date row opens the date picker
             schedule.binding.titleText.performClick();
             sheet(schedule, "hny");
             ((DialogFragment) schedule.getSupportFragmentManager().findFragmentByTag("hny")).dismiss();
             AppRun.idle();
 
-            schedule.binding.headerContainer.performClick();
-            tapRowContaining(sheet(schedule, "TimeZone Dialog"), "America/New_York");
-            schedule.binding.messageText.performClick();
-            android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
-            time.updateTime(23, 30);
-            time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            AppRun.idle();
+            newYorkAt1130Pm(schedule);
             assertTrue(schedule.binding.messageText.getText().toString().startsWith("11:30 PM"));
             schedule.binding.footerContainer.performClick();
             tapRow(sheet(schedule, "RemindUI"), "15 minutes");
@@ -456,19 +467,8 @@ public class HomeTest {
     public void aWeekReminderIsSentInSecondsAndAPickedDayStaysThatDayBehindUtc() throws Exception {
         try (AppRun run = new AppRun()) {
             HomeActivity home = home(run);
-            dashboard(home).binding.firstButton.performClick();
-            ScheduleActivity schedule = (ScheduleActivity) run.follow(home);
-            AppRun.waitUntil("the schedule form", () -> schedule.binding.titleText.getText().length() > 0);
-            schedule.binding.passwordInput.setText("max@example.com");
-            schedule.binding.confirmInput.setText("Printer driver");
-            schedule.binding.emailInput.setText("Install the new printer driver");
-            schedule.binding.headerContainer.performClick();
-            tapRowContaining(sheet(schedule, "TimeZone Dialog"), "America/New_York");
-            schedule.binding.messageText.performClick();
-            android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
-            time.updateTime(23, 30);
-            time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            AppRun.idle();
+            ScheduleActivity schedule = newSchedule(run, home);
+            newYorkAt1130Pm(schedule);
             schedule.binding.footerContainer.performClick();
             tapRow(sheet(schedule, "RemindUI"), "1 week");
             schedule.binding.submitButton.performClick();
@@ -477,11 +477,8 @@ public class HomeTest {
             AppRun.waitUntil("the schedule screen closed", schedule::isFinishing);
 
             // The picker hands back the day at midnight UTC; New York shows that same day.
-            dashboard(home).binding.firstButton.performClick();
-            ScheduleActivity again = (ScheduleActivity) run.follow(home);
-            AppRun.waitUntil("the schedule form", () -> again.binding.titleText.getText().length() > 0);
-            again.binding.headerContainer.performClick();
-            tapRowContaining(sheet(again, "TimeZone Dialog"), "America/New_York");
+            ScheduleActivity again = newSchedule(run, home);
+            newYorkAt1130Pm(again);
             again.binding.titleText.performClick();
             sheet(again, "hny");
             com.google.android.material.datepicker.MaterialDatePicker<Long> picker =
