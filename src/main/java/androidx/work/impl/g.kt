@@ -12,7 +12,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.google.android.material.internal.m_2
+import com.google.android.material.internal.HomeProgressTask
 import com.fennetra.viewer.base.model.HostListData
 import com.fennetra.viewer.base.model.InviteAutoConnectSession
 import com.fennetra.viewer.broker.model.HostDetail
@@ -172,7 +172,7 @@ class g(
                     // A pending forced refresh is cleared once, before the list is applied.
                     if (activity.forceRefresh) {
                         activity.forceRefresh = false
-                        activity.runOnUiThread(m_2(1, activity, false))
+                        activity.runOnUiThread(HomeProgressTask(1, activity, false))
                         activity.updateSubscriptionBanner()
                         // While groups are loading, only that flag is cleared; the history work
                         // and the fragment are skipped.

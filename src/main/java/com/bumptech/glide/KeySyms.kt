@@ -6,11 +6,11 @@ import android.view.KeyEvent
  * Key mapping for the session screen (an app helper filed under this name, not part of Glide):
  * Android key codes to the X11 keysyms the host agent takes in RFB key events.
  */
-object e_2 {
+object KeySyms {
 
     /** The X11 keysym for an Android key code, or 0 when the key has no special keysym. */
     @JvmStatic
-    fun e(keyCode: Int): Int {
+    fun keysym(keyCode: Int): Int {
         if (keyCode in KeyEvent.KEYCODE_F1..KeyEvent.KEYCODE_F12) {
             return 0xFFBE + (keyCode - KeyEvent.KEYCODE_F1)
         }

@@ -1005,7 +1005,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (isSessionConnected && keyCode != KeyEvent.KEYCODE_BACK) {
-            val keysym = com.bumptech.glide.e_2.e(keyCode)
+            val keysym = com.bumptech.glide.KeySyms.keysym(keyCode)
             if (keysym != 0) {
                 SessionSocketManager.instance.sendKeyEvent(keysym, true)
                 return true
@@ -1022,7 +1022,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         if (isSessionConnected && keyCode != KeyEvent.KEYCODE_BACK) {
-            val keysym = com.bumptech.glide.e_2.e(keyCode)
+            val keysym = com.bumptech.glide.KeySyms.keysym(keyCode)
             if (keysym != 0) {
                 SessionSocketManager.instance.sendKeyEvent(keysym, false)
                 return true

@@ -90,7 +90,7 @@ class SessionClickListener(
             }
             9 -> {
                 val activity = target as SessionActivity;
-                activity.adjustZoom(com.bumptech.glide.e_2.e(111))
+                activity.adjustZoom(com.bumptech.glide.KeySyms.keysym(111))
             }
             10 -> {
                 val activity = target as SessionActivity;

@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
-import com.bumptech.glide.e_2
+import com.bumptech.glide.KeySyms
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.session.utils.socket.SessionSocketManager
@@ -72,7 +72,7 @@ class TouchListener(private val listenerType: Int, private val sessionActivity: 
                         R.id.session_activity_control_floating_bar_up_button -> KeyEvent.KEYCODE_DPAD_UP
                         else -> KeyEvent.KEYCODE_DPAD_RIGHT
                     }
-                    val inputEvent = e_2.e(keyCode)
+                    val inputEvent = KeySyms.keysym(keyCode)
                     SessionSocketManager.sendInputEvent(inputEvent)
                 }
                 return true
