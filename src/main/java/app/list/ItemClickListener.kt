@@ -3,9 +3,8 @@ package app.list
 import android.os.SystemClock
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.model.j_2
+import androidx.work.impl.model.TimeZonePick
 import app.help.adapter.MultiTypeListAdapter
-import app.invite.dialog.ContactSearchDialog
 import app.invite.dialog.ItemSelectListener
 import com.google.android.material.internal.b_2
 import com.fennetra.viewer.filetransfer.utils.FileTransferCallbackAdapter
@@ -115,11 +114,11 @@ class ItemClickListener(private val kind: Int, private val owner: Any, private v
             6 -> {
                 val adapter = owner as TimeZoneAdapter
                 val item = third as TimeZoneData
-                val callback: j_2? = adapter.callback
+                val callback: TimeZonePick? = adapter.callback
                 callback?.let {
-                    val activity = it.g as ScheduleActivity
+                    val activity = it.activity
                     activity.selectedTimeZone = item
-                    (it.h as ContactSearchDialog).dismiss()
+                    it.dialog.dismiss()
                     // Falls back to an empty region name when no time zone is set.
                     activity.selectTimeZone(activity.selectedTimeZone?.regionName ?: "", true)
                 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.work.impl.model.j_2
+import androidx.work.impl.model.TimeZonePick
 import app.databinding.ContactSearchBinding
 import bottomsheet.AlertDialogFragment
 import bottomsheet.BaseSessionDialog
@@ -22,7 +22,7 @@ import source.home.model.TimeZoneData
 class ContactSearchDialog : AlertDialogFragment() {
 
     lateinit var binding: ContactSearchBinding
-    var listener: j_2? = null
+    var listener: TimeZonePick? = null
     var items: List<TimeZoneData> = mutableListOf()
     var query: String = ""
 

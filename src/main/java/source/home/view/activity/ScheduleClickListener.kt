@@ -7,12 +7,11 @@ import app.base.ShowMessageRunnable
 import livedata.LiveDataUtils
 import app.invite.dialog.ChoiceSheet
 import app.invite.dialog.ContactSearchDialog
-import androidx.work.impl.model.j_2
-import com.google.android.material.datepicker.SingleDateSelector as A_2
+import androidx.work.impl.model.TimeZonePick
+import com.google.android.material.datepicker.SingleDateSelector
 import com.google.android.material.datepicker.MaterialDatePicker
-import com.google.android.material.datepicker.CalendarConstraints.Builder as a_2
-import com.google.android.material.datepicker.DateValidatorPointForward as g
-import com.google.android.material.datepicker.MaterialDatePicker as r_2
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.DateValidatorPointForward
 import com.fennetra.viewer.session.view.activity.ObserverFunctionWrapper
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
@@ -35,10 +34,10 @@ class ScheduleClickListener(
         when (clickType) {
             0 -> {
                 // Date
-                val constraintsBuilder = a_2()
+                val constraintsBuilder = CalendarConstraints.Builder()
                 val todayMillis = MaterialDatePicker.todayInUtcMilliseconds()
-                constraintsBuilder.setValidator(g.from(todayMillis))
-                val dateSelector = A_2()
+                constraintsBuilder.setValidator(DateValidatorPointForward.from(todayMillis))
+                val dateSelector = SingleDateSelector()
 
                 val date = activity.getScheduledDate()?.time
                 if (date != null) {
@@ -51,7 +50,7 @@ class ScheduleClickListener(
                 constraintsBuilder.setOpenAt(dateSelector.selection ?: todayMillis)
                 val calendarConstraints = constraintsBuilder.build()
 
-                val materialDatePicker = r_2<Long>()
+                val materialDatePicker = MaterialDatePicker<Long>()
                 val bundle = Bundle()
 
                 bundle.putInt(
@@ -325,7 +324,7 @@ class ScheduleClickListener(
                 val timeZoneList = activity.timeZoneList
                 dialog.query = title
                 dialog.items = timeZoneList
-                dialog.listener = j_2(14, activity, dialog)
+                dialog.listener = TimeZonePick(14, activity, dialog)
                 dialog.show(activity.supportFragmentManager, "TimeZone Dialog")
             }
 

@@ -4,7 +4,7 @@ import app.list.ItemClickListener as ViewClickListener
 import adapter.SuggestionFilter
 import app.databinding.IconTitleBinding as ItemCustomListDialogBinding
 import android.view.ViewGroup
-import androidx.work.impl.model.j_2
+import androidx.work.impl.model.TimeZonePick
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -21,7 +21,7 @@ import source.home.model.TimeZoneData
 class TimeZoneAdapter(
     context: Context,
     val mList: List<TimeZoneData>,
-    val callback: j_2?
+    val callback: TimeZonePick?
 ) : RecyclerView.Adapter<BindingViewHolder>(), Filterable {
 
     /**

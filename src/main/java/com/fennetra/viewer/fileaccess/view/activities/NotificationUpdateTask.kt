@@ -1,7 +1,7 @@
 package com.fennetra.viewer.fileaccess.view.activities
 
 import android.app.NotificationManager
-import com.fennetra.viewer.fileaccess.utils.FileAccessService.NotificationHelper as r_2
+import com.fennetra.viewer.fileaccess.utils.FileAccessService.NotificationHelper
 import com.google.gson.Gson
 import com.fennetra.viewer.R
 import app.dialog.AuthDialog
@@ -43,7 +43,7 @@ class NotificationUpdateTask(
                 // Counts are shown minus one. For example, downloadCount 3 with downloadTotal 5
                 // gives "Download complete (2/5)".
                 val message = "Download complete (${activity.downloadCount - 1}/${activity.downloadTotal})"
-                val noti: r_2? = activity.fileAccessService?.notificationHelper
+                val noti: NotificationHelper? = activity.fileAccessService?.notificationHelper
                 if (noti != null) {
                     // The notification id is 777 for downloads and 666 for uploads. The cancel and
                     // notify calls must use the same id.
@@ -77,7 +77,7 @@ class NotificationUpdateTask(
             }
             2 -> {
                 val message = "Upload complete (${activity.uploadCount - 1}/${activity.uploadTotal})"
-                val noti: r_2? = activity.fileAccessService?.notificationHelper
+                val noti: NotificationHelper? = activity.fileAccessService?.notificationHelper
                 if (noti != null) {
                     val notificationManager: NotificationManager? = noti.notificationManager
                     if (isCancel) {

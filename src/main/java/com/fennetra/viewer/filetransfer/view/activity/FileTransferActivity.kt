@@ -26,7 +26,7 @@ import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import com.fennetra.viewer.fileaccess.utils.FileAccessService.NotificationHelper as r_2
+import com.fennetra.viewer.fileaccess.utils.FileAccessService.NotificationHelper
 import app.base.BaseActivity
 import app.base.BaseFragment2
 import app.broker.BrokerSocketListener
@@ -117,7 +117,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
     var activityLauncher: ActivityLauncher? = null
     private var serviceConnection: BackgroundServiceConnection? = null
     var backgroundService: FTBackgroundService? = null
-    var notificationHelper: r_2? = null
+    var notificationHelper: NotificationHelper? = null
 
     private fun cancelFileTransfer() {
         logMessage("On going File Transfer cancelled by user from dialog")
@@ -981,7 +981,7 @@ class FileTransferActivity : BaseActivity(), BestProxyCallback, TabSelectionList
                     unbindBackgroundService()
                     cancelNotification()
                     if (notificationHelper == null) {
-                        notificationHelper = r_2(getSystemService(NOTIFICATION_SERVICE) as NotificationManager, NotificationCompat.Builder(this, "FileTransfer Complete"))
+                        notificationHelper = NotificationHelper(getSystemService(NOTIFICATION_SERVICE) as NotificationManager, NotificationCompat.Builder(this, "FileTransfer Complete"))
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.content.Context
 import android.os.Build
-import com.fennetra.viewer.fileaccess.utils.FileAccessService.NotificationHelper as r_2
+import com.fennetra.viewer.fileaccess.utils.FileAccessService.NotificationHelper
 import androidx.core.app.NotificationCompat
 import compat.ColorCompat
 import com.fennetra.viewer.filetransfer.utils.socket.FTSocket
@@ -34,7 +34,7 @@ class TransferCompleteTask(
             activity.unbindBackgroundService()
             activity.cancelNotification()
             // Transfer finished while in the background: post a completion notification
-            val notificationHelper = r_2(activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager, NotificationCompat.Builder(activity, "FileTransfer Complete"))
+            val notificationHelper = NotificationHelper(activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager, NotificationCompat.Builder(activity, "FileTransfer Complete"))
             activity.notificationHelper = notificationHelper
             val pendingIntent = PendingIntent.getActivity(
                 activity,
