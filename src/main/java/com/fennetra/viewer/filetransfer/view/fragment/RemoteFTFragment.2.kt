@@ -163,13 +163,13 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
             }
 
             R.id.item_select_all -> {
-                CoroutineScope(Dispatchers.Default).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     handleSelectAndDeselectAll(true)
                 }
             }
 
             R.id.item_deselect_all -> {
-                CoroutineScope(Dispatchers.Default).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     handleSelectAndDeselectAll(false)
                 }
             }
@@ -268,7 +268,6 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
     }
 
     suspend fun handleSelectAndDeselectAll(isSelectAll: Boolean) {
-        withContext(Dispatchers.Main) {
         for ((index, fileData) in fileList.withIndex()) {
             // Rows already in the target state are skipped. That keeps the shared lists free of
             // duplicates and avoids removing entries that were never added.
@@ -280,7 +279,6 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
                     fileAdapter?.notifyItemChanged(index)
                 }
             }
-        }
         }
         // The count is refreshed once after the whole pass, not once per row.
         withContext(Dispatchers.Main) {
