@@ -1,7 +1,6 @@
 package com.fennetra.viewer.filetransfer.view.fragment
 
 import android.app.ProgressDialog
-import android.widget.Toast
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.AppUtils
 import com.fennetra.viewer.utils.ViewerUtils
@@ -20,7 +19,7 @@ private fun LocalFTFragment.onRenameFinished(isRenamed: Boolean, progressRename:
         loadFolder(currentPath, false)
     } else {
         AppUtils.appendLog("FT -> Rename : Folder/File failed ")
-        Toast.makeText(requireContext(), "Rename failed", Toast.LENGTH_SHORT).show()
+        ViewerUtils.showToastMessage(requireContext(), "Rename failed")
     }
     // Dismissed whether or not the rename succeeded.
     progressRename.dismiss()
