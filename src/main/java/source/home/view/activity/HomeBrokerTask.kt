@@ -116,7 +116,7 @@ class HomeBrokerTask(
                 for (i in r.indices) {
                     // Entries with host status "4" get no timestamp and never reach the completed
                     // list.
-                    if (r[i] != null && r[i]!!.hostStatus != "4") {
+                    if (r[i]!!.hostStatus != "4") {
                         try {
                             //adding milliseconds
                             val curSDF: DateFormat =
