@@ -185,7 +185,8 @@ public final class AppRun implements AutoCloseable {
         found.performClick();
     }
 
-    private static View findText(View view, String label) {
+    /** The first shown text view of a view tree that shows {@code label}. */
+    static View findText(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -80,7 +80,9 @@ public class SmallScreenTest {
             AppRun.waitUntil("the dashboard", () -> home.getSupportFragmentManager()
                     .findFragmentById(R.id.tabHostFrameLay) instanceof HomeFragment);
             look(home, "home");
-            tap(home, "More options");
+            ArrayList<View> more = new ArrayList<>();
+            home.getWindow().getDecorView().findViewsWithText(more, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            tap(more.get(0));
             look(topWindow(), "home-menu");
             tap(labelled(topWindow(), "Settings"));
             // the system's notification permission prompt, which home asks for when it opens
@@ -101,8 +103,9 @@ public class SmallScreenTest {
             look(home, "favorites");
             tap(home, "Sessions");
             tap(AppRun.sessionRow(AppRun.sessions(home), "Front desk PC").ivIcon);
-            look(HomeTest.sheet(home, "Bottom List Dialog"), "session-menu");
-            tap(labelled(HomeTest.sheet(home, "Bottom List Dialog"), "File access"));
+            View menu = HomeTest.sheet(home, "Bottom List Dialog");
+            look(menu, "session-menu");
+            tap(labelled(menu, "File access"));
             Activity files = run.follow(home, "FileAccessActivity");
             if (!com.fennetra.viewer.utils.ViewerUtils.INSTANCE.hasStoragePermission(files)) {
                 look(ShadowDialog.getLatestDialog(), "file-access-ask");
@@ -127,12 +130,10 @@ public class SmallScreenTest {
     }
 
     private void look(Activity activity, String name) throws IOException {
-        AppRun.idle();
         look(activity.getWindow().getDecorView(), name);
     }
 
     private void look(Dialog dialog, String name) throws IOException {
-        AppRun.idle();
         look(dialog.getWindow().getDecorView(), name);
     }
 
@@ -266,28 +267,11 @@ public class SmallScreenTest {
     }
 
     private static View labelled(View root, String label) {
-        View view = shown(root, label);
+        View view = AppRun.findText(root, label);
         if (view == null) {
             throw new AssertionError("No view shows " + label + " in:\n" + AppRun.text(root));
         }
         return view;
-    }
-
-    private static View shown(View view, String label) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())
-                || label.equals(String.valueOf(view.getContentDescription()))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Touches a field, then types into it. */
