@@ -618,14 +618,12 @@ class DownloadFragment : BaseFragment2(), FileItemListener, DialogListener {
     fun deselectAllFiles() {
         CoroutineScope(Dispatchers.Main).launch {
             fileItems.forEach { it.isItemSelected = false }
-            withContext(Dispatchers.Main) {
-                if (binding.layoutSearchBar.visibility == View.VISIBLE) {
-                    resetSelectionUi()
-                    adapter?.notifyDataSetChanged()
-                } else {
-                    refreshOnUiThread()
-                    updateSelectionCount()
-                }
+            if (binding.layoutSearchBar.visibility == View.VISIBLE) {
+                resetSelectionUi()
+                adapter?.notifyDataSetChanged()
+            } else {
+                refreshOnUiThread()
+                updateSelectionCount()
             }
         }
     }

@@ -243,8 +243,8 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
     }
 
     fun clearAllSelectedFiles() {
-        // This returns before the lists are cleared. The lists are cleared on Main, and the adapter
-        // is updated afterwards on Main.
+        // This returns before the lists are cleared. The lists are cleared, and the adapter is
+        // updated afterwards, on Main.
         CoroutineScope(Dispatchers.Main).launch {
             isMultiSelectEnabled = true
             FTSocket.failedPathList.clear()
@@ -253,16 +253,12 @@ class RemoteFTFragment : BaseFragment2(), FileItemListener {
             for (i in fileList.indices) {
                 fileList[i].setItemSelected(false)
             }
-            Dispatchers.Main.let {
-                withContext(it) {
-                    hideHint()
-                    fileAdapter?.apply {
-                        selectionMode = true
-                        notifyDataSetChanged()
-                    }
-                    updateSelectionCount()
-                }
+            hideHint()
+            fileAdapter?.apply {
+                selectionMode = true
+                notifyDataSetChanged()
             }
+            updateSelectionCount()
         }
 
     }
