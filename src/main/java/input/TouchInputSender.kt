@@ -3,7 +3,6 @@ package input
 import android.view.MotionEvent
 import com.fennetra.viewer.session.utils.socket.SessionSocketManager
 import com.fennetra.viewer.session.view.activity.SessionActivity
-import com.fennetra.viewer.utils.AppFlags
 
 /**
  * Turns touches on the session canvas into host mouse events. In touchpad mode a virtual cursor
@@ -76,6 +75,6 @@ class TouchInputSender(private val activity: SessionActivity) {
 
     /** A raw button mask at frame coordinates (held buttons on the mouse bar). */
     fun sendMouseButton(frameX: Int, frameY: Int, mask: Int) {
-        if (AppFlags.isTouchpadMode || mask != 0) SessionSocketManager.instance.sendMouseEvent(frameX, frameY, mask)
+        SessionSocketManager.instance.sendMouseEvent(frameX, frameY, mask)
     }
 }

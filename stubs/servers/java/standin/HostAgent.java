@@ -427,9 +427,9 @@ public final class HostAgent implements Closeable {
                 return bytes(in, 2);
             case 114: case 115: case 137: // 4-byte BE length and text
                 return bytes(in, in.readInt());
-            case 141: { // clipboard: 4-byte LE char count, UTF-8 text
-                byte[] count = bytes(in, 4);
-                return chars(in, ByteBuffer.wrap(count).order(ByteOrder.LITTLE_ENDIAN).getInt());
+            case 141: { // clipboard: 4-byte LE length, UTF-8 text
+                byte[] length = bytes(in, 4);
+                return bytes(in, ByteBuffer.wrap(length).order(ByteOrder.LITTLE_ENDIAN).getInt());
             }
             case 200: { // resolution: BE length, 200, 3 zero bytes, the name
                 byte[] header = bytes(in, 8);
@@ -444,23 +444,6 @@ public final class HostAgent implements Closeable {
         byte[] b = new byte[n];
         in.readFully(b);
         return b;
-    }
-
-    /** Reads UTF-8 text of the given number of characters. */
-    private static byte[] chars(DataInputStream in, int count) throws IOException {
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        for (int i = 0; i < count; i++) {
-            int first = in.readUnsignedByte();
-            text.write(first);
-            int more = first >= 0xF0 ? 3 : first >= 0xE0 ? 2 : first >= 0xC0 ? 1 : 0;
-            for (int j = 0; j < more; j++) {
-                text.write(in.readUnsignedByte());
-            }
-            if (more == 3) {
-                i++;
-            }
-        }
-        return text.toByteArray();
     }
 
     /** The handshake packet's size by the level digit the viewer wrote first ("1" is taken as level 10). */

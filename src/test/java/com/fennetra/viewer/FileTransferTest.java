@@ -227,6 +227,10 @@ public class FileTransferTest {
             host.protocol = 9;
             byte[] report = "quarterly numbers\n".repeat(5000).getBytes(StandardCharsets.UTF_8);
             host.put("/Documents/report.txt", report);
+            // the host's date, to the second as it is sent; chunks small enough to wait in the writer's buffer
+            long hostDate = 1_577_934_245_000L;
+            host.file("/Documents/report.txt").setLastModified(hostDate);
+            host.chunkSize = 8000;
             File storage = Environment.getExternalStorageDirectory();
             storage.mkdirs();
             byte[] notes = new byte[150_000];
@@ -259,6 +263,7 @@ public class FileTransferTest {
             File downloaded = new File(storage, "report.txt");
             waitLive("the download", () -> downloaded.length() == report.length && host.events.contains("download done"));
             assertArrayEquals(report, Files.readAllBytes(downloaded.toPath()));
+            assertEquals(hostDate, downloaded.lastModified());
 
             // upload: select the device file, then drop it into the host's folder
             waitLive("the listing after the download", () -> names(local(activity)).contains("report.txt"));

@@ -308,6 +308,9 @@ public class HomeTest {
                     && AppRun.text(favourites.binding.recyclerView).contains("eve@example.com"));
             View bo = (View) find(favourites.binding.recyclerView, "bo@example.com").getParent();
             bo.findViewById(R.id.action_favorite).performClick();
+            // eve's Invite, tapped before the reply comes, leaves eve listed
+            View eve = (View) find(favourites.binding.recyclerView, "eve@example.com").getParent();
+            eve.findViewById(R.id.title_text_2).performClick();
             AppRun.waitUntil("bo's favourite removed", () -> sent(run, "helpdesk-api/api/favorite/save").size() == 2
                     && !AppRun.text(favourites.binding.recyclerView).contains("bo@example.com"));
             assertTrue(AppRun.text(favourites.binding.recyclerView).contains("eve@example.com"));

@@ -192,6 +192,10 @@ public class SessionTest {
             // a wheel step up while the right button is held, then the buttons let go
             assertEquals(20, buttons.get(1)[0]);
             assertEquals(0, buttons.get(2)[0]);
+            // a second long press lets the held button go
+            activity.getBinding().getMouseLayout().getBtnRightClick().performLongClick();
+            AppRun.waitUntil("the button let go at the host", () -> pointer(host).size() >= 4);
+            assertEquals(0, pointer(host).get(3)[0]);
         }
     }
 

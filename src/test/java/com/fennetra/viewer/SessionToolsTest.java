@@ -278,10 +278,10 @@ public class SessionToolsTest {
         try (AppRun run = new AppRun()) {
             HostAgent host = HostAgent.of(run.servers);
             ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
-            clipboard.setPrimaryClip(ClipData.newPlainText("local", "Ticket 4711"));
+            clipboard.setPrimaryClip(ClipData.newPlainText("local", "Ticket 4711 für Zoë"));
             SessionActivity a = open(run);
             tap(a, a.getBinding().getTopBar().btnClose, R.string.clipboard_send_text);
-            assertEquals("Ticket 4711", got(host, 141, 1).get(0).text());
+            assertEquals("Ticket 4711 für Zoë", got(host, 141, 1).get(0).text());
             // The host copies: message 111, 4-byte LE length and the text.
             byte[] text = "Invoice 2026-12".getBytes(StandardCharsets.UTF_8);
             host.send(111, ByteBuffer.allocate(4 + text.length).order(ByteOrder.LITTLE_ENDIAN).putInt(text.length).put(text).array());
@@ -289,10 +289,10 @@ public class SessionToolsTest {
                     () -> "Invoice 2026-12".equals(String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText())));
             // A copy on the device goes to the host by itself.
             // (the host's own text may come back first, through the same sync)
-            clipboard.setPrimaryClip(ClipData.newPlainText("local", "Printer room B"));
+            clipboard.setPrimaryClip(ClipData.newPlainText("local", "Drucker im Raum B – Flur"));
             AppRun.waitUntil("the device's copy at the host", () -> {
                 List<HostAgent.Message> sent = host.received(141);
-                return !sent.isEmpty() && "Printer room B".equals(sent.get(sent.size() - 1).text());
+                return !sent.isEmpty() && "Drucker im Raum B – Flur".equals(sent.get(sent.size() - 1).text());
             });
         }
     }
@@ -413,6 +413,12 @@ public class SessionToolsTest {
             SessionToolsHost tools = SessionToolsHost.of(run.servers);
             SessionActivity a = open(run, "\"flag12\":\"1\",");
             assertArrayEquals(new byte[] {1}, got(host, 66, 1).get(0).body);
+            // Lock on session end, kept in the host's session settings: on at the host and on when the options open again.
+            View connection = a.getBinding().getTopBar().btnDecreaseSize;
+            tap(a, connection, R.string.lock_options, R.string.lock_on_session_end);
+            assertArrayEquals(new byte[] {1}, got(host, 77, 1).get(0).body);
+            tap(a, connection, R.string.lock_options);
+            assertTrue(checked(a, R.string.lock_on_session_end));
             byte[] aac = new byte[200];
             Arrays.fill(aac, (byte) 3);
             AppRun.waitUntil("the remote sound playing", () -> {
@@ -470,6 +476,15 @@ public class SessionToolsTest {
             for (BottomBarDialogData item : ((BottomBarDialogAdapter) list(a).getAdapter()).getListItems()) {
                 assertFalse(item.getTitleRes() == R.string.switch_monitor);
             }
+            // A Windows host that gives no OS version still gets its actions.
+            a.mSessionUtilityManager.getMHostDetail().setHostOsVersion("");
+            tap(a, actions);
+            row(a, R.string.remote_cursor);
+            // The special-keys button opens the side menu and closes it again.
+            a.getBinding().getShortcutBar().btnSpecialKeys.performClick();
+            assertEquals(View.VISIBLE, a.getBinding().getSideMenu().getRoot().getVisibility());
+            a.getBinding().getShortcutBar().btnSpecialKeys.performClick();
+            assertEquals(View.GONE, a.getBinding().getSideMenu().getRoot().getVisibility());
             // A locked host: a restart is not sent.
             host.send(251, new byte[] {0});
             AppRun.waitUntil("the host locked", a::isHostLocked);

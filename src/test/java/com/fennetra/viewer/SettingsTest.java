@@ -122,6 +122,8 @@ public class SettingsTest {
             Activity settings = settings(run);
             click(settings.getWindow().getDecorView(), "Send feedback");
             FeedbackActivity feedback = (FeedbackActivity) run.follow(settings);
+            // Submit takes no touch until both fields are filled.
+            assertFalse(feedback.binding.waveLoader.rootLayout.isClickable());
             feedback.binding.nameInput.setText("ann@example.com");
             feedback.binding.emailInput.setText("The session screen stays black after connecting.");
             feedback.binding.waveLoader.rootLayout.performClick();

@@ -306,8 +306,9 @@ object ViewerUtils {
     }
 
     fun isLegacyWindows(hostOs: String?, osVersion: String?): Boolean {
-        // osVersion is parsed as a float, so "6.0" counts as legacy and "6.1" does not.
-        return !osVersion.isNullOrEmpty() && isWindowsOs(hostOs) && osVersion.toFloat() <= 6.0f
+        // osVersion is parsed as a float, so "6.0" counts as legacy and "6.1" does not; one that
+        // does not parse, such as "10.0.19045", is not legacy.
+        return !osVersion.isNullOrEmpty() && isWindowsOs(hostOs) && osVersion.toFloatOrNull()?.let { it <= 6.0f } == true
     }
 
     fun isMicrophoneInUse(context: Context): Boolean {

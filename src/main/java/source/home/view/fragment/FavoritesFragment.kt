@@ -70,7 +70,7 @@ class FavoritesFragment : BaseFragment2(), OnItemClickListener {
                     viewLifecycleOwner,
                     ObserverFunctionWrapper(
                         12,
-                        FavoritesSaveResponseHandler(this) as (Any?) -> Unit
+                        FavoritesSaveResponseHandler(this, item) as (Any?) -> Unit
                     )
                 )
             }

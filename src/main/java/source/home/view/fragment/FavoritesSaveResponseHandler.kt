@@ -4,20 +4,22 @@ import com.fennetra.viewer.utils.retrofit.APIResponse as ApiResponse
 import com.fennetra.viewer.R
 import com.fennetra.viewer.utils.ViewerUtils
 import com.fennetra.viewer.utils.retrofit.APIResponse
+import source.home.model.FavoriteListData
 import source.home.view.activity.HomeActivity
 
-internal class FavoritesSaveResponseHandler(private val fragment: FavoritesFragment) : Function1<ApiResponse<*>, Unit> {
+internal class FavoritesSaveResponseHandler(private val fragment: FavoritesFragment, private val item: FavoriteListData) : Function1<ApiResponse<*>, Unit> {
     override fun invoke(response: ApiResponse<*>) {
         // This runs before the status check, so it happens for every outcome.
         fragment.postUiUpdate()
         when (response.status) {
             APIResponse.Status.SUCCESS -> {
-                // selectedPosition must still point at the row the request was made for.
-                // remove(element) drops the first equal item, not necessarily the one at that
-                // index.
-                fragment.items.remove(fragment.items[fragment.selectedPosition])
-                // This gets the same index the item was taken from.
-                fragment.adapter.notifyItemRemoved(fragment.selectedPosition)
+                // The row the request was made for is found again, as later taps and replies may
+                // have moved it or taken it out.
+                val position = fragment.items.indexOf(item)
+                if (position != -1) {
+                    fragment.items.removeAt(position)
+                    fragment.adapter.notifyItemRemoved(position)
+                }
                 (fragment.activity as HomeActivity).enqueueHistoryFavWork(true)
 
                 // This runs after the removal so it reflects the remaining items.

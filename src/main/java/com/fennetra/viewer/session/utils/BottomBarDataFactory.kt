@@ -52,9 +52,9 @@ class BottomBarDataFactory(
             } else if (ViewerUtils.isMacOs(mHostDetail.hostOs)) {
                 true
             } else if (ViewerUtils.isWindowsOs(mHostDetail.hostOs)) {
-                // Plain float parse: "6.1" and "10.0" pass, "6.0" does not. A null version throws
-                // NullPointerException and a non-numeric one throws NumberFormatException.
-                mHostDetail.hostOsVersion!!.toFloat() > "6.0".toFloat()
+                // Any version but a legacy one (6.0 or older) passes: "6.1" and "10.0" pass, "6.0"
+                // does not, and a missing or unparsable version is not legacy.
+                !ViewerUtils.isLegacyWindows(mHostDetail.hostOs, mHostDetail.hostOsVersion)
             } else false
             if (supportsRemoteCursor) {
                 val isRemoteCursorOn = AppUtils.getBooleanPref("isShowRemoteCursorChecked")

@@ -15,7 +15,7 @@ class FrameReader private constructor() {
 
     @Synchronized
     fun start(width: Int, height: Int, h265: Boolean, reset: Boolean) {
-        if (reset || width != frameWidth || height != frameHeight) stop()
+        if (reset || width != frameWidth || height != frameHeight) { stop(); latestFrame = null }
         frameWidth = width
         frameHeight = height
         if (codec != null || width <= 0 || height <= 0) return

@@ -328,10 +328,10 @@ class FTFunctions {
 
     fun finishFile(fileItem: FTData, isCompleted: Boolean) {
         try {
-            // The host timestamp is applied only when isCompleted is false, and it is set before
-            // the stream is closed.
-            if (!isCompleted) currentFile?.setLastModified(fileItem.fileLMD)
+            // The host timestamp is applied only when isCompleted is false, and it is set after
+            // the stream is closed, so the last buffered write does not overwrite it.
             outputStream?.close()
+            if (!isCompleted) currentFile?.setLastModified(fileItem.fileLMD)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

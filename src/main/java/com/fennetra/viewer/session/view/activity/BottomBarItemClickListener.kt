@@ -211,10 +211,10 @@ class BottomBarItemClickListener(val activity: SessionActivity) : OnBottomBarIte
                         if (clipboardText.length > 101) {
                             clipboardText = clipboardText.substring(0, 100)
                         }
-                        // Command 141 goes first, then the 4-byte length, then the UTF-8 text.
+                        // Command 141 goes first, then the 4-byte byte length, then the UTF-8 text.
                         SessionSocketManager.sendCommand(141)
                         val lengthBuffer = ByteBuffer.allocate(4)
-                        lengthBuffer.putInt(clipboardText.length)
+                        lengthBuffer.putInt(clipboardText.toByteArray(Charsets.UTF_8).size)
                         val socketManager = SessionSocketManager.instance
                         // The length is sent in little-endian order
                         socketManager.sendBytes(lengthBuffer.array().reversedArray())
@@ -540,7 +540,7 @@ class BottomBarItemClickListener(val activity: SessionActivity) : OnBottomBarIte
                     activity.isPreferenceChanged = true
                     activity.savePreference(
                         SessionActivity.SavePreferenceType.LOCK_ON_SESSION_END,
-                        switchValue,
+                        switchValue.not(),
                         null
                     )
                     SessionSocketManager.instance.sessionSettings.isLockOnSessionEnd = switchValue.not()

@@ -243,17 +243,17 @@ class ReconnectTask(
                                 // it already had.
                                 socketManager.protocolLevel = 3
                             } else if (if (ViewerUtils.isMacOs(socketManager.hostDetail.hostOs))
-                                    ViewerUtils.isVersionAtLeast(hostVersion, "7.6.16")
+                                    ViewerUtils.isVersionAtLeast(hostVersion, "7.6.18")
                                 else if (ViewerUtils.isWindowsOs(socketManager.hostDetail.hostOs))
-                                    ViewerUtils.isVersionAtLeast(hostVersion, "7.6.23")
+                                    ViewerUtils.isVersionAtLeast(hostVersion, "7.6.25")
                                 else
                                     false
                             ) {
                                 socketManager.protocolLevel = 2
                             } else if (if (ViewerUtils.isMacOs(socketManager.hostDetail.hostOs))
-                                    ViewerUtils.isVersionAtLeast(hostVersion, "7.6.18")
+                                    ViewerUtils.isVersionAtLeast(hostVersion, "7.6.16")
                                 else if (ViewerUtils.isWindowsOs(socketManager.hostDetail.hostOs))
-                                    ViewerUtils.isVersionAtLeast(hostVersion, "7.6.25")
+                                    ViewerUtils.isVersionAtLeast(hostVersion, "7.6.23")
                                 else
                                     false
                             ) {
@@ -286,7 +286,7 @@ class ReconnectTask(
                             val portStr =
                                 flag2.split(":".toRegex()).dropLastWhile {
                                     it.isEmpty()
-                                }.toTypedArray()[1]
+                                }.toTypedArray().getOrNull(1)
 
                             if (portStr != null && portStr.matches(Regex("[0-9]+"))) {
                                 httpPort = portStr.toInt()

@@ -340,6 +340,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
     var isStabiliseDisplay = false
     var isBlankHostScreen = false
     var isPreferenceChanged = false
+    private val clipboardListener = ClipboardChangeListener(this)
     var isViewOnly = false
     var isAutoKeyboardPopUp = false
     var isLocalToRemoteCopyPaste = true
@@ -418,7 +419,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
         recordAudioPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { PermissionResultCallback(0, this).onActivityResult(it) }
         storagePermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { PermissionResultCallback(1, this).onActivityResult(it) }
         onBackPressedDispatcher.addCallback(this, SessionBackPressedCallback(this))
-        (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).addPrimaryClipChangedListener(ClipboardChangeListener(this))
+        (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).addPrimaryClipChangedListener(clipboardListener)
         sessionRunning = true
         SessionSocketManager.sessionClosedByUser = false
         SessionSocketManager.isSessionEnded = false
@@ -434,6 +435,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
 
     override fun onDestroy() {
         sessionRunning = false
+        (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).removePrimaryClipChangedListener(clipboardListener)
         runCatching { EventBus.getDefault().unregister(this) }
         releaseResources()
         super.onDestroy()
@@ -794,7 +796,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
         if (text.isEmpty()) return
         SessionSocketManager.sendCommand(141)
         val lengthBuffer = ByteBuffer.allocate(4)
-        lengthBuffer.putInt(text.length)
+        lengthBuffer.putInt(text.toByteArray(Charsets.UTF_8).size)
         SessionSocketManager.sendBytes(lengthBuffer.array().reversedArray())
         SessionSocketManager.sendBytes(text.toByteArray(Charsets.UTF_8))
         lastClipboardSendTime = System.currentTimeMillis()
@@ -1193,7 +1195,7 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
             SavePreferenceType.VIEW_ONLY_ENABLE -> "isViewOnlyChecked"
             SavePreferenceType.LOCAL_TO_REMOTE_COPY_PASTE -> "isLocalToRemoteCopyPaste"
             SavePreferenceType.REMOTE_TO_LOCAL_COPY_PASTE -> "isRemoteToLocalCopyPaste"
-            SavePreferenceType.LOCK_ON_SESSION_END -> "isLockOnSessionEnd"
+            SavePreferenceType.LOCK_ON_SESSION_END -> "isLockOnSessionChecked"
             SavePreferenceType.AUTO_KEYBOARD_POP_UP -> "isAutoKeyboardPopUp"
         }
         AppUtils.securePrefs.edit().putBoolean(key, value).apply()

@@ -136,9 +136,9 @@ class SessionClickListener(
             18 -> {
                 val activity = target as SessionActivity;
                 if (activity.isSideBarVisible()) {
-                    activity.showSideBar()
-                } else {
                     activity.hideSideBar()
+                } else {
+                    activity.showSideBar()
                 }
             }
             20 -> {

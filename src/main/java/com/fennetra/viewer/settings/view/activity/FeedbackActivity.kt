@@ -42,8 +42,8 @@ class FeedbackActivity : BaseActivity() {
         binding.nameInput.addTextChangedListener(FeedbackTextWatcher(this, 0))
         binding.emailInput.addTextChangedListener(FeedbackTextWatcher(this, 1))
         binding.waveLoader.rootLayout.setOnClickListener(ActivityClickListener(this, 3))
-        toggleSubmitButton(binding.waveLoader.rootLayout, false)
         setLoading(false)
+        toggleSubmitButton(binding.waveLoader.rootLayout, false)
     }
 
     /**
