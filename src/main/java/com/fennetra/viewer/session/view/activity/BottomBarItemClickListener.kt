@@ -213,12 +213,13 @@ class BottomBarItemClickListener(val activity: SessionActivity) : OnBottomBarIte
                         }
                         // Command 141 goes first, then the 4-byte byte length, then the UTF-8 text.
                         SessionSocketManager.sendCommand(141)
+                        val clipboardBytes = clipboardText.toByteArray(Charsets.UTF_8)
                         val lengthBuffer = ByteBuffer.allocate(4)
-                        lengthBuffer.putInt(clipboardText.toByteArray(Charsets.UTF_8).size)
+                        lengthBuffer.putInt(clipboardBytes.size)
                         val socketManager = SessionSocketManager.instance
                         // The length is sent in little-endian order
                         socketManager.sendBytes(lengthBuffer.array().reversedArray())
-                        socketManager.sendBytes(clipboardText.toByteArray(Charsets.UTF_8))
+                        socketManager.sendBytes(clipboardBytes)
                         activity.log("Clip board key strokes sent data ")
                     } else {
                         val message = activity.getString(2131821098)

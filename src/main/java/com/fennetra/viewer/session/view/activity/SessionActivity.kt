@@ -795,10 +795,11 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
         val text = getClipboardText(true)
         if (text.isEmpty()) return
         SessionSocketManager.sendCommand(141)
+        val bytes = text.toByteArray(Charsets.UTF_8)
         val lengthBuffer = ByteBuffer.allocate(4)
-        lengthBuffer.putInt(text.toByteArray(Charsets.UTF_8).size)
+        lengthBuffer.putInt(bytes.size)
         SessionSocketManager.sendBytes(lengthBuffer.array().reversedArray())
-        SessionSocketManager.sendBytes(text.toByteArray(Charsets.UTF_8))
+        SessionSocketManager.sendBytes(bytes)
         lastClipboardSendTime = System.currentTimeMillis()
     }
 
