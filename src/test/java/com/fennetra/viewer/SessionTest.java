@@ -232,9 +232,8 @@ public class SessionTest {
             AppRun.waitUntil("the pending prompt", () -> SessionSocketManager.Companion.getUacPending() && lan.getVisibility() != View.VISIBLE);
             // The host closes the viewer's connection from the prompt: the viewer says goodbye (101)
             host.send(135, new byte[] {1});
-            AppRun.waitUntil("the close", () -> !host.received(101).isEmpty());
+            AppRun.waitUntil("the close", () -> !host.received(101).isEmpty() && activity.isClosingSession());
             assertFalse(SessionSocketManager.Companion.getUacPending());
-            assertTrue(activity.isClosingSession());
         }
     }
 
