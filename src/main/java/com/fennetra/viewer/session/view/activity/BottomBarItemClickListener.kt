@@ -211,15 +211,7 @@ class BottomBarItemClickListener(val activity: SessionActivity) : OnBottomBarIte
                         if (clipboardText.length > 101) {
                             clipboardText = clipboardText.substring(0, 100)
                         }
-                        // Command 141 goes first, then the 4-byte byte length, then the UTF-8 text.
-                        SessionSocketManager.sendCommand(141)
-                        val clipboardBytes = clipboardText.toByteArray(Charsets.UTF_8)
-                        val lengthBuffer = ByteBuffer.allocate(4)
-                        lengthBuffer.putInt(clipboardBytes.size)
-                        val socketManager = SessionSocketManager.instance
-                        // The length is sent in little-endian order
-                        socketManager.sendBytes(lengthBuffer.array().reversedArray())
-                        socketManager.sendBytes(clipboardBytes)
+                        activity.sendClipboard(clipboardText)
                         activity.log("Clip board key strokes sent data ")
                     } else {
                         val message = activity.getString(2131821098)

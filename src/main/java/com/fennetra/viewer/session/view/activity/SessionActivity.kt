@@ -794,13 +794,21 @@ class SessionActivity : BaseActivity(), View.OnTouchListener, View.OnLongClickLi
         if (!isLocalToRemoteCopyPaste || isClipboardRestricted || !isSessionConnected) return
         val text = getClipboardText(true)
         if (text.isEmpty()) return
-        SessionSocketManager.sendCommand(141)
-        val bytes = text.toByteArray(Charsets.UTF_8)
-        val lengthBuffer = ByteBuffer.allocate(4)
-        lengthBuffer.putInt(bytes.size)
-        SessionSocketManager.sendBytes(lengthBuffer.array().reversedArray())
-        SessionSocketManager.sendBytes(bytes)
+        sendClipboard(text)
         lastClipboardSendTime = System.currentTimeMillis()
+    }
+
+    /** Sends text to the host's clipboard, from the Actions tap and from the automatic sync. */
+    fun sendClipboard(clipboardText: String) {
+        // Command 141 goes first, then the 4-byte byte length, then the UTF-8 text.
+        SessionSocketManager.sendCommand(141)
+        val clipboardBytes = clipboardText.toByteArray(Charsets.UTF_8)
+        val lengthBuffer = ByteBuffer.allocate(4)
+        lengthBuffer.putInt(clipboardBytes.size)
+        val socketManager = SessionSocketManager.instance
+        // The length is sent in little-endian order
+        socketManager.sendBytes(lengthBuffer.array().reversedArray())
+        socketManager.sendBytes(clipboardBytes)
     }
 
     fun getClipboardText(trim: Boolean): String {
